@@ -1,0 +1,8 @@
+package app.alerts.ui
+
+import com.rendarel.android.redux.states.NotificationSettingsTab
+import app.state2.AlertsState
+
+object NotificationSettingsAppliedSelector : (AlertsState) -> NotificationSettingsTab {
+    override fun invoke(state: AlertsState): NotificationSettingsTab = state.notificationSettingsApplied
+}

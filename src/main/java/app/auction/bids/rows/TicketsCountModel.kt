@@ -1,0 +1,46 @@
+package app.auction.bids.rows
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.rendarel.android.geneticssale.R
+
+@EpoxyModelClass(layout = R.layout.list_item_ticket_count)
+abstract class TicketsCountModel : EpoxyModelWithHolder<TicketsCountHolder>() {
+
+    @EpoxyAttribute var onClick: (() -> Unit)? = null
+    @EpoxyAttribute var count = 0
+
+    private var inflater: LayoutInflater? = null
+
+    override fun bind(holder: TicketsCountHolder) {
+        super.bind(holder)
+
+        holder.onClick = onClick
+        holder.setCount(count)
+    }
+
+    private fun getInflater(context: Context): LayoutInflater {
+        var inflater: LayoutInflater? = this.inflater
+        if (inflater != null) {
+            return inflater
+        }
+        inflater = LayoutInflater.from(context)
+        this.inflater = inflater
+        return inflater
+    }
+
+    override fun unbind(holder: TicketsCountHolder) {
+        super.unbind(holder)
+        holder.onClick = null
+    }
+
+    override fun buildView(parent: ViewGroup): View {
+        return getInflater(parent.context)
+            .inflate(getDefaultLayout(), parent, false)
+    }
+}

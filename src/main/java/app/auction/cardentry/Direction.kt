@@ -1,0 +1,7 @@
+package app.auction.cardentry
+
+enum class Direction {
+	NOP,
+	FORWARD,
+	BACKWARD
+}

@@ -1,0 +1,67 @@
+package app.auction.category
+
+import androidx.lifecycle.LiveData
+import app.base.BaseViewModel
+import app.base.MutableLiveValue
+import app.common.util.distinct
+import app.common.util.requireValue
+import app.common.util.switchMap
+import app.state.AppState
+import app.state2.CategoryItem
+import com.rendarel.android.data.models.local.Lot
+import com.rendarel.android.redux.actions.LotAction
+import com.rendarel.android.redux.actions.NavigationAction
+import com.rendarel.android.redux.store.MainStore
+import g.r.a.d
+import g.r.a.e
+import g.r.a.f
+
+class CategoryViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
+
+    private val mainState = stateLiveData()
+            .f()
+            .e { it.mainState }
+            .distinct()
+
+    private val categoryByIdLookup: (Int) -> LiveData<CategoryItem?> = { categoryId ->
+        mainState.d { state ->
+            state?.actualCategories?.firstOrNull { it.categoryId == categoryId }
+        }
+    }
+
+    private val lotsByCategoryLookup: (CategoryItem?) -> LiveData<List<Lot>?> = { category ->
+        mainState.d { state -> state?.lots?.values?.filter { it.categoryId == category?.categoryId } }
+    }
+
+    val selectedCategoryId = MutableLiveValue<Int>()
+
+    private val selectedCategory = selectedCategoryId
+            .switchMap(categoryByIdLookup)
+
+    val lots = selectedCategory
+            .switchMap(lotsByCategoryLookup)
+            .d { it ?: emptyList() }
+            .distinct()
+
+    val user = mainState
+            .d { it?.user }
+            .distinct()
+
+    val auction = mainState
+            .d { it?.auction }
+            .distinct()
+
+    val auctionId: Int
+        get() = state.mainState.auction?.id ?: 0
+
+    fun onLotClicked(lot: Lot) {
+        store.dispatch(
+                LotAction.Open.FromCategory(
+                        auctionId,
+                        selectedCategoryId.requireValue(),
+                        lot.id
+                )
+        )
+        store.dispatch(NavigationAction.LotDetails)
+    }
+}

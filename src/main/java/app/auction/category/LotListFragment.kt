@@ -1,0 +1,47 @@
+package app.auction.category
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.category.lots.item.LotItem
+import app.base.BaseFragment
+import app.common.util.combine
+import app.common.util.createNoReuseItemAnimator
+import app.common.util.createPriceFormat
+import com.rendarel.android.geneticssale.R
+import com.rendarel.android.screens.auctiondetails.category.adapter.category.CategoryController
+import kotlinx.android.synthetic.main.fragment_no_bids.*
+import lib.livedata.ext.debounce
+
+class LotListFragment : BaseFragment<LotListViewModel2>(LotListViewModel2::class) {
+
+    override val layoutResId: Int get() = R.layout.fragment_no_bids
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        lotList.layoutManager = LinearLayoutManager(requireContext())
+        lotList.setHasFixedSize(true)
+        lotList.itemAnimator = createNoReuseItemAnimator()
+        val controller = CategoryController()
+        controller.setItemClickListener(viewModel::openLot)
+        lotList.adapter = controller.adapter
+
+        observe(
+                viewModel.run { combine(lots, userId, currencyCode) }
+                        .debounce(100)
+        ) { (lots, userId, currencyCode) ->
+            val priceFormat = createPriceFormat(currencyCode)
+            controller.setData(lots.map {
+                LotItem(userId, it, priceFormat)
+            })
+
+        }
+    }
+
+    override fun onDestroyView() {
+
+        super.onDestroyView()
+    }
+
+}

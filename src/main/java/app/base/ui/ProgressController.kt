@@ -1,0 +1,22 @@
+package app.base.ui
+
+import java.util.concurrent.atomic.AtomicBoolean
+
+class ProgressController {
+
+    @Volatile
+    var listener: e.z.a.a? = null
+
+    private val ready = AtomicBoolean(true)
+
+    /**
+     * Only a true value notifies the listener; setting false notifies nobody.
+     */
+    fun setReady(value: Boolean) {
+        ready.set(value)
+        if (value) {
+            listener?.a()
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package app.chat.errors
+
+import com.twilio.chat.ErrorInfo
+
+class ChatErrorException(val errorInfo: ErrorInfo) : Exception(errorInfo.toString())

@@ -1,0 +1,6 @@
+package app.common.util
+
+enum class CompressionMode(val value : String) {
+    NORMAL("normal"),
+    OPTIMIZED("lighter")
+}

@@ -1,0 +1,64 @@
+package app.common.util
+
+import android.graphics.Bitmap
+import android.net.Uri
+import android.widget.ImageView
+import androidx.annotation.DrawableRes
+import app.attrs.glide.GlideHelper
+import app.attrs.transformation.CircleCropTransformation
+import app.attrs.transformation.ContextTransformation
+import com.bumptech.glide.load.DecodeFormat
+import com.rendarel.android.geneticssale.R
+
+fun ImageView.loadImage(
+    url: String?, size: ImageSize = ImageSize.SMALL,
+    format: ImageFormat = ImageFormat.PNG,
+    compression: CompressionMode = CompressionMode.OPTIMIZED,
+    shape: ImageShape = ImageShape.RECT,
+    preferArgb8888: Boolean = false,
+    placeHolder: Int = R.drawable.cover_place_holder
+) {
+    val glide = GlideHelper.managerForView(this)
+    glide.clear(this)
+    url?.run {
+        val builder = Uri.parse(this)
+            .buildUpon()
+        if (size != ImageSize.ORIGINAL) {
+            builder.appendPath("-")
+                .appendPath("resize")
+                .appendPath(size.suffix)
+        }
+
+        val uri = builder
+            .appendPath("-")
+            .appendPath("quality")
+            .appendPath(compression.value)
+            .appendPath("-")
+            .appendPath("format")
+            .appendPath(format.format)
+            .appendPath("")
+            .build()
+        var request = glide.load(uri)
+        if(shape == ImageShape.CIRCLE) request = request.transform(CircleCropTransformation(context, this@run))
+
+        if(preferArgb8888) request = request.transform(ContextTransformation(context, this@run))
+            .format(DecodeFormat.PREFER_ARGB_8888)
+        request.diskCacheStrategy(g.d.a.k.o.j_2.e)
+            .placeholder(placeHolder)
+            .into(this@loadImage)
+    }
+}
+
+fun ImageView.loadResource(@DrawableRes resId: Int) {
+    val glide = GlideHelper.managerForView(this)
+
+    glide.fromResourceId(resId)
+        .skipMemoryCache(true)
+        .into(this)
+}
+
+fun Bitmap.recycleBitmap() {
+    if (!isRecycled) {
+        recycle()
+    }
+}

@@ -1,0 +1,5 @@
+package app.common.util
+
+enum class ImageShape {
+    RECT, CIRCLE
+}

@@ -1,0 +1,8 @@
+package app.common.util
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+
+class LiveDataObserver<out T>(val liveData : LiveData<T>, val observer: Observer<@UnsafeVariance T>){
+    fun detach() = liveData.removeObserver(observer)
+}

@@ -1,0 +1,73 @@
+package app.common.util
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.provider.Settings
+import android.util.TypedValue
+import androidx.annotation.AnyRes
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
+import androidx.annotation.Dimension
+import androidx.annotation.DrawableRes
+import androidx.annotation.PluralsRes
+import androidx.annotation.Px
+import androidx.annotation.StringRes
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
+import com.rendarel.android.app.BaseApp
+import java.util.concurrent.TimeUnit
+
+fun Context.resolveThemeAttribute(@AnyRes attr: Int): Int {
+    val typedValue = TypedValue()
+    theme.resolveAttribute(attr, typedValue, true)
+
+    return typedValue.resourceId
+}
+
+@ColorInt
+fun getColor(@ColorRes color: Int): Int = ContextCompat.getColor(currentContext(), color)
+
+fun getDimensionPixelSize2(@DimenRes dimen: Int): Int = currentContext().resources.getDimensionPixelSize(dimen)
+
+@Dimension
+fun dipToPx(@Dimension dp: Float): Float = applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp)
+
+@Px
+fun dipToPxInt(@Dimension dp: Int): Int = dipToPx(dp.toFloat()).toInt()
+
+fun getDrawable(@DrawableRes res: Int): Drawable? = AppCompatResources.getDrawable(currentContext(), res)
+
+fun currentContext(): Context = BaseApp.ctx.activityWatcher.currentActivity() ?: BaseApp.ctx
+
+fun getAndroidId(): String? =
+        Settings.Secure.getString(
+            currentContext().contentResolver, Settings.Secure.ANDROID_ID
+        )
+
+fun getQuantityString2(
+    @PluralsRes resId: Int, quantity: Int,
+    vararg formatArgs: Any?
+): String = currentContext().resources.getQuantityString(resId, quantity, *formatArgs)
+
+fun secondsToMillis(seconds: Long): Long = TimeUnit.SECONDS.toMillis(seconds)
+
+@Dimension
+fun spToPx(@Dimension sp: Float): Float = applyDimension(
+    TypedValue.COMPLEX_UNIT_SP, sp
+)
+
+@Px
+fun spToPxInt(@Dimension sp: Int) = spToPx(sp.toFloat()).toInt()
+
+fun getStringRes(@StringRes resId: Int): String = currentContext().getString(resId)
+
+@Suppress("SpreadOperator")
+fun getFormattedString(@StringRes resId: Int, vararg formatArgs: Any?): String =
+    currentContext().getString(resId, *formatArgs)
+
+@Dimension
+fun applyDimension(unit: Int, value: Float): Float {
+    val metrics = currentContext().resources.displayMetrics
+    return TypedValue.applyDimension(unit, value, metrics)
+}

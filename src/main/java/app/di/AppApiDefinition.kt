@@ -1,0 +1,14 @@
+package app.di
+
+import com.rendarel.android.data.network.api_services.AppApi
+import org.koin.core.parameter.ParameterList
+import retrofit2.Retrofit
+
+internal class AppApiDefinition(private val module: s.c.c.a.a): (ParameterList) -> AppApi {
+    override fun invoke(getParams: ParameterList): AppApi {
+        val function = s.c.b.d.a.a()
+        val scope = module.c().e("main")
+        return module.c().b().n<Retrofit>(s.c.b.c.d_2("", Retrofit::class, scope, function)).b(AppApi::class.java)
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.di
+
+import com.rendarel.android.redux.store.MainStore
+
+import app.alerts.ui.AlertsViewModel
+
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+
+import org.koin.core.parameter.ParameterList
+
+import s.c.b.c.d_2
+
+class CartStateFactory(private val koinApp: s.c.c.a.a) : Lambda<AlertsViewModel>(1), Function1<ParameterList, AlertsViewModel> {
+    override fun invoke(p1: ParameterList): AlertsViewModel {
+        val mainStore = koinApp.c().b().n(
+                d_2(
+                        "",
+                        MainStore::class,
+                        koinApp.c().e("main"),
+                        s.c.b.d.a.a()
+                )
+        ) as MainStore
+
+        return AlertsViewModel(mainStore)
+    }
+}

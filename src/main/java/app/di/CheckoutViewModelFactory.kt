@@ -1,0 +1,14 @@
+package app.di
+
+import app.client.android.ui.account.profile.ProfileViewModel
+import com.rendarel.android.redux.store.MainStore
+import org.koin.core.parameter.ParameterList
+import org.koin.dsl.context.ModuleDefinition
+
+class CheckoutViewModelFactory(private val context: ModuleDefinition) :
+    Function1<ParameterList, ProfileViewModel> {
+    override fun invoke(parameters: ParameterList) =
+        ProfileViewModel(
+            context.get<MainStore>(scope = context.koinContext.getScope("main"))
+        )
+}

@@ -1,0 +1,26 @@
+package app.di
+
+import com.rendarel.android.redux.store.MainStore
+
+import app.client.main.screens.about.AboutViewModel
+
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+
+import org.koin.core.parameter.ParameterList
+
+import s.c.b.c.d_2
+
+class HomeStateFactory(private val koinApp: s.c.c.a.a) : Lambda<AboutViewModel>(1), Function1<ParameterList, AboutViewModel> {
+    override fun invoke(p1: ParameterList): AboutViewModel {
+        val mainStore = koinApp.c().b().n(
+                d_2(
+                        "",
+                        MainStore::class,
+                        koinApp.c().e("main"),
+                        s.c.b.d.a.a()
+                )
+        ) as MainStore
+        return AboutViewModel(mainStore)
+    }
+}

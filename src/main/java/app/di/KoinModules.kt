@@ -1,0 +1,190 @@
+package app.di
+
+import com.rendarel.android.data.AlertsRepository
+import com.rendarel.android.data.AlertsRepositoryImpl
+import com.rendarel.android.data.AppExecutors
+import com.rendarel.android.data.AppExecutorsImpl
+import com.rendarel.android.data.AuctionsRepository
+import com.rendarel.android.data.AuctionsRepositoryImpl
+import com.rendarel.android.data.BidRepository
+import com.rendarel.android.data.BidRepositoryImpl
+import com.rendarel.android.data.CCRepository
+import com.rendarel.android.data.CCRepositoryImpl
+import com.rendarel.android.data.ChatRepository
+import com.rendarel.android.data.ChatRepositoryImpl
+import com.rendarel.android.data.ContactRepository
+import com.rendarel.android.data.ContactRepositoryImpl
+import com.rendarel.android.data.CredentialsManager
+import com.rendarel.android.data.CredentialsManagerImpl
+import com.rendarel.android.data.FCMRepository
+import com.rendarel.android.data.FCMRepositoryImpl
+import com.rendarel.android.data.FilesRepository
+import com.rendarel.android.data.FilesRepositoryImpl
+import com.rendarel.android.data.HelpRepository
+import com.rendarel.android.data.HelpRepositoryImpl
+import com.rendarel.android.data.InvoicesRepository
+import com.rendarel.android.data.InvoicesRepositoryImpl
+import com.rendarel.android.data.PuzzleRepository
+import com.rendarel.android.data.PuzzleRepositoryImpl
+import com.rendarel.android.data.BradeTiaRepository
+import com.rendarel.android.data.BradeTiaRepositoryImpl
+import com.rendarel.android.data.RegisterRepository
+import com.rendarel.android.data.TicketRepository
+import com.rendarel.android.data.TicketRepositoryImpl
+import com.rendarel.android.data.UserRepository
+import com.rendarel.android.data.UserRepositoryImpl
+import com.rendarel.android.data.network.api_services.BranchShareApi
+import com.rendarel.android.data.network.api_services.BranchShareImpl
+import com.rendarel.android.data.ws.RegisterRepositoryImpl
+import com.rendarel.android.helpers.twilio.TwilioChatUtil
+import java.util.concurrent.Executor
+import java.util.concurrent.Executors
+import org.koin.android.ext.koin.androidApplication
+import org.koin.dsl.context.ModuleDefinition
+
+class KoinModules {
+  /**
+   * Passed as the module body; invoke registers every definition on the given ModuleDefinition.
+   */
+  object AppDefinitions: (ModuleDefinition) -> Unit {
+
+    override fun invoke (module: ModuleDefinition) {
+      // One single-thread Executor serves the whole app, so tasks submitted to it run one at a
+      // time, in order. TwilioChatUtil and AppExecutorsImpl are app-wide singles too.
+      with(module) {
+        /* Executors */
+        single<Executor> { Executors.newSingleThreadExecutor() } bind Executor::class
+
+        /* Utils */
+        single<TwilioChatUtil> { TwilioChatUtil(get()) }
+
+        /* App Executors */
+        single<AppExecutorsImpl> { AppExecutorsImpl() } bind AppExecutors::class
+
+        /* CCRepository   */
+        scope<CCRepositoryImpl>("main") {
+          // Definitions scoped to "main" live only while ScopeLifecycleCallbacks holds that scope
+          // open for MainActivity. Each is bound to its interface, which is the type consumers
+          // request.
+          CCRepositoryImpl(
+            appExecutors=get(),
+            service=get(),
+          )
+        } bind CCRepository::class
+
+        // Takes the Application context, so the instance holds no activity reference.
+        scope<CredentialsManagerImpl>("main") {
+          CredentialsManagerImpl(
+            ctx=androidApplication(),
+          )
+        } bind CredentialsManager::class
+
+        // cc_repository resolves to the CCRepositoryImpl defined above in the same scope.
+        scope<AuctionsRepositoryImpl>("main") {
+          AuctionsRepositoryImpl(
+            appExecutors=get(),
+            api=get(),
+            cc_repository=get(),
+          )
+        } bind AuctionsRepository::class
+
+        scope<UserRepositoryImpl>("main") {
+          UserRepositoryImpl(
+            appExecutors=get(),
+            userApi=get(),
+            ccRepository=get(),
+          )
+        } bind UserRepository::class
+
+        scope<BranchShareImpl>("main") {
+          BranchShareImpl(
+            appExecutors=get(),
+            coroutineService=get(),
+          )
+        } bind BranchShareApi::class
+
+        scope<InvoicesRepositoryImpl>("main") {
+          InvoicesRepositoryImpl(
+            appExecutors=get(),
+            service=get(),
+            appInfoRepository=get(),
+            ctx=androidApplication(),
+          )
+        } bind InvoicesRepository::class
+
+        // Depends on the auctions and invoices repositories of this same scope, so all three share
+        // instances while it is open.
+        scope<BidRepositoryImpl>("main") {
+          BidRepositoryImpl(
+            appExecutors=get(),
+            service=get(),
+            ctx=androidApplication(),
+            auctions_repository=get(),
+            invoices_repository=get(),
+          )
+        } bind BidRepository::class
+
+        scope<TicketRepositoryImpl>("main") {
+          TicketRepositoryImpl(
+            appExecutors=get(),
+            service=get(),
+            appInfoRepository=get(),
+          )
+        } bind TicketRepository::class
+
+        scope<PuzzleRepositoryImpl>("main") {
+          PuzzleRepositoryImpl(
+            appExecutors=get(),
+            api=get(),
+            businessSessionController=get(),
+          )
+        } bind PuzzleRepository::class
+
+        scope<FCMRepositoryImpl>("main") {
+          FCMRepositoryImpl(
+            appExecutors=get(),
+            api=get(),
+          )
+        } bind FCMRepository::class
+
+        // userRepository is this scope's UserRepositoryImpl.
+        scope<AlertsRepositoryImpl>("main") {
+          AlertsRepositoryImpl(
+            appExecutors=get(),
+            userRepository=get(),
+            service=get(),
+          )
+        } bind AlertsRepository::class
+
+
+        scope<FilesRepositoryImpl>("main") {
+          FilesRepositoryImpl(
+            appExecutors=get(),
+            service=get(),
+          )
+        } bind FilesRepository::class
+
+        scope<BradeTiaRepositoryImpl>("main") {
+          BradeTiaRepositoryImpl(
+            appExecutors=get(),
+            service=get(),
+          )
+        } bind BradeTiaRepository::class
+
+        scope<ChatRepositoryImpl>("main") { ChatRepositoryImpl(get()) } bind ChatRepository::class
+        scope<HelpRepositoryImpl>("main") { HelpRepositoryImpl(register_repository=get(), cc_repository=get()) } bind HelpRepository::class
+        // twilioChatUtil comes from the app-wide single, so it outlives this scope.
+        scope<ContactRepositoryImpl>("main") { ContactRepositoryImpl(twilioChatUtil=get(), ccRepository=get(), userRepository=get()) } bind ContactRepository::class
+
+        // This is the only definition in "auth". That scope is opened and closed with
+        // RegisterActivity and RendarelRoutesActivity.
+        scope<RegisterRepositoryImpl>("auth") {
+          RegisterRepositoryImpl(
+            appExecutors=get(),
+            service=get(),
+          )
+        } bind RegisterRepository::class
+      }
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package app.di
+
+import app.tickets.TicketsViewModel
+import com.rendarel.android.redux.store.MainStore
+import kotlin.jvm.internal.Lambda
+import org.koin.core.parameter.ParameterList
+import org.koin.core.scope.Scope
+import s.c.b.c.d_2
+
+/**
+ * Koin definition that builds a [TicketsViewModel] around the store of the "main" scope.
+ */
+class MainStateHolderDefinition(val module: s.c.c.a.a) : Lambda<TicketsViewModel>(1), Function1<ParameterList, TicketsViewModel> {
+
+    override fun invoke(parameters: ParameterList): TicketsViewModel {
+        val mainScope: Scope = module.c().e("main")
+        val store: MainStore = module.c().b().n(d_2("", MainStore::class, mainScope, s.c.b.d.a.a()))
+        return TicketsViewModel(store)
+    }
+}

@@ -1,0 +1,36 @@
+package app.di
+
+import com.rendarel.android.helpers.ActivityWatcher
+import com.rendarel.android.screens.activities.register.RegisterActivity
+import app.util.SessionPrefs
+import okhttp3.Response
+import s.c.b.c.d_2
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Opens the register screen on the top activity and clears the shared reference.
+ */
+class RegisterRedirectHandler(private val ref: AtomicReference<Any?>,
+                              private val authenticator: TokenAuthenticator,
+                              private val response: Response) : (Throwable) -> Unit {
+
+    override fun invoke(it: Throwable) {
+        val user = SessionPrefs.getUser()
+        val usersGuid = user?.usersGuid
+        val koin = authenticator.provider.koin
+        val parameterProvider = s.c.b.d.a.a()
+        val actvity = (koin.c().b().n(d_2("", ActivityWatcher::class, null, parameterProvider)) as ActivityWatcher)
+                .getTopActivity()
+
+        actvity?.apply {
+            if (usersGuid.isNullOrEmpty()) {
+                RegisterActivity.open(this)
+            } else {
+                RegisterActivity.openWithGuid(this, usersGuid)
+            }
+        }
+
+        ref.set(null)
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.di
+
+import app.client.android.ui.more.settings.SettingsViewModel
+import com.rendarel.android.redux.store.MainStore
+import org.koin.core.parameter.ParameterList
+import org.koin.dsl.context.ModuleDefinition
+
+class SettingsViewModelFactory(private val context: ModuleDefinition) :
+    Function1<ParameterList, SettingsViewModel> {
+    override fun invoke(parameters: ParameterList) =
+        SettingsViewModel(
+            context.get<MainStore>(scope = context.koinContext.getScope("main"))
+        )
+}

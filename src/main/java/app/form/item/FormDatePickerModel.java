@@ -1,0 +1,144 @@
+package app.form.item;
+
+import com.rendarel.android.data.models.local.FormDate;
+import com.rendarel.android.geneticssale.R;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Model for a date picker backed by FormDateHolder. Equality covers the parent's state, which
+ * listeners are set, the item value and whether an accept callback is set.
+ */
+public class FormDatePickerModel extends FormDateModel implements g.a.a.w<FormDateHolder>, FormDatePickerModelBuilder {
+   public g.a.a.h0<FormDatePickerModel, FormDateHolder> onBindListener;
+   public g.a.a.j0<FormDatePickerModel, FormDateHolder> onUnbindListener;
+   public g.a.a.l0<FormDatePickerModel, FormDateHolder> onVisibilityChangedListener;
+   public g.a.a.k0<FormDatePickerModel, FormDateHolder> onVisibilityStateChangedListener;
+
+   @Override
+   public void Q0(FormDateHolder object) {
+      super.Q0(object);
+      g.a.a.j0<FormDatePickerModel, FormDateHolder> listener = this.onUnbindListener;
+      if (listener != null) {
+         listener.a(this, object);
+      }
+
+   }
+
+   @Override
+   public FormDateHolder V0() {
+      // Every call returns a new holder; none is cached or reused.
+      return new FormDateHolder();
+   }
+
+   @Override
+   public boolean equals(Object o) {
+      if (o == this) {
+         return true;
+      } else if (!(o instanceof FormDatePickerModel)) {
+         return false;
+      } else if (!super.equals(o)) {
+         return false;
+      } else {
+         FormDatePickerModel that = (FormDatePickerModel)o;
+         if ((this.onBindListener == null) != (that.onBindListener == null)) {
+            return false;
+         } else if ((this.onUnbindListener == null) != (that.onUnbindListener == null)) {
+            return false;
+         } else if ((this.onVisibilityChangedListener == null) != (that.onVisibilityChangedListener == null)) {
+            return false;
+         } else if ((this.onVisibilityStateChangedListener == null) != (that.onVisibilityStateChangedListener == null)) {
+            return false;
+         } else if (super.item != null) {
+            if (!super.item.equals(that.item)) {
+               return false;
+            }
+         } else if (that.item != null) {
+            return false;
+         }
+
+         // The accept callback counts only by whether it is set, never by instance.
+         if ((this.getOnAccept() == null) != (that.getOnAccept() == null)) {
+            return false;
+         } else {
+            return true;
+         }
+      }
+   }
+
+   @Override
+   public FormDatePickerModel setOnDateChangedListener(final Function2<? super FormDate, ? super String, Unit> onAccept) {
+      this.L0();
+      super.setOnAccept(onAccept);
+      return this;
+   }
+
+   @Override
+   public void s(FormDateHolder object, int position) {
+      // A null bind listener is skipped. R0 runs afterwards with the during-bind message.
+      g.a.a.h0<FormDatePickerModel, FormDateHolder> listener = this.onBindListener;
+      if (listener != null) {
+         listener.a(this, object, position);
+      }
+
+      this.R0("The model was changed during the bind call.", position);
+   }
+
+   @Override
+   public void f0(g.a.a.v_2 holder, FormDateHolder object, int position) {
+      this.R0("The model was changed between being added to the controller and being bound.", position);
+   }
+
+   @Override
+   public int hashCode() {
+      int result = super.hashCode();
+      result = 31 * result + (this.onBindListener != null ? 1 : 0);
+      result = 31 * result + (this.onUnbindListener != null ? 1 : 0);
+      result = 31 * result + (this.onVisibilityChangedListener != null ? 1 : 0);
+      result = 31 * result + (this.onVisibilityStateChangedListener != null ? 1 : 0);
+      // The item contributes its own hash; a null item contributes 0, matching the null rule in
+      // equals.
+      result = 31 * result + (super.item != null ? super.item.hashCode() : 0);
+      result = 31 * result + (this.getOnAccept() != null ? 1 : 0);
+      return result;
+   }
+
+   @Override
+   public FormDatePickerModel E0(long id) {
+      super.E0(id);
+      return this;
+   }
+
+   @Override
+   public FormDatePickerModel id(Number... ids) {
+      // The ids are passed on to H0 as given, and the method returns this typed as
+      // FormDatePickerModel.
+      super.H0(ids);
+      return this;
+   }
+
+   @Override
+   public FormDatePickerModel setFormItem(FormDate item) {
+      this.L0();
+      super.item = item;
+      return this;
+   }
+
+   @Override
+   public int x0() {
+      // Every instance uses this one layout resource.
+      return R.layout.form_date_picker_layout;
+   }
+
+   @Override
+   public void r0(g.a.a.n_2 controller) {
+      super.r0(controller);
+      this.s0(controller);
+   }
+
+   @Override
+   public String toString() {
+      return "FormDatePickerModel_{item=" + super.item + "}" + super.toString();
+   }
+}

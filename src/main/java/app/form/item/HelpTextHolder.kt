@@ -1,0 +1,63 @@
+package app.form.item
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.common.util.ResourceUtils
+import app.common.util.SpanUtils
+import app.attrs.ViewIds
+import app.ui.click.ClickBinder
+import com.rendarel.android.geneticssale.R
+
+internal class HelpTextHolder : g.a.a.q_2 () {
+
+    private lateinit var label: TextView
+    private lateinit var helpView: ImageView
+    private lateinit var description: String
+
+    override fun a(itemView: View) {
+        label = itemView.findViewById(ViewIds.helpTextLabel)
+        helpView = itemView.findViewById(ViewIds.helpTextIcon)
+
+        ClickBinder.bind(helpView) {
+            val context = it.context
+            val msg = description
+            val okText = ResourceUtils.getString(R.string.ok)
+            val builder = g.j.a.d.y.b(context, R.style.AlertDialogHb_Bid)
+            builder.t(ResourceUtils.getDrawable(R.drawable.dialog_bg_white_round_rect))
+            builder.setTitle("")
+            builder.f(msg)
+            builder.F(okText) { _, _ -> }
+            builder.create()
+            builder.o()
+        }
+    }
+
+    fun bind(labelText: String, description: String, isRequired: Boolean) {
+        var newLabel: CharSequence = labelText
+
+        if (isRequired) {
+            val colorAsterisk = ResourceUtils.getColor(R.color.cranberry)
+            val colorLabel = ResourceUtils.getColor(R.color.viking)
+
+            val labelStr = "$labelText*"
+            newLabel = SpanUtils.applyColor(
+                SpanUtils.applyColor(labelStr, 0, labelStr.length - 2, colorLabel),
+                labelStr.length - 1, labelStr.length, colorAsterisk
+            )
+        }
+
+        this.description = description
+        if (description.isEmpty()) {
+            if (helpView.visibility != View.GONE) {
+                helpView.visibility = View.GONE
+            }
+        } else {
+            if (helpView.visibility != View.VISIBLE) {
+                helpView.visibility = View.VISIBLE
+            }
+        }
+
+        label.text = newLabel
+    }
+}

@@ -1,0 +1,79 @@
+package app.form.item
+
+import android.text.Editable
+import android.text.InputFilter
+import android.text.TextWatcher
+import android.view.Gravity
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import androidx.recyclerview.widget.RecyclerView
+import app.common.util.ResourceUtils
+import app.common.util.SearchTextWatcher
+import app.common.util.ViewUtils
+import com.rendarel.android.data.models.local.FormTextArea
+import com.stripe.android.R
+
+/**
+ * For text area form field
+ */
+internal abstract class TextAreaFieldItem : g.a.a.u_2<e.b.q.j_2>() {
+
+    internal lateinit var formItem: FormTextArea
+    internal var onTextChangedListener: ((FormTextArea, String) -> Unit)? = null
+
+    private val textWatcher: TextWatcher = object : SearchTextWatcher() {
+        override fun afterTextChanged(s: Editable) {
+            super.afterTextChanged(s)
+            val text = s.toString()
+            if (text != formItem.value) {
+                onTextChangedListener?.invoke(formItem, text)
+            }
+        }
+    }
+
+    override fun t0(editText: e.b.q.j_2) {
+        super.t0(editText)
+        editText.hint = formItem.placeholder
+
+        val text = ViewUtils.getTextString(editText)
+
+        if (text != formItem.value) {
+            editText.setText(formItem.value)
+        }
+
+        // add max length if needed
+        if (formItem.maxLength > 0) {
+            val maxLength = formItem.maxLength
+            val filterArray = arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength))
+            editText.filters = filterArray
+        }
+
+        editText.addTextChangedListener(textWatcher)
+    }
+
+    override fun w0(viewGroup: ViewGroup): e.b.q.j_2 {
+        val editText = e.b.q.j_2(viewGroup.context)
+        val lparams = RecyclerView.LayoutParams(
+            RecyclerView.LayoutParams.MATCH_PARENT,
+            RecyclerView.LayoutParams.WRAP_CONTENT
+        )
+        lparams.marginStart = ResourceUtils.dpToPx(16)
+        lparams.marginEnd = ResourceUtils.dpToPx(16)
+        editText.layoutParams = lparams
+        editText.minLines = 3
+
+        // Text starts at the top-start corner
+        editText.gravity = Gravity.TOP or (Gravity.START and Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK)
+
+        editText.imeOptions = EditorInfo.IME_ACTION_DONE
+        editText.setTextAppearance(viewGroup.context, R.style.TextAppearance_AppCompat_Medium)
+
+        return editText
+    }
+
+    override fun Q0(editText: e.b.q.j_2) {
+        super.Q0(editText)
+        editText.removeTextChangedListener(textWatcher)
+    }
+
+}

@@ -1,0 +1,73 @@
+package app.help.models;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.rendarel.android.data.models.local.Help;
+import com.rendarel.android.geneticssale.R;
+import com.rendarel.android.screens.fragments.help.adapter.EpoxyHelpController;
+
+import app.ui.dialog.util.ClickBinder;
+
+import g.a.a.q_2;
+import g.a.a.t_2;
+
+public abstract class HelpTitleModel extends t_2<HelpTitleModel.HelpTitleHolder> {
+
+    public Help help;
+    public boolean expanded;
+    public EpoxyHelpController.ExpandListener expandListener;
+
+
+    @Override
+    public void t0(HelpTitleHolder holder) {
+        super.t0(holder);
+        // expanded must be copied before setItem, because setItem reads it to choose the arrow.
+        holder.expandListener = expandListener;
+        holder.expanded = expanded;
+        holder.setItem(help);
+    }
+
+    @Override
+    public void Q0(HelpTitleHolder holder) {
+        super.Q0(holder);
+        // Reset on unbind so a recycled holder ignores clicks and shows the down arrow unless the
+        // next bind sets expanded.
+        holder.expandListener = null;
+        holder.expanded = false;
+    }
+
+
+    public static class HelpTitleHolder extends q_2 implements View.OnClickListener {
+        public TextView title;
+        public Help item;
+        public ImageView arrow;
+        public boolean expanded;
+        public EpoxyHelpController.ExpandListener expandListener;
+
+        @Override
+        public void a(View itemView) {
+            title = itemView.findViewById(R.id.tv_help_title);
+            arrow = itemView.findViewById(R.id.iv_help_arrow);
+            ClickBinder.setClickListener(itemView, this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (expandListener != null) {
+                // Passes the Help item, not a position. The listener decides what toggling means.
+                expandListener.onExpandToggled(item);
+            }
+        }
+
+        public final void setItem(Help item) {
+            // title and arrow must exist in the layout, and item must not be null. The arrow is
+            // set before the title.
+            int arrowDrawable = this.expanded ? R.drawable.help_arrow_up : R.drawable.help_arrow_down;
+            arrow.setImageResource(arrowDrawable);
+            this.item = item;
+            title.setText(item.getName());
+        }
+    }
+}

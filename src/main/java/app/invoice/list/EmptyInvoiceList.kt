@@ -1,0 +1,3 @@
+package app.invoice.list
+
+data class EmptyInvoiceList(val message: String?) : InvoiceListItem()

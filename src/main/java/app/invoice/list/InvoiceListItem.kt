@@ -1,0 +1,3 @@
+package app.invoice.list
+
+sealed class InvoiceListItem

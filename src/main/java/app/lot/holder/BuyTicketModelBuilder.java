@@ -1,0 +1,20 @@
+package app.lot.holder;
+
+import com.rendarel.android.data.models.local.Lot;
+
+import app.lot.item.BuyItem;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public interface BuyTicketModelBuilder {
+  BuyTicketModelBuilder setItem(BuyItem item);
+
+  BuyTicketModelBuilder ids(Number... number);
+
+  /**
+   * The callback receives the changed Lot and returns Unit.
+   */
+  BuyTicketModelBuilder setOnLotChanged(
+      Function1<? super Lot, Unit> onLotChangedListener);
+}

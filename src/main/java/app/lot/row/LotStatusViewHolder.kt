@@ -1,0 +1,23 @@
+package app.lot.row
+
+import android.view.View
+import android.widget.TextView
+import app.attrs.ViewIds
+import app.lotdetails.item.LotDetailsItem
+import g.a.a.q_2
+
+class LotStatusViewHolder: q_2() {
+
+    private lateinit var lotStatus: TextView
+
+    private lateinit var root: View
+
+    override fun a(view: View) {
+        this.lotStatus = view.findViewById(ViewIds.lotStatus)
+        this.root = view
+    }
+
+    fun bind(item: LotDetailsItem.Status) {
+        lotStatus.text = item.statusText
+    }
+}

@@ -1,0 +1,7 @@
+package app.lot.row;
+
+/**
+ * Final and empty: it declares no fields or methods and cannot be extended.
+ */
+public final class LotTabSwitchMaps {
+}

@@ -1,0 +1,7 @@
+package app.lotdetails
+
+interface LotDetailsCallbacks {
+    fun onRefresh()
+
+    fun onClose()
+}

@@ -1,0 +1,18 @@
+package app.purchase.ticket
+
+import android.content.DialogInterface
+
+class CheckoutClickListener(
+    val title: String,
+    val message: String,
+    val cancelable: Boolean,
+    val positiveLabel: String,
+    val negativeLabel: String,
+    val handler: PurchaseClickHandler,
+    val fragment: TicketDetailsFragment
+) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?,
+        which: Int) {
+        fragment.bindPurchaseView()
+    }
+}

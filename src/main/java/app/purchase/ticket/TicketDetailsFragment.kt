@@ -1,0 +1,352 @@
+package app.purchase.ticket
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Bundle
+import android.text.SpannableString
+import android.view.View
+import android.view.ViewStub
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.graphics.ColorUtils
+import app.attrs.BaseFragment
+import app.common.util.CommonUtils
+import app.common.util.ImageLoader
+import app.common.util.LiveDataUtils
+import app.common.util.ResourceUtils
+import app.common.util.SearchTextWatcher
+import app.common.util.setOnItemSelected
+import app.state2.TicketOwner
+import app.ui.dialog.ClickBinder
+import app.util.AnalyticsTracker
+import app.util.AppUtils
+import com.rendarel.android.data.models.LotStatus
+import com.rendarel.android.data.models.local.Auction
+import com.rendarel.android.data.models.local.CreditCard
+import com.rendarel.android.data.models.local.Guest
+import com.rendarel.android.data.models.local.Lot
+import com.rendarel.android.geneticssale.R
+import com.rendarel.android.screens.WebPageActivity
+import com.rendarel.android.ui.PurchaseView
+
+class TicketDetailsFragment : BaseFragment<TicketDetailsViewModel>(
+    TicketDetailsViewModel::class, true) {
+    override val layoutId: Int = R.layout.fragment_ticket_details
+
+    internal val adapter by lazy(LazyThreadSafetyMode.NONE) {
+        CreditCardAdapter(requireContext())
+    }
+
+    lateinit var btnTicketShare: Button
+    lateinit var btnPurchaseForSale: Button
+
+    // 11212 is the request code shared by the add-address and add-card screens
+    internal fun requestSignIn() {
+        viewModel.addShippingAddress(11212)
+    }
+
+    internal fun requestRegister() {
+        viewModel.openAddCreditCard(11212)
+    }
+
+    fun syncSelection() {
+        viewModel.navigateToBuyTickets(viewModel.getTicketFilter())
+    }
+
+    internal fun isPurchaseValid(): Boolean {
+        val hasCreditCard = !viewModel.getCreditCards().value.isNullOrEmpty()
+        val discount = viewModel.getDiscount()
+        if (discount != null) {
+            val purchaseView = requireView().findViewById<PurchaseView>(R.id.purchaseView)
+            val totalPaid = purchaseView.totalPrice - purchaseView.itemsCount * discount.amount
+            return hasCreditCard || totalPaid == 0.0
+        }
+        return hasCreditCard
+    }
+
+    internal fun openMap(auction: Auction) {
+        val mapPackage = Intent.ACTION_VIEW
+        if (isIntentResolvable(mapPackage)) {
+            val query = auction.mapAddress
+            val location = auction.location()
+
+            val uri = if (location == null || location.first.toDouble() == 0.0 || location.second.toDouble() == 0.0) {
+                "geo:0,0?q=$query"
+            } else {
+                "https://www.google.com/maps/search/?api=1&query=${location.first.toDouble()},${location.second.toDouble()}"
+            }
+
+            val mapIntent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
+            mapIntent.setPackage("com.google.android.apps.maps")
+            try {
+                startActivity(mapIntent)
+            } catch (e: Exception) {
+                // Falls back to the web page when the Maps app cannot be started
+                WebPageActivity.openUrl(requireContext(),
+                    "https://maps.google.com?saddr=Current+Location&daddr=$query")
+            }
+        }
+    }
+
+    fun isIntentResolvable(mapPackage: String): Boolean {
+        val packageManager = requireContext().packageManager
+        val info = packageManager.queryIntentActivities(Intent(mapPackage),
+            PackageManager.MATCH_DEFAULT_ONLY)
+        return info.size > 0
+    }
+
+    internal fun createTextListener(price: String, priceCut: String): (SpannableString) -> Unit {
+        return StrikethroughFormatter(price)
+    }
+
+    internal fun bindPurchaseView() {
+        val view = requireView()
+
+        val purchaseView: View? = view.findViewById<FrameLayout?>(R.id.purchaseContainer)
+            ?: view.findViewById<ViewStub>(R.id.ticketStub).inflate()
+        if (purchaseView == null) {
+            return
+        }
+        viewModel.changeQuantity(
+            LiveDataUtils.requireValue(viewModel.getLot()).id,
+            view.findViewById<PurchaseView>(R.id.purchaseView).itemsCount
+        )
+        if (purchaseView.visibility != View.VISIBLE) {
+            purchaseView.visibility = View.VISIBLE
+        }
+
+        val ticketOverlay = ColorUtils.setAlphaComponent(ResourceUtils.getColor(R.color.blue), 200)
+        purchaseView.setBackgroundColor(ticketOverlay)
+
+        val ticketImage = purchaseView.findViewById<ImageView>(R.id.ticketImage)
+        val auction = viewModel.getAuction().value
+        ImageLoader.load(ticketImage, auction?.imageUrl)
+
+        observe(viewModel.getCreditCards()) { cards: List<CreditCard> ->
+            adapter.setCardsAndSelect(cards)
+            if (adapter.count > 0) {
+                view.findViewById<Spinner>(R.id.cardSpinner).setSelection(0)
+            }
+        }
+
+        val applyButton: Button = purchaseView.findViewById(R.id.applyButton)
+        val l = mutableListOf<Any>()
+        l.add(observe(viewModel.getCreditCards(), CreditCardListObserver(purchaseView)))
+
+        val formatCurrency = CommonUtils.createCurrencyFormat(
+            LiveDataUtils.requireValue(viewModel.getAuction()).currencyCode, 2)
+        l.add(observe(viewModel.getPriceDetails(), PriceUpdater(formatCurrency, purchaseView, this)))
+        l.add(observe(viewModel.getControlsVisibility(), ControlsVisibilityObserver(purchaseView)))
+        l.add(observe(viewModel.getShippingAddressRequest()) { requested: Boolean ->
+            if (requested) {
+                requestSignIn()
+                viewModel.setShippingAddressRequest(false)
+            }
+        })
+
+        purchaseView.findViewById<EditText>(R.id.promoInput).apply {
+            val editTextListener = SearchTextWatcher()
+            editTextListener.setListener(EmptyTextEnabler(applyButton))
+            addTextChangedListener(editTextListener)
+        }
+
+        if (viewModel.isPromptPurchaseCoverCC()) {
+            purchaseView.findViewById<CheckBox>(R.id.coverFeesCheckBox).apply {
+                if (visibility != View.VISIBLE) {
+                    visibility = View.VISIBLE
+                }
+                text = ResourceUtils.getString(R.string.cover_fees_hint,
+                    LiveDataUtils.requireValue(viewModel.getAuction()).organizationName)
+                setOnCheckedChangeListener { _, b ->
+                    viewModel.changeCoverFees(b)
+                }
+                isChecked = viewModel.isPromptPurchaseCoverCCByDefault()
+            }
+        } else {
+            purchaseView.findViewById<CheckBox>(R.id.coverFeesCheckBox).apply {
+                if (visibility != View.GONE) {
+                    visibility = View.GONE
+                }
+                setOnCheckedChangeListener(null)
+            }
+        }
+        val lot = LiveDataUtils.requireValue(viewModel.getLot())
+        purchaseView.findViewById<TextView>(R.id.lotNameText).text = lot.name
+        ClickBinder.bind(purchaseView.findViewById<ImageView>(R.id.infoIcon), DismissAction(purchaseView, l))
+
+        ClickBinder.bind(purchaseView.findViewById<Button>(R.id.closeButton), ConfirmPurchaseAction(purchaseView, this))
+
+        ClickBinder.bind(applyButton, PurchaseSubmitAction(purchaseView, this))
+
+        ClickBinder.bind(purchaseView.findViewById<Button>(R.id.minusButton)) {
+            viewModel.requireAddressToPay(false)
+        }
+
+        ClickBinder.bind(purchaseView.findViewById<Button>(R.id.plusButton)) {
+            viewModel.requireAddressToPay(true)
+        }
+
+        ClickBinder.bind(purchaseView.findViewById<Button>(R.id.registerButton)) {
+            AnalyticsTracker.sendScreen("AddCard.TicketConfirmPurchase")
+            requestRegister()
+        }
+
+        ClickBinder.bind(purchaseView.findViewById<Button>(R.id.cancelButton)) {
+            viewModel.requireAddressToPay(false)
+        }
+
+        ClickBinder.bind(purchaseView.findViewById<Button>(R.id.homeButton)) {
+            viewModel.goHome()
+        }
+
+        val cardSpinner = purchaseView.findViewById<Spinner>(R.id.cardSpinner)
+        cardSpinner.adapter = adapter
+        cardSpinner.setOnItemSelected {
+            onSelected { position ->
+                adapter.changeSelection(LiveDataUtils.requireValue(viewModel.getCreditCards()), position)
+                viewModel.changeCard(LiveDataUtils.requireValue(viewModel.getCreditCards())[position])
+            }
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    internal fun bindTicketDetails(lot: Lot, guest: Guest?, auction: Auction, ticketOwner: TicketOwner) {
+        val view = requireView()
+
+        ImageLoader.load(view.findViewById<ImageView>(R.id.auctionImage), auction.imageUrl)
+        view.findViewById<TextView>(R.id.ticketNameText).text = lot.name
+        view.findViewById<TextView>(R.id.auctionNameText).text = auction.name
+        view.findViewById<TextView>(R.id.dateText).text = AppUtils.formatDate(auction.startTime, "MM.dd.yy")
+        view.findViewById<TextView>(R.id.startTimeText).text = AppUtils.formatDate(auction.startTime, "hh:mm aa")
+        view.findViewById<TextView>(R.id.endTimeText).text = AppUtils.formatDate(auction.endTime, "hh:mm aa")
+        view.findViewById<TextView>(R.id.admitsText).text = lot.admits.toString()
+        view.findViewById<TextView>(R.id.addressText).text = auction.mapAddress
+        view.findViewById<TextView>(R.id.ticketNumberText).text = "${auction.id}-${lot.id}"
+        if (ticketOwner == TicketOwner.MY) {
+            if (guest == null) {
+                return
+            }
+            if (!lot.ticketInstructions.isNullOrEmpty()) {
+                val instructionsText = view.findViewById<TextView>(R.id.infoText)
+                instructionsText.text = lot.ticketInstructions
+                instructionsText.visibility = View.VISIBLE
+            } else {
+                view.findViewById<TextView>(R.id.infoText).visibility = View.GONE
+            }
+            view.findViewById<LinearLayout>(R.id.guestInfoLayout).visibility =
+                if (!guest.isInformationComplete) View.GONE else View.VISIBLE
+            view.findViewById<View>(R.id.purchaseSection).visibility = View.GONE
+            view.findViewById<TextView>(R.id.guestNameText).text = "${guest.firstName} ${guest.lastName}"
+            val context = requireContext()
+            val guid = guest.guid
+            val bitmapSetter = ImageBitmapSetter(view.findViewById<ImageView>(R.id.qrCodeImage))
+            AppUtils.loadQrCode(context, guid, bitmapSetter)
+        } else {
+            if (lot.status == LotStatus.SOLD) {
+                view.findViewById<View>(R.id.purchaseSection).isEnabled = false
+                btnPurchaseForSale.isEnabled = false
+            }
+            view.findViewById<TextView>(R.id.guestTitleText).visibility = View.GONE
+            view.findViewById<TextView>(R.id.guestNameText).visibility = View.GONE
+            view.findViewById<TextView>(R.id.infoTitleText).setText(R.string.description)
+            view.findViewById<TextView>(R.id.infoText).text = lot.description
+            if (!lot.notables.isNullOrEmpty()) {
+                view.findViewById<TextView>(R.id.notablesTitleText).visibility = View.VISIBLE
+                val notablesText = view.findViewById<TextView>(R.id.notablesText)
+                notablesText.visibility = View.VISIBLE
+                notablesText.text = lot.notables
+            }
+            view.findViewById<ImageView>(R.id.qrCodeImage).visibility = View.GONE
+            view.findViewById<TextView>(R.id.ticketNumberText).visibility = View.GONE
+            view.findViewById<LinearLayout>(R.id.guestInfoLayout).visibility = View.GONE
+            view.findViewById<View>(R.id.purchaseSection).visibility = View.VISIBLE
+            // 9999 stands in for "no limit"
+            val maxCount = Math.min(if (lot.ticketLimit > 0) lot.ticketLimit else 9999,
+                if (lot.hasLimitedInventory()) lot.inventoryRemaining else 9999)
+            val purchaseView = view.findViewById<PurchaseView>(R.id.purchaseView)
+            purchaseView.maxCount = maxCount
+            val symbol = CommonUtils.createCurrencyFormat(auction.currencyCode, 2).currency.symbol
+            purchaseView.setPrice(lot.currentPrice + lot.surcharge, symbol)
+            if (purchaseView.itemsCount > maxCount) {
+                purchaseView.itemsCount = maxCount
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 11212 && resultCode == Activity.RESULT_OK) {
+            viewModel.onRequestResultOk()
+        }
+    }
+
+    override fun onDestroy() {
+        viewModel.dispose()
+        super.onDestroy()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        btnPurchaseForSale = view.findViewById(R.id.btnPurchaseForSale)
+        btnTicketShare = view.findViewById(R.id.btnTicketShare)
+        val directionsText = view.findViewById<TextView>(R.id.directionsText)
+        directionsText.text = AppUtils.underline(getString(R.string.get_directions))
+        if (viewModel.getGuestGuid().isEmpty()) {
+            observe(LiveDataUtils.combineTriple(viewModel.getLot(), viewModel.getAuction(),
+                viewModel.getTicketOwner())) { (lot, auction, ticketOwner) ->
+                if (lot.isBackendOnly) {
+                    (context as AppCompatActivity).onBackPressed()
+                } else {
+                    bindTicketDetails(lot, null, auction, ticketOwner)
+                }
+            }
+        } else {
+            observe(LiveDataUtils.combineTriple(
+                LiveDataUtils.combinePair(viewModel.getLot(), viewModel.getTicketOwner()),
+                viewModel.getGuest(), viewModel.getAuction())) { triple ->
+                val (lot, ticketOwner) = triple.first
+                val guest = triple.second
+                val auction = triple.third
+                bindTicketDetails(lot, guest, auction, ticketOwner)
+            }
+        }
+        ClickBinder.bind(directionsText) {
+            val auction = viewModel.getAuction().value
+            if (auction != null) {
+                openMap(auction)
+            }
+        }
+        ClickBinder.bind(btnTicketShare) {
+            viewModel.shareTicket()
+        }
+        ClickBinder.bind(view.findViewById<ImageView>(R.id.infoIcon)) {
+            syncSelection()
+        }
+        ClickBinder.bind(btnPurchaseForSale, PurchaseClickHandler(this))
+    }
+
+
+    private class EmptyTextEnabler(private val button: Button) : (String) -> Unit {
+        private fun setEnabledIfNotEmpty(value: String) {
+            button.isEnabled = value.isNotEmpty()
+        }
+
+        override fun invoke(text: String) {
+            setEnabledIfNotEmpty(text)
+        }
+    }
+
+    companion object {
+
+    }
+}

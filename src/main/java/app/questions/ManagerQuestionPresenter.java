@@ -1,0 +1,12 @@
+package app.questions;
+
+import app.ui.dialog.ValueCallback;
+
+import com.rendarel.android.objects.QuestionOption;
+import com.rendarel.android.screens.activities.manager_questions.ManagerQuestionActivity;
+
+public interface ManagerQuestionPresenter extends ValueCallback<ManagerQuestionView> {
+  void postQuestion(QuestionOption option, int auctionId,
+      int lotId, int categoryId, String desc,
+      ManagerQuestionActivity.ManagerQuestionsType type);
+}

@@ -1,0 +1,100 @@
+package app.redux.middleware
+
+import com.rendarel.android.data.AppExecutors
+import com.rendarel.android.data.AuctionsRepository
+import com.rendarel.android.data.CCRepository
+import com.rendarel.android.data.UserRepository
+import com.rendarel.android.helpers.ActivityWatcher
+import com.rendarel.android.redux.AppState
+import com.rendarel.android.redux.actions.AuctionGuestAction
+import com.rendarel.android.redux.actions.hideProgressAction
+import com.rendarel.android.redux.actions.showProgressAction
+import com.rendarel.android.screens.checkinguestdetails.GuestDialogFlow
+import app.util.AppUtils
+import kotlinx.coroutines.launch
+import redux.core.b
+
+class AuctionGuestMiddleware(
+        private val auctionsRepository: AuctionsRepository,
+        private val userRepository: UserRepository,
+        private val cardsRepository: CCRepository,
+        internal val activityWatcher: ActivityWatcher,
+        executors: AppExecutors
+) : BaseMiddleware<AppState>(executors),
+        AuctionsRepository by auctionsRepository,
+        CCRepository by cardsRepository,
+        UserRepository by userRepository {
+
+    private val creditCardsListHandler = b<AppState, AuctionGuestAction.CreditCards.List.Load>(false, AuctionGuestAction.CreditCards.List.Load::class, LoadCreditCardsHandler(this))
+    private val countriesLoadHandler = b<AppState, AuctionGuestAction.Countries.Load>(false, AuctionGuestAction.Countries.Load::class) { store, _, _ ->
+        activityWatcher.topActivity?.let { context ->
+            AppUtils.loadCountries(context) { countries ->
+                store.k(AuctionGuestAction.Countries.Success(countries))
+            }
+        }
+    }
+    private val updateHandler = b<AppState, AuctionGuestAction.Update.Data>(false, AuctionGuestAction.Update.Data::class, UpdateDataHandler(this))
+    private val checkInHandler = b<AppState, AuctionGuestAction.CheckIn.Data>(false, AuctionGuestAction.CheckIn.Data::class) { store, data, _ ->
+        launch {
+            val auction = store.m().mainState.auction ?: return@launch
+            store.k(showProgressAction)
+            checkInGuest(data.guest, auction.id).withResult({ guest ->
+                store.k(AuctionGuestAction.CheckIn.Success(guest))
+                store.k(AuctionGuestAction.PushDialog(GuestDialogFlow.Cancelled))
+            }, { error ->
+                store.k(AuctionGuestAction.CheckIn.Error(error))
+            })
+            store.k(hideProgressAction)
+        }
+    }
+    private val linkHandler = b<AppState, AuctionGuestAction.Link.Data>(false, AuctionGuestAction.Link.Data::class) { store, data, _ ->
+        launch {
+            val auction = store.m().mainState.auction ?: return@launch
+            store.k(showProgressAction)
+            // Combine the found bidder's phone with the guest's paddle and phone
+            getBidder(auction.id, data.linkModel.paddleBidder).let {
+                data.linkModel.copy(
+                        userPhoneMobile = it.data?.phone ?: it.data?.userCellPhone,
+                        paddleBidder = data.guest.paddleId,
+                        userMobilePhone = data.guest.phone
+                )
+            }.let { model ->
+                val register = data.registerToBid
+                if (model.isNeedSelectMoreThanOneParameter || model.isNeedSelectPhone) {
+                    store.k(AuctionGuestAction.PushDialog(GuestDialogFlow.SelectPhone(data.guest, model, register)))
+                    store.k(hideProgressAction)
+                    return@launch
+                } else if (model.isNeedSelectPaddle) {
+                    store.k(AuctionGuestAction.PushDialog(GuestDialogFlow.SelectPaddle(data.guest, model, register)))
+                    store.k(hideProgressAction)
+                    return@launch
+                }
+                linkGuest(model).withResult({ pair ->
+                    if (register) {
+                        store.k(AuctionGuestAction.PushDialog(GuestDialogFlow.GuestRegisterComplete(pair.second)))
+                    } else {
+                        store.k(AuctionGuestAction.PushDialog(GuestDialogFlow.Dismissed))
+                    }
+                }, { error ->
+                    handleError(store, error, data)
+                })
+            }
+            store.k(hideProgressAction)
+        }
+    }
+    private val cardRemoveHandler = b<AppState, AuctionGuestAction.Card.Remove.Data>(false, AuctionGuestAction.Card.Remove.Data::class, RemoveCardHandler(this))
+    private val registerHandler = b<AppState, AuctionGuestAction.Register.Data>(false, AuctionGuestAction.Register.Data::class, RegisterGuestHandler(this))
+    private val sendAuthLinkHandler = b<AppState, AuctionGuestAction.SendAuthLink>(false, AuctionGuestAction.SendAuthLink::class, SendAuthLinkHandler(this))
+
+    override val handlers: List<b<AppState, out AuctionGuestAction>>
+        get() = listOf(
+                creditCardsListHandler,
+                countriesLoadHandler,
+                updateHandler,
+                linkHandler,
+                checkInHandler,
+                cardRemoveHandler,
+                registerHandler,
+                sendAuthLinkHandler
+        )
+}

@@ -1,0 +1,200 @@
+package app.redux.middleware
+
+import android.view.View
+import android.widget.TextView
+import android.widget.Toast
+import app.common.util.CommonUtils
+import app.common.util.DialogUtils
+import app.common.util.ResourceUtils
+import app.redux.AppState
+import app.util.AppUtils
+import app.util.SessionPrefs
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.rendarel.android.data.models.local.Lot
+import com.rendarel.android.geneticssale.R
+import com.rendarel.android.redux.actions.DialogAction
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.text.NumberFormat
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
+
+class DialogMiddlewareLambda(mainMiddleware: MainMiddleware) : (v.a.b.a<AppState>, DialogAction, (Any?) -> Unit) -> Unit {
+
+    private val mainMiddleware = mainMiddleware
+
+    override fun invoke(store: v.a.b.a<AppState>, action: DialogAction, next: (Any?) -> Unit) {
+        dispatchDialogAction(store, action, next)
+    }
+
+    fun dispatchDialogAction(store: v.a.b.a<AppState>, action: DialogAction, next: (Any?) -> Unit) {
+        if (mainMiddleware.isMainFragmentMissing()) {
+            return
+        }
+        next(action)
+        this.mainMiddleware.launch(Dispatchers.Main) {
+            mainMiddleware.activityWatcher.currentActivity?.let { currentActivity ->
+                if (!currentActivity.isDestroyed) {
+                    val result = when (action) {
+                        is DialogAction.PromptAddCC -> {
+                            AppUtils.showAddCardDialog(currentActivity, action.lotImage, action.gatewayId, action.auctionId)
+                        }
+                        is DialogAction.PromptBuyTicket -> {
+                            DialogUtils.showRequireTicket(currentActivity, action.lotImage, BuyTicketsNavigator(currentActivity, store))
+                        }
+                        is DialogAction.PromptRetry -> {
+                            val message = (action as DialogAction.PromptRetry).errorMessage
+                            val okText: String = ResourceUtils.getString(R.string.dialog_btn_retry)
+                            val cancelLabel: String? = ResourceUtils.getString(R.string.cancel)
+                            val dialogBuilder = MaterialAlertDialogBuilder(currentActivity, R.style.AlertDialogHb_Bid).apply {
+                                setBackground(ResourceUtils.getDrawable(R.drawable.dialog_bg_white_round_rect))
+                                setTitle("")
+                                setMessage(message)
+                                setCancelable(true)
+                                cancelLabel?.let { cancelLabelNotNull -> setNegativeButton(cancelLabelNotNull, CancelClickListener("", message, true, cancelLabelNotNull, okText, store)) }
+                                setPositiveButton(okText, RetryClickListener("", message, true, cancelLabel, okText, store))
+                            }
+                            dialogBuilder.show()
+                        }
+                        is DialogAction.PromptErrorFromBackend -> {
+                            val title: String = ResourceUtils.getString(R.string.poor_connection_error)
+                            val message = (action as DialogAction.PromptErrorFromBackend).errorMessage
+                            val okText: String = ResourceUtils.getString(R.string.dialog_btn_retry)
+                            val cancelLabel: String? = ResourceUtils.getString(R.string.ok)
+
+                            val customView = currentActivity.layoutInflater.inflate(R.layout.dialog_center_text_layout, null)
+                            val dialog = MaterialAlertDialogBuilder(customView.context, R.style.DialogSurfaceStyle).setView(customView).show()
+                                    .apply { setCanceledOnTouchOutside(false) }
+
+                            if (title.isNotEmpty()) {
+                                customView.findViewById<TextView>(R.id.title).text = title
+                            } else {
+                                customView.findViewById<TextView>(R.id.title).apply { if(visibility != View.GONE) {visibility = View.GONE} }
+                            }
+                            customView.findViewById<TextView>(R.id.message).text = message
+                            customView.findViewById<TextView>(R.id.dialog_yesLbl).apply { text = okText; setOnClickListener(RetryAndDismissListener(dialog, title, message, okText, cancelLabel, store)) }
+                            customView.findViewById<TextView>(R.id.dialog_noLbl).apply { text = cancelLabel; setOnClickListener(DismissDialogListener(dialog, title, message, okText, cancelLabel, store)) }
+                        }
+                        is DialogAction.PromptErrorMessage -> {
+                            val message = (action as DialogAction.PromptErrorMessage).errorMessage
+                            val okText: String = ResourceUtils.getString(R.string.ok)
+                            val cancelLabel: String? = ResourceUtils.getString(R.string.cancel)
+                            MaterialAlertDialogBuilder(currentActivity, R.style.AlertDialogHb_Bid).apply {
+                                setBackground(ResourceUtils.getDrawable(R.drawable.dialog_bg_white_round_rect))
+                                setTitle("")
+                                setMessage(message)
+                                setCancelable(true)
+                                cancelLabel?.let { cancelLabelNotNull -> setNegativeButton(cancelLabelNotNull, BidderLocationNegativeListener("", message, true, cancelLabelNotNull, okText)) }
+                                setPositiveButton(okText, BidderLocationPositiveListener("", message, true, cancelLabel, okText))
+                            }.show()
+                        }
+                        is DialogAction.PromptRemoveMaxBidToIncreaseNew -> {
+                            val currencyCodeLat: String = store.m().mainState().auction?.currencyCode ?: "USD"
+                            val currencyFormat: NumberFormat = CommonUtils.createCurrencyFormat(currencyCodeLat)
+                            DialogUtils.showRemoveMaxBid(
+                                    currentActivity, currencyFormat, (action as DialogAction.PromptRemoveMaxBidToIncreaseNew).bid, RemoveMaxBidAction(store)
+                            )
+                        }
+                        is DialogAction.PromptSetMaxBid -> {
+                            val currencyFormat: NumberFormat = (action as DialogAction.PromptSetMaxBid).currencyFormatter
+                            val lot: Lot = (action as DialogAction.PromptSetMaxBid).lot
+                            DialogUtils.showProxyBidDialog(currentActivity, currencyFormat, (action as DialogAction.PromptSetMaxBid).maxAmount, lot, SetMaxBidHandler(store))
+                        }
+                        is DialogAction.PromptRemoveMaxBid -> {
+                            val message  =
+                                    ResourceUtils.getStringWithArgs(R.string.delete_max_bid_message, (action as DialogAction.PromptRemoveMaxBid).bid.item?.name)
+                            val okText: String = ResourceUtils.getString(R.string.ok)
+                            val cancelLabel: String? = ResourceUtils.getString(R.string.cancel)
+                            MaterialAlertDialogBuilder(currentActivity, R.style.AlertDialogHb_Bid).apply {
+                                setBackground(ResourceUtils.getDrawable(R.drawable.dialog_bg_white_round_rect))
+                                setTitle("")
+                                setMessage(message)
+                                setCancelable(true)
+                                cancelLabel?.let { cancelLabelNotNull -> setNegativeButton(cancelLabelNotNull, NoopDialogListener("", message, true, cancelLabelNotNull, okText, store)) }
+                                setPositiveButton(okText, RemoveMaxBidSuccessListener("", message, true, cancelLabel, okText, store))
+                            }.show()
+                        }
+                        is DialogAction.PromptBuyMore -> {
+                            DialogUtils.showBuyNowDialog(currentActivity, (action as DialogAction.PromptBuyMore).bid, (action as DialogAction.PromptBuyMore).currencyFormatter, BuyMoreBidHandler(store))
+                        }
+                        is DialogAction.PromptBid -> {
+                            DialogUtils.showBidDialog(currentActivity, (action as DialogAction.PromptBid).currencyFormatter, (action as DialogAction.PromptBid).bid, NewBidHandler(store))
+                        }
+                        is DialogAction.PromptFinalDonation -> {
+                            DialogUtils.showAuctionClosed(currentActivity, store, (action as DialogAction.PromptFinalDonation).hasAppeal, (action as DialogAction.PromptFinalDonation).auction, InvoicesNavigator(store))
+                        }
+                        DialogAction.PromptAuctionReset -> {
+                            val message: String = ResourceUtils.getString(R.string.auction_reset_hint)
+                            val okText: String = ResourceUtils.getString(R.string.ok)
+                            MaterialAlertDialogBuilder(currentActivity, R.style.AlertDialogHb_Bid).apply {
+                                setBackground(ResourceUtils.getDrawable(R.drawable.dialog_bg_white_round_rect))
+                                setTitle("")
+                                setMessage(message)
+                                setCancelable(false)
+                                setPositiveButton(okText, UnlockAuctionsClickListener("", message, false, null, okText, store))
+                            }.show()
+                        }
+                        DialogAction.PromptWelcomeMessage  -> {
+                            mainMiddleware.sendWelcomeMessageStatic(store)
+                        }
+                        DialogAction.PromptOnSiteMessage -> {
+                            mainMiddleware.showBidderLocationDialogStatic(store, currentActivity)
+                        }
+                        is DialogAction.PromptTextMessage -> {
+                            val message = (action as DialogAction.PromptTextMessage).text
+                            val okText: String = ResourceUtils.getString(R.string.ok)
+                            MaterialAlertDialogBuilder(currentActivity, R.style.AlertDialogHb_Bid).apply {
+                                setBackground(ResourceUtils.getDrawable(R.drawable.dialog_bg_white_round_rect))
+                                setTitle("")
+                                setMessage(message)
+                                setCancelable(true)
+                                setPositiveButton(okText, BidderLocationDismissListener("", message, true, null, okText))
+                            }.show()
+                        }
+                        is DialogAction.PromptGuestIncompleteInfo  -> {
+                            DialogUtils.showIncompleteGuestList(currentActivity, (action as DialogAction.PromptGuestIncompleteInfo).ticketName, store)
+                        }
+                        DialogAction.PromptRequireShippingAddress  -> {
+                            val message: String = ResourceUtils.getString(R.string.confirm_shipping_address)
+                            val positiveText: String = ResourceUtils.getString(R.string.btn_add)
+                            val negativeText: String? = ResourceUtils.getString(R.string.cancel)
+                            MaterialAlertDialogBuilder(currentActivity, R.style.AlertDialogHb_Bid).apply {
+                                setBackground(ResourceUtils.getDrawable(R.drawable.dialog_bg_white_round_rect))
+                                setTitle("")
+                                setMessage(message)
+                                setCancelable(true)
+                                negativeText?.let { negativeTextNotNull -> setNegativeButton(negativeTextNotNull, IgnoreClickListener("", message, true, negativeTextNotNull, positiveText, store)) }
+                                setPositiveButton(positiveText, RequireAddressClickListener("", message, true, negativeText, positiveText, store))
+                            }.show()
+                        }
+                        DialogAction.PromptRecoveryDialog  -> {
+                            SessionPrefs.getLastSession()?.let { session ->
+                                // Only offer recovery for sessions saved within the last two hours
+                                if ((Calendar.getInstance().getTimeInMillis() - session.dateInMillis) <= TimeUnit.HOURS.toMillis(2L)) DialogUtils.showAppRecovered(currentActivity, session.auctionId, session.auctionName, store)
+                                SessionPrefs.clearLastSession()
+                            }
+                        }
+                        is DialogAction.ShowToast -> {
+                            Toast.makeText(currentActivity, (action as DialogAction.ShowToast).text, (action as DialogAction.ShowToast).duration).apply {
+                                this.setGravity((action as DialogAction.ShowToast).gravity, 0, 0)
+                            }.show()
+                        }
+                        is DialogAction.PromptAddCCFailure  -> {
+                            val title: String = ResourceUtils.getString(R.string.add_cc_failure_title)
+                            val message = action.msg
+                            val positiveText: String = ResourceUtils.getString(R.string.ok)
+                            MaterialAlertDialogBuilder(currentActivity, R.style.AlertDialogHb_Remove).apply {
+                                setBackground(ResourceUtils.getDrawable(R.drawable.dialog_bg_white_round_rect))
+                                setTitle(title)
+                                setMessage(message)
+                                setPositiveButton(positiveText, BidderLocationCancelListener(title, message, positiveText))
+                                create()
+                            }.show()
+                        }
+                    }
+                    CommonUtils.exhaustive(result)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.redux.middleware
+
+import app.common.util.ResourceUtils
+import app.state.AppState
+import com.rendarel.android.data.AppExecutors
+import com.rendarel.android.data.network.api_services.BranchShareApi
+import com.rendarel.android.geneticssale.R
+import com.rendarel.android.redux.actions.DialogAction
+import com.rendarel.android.redux.actions.ShareAction
+import com.rendarel.android.redux.actions.hideProgressAction
+import com.rendarel.android.redux.actions.showProgressAction
+import kotlinx.coroutines.launch
+import redux.core.TypedMiddleware
+
+class ShareMiddleware(private val api: BranchShareApi,
+                      executors: AppExecutors)
+    : BaseMiddleware<AppState>(executors), BranchShareApi by api {
+
+    object ShareErrorHandler : (Throwable) -> Unit {
+
+        override fun invoke(error: Throwable) {
+            error.message
+        }
+    }
+
+    private val middleware =
+        TypedMiddleware(true, ShareAction::class) { store, action, next ->
+      next(action)
+      launch {
+          store.dispatch(showProgressAction)
+          when (action) {
+            is ShareAction.ShareAuction -> {
+              shareAuction(action.auction, action.user)
+            }
+            is ShareAction.ShareLot -> {
+              shareLot(action.auction, action.lot, action.user)
+            }
+            is ShareAction.ShareTicket -> {
+              val resultInvite = shareGuestTicket(action.guest, action.auction, action.user)
+              resultInvite.withResult(
+                  onData = {
+                      if (it.success == true) {
+                          store.dispatch(
+                              DialogAction.PromptTextMessage(
+                                  ResourceUtils.getString(R.string.invite_sent)
+                              )
+                          )
+                      } else {
+                          store.dispatch(
+                              DialogAction.PromptTextMessage(
+                                  it.errors?.firstOrNull() ?: ""
+                              )
+                          )
+                      }
+                  },
+                  onError = ShareErrorHandler
+              )
+            }
+          }
+          store.dispatch(hideProgressAction)
+      }
+    }
+
+    override val handlers: List<TypedMiddleware<AppState, ShareAction>>
+        get() = listOf(middleware)
+}

@@ -1,0 +1,71 @@
+package app.redux.middleware
+
+import com.rendarel.android.data.models.remote.FCMSignToServiceBody
+import com.rendarel.android.redux.actions.AlertsAction
+import com.rendarel.android.redux.actions.hideProgressAction
+import com.rendarel.android.redux.actions.showProgressAction
+import app.redux.AppState
+import app.store2.Store
+import app.util.AppUtils
+import app.util.PlayServicesUtil
+import app.util.SessionPrefs
+import app.common.util.ResourceUtils
+import kotlinx.coroutines.launch
+
+class SignToServiceEffect(
+    val middleware: AlertsMiddleware
+) : (Store<AppState>, AlertsAction.FCMAction.SignToService, (Any) -> Unit) -> Unit {
+
+    override fun invoke(
+        store: Store<AppState>,
+        action: AlertsAction.FCMAction.SignToService,
+        next: (Any) -> Unit
+    ) {
+        next(action)
+        val activity = middleware.activityWatcher.activity
+        if (activity != null) {
+            middleware.launch {
+                store.dispatch(showProgressAction)
+                val device = store.state.alertsState.device
+                val appVersion = AppUtils.getAppVersion()
+                val tabValue = middleware.tabValue(store.state.alertsState.tab)
+                // No delivery channel selected: drop the existing registration
+                if (tabValue.isEmpty() && device != null) {
+                    store.dispatch(AlertsAction.FCMAction.UnRegisterDevice)
+                    store.dispatch(hideProgressAction)
+                    return@launch
+                }
+                if (!PlayServicesUtil.checkPlayServices(activity, true)) {
+                    store.dispatch(hideProgressAction)
+                    return@launch
+                }
+                val regId = PlayServicesUtil.getRegistrationId(activity)
+                // Without a registration token the device has to be registered first
+                if (regId.isEmpty()) {
+                    store.dispatch(AlertsAction.FCMAction.RegisterDevice)
+                    store.dispatch(hideProgressAction)
+                    return@launch
+                }
+                val signToService = FCMSignToServiceBody(
+                    ResourceUtils.getUuid(),
+                    regId,
+                    message = "Gavelport v $appVersion",
+                    tab = tabValue,
+                    modelName = AppUtils.getDeviceModel(),
+                    push = if (tabValue == "push") 1 else 0,
+                    sms = if (tabValue == "sms") 1 else 0,
+                    phoneNum = SessionPrefs.userName
+                )
+                val result = middleware.sign(signToService)
+                result.withResult(
+                    onSuccess = { data ->
+                        SessionPrefs.pushStatus = data.isPushEnabled
+                        SessionPrefs.deviceId = data.id
+                        store.dispatch(AlertsAction.FCMAction.SignToServiceResponse(data))
+                    }, onError = { middleware.handleError(store, it, action) }
+                )
+                store.dispatch(hideProgressAction)
+            }
+        }
+    }
+}

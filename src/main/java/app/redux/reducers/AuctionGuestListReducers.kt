@@ -1,0 +1,79 @@
+package app.redux.reducers
+
+import app.common.equalsIgnoreCase
+import app.redux.AppState
+import app.state2.GuestListState
+import com.rendarel.android.data.models.local.AuctionGuest
+import com.rendarel.android.redux.actions.AuctionGuestListAction
+import app.store2.d_2
+import redux.core.c_2
+
+object AuctionGuestListReducers {
+    private val loadReducer = c_2(
+        true,
+        AuctionGuestListAction.Load::class,
+        LoadGuestsFunction
+    )
+
+    private val searchReducer = c_2(
+        true,
+        AuctionGuestListAction.SearchBy::class,
+        SearchGuestsFunction
+    )
+
+    // Folds the typed reducers into a single reducer.
+    val reducer: (AppState, Any) -> AppState = arrayOf<(AppState, Any) -> AppState>(
+        loadReducer,
+        searchReducer
+    ).reduce { combined, next -> d_2.a(combined, next) }
+
+    private fun searchGuestGuids(
+        guests: Collection<AuctionGuest>,
+        query: String?
+    ): Set<String> {
+        val filteredGuests = guests.filter { guest ->
+            guest.email.equalsIgnoreCase(query) ||
+                    guest.fullName().equalsIgnoreCase(query) ||
+                    guest.phone.equalsIgnoreCase(query)
+        }
+        return filteredGuests.map { it.guid }.toSet()
+    }
+
+    private fun guestsByGuid(guestList: List<AuctionGuest>): Map<String, AuctionGuest> =
+        guestList.associateBy { it.guid }
+
+    private object LoadGuestsFunction : Function2<AppState, AuctionGuestListAction.Load, AppState> {
+        override fun invoke(state: AppState, action: AuctionGuestListAction.Load): AppState {
+            var guestListState: GuestListState = state.guestList
+            when (action) {
+                is AuctionGuestListAction.Load.Success ->
+                    guestListState = guestListState.copy(
+                        guestList = guestsByGuid(action.guestList),
+                        queriedGuests = searchGuestGuids(
+                            guests = action.guestList,
+                            query = ""
+                        )
+                    )
+                is AuctionGuestListAction.Load.Error -> {
+                }
+                else -> {
+                }
+            }
+            return state.copy(guestList = guestListState)
+        }
+    }
+
+    private object SearchGuestsFunction : Function2<AppState, AuctionGuestListAction.SearchBy, AppState> {
+        override fun invoke(state: AppState, action: AuctionGuestListAction.SearchBy): AppState {
+            var guestListState: GuestListState = state.guestList
+            guestListState = guestListState.copy(
+                queriedGuests = searchGuestGuids(
+                    guestListState.guestList.values,
+                    action.query
+                ),
+                searchQuery = action.query
+            )
+            return state.copy(guestList = guestListState)
+        }
+    }
+}

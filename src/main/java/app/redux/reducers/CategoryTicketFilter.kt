@@ -1,0 +1,15 @@
+package app.redux.reducers
+
+import com.rendarel.android.data.models.local.Category
+import com.rendarel.android.data.models.local.Lot
+
+/** Filters categories by their items' hidden and ticket flags */
+object CategoryTicketFilter : (Category) -> Boolean {
+    override fun invoke(category: Category): Boolean {
+        return category.items.asSequence()
+            .filter(Lot::isHidden)
+            .filter(Lot::isTicket)
+            .toList()
+            .isNotEmpty()
+    }
+}

@@ -1,0 +1,34 @@
+package app.redux.reducers
+
+import app.mobile.client.redux.AppState
+import app.state2.TutorialsState
+import com.rendarel.android.data.models.local.TutorialItem
+import com.rendarel.android.redux.actions.FilesActions
+
+val tutorialsSuccessAction = reducer<AppState, FilesActions.Tutorials.Success> { it, action ->
+    it.copy(
+        tutorialsState = partitionTutorials(action.tutorials)
+    )
+}
+
+private fun partitionTutorials(tutorials: List<TutorialItem>): TutorialsState {
+    val list = mutableListOf<TutorialItem>()
+    val advanced = mutableListOf<TutorialItem>()
+    var outro: TutorialItem? = null
+
+    tutorials.forEach {
+        when {
+            it.isAdvanced -> advanced.add(it)
+            it.title.contains("Good Luck!") -> outro = it
+            // only the first "Swipe" item is kept
+            it.title.contains("Swipe") -> if (!list.any { it.title.contains("Swipe") }) list.add(it)
+            else -> list.add(it)
+        }
+    }
+
+    return TutorialsState(
+        main = list,
+        advanced = advanced,
+        endTutorial = outro
+    )
+}

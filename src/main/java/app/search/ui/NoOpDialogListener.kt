@@ -1,0 +1,18 @@
+package app.search.ui
+
+import android.content.DialogInterface
+
+class NoOpDialogListener(
+        val title: String,
+        val message: String,
+        val cancelable: Boolean,
+        val positiveText: String,
+        val negativeText: String,
+        val fragment: SearchFragment
+) : DialogInterface.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        // Intentionally does nothing.
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.state2
+
+data class CategoryItem(
+    val title: String?,
+    val categoryId: Int,
+    val type: CategoryType?
+)

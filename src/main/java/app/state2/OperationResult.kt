@@ -1,0 +1,7 @@
+package app.state2
+
+enum class OperationResult {
+    NOP,
+    SUCCESS,
+    FAILURE
+}

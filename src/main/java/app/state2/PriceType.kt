@@ -1,0 +1,3 @@
+package app.state2
+
+enum class PriceType { FULL, DISCOUNT_APPLIED }

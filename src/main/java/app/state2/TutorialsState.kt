@@ -1,0 +1,15 @@
+package app.state2
+
+import com.rendarel.android.data.models.local.TutorialItem
+
+data class TutorialsState(
+    val tutorialUsual: List<TutorialItem>,
+    val tutorialAdvanced: List<TutorialItem>,
+    val finishTutorialItem: TutorialItem? = null
+) {
+
+    fun isAnyTutorialListEmpty(): Boolean = tutorialUsual.isEmpty() || tutorialAdvanced.isEmpty()
+
+    fun hasNoFinishItem(): Boolean = finishTutorialItem == null
+
+}

@@ -1,0 +1,5 @@
+package app.ticket.middleware.registry
+
+import app.redux.AppState
+
+class AppMiddlewareRegistry : MiddlewareRegistry<AppState>()

@@ -1,0 +1,88 @@
+package app.ui.click
+
+import app.auction.ui.photos.model.AuctionItemPhoto
+import app.base.BaseViewModel
+import app.common.util.toServiceMessageId
+import app.state.AppState
+import com.rendarel.android.data.models.local.Bid
+import com.rendarel.android.data.models.local.Lot
+import com.rendarel.android.data.models.local.findLot
+import com.rendarel.android.redux.actions.LotAction
+import com.rendarel.android.redux.actions.MainAction
+import com.rendarel.android.redux.actions.NavigationAction
+import com.rendarel.android.redux.actions.ServiceMessageAction
+import com.rendarel.android.redux.store.MainStore
+import com.rendarel.android.screens.lotdetails.LotDetailsActivity
+
+class LotActionsController(
+        store: MainStore
+) : BaseViewModel<AppState>(store) {
+
+    fun getLot(lotId: Int): Lot {
+        val lot = currentState().mainState.lots[lotId] ?: findLot(currentState().mainState.auction, lotId)
+        if (lot == null) {
+            throw RuntimeException("Lot with id=$lotId not found in auction ${currentState().mainState.auction?.name}, auctionId=${currentState().mainState.auction?.id}")
+        } else {
+            return lot
+        }
+    }
+
+    fun getCurrencyCode(): String {
+        return currentState().mainState.auction?.currencyCode ?: "USD"
+    }
+
+    fun getCurrencySymbol(): String {
+        return currentState().mainState.auction?.currencySymbol ?: "$"
+    }
+
+    fun getAuctionId() = currentState().mainState.auction?.id
+
+    fun openLotById(lotId: Int) {
+        findLot(currentState().mainState.auction, lotId)?.let(::openLot)
+    }
+
+    fun openLot(lot: Lot) {
+        store().k(LotAction.Open.FromCategory(lot.auctionId, lot.categoryId, lot.id))
+        if (!LotDetailsActivity.isOpened()) {
+            store().k(NavigationAction.LotDetails)
+        }
+    }
+
+    fun openLotFromNotification(auctionId: Int, lotId: Int) {
+        store().k(LotAction.Open.FromNotification(auctionId, lotId))
+    }
+
+    fun unregisterBid(bid: Bid?) {
+        bid?.let {
+            store().k(ServiceMessageAction.Service.Unregister(it.toServiceMessageId()))
+        }
+    }
+
+    fun donateItem(
+            name: String,
+            description: String,
+            note: String,
+            value: String,
+            location: Int,
+            selectedPhotos: List<AuctionItemPhoto>
+    ) {
+        getAuctionId()?.let {
+            store().k(
+                    MainAction.DonateItem(
+                            it,
+                            name,
+                            description,
+                            note,
+                            value,
+                            location,
+                            selectedPhotos
+                    )
+            )
+        }
+    }
+
+    fun getAuctionImageUrl(): String? {
+        return currentState().mainState.auction?.imageUrl
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.ui.payment
+
+import androidx.lifecycle.LiveData
+import app.livedata.map
+import app.livedata.nonNull
+import app.state.AppState
+import app.state2.CreditCardState
+import app.viewmodel.BaseViewModel
+import com.rendarel.android.redux.actions.PaymentAction
+import com.rendarel.android.redux.store.MainStore
+import com.stripe.android.model.Card
+
+class PaymentViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
+
+  val saveCardState: LiveData<CreditCardState> =
+    liveState
+        .nonNull()
+        .map { it.mainState }
+        .nonNull()
+        .map { it.saveCardStatusState }
+
+  fun getAuctionGatewayId(): Int = state.mainState.auction?.gatewayId ?: 1
+
+  fun saveCard(card: Card, stripeToken: String) {
+    store.dispatch(PaymentAction.SaveCard.Start(stripeToken, card))
+  }
+
+  fun clearSaveCardState() = store.dispatch(PaymentAction.ClearSaveCardState)
+
+  fun initializeStripeApiKey() = store.dispatch(PaymentAction.InitializeStripeApiKey.Start)
+}

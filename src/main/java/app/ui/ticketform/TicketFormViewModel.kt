@@ -1,0 +1,110 @@
+package app.ui.ticketform
+
+import androidx.lifecycle.LiveData
+import app.base.BaseViewModel
+import app.common.util.asLiveData
+import app.common.util.currentValue
+import app.state.AppState
+import com.rendarel.android.data.models.local.CustomFormData
+import com.rendarel.android.data.models.local.FormAutocomplete
+import com.rendarel.android.data.models.local.FormCheckBoxGroup
+import com.rendarel.android.data.models.local.FormDate
+import com.rendarel.android.data.models.local.FormNumber
+import com.rendarel.android.data.models.local.FormRadioGroup
+import com.rendarel.android.data.models.local.FormSelect
+import com.rendarel.android.data.models.local.FormText
+import com.rendarel.android.data.models.local.FormValue
+import com.rendarel.android.geneticssale.R
+import com.rendarel.android.redux.actions.AuctionGuestAction
+import com.rendarel.android.redux.actions.MenuLock
+import com.rendarel.android.redux.actions.NavigationAction
+import com.rendarel.android.redux.actions.TicketFormAction
+import com.rendarel.android.redux.store.MainStore
+import g.r.a.c
+import g.r.a.d
+import g.r.a.e
+import g.r.a.f
+
+class TicketFormViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
+
+    val ticketFormState = stateLiveData()
+            .d(FormStateSelector)
+            .c(StateExistsPredicate)
+
+    val submitEnabled: LiveData<Boolean> = ticketFormState
+            .f()
+            .e(SubmitEnabledSelector)
+            .c(NotFalsePredicate)
+            .asLiveData()
+
+    val formTitle: LiveData<String> = ticketFormState
+            .f()
+            .e(FormTitleSelector)
+            .asLiveData()
+
+    val formData: LiveData<List<CustomFormData>> = ticketFormState
+            .f()
+            .e(FormDataSelector)
+            .asLiveData()
+
+    fun openGuestAuction() {
+        store().k(AuctionGuestAction.Open(formTitle.currentValue()))
+    }
+
+    fun incrementNumber(numberItem: FormNumber, inc: Int) {
+        store().k(TicketFormAction.Change.IncNumber(numberItem, inc))
+    }
+
+    fun replaceNumber(numberItem: FormNumber, value: Long) {
+        store().k(TicketFormAction.Change.ReplaceNumber(numberItem, value))
+    }
+
+    fun toggleSelectValueVisibility(selectItem: FormSelect) {
+        store().k(TicketFormAction.Change.ToggleSelectValueVisibility(selectItem))
+    }
+
+    fun selectValue(selectItem: FormSelect, value: FormValue) {
+        store().k(TicketFormAction.Change.SelectValue(selectItem, value))
+    }
+
+    fun selectAutocompleteValue(autocompleteItem: FormAutocomplete, selectedValue: FormValue?, query: String?) {
+        store().k(TicketFormAction.Change.SelectAutocompleteLimitedValue(autocompleteItem, selectedValue, query))
+    }
+
+    fun filterAutocomplete(autocompleteItem: FormAutocomplete, selectedValue: FormValue?, query: String?) {
+        store().k(TicketFormAction.Change.FilterAutoCompleteLimited(autocompleteItem, selectedValue, query))
+    }
+
+    fun updateRadioGroup(radioGroup: FormRadioGroup, value: FormValue, isChecked: Boolean) {
+        store().k(TicketFormAction.Change.UpdateRadioGroup(radioGroup, value, isChecked))
+    }
+
+    fun updateCheckBox(items: FormCheckBoxGroup, value: FormValue, isChecked: Boolean) {
+        store().k(TicketFormAction.Change.UpdateCheckBox(items, value, isChecked))
+    }
+
+    fun updateDate(dateItem: FormDate, value: String?) {
+        store().k(TicketFormAction.Change.UpdateDate(dateItem, value))
+    }
+
+    fun updateText(textItem: FormText, value: String?) {
+        store().k(TicketFormAction.Change.UpdateFormText(textItem, value))
+    }
+
+    fun loadForm(formGuid: String) {
+        store().k(TicketFormAction.Form.Load(formGuid))
+    }
+
+    fun submitForm() {
+        store().k(TicketFormAction.Form.Submit)
+    }
+
+    fun navigate(navigationAction: NavigationAction) {
+        val mainStore = store()
+        navigationAction.lockMenu = MenuLock.UNLOCK
+        navigationAction.outAnimation = R.anim.fast_fade_out
+        navigationAction.inAnimation = R.anim.fast_fade_in
+        mainStore.k(navigationAction)
+    }
+
+}

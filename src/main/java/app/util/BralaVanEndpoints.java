@@ -1,0 +1,58 @@
+package app.util;
+
+import com.bralavan.consumersdk.CCConsumer;
+import com.rendarel.android.data.network.ApiConstants;
+
+import k.a.b.b;
+
+public class BralaVanEndpoints {
+
+    //this url depends on environment of android app
+    public static String endpointUrl = ApiConstants.INSTANCE.isProd()
+            ? "https://gateway.example:8443/cardsecure/cs"
+            : "https://gateway.example:6443/cardsecure/cs";
+
+    public static String currentEndpoint;
+
+    public static final Integer keySize = 128;
+
+    public static String getEndpointUrl() {
+        return endpointUrl;
+    }
+
+    public static String getCurrentEndpoint() {
+        return currentEndpoint;
+    }
+
+    public static void refreshCurrentEndpoint(Boolean isProd) {
+        currentEndpoint = getCurrentEndpoint();
+    }
+
+    /**
+     * Apply encryption environment according to the given flag
+     */
+    public static void applyEnvironment(Boolean isProd) {
+        if (isProd) {
+            b.P();
+        } else {
+            b.R();
+        }
+    }
+
+    /**
+     * Set url endpoint according to production
+     *
+     * @param useProduction flag to specify production
+     */
+    public static void setProductionEndpoint(Boolean useProduction) {
+        endpointUrl = useProduction
+                ? "https://gateway.example:8443/cardsecure/cs"
+                : "https://gateway.example:6443/cardsecure/cs";
+
+        CCConsumer.getInstance().getApi().setEndPoint(endpointUrl);
+    }
+
+    public static boolean isDebugEnabled() {
+        return false;
+    }
+}

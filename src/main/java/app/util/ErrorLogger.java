@@ -1,0 +1,6 @@
+package app.util;
+
+public class ErrorLogger {
+    public static void logError(String tag, String message, Throwable t) {
+    }
+}

@@ -1,0 +1,32 @@
+package com.bralavan.consumersdk;
+
+import com.bralavan.consumersdk.network.CCConsumerApi;
+import com.bralavan.consumersdk.network.CCConsumerApiFactory;
+
+public class CCConsumer
+{
+    private static CCConsumer sInstance;
+    private CCConsumerApi mConsumerApi;
+    private CCConsumer() {}
+
+    public static CCConsumer getInstance()
+    {
+        if (sInstance == null)
+        {
+            synchronized (CCConsumer.class)
+            {
+                if (sInstance == null)
+                {
+                    sInstance = new CCConsumer();
+                    sInstance.mConsumerApi = CCConsumerApiFactory.create();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    public CCConsumerApi getApi()
+    {
+        return mConsumerApi;
+    }
+}

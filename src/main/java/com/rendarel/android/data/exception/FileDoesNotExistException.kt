@@ -1,0 +1,3 @@
+package com.rendarel.android.data.exception
+
+class FileDoesNotExistException : Exception("File doesn't exist on server!")

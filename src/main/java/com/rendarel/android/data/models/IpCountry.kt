@@ -1,0 +1,5 @@
+package com.rendarel.android.data.models
+
+data class IpCountry(
+    val countryCode: String? = ""
+)

@@ -1,0 +1,5 @@
+package com.rendarel.android.data.models
+
+enum class ZipError {
+    EMPTY, SHORT, NOP
+}

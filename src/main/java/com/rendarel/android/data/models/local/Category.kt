@@ -1,0 +1,7 @@
+package com.rendarel.android.data.models.local
+
+data class Category(
+    var id: Int,
+    var name: String?,
+    var items: List<Lot>? = emptyList()
+)

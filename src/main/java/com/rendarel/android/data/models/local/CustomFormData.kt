@@ -1,0 +1,5 @@
+package com.rendarel.android.data.models.local
+
+sealed class CustomFormData {
+
+}

@@ -1,0 +1,5 @@
+package com.rendarel.android.data.models.local
+
+interface FormValidatable {
+    fun isValid(): Boolean
+}

@@ -1,0 +1,7 @@
+package com.rendarel.android.data.models.local
+
+data class Response(
+        val isSuccess: Boolean,
+        val errorMessage: String?,
+        val statusCode: Int
+)

@@ -1,0 +1,5 @@
+package com.rendarel.android.data.models.remote
+
+interface ParseFailedCheckable {
+    fun isParseFailed() : Boolean
+}

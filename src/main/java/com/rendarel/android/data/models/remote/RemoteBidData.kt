@@ -1,0 +1,5 @@
+package com.rendarel.android.data.models.remote
+
+data class RemoteBidData(
+    val bid: RemoteBid?,
+)

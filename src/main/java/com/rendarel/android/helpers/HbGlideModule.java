@@ -1,0 +1,9 @@
+package com.rendarel.android.helpers;
+
+import androidx.annotation.Keep;
+
+import g.d.a.m.a;
+
+@Keep
+public class HbGlideModule extends a {
+}

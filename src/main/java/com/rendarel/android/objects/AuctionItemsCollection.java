@@ -1,0 +1,6 @@
+package com.rendarel.android.objects;
+
+import java.util.ArrayList;
+
+public class AuctionItemsCollection extends ArrayList<NetworkAuctionItem> {
+}

@@ -1,0 +1,4 @@
+package com.rendarel.android.objects;
+
+public class InternetConnectionEvent {
+}

@@ -1,0 +1,6 @@
+package com.rendarel.android.redux.actions
+
+enum class InvoiceFilter {
+    PAID,
+    UNPAID
+}

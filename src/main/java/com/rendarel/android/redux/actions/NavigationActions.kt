@@ -1,0 +1,6 @@
+package com.rendarel.android.redux.actions
+
+// Глобальные action-пресеты
+val showProgressAction = MainAction.Progress(true)
+
+val hideProgressAction = MainAction.Progress(false)

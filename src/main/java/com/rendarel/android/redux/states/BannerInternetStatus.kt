@@ -1,0 +1,3 @@
+package com.rendarel.android.redux.states
+
+enum class BannerInternetStatus { CONNECTED, DISCONNECTED }

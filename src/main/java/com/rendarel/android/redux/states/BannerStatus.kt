@@ -1,0 +1,3 @@
+package com.rendarel.android.redux.states
+
+enum class BannerStatus { NOP, TIMER, AUCTION_ENDED, CONNECTIVITY, EXTENDED }

@@ -1,0 +1,5 @@
+package com.rendarel.android.redux.states
+
+enum class Filter {
+    MY, ALL
+}

@@ -1,0 +1,7 @@
+package com.rendarel.android.redux.states
+
+enum class NodeStatus {
+    NOP,
+    ONLINE,
+    OFFLINE
+}

@@ -1,0 +1,6 @@
+package com.rendarel.android.redux.states
+
+enum class Sort {
+    DATE,
+    AZ
+}

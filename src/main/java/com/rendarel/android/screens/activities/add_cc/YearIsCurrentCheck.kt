@@ -1,0 +1,14 @@
+package com.rendarel.android.screens.activities.add_cc
+
+object YearIsCurrentCheck : (String) -> Boolean {
+    override fun invoke(year: String): Boolean {
+        if (year.isEmpty()) {
+            return false
+        }
+        return try {
+            year.toInt() == CurrentYearProvider()
+        } catch (_: Exception) {
+            false
+        }
+    }
+}

@@ -1,0 +1,228 @@
+package com.rendarel.android.screens.activities.add_edit_ticket_guest_info
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Parcel
+import android.os.Parcelable
+import android.view.View
+import com.rendarel.android.data.models.local.Guest
+import com.rendarel.android.geneticssale.R
+import app.mobile.core.base.BaseViewModelActivity
+import app.mobile.core.ui.extensions.bindClick
+import app.common.util.ResourceUtils
+import app.mobile.core.util.getString
+import app.mobile.core.util.hasText
+import app.mobile.core.util.isValidEmail
+import app.mobile.core.util.testText
+import app.state2.TicketsState
+import app.tickets.TicketsViewModel
+import app.util.SessionPrefs
+import kotlinx.android.synthetic.main.activity_add_edit_ticket_guest_info.*
+
+class AddEditTicketGuestInfoActivity :
+    BaseViewModelActivity<TicketsViewModel>(TicketsViewModel::class) {
+
+    override val layoutResId = R.layout.activity_add_edit_ticket_guest_info
+
+    override val statusBarColor =
+        ResourceUtils.getColor(R.color.green_blue_light_transparent)
+
+    private var launchParams: LaunchParams? = null
+    private lateinit var initialGuest: Guest
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        fun readLaunchParams()
+        {
+            val hasLaunchParams = intent.hasExtra(LPK)
+            if (hasLaunchParams) {
+                val lp = intent.getParcelableExtra<LaunchParams>(LPK)
+
+                if (lp != null) {
+                    launchParams = lp
+                    initialGuest = lp.guest
+                } else {
+                    finish()
+                }
+            }
+        }
+
+        fun bindClicks()
+        {
+            bindClick(ivBack){ finish() }
+            bindClick(btnCancel){ finish() }
+            bindClick(btnSave){ saveGuestInfo() }
+        }
+
+        fun checkEmail()
+        {
+            populateForm()
+            // The signed-in user's own guest entry cannot be edited here
+            if (initialGuest.email == SessionPrefs.getUserEmail())
+            {
+                disableFields()
+            }
+            else
+            {
+                watchTextChanges()
+                etEmail.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
+                    if (!hasFocus && !etEmail.isValidEmail() && etEmail.hasText())
+                        etEmail.error = R.string.invalid_email.getString()
+                }
+
+            }
+        }
+
+        fun observeStatus()
+        {
+            observeLiveData(viewModel.getStatus()) { result ->
+                when (result) {
+                    is TicketsState.GuestUpdateStatus.Loading -> {
+                        showLoading()
+                    }
+                    is TicketsState.GuestUpdateStatus.Succeed -> {
+                        hideLoading()
+                        initialGuest = result.guest
+                        populateForm()
+                        viewModel.invalidateGuestInfo()
+                        finish()
+                    }
+                    is TicketsState.GuestUpdateStatus.Failed -> {
+                        hideLoading()
+                        viewModel.invalidateGuestInfo()
+                    }
+                }
+            }
+        }
+
+        readLaunchParams()
+
+        bindClicks()
+
+        checkEmail()
+
+        observeStatus()
+
+    }
+
+    private fun watchTextChanges() {
+
+        // Saving needs a first and last name other than the placeholder, a valid or empty email, and some change
+        fun updateButtonState() {
+            btnSave.isEnabled =
+                etFirstName.getString().isNotEmpty()
+                        && etLastName.getString().isNotEmpty() && etFirstName.getString() != "Guest"
+                        && (etEmail.getString().isEmpty() || etEmail.isValidEmail()) && (
+                        etFirstName.getString() != initialGuest.firstName
+                                || etLastName.getString() != initialGuest.lastName
+                                || etEmail.getString() != initialGuest.email
+                                || etPhone.getString() != initialGuest.phone
+                        )
+        }
+
+        etFirstName.testText {
+            updateButtonState()
+        }
+
+        etLastName.testText {
+            updateButtonState()
+        }
+
+        etEmail.testText {
+            updateButtonState()
+        }
+
+        etPhone.testText {
+            updateButtonState()
+        }
+    }
+
+    private fun disableFields()
+    {
+        etFirstName.isEnabled = false
+        etLastName.isEnabled = false
+        etEmail.isEnabled = false
+        etPhone.isEnabled = false
+        btnSave.isEnabled = false
+        if (tvDisclaimer.visibility != View.VISIBLE)
+            tvDisclaimer.visibility = View.VISIBLE
+    }
+
+    private fun populateForm()
+    {
+            etFirstName.setText(initialGuest.firstName)
+            etLastName.setText(initialGuest.lastName)
+            etEmail.setText(initialGuest.email)
+            etPhone.setText(initialGuest.phone)
+            tvTitle.text = if (initialGuest.isInformationComplete())
+                R.string.title_edit_guest_info.getString()
+            else
+                R.string.title_add_guest_info.getString()
+            btnSave.text =  if (initialGuest.isInformationComplete())
+                R.string.btn_save_changes.getString()
+            else
+                R.string.save_info.getString()
+            btnSave.isEnabled = false
+    }
+
+    private fun saveGuestInfo() {
+        val newGuest =  initialGuest.copy(
+            firstName = etFirstName.getString(),
+            lastName = etLastName.getString(),
+            email = etEmail.getString() ,
+            phone = etPhone.getString()
+        )
+
+        viewModel.updateGuestInfo(newGuest)
+    }
+
+    class LaunchParams ( val guest : Guest) : Parcelable {
+
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            guest.writeToParcel(parcel,0)
+        }
+
+        override fun describeContents(): Int {
+            return 0
+        }
+
+        companion object CREATOR : Parcelable.Creator<LaunchParams> {
+            override fun createFromParcel(parcel: Parcel): LaunchParams {
+                return LaunchParams(Guest.CREATOR.createFromParcel(parcel))
+            }
+
+            override fun newArray(size: Int): Array<LaunchParams?> {
+                return arrayOfNulls(size)
+            }
+        }
+
+        override fun equals(other: Any?) : Boolean =  this === other ||
+                other is LaunchParams &&
+                guest == other.guest
+
+
+        override fun hashCode(): Int {
+            return guest.hashCode()
+        }
+
+        override fun toString(): String {
+            return "LaunchParams(guest=$guest)"
+        }
+
+
+    }
+    companion object {
+
+        private const val LPK = "com.rendarel.android.screens.activities.add_edit_ticket_guest_info.LPK"
+
+        fun start(context: Context, guest: Guest ) {
+            val intent = Intent(context, AddEditTicketGuestInfoActivity::class.java)
+             intent.putExtra(LPK, LaunchParams(guest))
+            context.startActivity(intent)
+        }
+    }
+
+
+}

@@ -1,0 +1,146 @@
+package com.rendarel.android.screens.lotdetails.adapter.models;
+
+import com.rendarel.android.geneticssale.R;
+
+import app.lotdetails.item.LotDetailsItem;
+import app.lot.row.PlaceholderHolder;
+import app.lot.row.PlaceholderModel;
+import g.a.a.h0;
+import g.a.a.j0;
+import g.a.a.k0;
+import g.a.a.l0;
+import g.a.a.n_2;
+import g.a.a.v_2;
+import g.a.a.w;
+
+/**
+ * Row model for the empty bid-history layout. Its equality covers item and whether each listener
+ * is set, not which listener is set.
+ */
+public class LotBidHistoryEmptyModel_ extends PlaceholderModel
+    implements w<PlaceholderHolder> {
+  /**
+   * Listener fields are public. equals and hashCode look only at whether they are null, so
+   * replacing one non-null listener with another leaves the model equal.
+   */
+  public h0<LotBidHistoryEmptyModel_, PlaceholderHolder> onBindListener_epoxyGeneratedModel;
+
+  public j0<LotBidHistoryEmptyModel_, PlaceholderHolder> onUnbindListener_epoxyGeneratedModel;
+
+  public l0<LotBidHistoryEmptyModel_, PlaceholderHolder> onVisibilityStateChangedListener_epoxyGeneratedModel;
+
+  public k0<LotBidHistoryEmptyModel_, PlaceholderHolder> onVisibilityChangedListener_epoxyGeneratedModel;
+
+  @Override
+  public PlaceholderHolder V0() {
+    return new PlaceholderHolder();
+  }
+
+  @Override
+  public int x0() {
+    return R.layout.lot_tab_empty_history;
+  }
+
+  @Override
+  public LotBidHistoryEmptyModel_ E0(long id) {
+    super.E0(id);
+    return this;
+  }
+
+  // Before binding: the model must not have changed since it was added to the controller.
+  @Override
+  public void f0(v_2 modelProxy, PlaceholderHolder viewHolder,
+      int position) {
+    R0("The model was changed between being added to the controller and being bound.", position);
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) {
+      return true;
+    }
+
+    if (!(o instanceof LotBidHistoryEmptyModel_)) {
+      return false;
+    }
+    if (!super.equals(o)) {
+      return false;
+    }
+    LotBidHistoryEmptyModel_ that = (LotBidHistoryEmptyModel_) o;
+    if ((onBindListener_epoxyGeneratedModel == null) != (that.onBindListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onUnbindListener_epoxyGeneratedModel == null) != (that.onUnbindListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onVisibilityStateChangedListener_epoxyGeneratedModel == null) != (that.onVisibilityStateChangedListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    if ((onVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onVisibilityChangedListener_epoxyGeneratedModel == null)) {
+      return false;
+    }
+    LotDetailsItem.LotHistoryEmptyItem item1 = item;
+    LotDetailsItem.LotHistoryEmptyItem item2 = that.item;
+    // Two null items are equal. A null and a non-null item are not.
+    if (item1 != null ? !item1.equals(item2) : item2 != null) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode();
+    // Each listener adds 1 or 0 after multiplying by 31, matching the null-only comparison in
+    // equals. For example, with no listeners and a null item the result is super.hashCode() *
+    // 31^5, wrapping on int overflow.
+    result = 31 * result + (onBindListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onUnbindListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (onVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
+    result = 31 * result + (item != null ? item.hashCode() : 0);
+    return result;
+  }
+
+  // After binding: notifies the bind listener, then checks that binding did not change the model.
+  @Override
+  public void s(final PlaceholderHolder object, int position) {
+    if (onBindListener_epoxyGeneratedModel != null) {
+      // The listener runs before the check below, so changes it makes to the model are covered by
+      // that check.
+      onBindListener_epoxyGeneratedModel.a(this, object, position);
+    }
+    R0("The model was changed during the bind call.", position);
+  }
+
+  // Unbinds the holder, then notifies the unbind listener.
+  @Override
+  public void Q0(PlaceholderHolder object) {
+    super.Q0(object);
+    if (onUnbindListener_epoxyGeneratedModel != null) {
+      onUnbindListener_epoxyGeneratedModel.a( this, object);
+    }
+  }
+
+  public LotBidHistoryEmptyModel_ item(LotDetailsItem.LotHistoryEmptyItem item) {
+    // A null item is accepted. It hashes as 0 and equals only another null item.
+    L0();
+    this.item = item;
+    return this;
+  }
+
+  // Adds this model to the controller with debug validation.
+  @Override
+  public void r0(n_2 controller) {
+    super.r0(controller);
+    s0(controller);
+  }
+
+  @Override
+  public String toString() {
+    // Only item is printed. Listener fields are left out.
+    return "LotBidHistoryEmptyModel_{"
+        + "item=" + item
+        + "}" + super.toString();
+  }
+}

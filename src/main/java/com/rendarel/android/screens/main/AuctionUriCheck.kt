@@ -1,0 +1,11 @@
+package com.rendarel.android.screens.main
+
+import android.net.Uri
+
+import app.client.core.navigation.deeplink.isAuctionUri
+
+object AuctionUriCheck: (Uri) -> Boolean {
+    fun matchUri(uri: Uri): Boolean = isAuctionUri(uri)
+
+    override fun invoke(data: Uri): Boolean = matchUri(data)
+}

@@ -1,0 +1,13 @@
+package com.rendarel.android.screens.main
+
+import android.net.Uri
+
+import app.auction.viewmodel.AuctionViewModel
+
+import kotlin.Unit
+
+class AuctionUriOpener(private val viewModel: AuctionViewModel): (Uri) -> Unit {
+    override fun invoke(data: Uri) {
+        viewModel.openAuctionFromUri(data)
+    }
+}

@@ -1,0 +1,663 @@
+package com.rendarel.android.screens.main
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import app.client.core.AppException
+import app.attrs.ViewIds
+import app.client.core.base.BaseActivity
+import app.client.core.extensions.awaitRootWindowInsets
+import app.client.core.extensions.awaitViewSize
+import app.client.core.extensions.dimenPx
+import app.client.core.extensions.drawableOf
+import app.client.core.extensions.isKeyboardShown
+import app.client.core.extensions.map
+import app.client.core.extensions.setWidth
+import app.client.core.extensions.stringOf
+import app.client.core.extensions.timerMillis
+import app.client.core.extensions.toSingleEvent
+import app.state2.TopBannerState
+import app.auction.main.AuctionDetailsFragment
+import app.checkin.guest.list.CheckInGuestsFragment
+import app.checkin.guest.viewmodel.AuctionGuestDetailsFragment
+import app.auction.cardentry.AuctionIntroFragment
+import app.auction.viewmodel.AuctionViewModel
+import app.purchase.ticket.TicketDetailsFragment
+import app.search.ui.SearchFragment
+import app.util.AnalyticsTracker
+import app.util.AppUtils
+import app.util.SessionPrefs
+import deeplink.DeepLinkRouter
+import app.client.core.widget.click.bindClick
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.rendarel.android.data.models.local.LastSession
+import com.rendarel.android.data.services.SocketService
+import com.rendarel.android.geneticssale.R
+import com.rendarel.android.redux.actions.MenuLock
+import com.rendarel.android.redux.actions.NavigationAction
+import com.rendarel.android.redux.states.BannerInternetStatus
+import com.rendarel.android.redux.states.BannerStatus
+import com.rendarel.android.screens.activities.StartActivity
+import com.rendarel.android.screens.lotdetails.LotDetailsActivity
+import com.rendarel.android.screens.ticketform.TicketFormFragment
+import com.rendarel.android.ui.TopAlertView
+import com.jakewharton.processphoenix.ProcessPhoenix
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import nl.psdcompany.duonavigationdrawer.views.DuoDrawerLayout
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
+import kotlin.math.roundToInt
+
+class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
+
+    override val layoutId: Int = R.layout.activity_better_main
+    internal var closedInset = 0
+    internal var openedInset = 0
+    private var imageResId = 0
+    private var savedFragmentState: Fragment.SavedState? = null
+    internal var actionReceiver: BroadcastReceiver? = null
+
+    fun applyMenuLock(menuLock: MenuLock) {
+        when (menuLock) {
+            MenuLock.UNLOCK -> {
+                if (closedInset != 0) {
+                    findViewById<FrameLayout>(ViewIds.contentFrame).setWidth(closedInset)
+                    findViewById<TopAlertView>(ViewIds.topAlertView).setWidth(closedInset)
+                }
+            }
+            MenuLock.LOCK_OPENED -> {
+                if (openedInset != 0) {
+                    findViewById<FrameLayout>(ViewIds.contentFrame).setWidth(openedInset)
+                    findViewById<TopAlertView>(ViewIds.topAlertView).setWidth(openedInset)
+                }
+            }
+            MenuLock.LOCK_CLOSED -> {
+                if (closedInset != 0) {
+                    findViewById<FrameLayout>(ViewIds.contentFrame).setWidth(closedInset)
+                    findViewById<TopAlertView>(ViewIds.topAlertView).setWidth(closedInset)
+                }
+            }
+            else -> {
+            }
+        }
+    }
+
+    internal fun showAuctionEnded(isFinalized: Boolean) {
+        findViewById<TopAlertView>(ViewIds.topAlertView).setIsClosedByUser(false)
+        findViewById<TopAlertView>(ViewIds.topAlertView).showAuctionEndedAlert(true)
+        if (isFinalized && !viewModel.hasWinningBids()) {
+            if (viewModel.hasPendingPayments()) {
+                viewModel.checkUnpaidInvoices()
+            } else {
+                viewModel.promptFinalDonation()
+            }
+        }
+    }
+
+    internal fun updateConnectivity(bannerState: TopBannerState) {
+        when (bannerState.internetStatus) {
+            BannerInternetStatus.DISCONNECTED -> {
+                findViewById<TopAlertView>(ViewIds.topAlertView).showNoInternet(R.string.no_internet_warning)
+            }
+            BannerInternetStatus.CONNECTED -> {
+                findViewById<TopAlertView>(ViewIds.topAlertView).hideNoInternet()
+                if (viewModel.hasTimerElapsed()) {
+                    findViewById<TopAlertView>(ViewIds.topAlertView).setIsClosedByUser(false)
+                    findViewById<TopAlertView>(ViewIds.topAlertView).showTimer()
+                }
+            }
+            else -> {
+            }
+        }
+    }
+
+    internal fun showExtendedAlert() {
+        findViewById<TopAlertView>(ViewIds.topAlertView).setIsClosedByUser(false)
+        findViewById<TopAlertView>(ViewIds.topAlertView).showTimerExtended(true)
+    }
+
+    internal fun showTimerAlert(bannerState: TopBannerState) {
+        val remaining = timerMillis(bannerState.timerRemaining)
+        val totalTime = timerMillis(bannerState.timerEndTime - bannerState.timerStartTime)
+        if (remaining > 0L) {
+            findViewById<TopAlertView>(ViewIds.topAlertView).hideNoInternet()
+            findViewById<TopAlertView>(ViewIds.topAlertView).setIsClosedByUser(false)
+            findViewById<TopAlertView>(ViewIds.topAlertView).showTimer()
+            findViewById<TopAlertView>(ViewIds.topAlertView).setTimerTime(remaining, totalTime)
+        } else {
+            findViewById<TopAlertView>(ViewIds.topAlertView).resetTimer()
+        }
+    }
+
+    private fun showQuitDialog(dialogListener: () -> Unit) {
+        val quitText = stringOf(R.string.quit_app_message)
+        val closeText = stringOf(R.string.btn_quit)
+        val cancelText = stringOf(R.string.cancel)
+        MaterialAlertDialogBuilder(this, R.style.AlertDialogHb_Bid).apply {
+            t(drawableOf(R.drawable.dialog_bg_white_round_rect))
+            setTitle("")
+            f(quitText)
+            b(true)
+            cancelText?.let {
+                A(cancelText, DismissClickListener("", quitText, true, cancelText, closeText, dialogListener))
+            }
+            F(closeText, ConfirmClickListener("", quitText, true, cancelText, closeText, dialogListener))
+        }.o()
+    }
+
+    // Lot image height that fills the space left by the name, info and bottom menu rows
+    internal fun computeDrawerOffset(totalHeight: Int, width: Int): Int {
+        val targetHeight = (width / LOT_ASPECT_RATIO).roundToInt()
+        val centerHeight = totalHeight - getLotBottomMenuHeight()
+        val expectedHeight = targetHeight + getLotNameHeight() + getLotItemInfoHeight()
+        return if (expectedHeight > centerHeight) {
+            val extra = expectedHeight - centerHeight
+            targetHeight - extra
+        } else {
+            val diff = centerHeight - expectedHeight
+            targetHeight + diff
+        }
+    }
+
+    internal fun findLotFragment(): AuctionDetailsFragment? =
+        supportFragmentManager.findFragmentById(findViewById<FrameLayout>(ViewIds.contentFrame).id) as? AuctionDetailsFragment
+
+    private fun getCurrentFragment(): Fragment? {
+        return supportFragmentManager.findFragmentById(findViewById<FrameLayout>(ViewIds.contentFrame).id)
+    }
+
+    private fun getLotItemInfoHeight(): Int {
+        return dimenPx(R.dimen.lot_item_info_height)
+    }
+
+    private fun getLotNameHeight(): Int {
+        return dimenPx(R.dimen.lot_name_height)
+    }
+
+    private fun getLotBottomMenuHeight(): Int {
+        return dimenPx(R.dimen.lot_bottom_menu_height)
+    }
+
+    private fun handleIntentExtras(intent: Intent) {
+        val senderType = intent.getStringExtra(EXTRA_SENDER_TYPE) ?: ""
+        val auctionId = intent.getIntExtra(EXTRA_AUCTION_ID, -1)
+        val lotId = intent.getIntExtra(EXTRA_LOT_ID, -1)
+        val message = intent.getStringExtra(EXTRA_MESSAGE) ?: ""
+        val imageUrl = intent.getStringExtra(EXTRA_IMAGE_URL) ?: ""
+
+        if (intent.hasExtra(EXTRA_SENDER_TYPE)) {
+            when {
+                senderType == "message" -> handleMessage(auctionId)
+                senderType.isNotEmpty() -> handleNotification(message, auctionId, lotId, imageUrl, senderType)
+            }
+        }
+
+        intent.removeExtras()
+    }
+
+    private fun Intent.removeExtras() {
+        removeExtra(EXTRA_SENDER_TYPE)
+        removeExtra(EXTRA_AUCTION_ID)
+        removeExtra(EXTRA_LOT_ID)
+        removeExtra(EXTRA_MESSAGE)
+        removeExtra(EXTRA_IMAGE_URL)
+    }
+
+    fun lockDrawerClosed() {
+        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+    }
+
+    fun lockDrawerOpened() {
+        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN)
+    }
+
+    override fun onRefreshRequested() {
+        if (!viewModel.isAuctionClosed) {
+            findLotFragment()?.refreshAuction()
+        }
+    }
+
+    internal fun closeDrawerIfOpen() {
+        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).run {
+            if (L()) {
+                F()
+            }
+        }
+    }
+
+    internal fun pressBack() {
+        onBackPressed()
+    }
+
+    @Suppress("OVERRIDE_DEPRECATION")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        supportFragmentManager.fragments.run {
+            forEach { fragment ->
+                if (fragment.isVisible) {
+                    fragment.onActivityResult(requestCode, resultCode, data)
+                }
+            }
+        }
+    }
+
+    @Suppress("OVERRIDE_DEPRECATION")
+    override fun onBackPressed() {
+        if (findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).K()) {
+            var animIn = R.anim.fast_fade_in
+            var animOut = R.anim.slide_out_to_right
+            val fragment = getCurrentFragment()
+            when (fragment) {
+                is TicketDetailsFragment -> {
+                    fragment.syncSelection()
+                    return
+                }
+                is AuctionGuestDetailsFragment -> {
+                    fragment.refreshGuest()
+                    return
+                }
+                is TicketFormFragment -> {
+                    fragment.handleSourceAction()
+                    return
+                }
+                is AuctionIntroFragment -> {
+                    fragment.clearEntryFields()
+                }
+            }
+            if (!findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).L() && (fragment !is SearchFragment)) {
+                animIn = R.anim.slide_in_to_right
+            }
+            if (fragment is SearchFragment) {
+                animOut = R.anim.fast_slide_out_to_bottom
+            }
+            viewModel.navigate(NavigationAction.Home().apply {
+                lockMenu = MenuLock.UNLOCK
+                inAnimation = animIn
+                outAnimation = animOut
+            })
+         } else {
+             when (val fragment = getCurrentFragment()) {
+                 is AuctionDetailsFragment -> fragment.onBackPressedInAuction()
+                 else -> showQuitDialog { finish() }
+             }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        AppUtils.makeFullscreen(window)
+        super.onCreate(savedInstanceState)
+        registerReceivers()
+        if (ProcessPhoenix.b(this)) return
+        if (savedInstanceState != null) {
+            finishAndRemoveTask()
+            throw AppException()
+        }
+
+        val authorization = SessionPrefs.authorization
+        if (AppUtils.isEmptyOrNull(authorization)) {
+            startActivity(Intent(this, StartActivity::class.java))
+            finish()
+            return
+        }
+
+        s.c.a.a.a.a.a(this).c("main")
+        SocketService.init(this)
+        SessionPrefs.userGuid?.let { guid -> SocketService.connectToUserChannel(this, guid) }
+
+        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).setSlidingMenuMode(true)
+        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).run {
+            viewTreeObserver.addOnPreDrawListener(DrawerPreDrawListener(this, this@MainActivity))
+        }
+        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).getMenuView().setVisibility(View.INVISIBLE)
+
+        val parentListener = View.OnClickListener {
+            when (it.id) {
+                R.id.menuItemAbout -> viewModel.navigate(NavigationAction.About())
+                R.id.menuItemAlerts -> viewModel.navigate(NavigationAction.Alerts())
+                R.id.menuItemAuctions -> viewModel.navigate(NavigationAction.Auctions())
+                R.id.menuItemProfile -> viewModel.navigate(NavigationAction.Profile())
+                R.id.menuItemClose -> viewModel.navigate(NavigationAction.Home().apply {
+                    lockMenu = MenuLock.UNLOCK
+                    menuOverlayVisible = true
+                })
+                R.id.menuItemHelp -> viewModel.navigate(NavigationAction.Help())
+                R.id.menuItemInvoices -> viewModel.navigate(NavigationAction.Invoices())
+                R.id.menuItemBradeTia -> viewModel.navigate(NavigationAction.BradeTia())
+            }
+        }
+        bindClick(findViewById<ImageView>(ViewIds.menuClose), parentListener)
+        bindClick(findViewById<LinearLayout>(ViewIds.menuProfile), parentListener)
+        bindClick(findViewById<FrameLayout>(ViewIds.menuAlerts), parentListener)
+        bindClick(findViewById<LinearLayout>(ViewIds.menuHelp), parentListener)
+        bindClick(findViewById<FrameLayout>(ViewIds.menuInvoices), parentListener)
+        bindClick(findViewById<LinearLayout>(ViewIds.menuBradeTia), parentListener)
+        bindClick(findViewById<LinearLayout>(ViewIds.menuAuctions), parentListener)
+        bindClick(findViewById<LinearLayout>(ViewIds.menuAbout), parentListener)
+
+        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).setDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerOpened(drawerView: View) {
+                super.onDrawerOpened(drawerView)
+                findLotFragment()?.setDrawerState(View.INVISIBLE)
+                findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).getMenuView().visibility = View.VISIBLE
+                viewModel.loadUnpaidInvoices()
+            }
+
+            override fun onDrawerClosed(drawerView: View) {
+                super.onDrawerClosed(drawerView)
+                findLotFragment()?.setDrawerState(View.VISIBLE)
+                findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).getMenuView().visibility = View.INVISIBLE
+            }
+
+            override fun onDrawerStateChanged(newState: Int) {
+                super.onDrawerStateChanged(newState)
+                if (newState == DrawerLayout.STATE_DRAGGING) {
+                    val menuView = findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).getMenuView()
+                    if (menuView.visibility != View.VISIBLE) {
+                        menuView.visibility = View.VISIBLE
+                    }
+                }
+            }
+        })
+
+        viewModel.navigate(NavigationAction.Home().apply {
+            lockMenu = MenuLock.UNLOCK
+            menuOverlayVisible = true
+        })
+
+        observe(viewModel.flagVisible.map(VisibilityMapper), VisibilitySetter(findViewById<View>(ViewIds.overlayView)))
+
+        observe(viewModel.summaryCount) { menuId ->
+            val layout = findViewById<LinearLayout>(ViewIds.menuItems)
+            val childCount = layout.childCount
+            for (i in 0 until childCount) {
+                val view = layout.getChildAt(i)
+                view.isSelected = view.id == menuId
+            }
+        }
+
+        observe(viewModel.paused) { isPaused ->
+            if (isPaused) {
+                AnalyticsTracker.sendEvent(
+                    "Auction Dashboard",
+                    viewModel.auctionName + "." + viewModel.auctionStatus
+                )
+                SocketService.connectToAuctionChannel(this, viewModel.auctionGuid)
+                if (viewModel.isAuctionClosed) {
+                    viewModel.updateBannerAuctionEnded()
+                } else {
+                    viewModel.checkCompleteGuestList()
+                    viewModel.promptWelcomeMessage()
+                    viewModel.promptOnSiteMessage()
+                    viewModel.loadGuestList()
+                    if (viewModel.timeRemaining > 0) {
+                        viewModel.syncTimer()
+                    }
+                }
+                viewModel.findPuzzles()
+                saveSession()
+            }
+        }
+
+        observe(viewModel.hasPendingIds, UnpaidInvoiceDialog(this))
+
+        observe(g.r.a.c_2.b(viewModel.settings, 100L)) { bannerState ->
+            when (bannerState.status) {
+                BannerStatus.TIMER -> showTimerAlert(bannerState)
+                BannerStatus.AUCTION_ENDED -> showAuctionEnded(bannerState.isAuctionFinalized)
+                BannerStatus.CONNECTIVITY -> updateConnectivity(bannerState)
+                BannerStatus.EXTENDED -> showExtendedAlert()
+                else -> findViewById<TopAlertView>(ViewIds.topAlertView).hideAlerts()
+            }
+        }
+        observe(viewModel.alertCount) { count ->
+            if (count > 0) {
+                val view = findViewById<TextView>(ViewIds.alertsCount)
+                if (view.visibility != View.VISIBLE) {
+                    view.visibility = View.VISIBLE
+                }
+                findViewById<TextView>(ViewIds.alertsCount).text = count.toString()
+            } else {
+                val view = findViewById<TextView>(ViewIds.alertsCount)
+                if (view.visibility != View.INVISIBLE) {
+                    view.visibility = View.INVISIBLE
+                }
+            }
+        }
+        observe(viewModel.timer) { time ->
+            if (time > 0) {
+                val view = findViewById<TextView>(ViewIds.invoicesCount)
+                if (view.visibility != View.VISIBLE) {
+                    view.visibility = View.VISIBLE
+                }
+                findViewById<TextView>(ViewIds.invoicesCount).text = time.toString()
+            } else {
+                val view = findViewById<TextView>(ViewIds.invoicesCount)
+                if (view.visibility != View.INVISIBLE) {
+                    view.visibility = View.INVISIBLE
+                }
+            }
+        }
+
+        viewModel.loadAllInvoices()
+
+        if (SessionPrefs.authorization != null && !isKeyboardShown(this)) {
+            viewModel.startSessionChecks()
+        }
+
+        findViewById<TopAlertView>(ViewIds.topAlertView).setOnTimerUpdateListener(this)
+
+        with(DeepLinkRouter) {
+            observe(g.r.a.c_2.c(uriLiveData, AuctionUriCheck).toSingleEvent(), AuctionUriOpener(viewModel))
+            observe(g.r.a.c_2.c(uriLiveData, LotUriCheck).toSingleEvent(), LotUriOpener(viewModel))
+            observe(g.r.a.c_2.c(uriLiveData, InvoiceUriCheck).toSingleEvent(), InvoiceUriOpener(viewModel))
+            observe(g.r.a.c_2.c(uriLiveData, ProfileUriCheck).toSingleEvent()) { viewModel.openProfile() }
+        }
+
+        if (activeCount == 0) {
+            launch {
+                val imageSize = findViewById<ImageView>(ViewIds.headerImage).awaitViewSize()
+                val insets = findViewById<ImageView>(ViewIds.headerImage).awaitRootWindowInsets()
+                val totalHeight = imageSize.height - (insets.systemWindowInsetTop + insets.systemWindowInsetBottom)
+                activeCount = computeDrawerOffset(totalHeight, imageSize.width)
+            }
+        }
+        if (intent.hasExtra(EXTRA_AUCTION_ID)) {
+            handleIntentExtras(intent)
+        }
+    }
+
+    public override fun onDestroy() {
+        val message = "onDestroy :: isFinishing=$isFinishing"
+        activeCount = 0
+        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).setDrawerListener(null)
+        if (isFinishing) {
+            SocketService.stop(this)
+        }
+        super.onDestroy()
+        unregisterActionReceiver()
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        intent?.run {
+            if (hasExtra(EXTRA_AUCTION_ID)) {
+                handleIntentExtras(intent)
+            }
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        resumed = false
+    }
+
+    override fun onResume() {
+        resumed = true
+        super.onResume()
+        val currentTime = Calendar.getInstance().timeInMillis
+        if (currentTime - SessionPrefs.appUpdateCheckTime > TimeUnit.DAYS.toMillis(1)) { //24 hours
+            if (!SessionPrefs.authorization.isNullOrEmpty()) {
+                viewModel.requestAppVersion()
+            }
+        }
+    }
+
+    private fun handleMessage(auctionId: Int) {
+        LotDetailsActivity.run {
+            if (isCreated) {
+                sendFinishBroadcast(this@MainActivity)
+            }
+        }
+        if (!AuctionDetailsFragment.FeatureFlags.isEnabled()) {
+            if (auctionId == viewModel.auctionId) {
+                viewModel.openDashboard()
+            } else {
+                viewModel.loadFromNotification(auctionId)
+            }
+        } else {
+            viewModel.loadFromNotification(auctionId)
+        }
+    }
+
+    private fun registerReceivers() {
+        actionReceiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent?) {
+                when (intent?.action) {
+                    PRESS_BACK -> pressBack()
+                    CLOSE_DRAWER -> closeDrawerIfOpen()
+                }
+            }
+        }
+        val mFilter = IntentFilter().apply {
+            addAction(PRESS_BACK)
+            addAction(CLOSE_DRAWER)
+        }
+        registerReceiver(actionReceiver, mFilter)
+    }
+
+    override fun onCloseRequested() {
+        findLotFragment()?.resetAuctionState()
+        findViewById<TopAlertView>(ViewIds.topAlertView).run {
+            setIsClosedByUser(false)
+            showTimer()
+        }
+    }
+
+    fun replaceFragment(fragment: Fragment, inAnimation: Int, outAnimation: Int) {
+        when (fragment) {
+            is BottomSheetDialogFragment -> fragment.show(supportFragmentManager, "Admin tools fragment")
+            else -> {
+                val current = getCurrentFragment()
+                if (current != null && current is CheckInGuestsFragment) {
+                    savedFragmentState = supportFragmentManager.saveFragmentInstanceState(current)
+                }
+                if (fragment is CheckInGuestsFragment) {
+                    fragment.setInitialSavedState(savedFragmentState)
+                }
+                if (!stateSaved) {
+                    supportFragmentManager.beginTransaction()
+                        .setCustomAnimations(inAnimation, outAnimation)
+                        .t(findViewById<FrameLayout>(ViewIds.contentFrame).id, fragment)
+                        .j()
+                }
+            }
+        }
+    }
+
+    override fun onResumeRequested() {
+        findLotFragment()?.resetAuctionState()
+    }
+
+    internal fun saveSession() {
+        launch(Dispatchers.IO) {
+            val time = Calendar.getInstance().timeInMillis
+            val lastSession = LastSession(viewModel.auctionId, viewModel.auctionName, time)
+            SessionPrefs.saveLastSession(lastSession)
+        }
+    }
+
+    fun setHeaderImage(resId: Int) {
+        if (resId != 0 && imageResId != resId) {
+            imageResId = resId
+            findViewById<ImageView>(ViewIds.headerImage).setImageResource(imageResId)
+        }
+    }
+
+    override fun onPauseRequested() {
+        if (!viewModel.isAuctionClosed) {
+            findLotFragment()?.resetAuctionState()
+        }
+    }
+
+    fun setTouchInterceptor(visible: Boolean) {
+        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).setTouchInterceptorVisible(visible)
+    }
+
+    private fun handleNotification(message: String, auctionId: Int, lotId: Int, imageUrl: String, senderType: String) {
+        viewModel.sendBidNotification(message, auctionId, lotId, imageUrl, senderType)
+    }
+
+    fun showTopAlert() {
+        findViewById<TopAlertView>(ViewIds.topAlertView).showTimer()
+    }
+
+    fun toggleDrawer() {
+        if (!findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).K()) {
+            if (findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).L()) {
+                findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).F()
+            } else {
+                findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).O(true)
+            }
+        }
+    }
+
+    override fun onTabSelected(tabId: Int) {
+        findLotFragment()?.selectTab(tabId)
+    }
+
+    fun unlockDrawer() {
+        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+    }
+
+    private fun unregisterActionReceiver() {
+        actionReceiver?.run { unregisterReceiver(this) }
+    }
+
+    companion object {
+        var resumed = false
+            private set
+        var activeCount = 0
+        private const val LOT_ASPECT_RATIO = 1.6f
+
+        const val PRESS_BACK = "com.rendarel.android.screens.main.PRESS_BACK"
+        const val CLOSE_DRAWER = "com.rendarel.android.screens.main.CLOSE_DRAWER"
+        const val EXTRA_SENDER_TYPE = "com.rendarel.android.screens.main.SENDER_TYPE"
+        const val EXTRA_AUCTION_ID = "com.rendarel.android.screens.main.AUCTION_ID"
+        const val EXTRA_LOT_ID = "com.rendarel.android.screens.main.LOT_ID"
+        const val EXTRA_MESSAGE = "com.rendarel.android.screens.main.MESSAGE"
+        const val EXTRA_IMAGE_URL = "com.rendarel.android.screens.main.IMAGE_URL"
+
+        fun sendCloseDrawer(context: Context) {
+            context.sendBroadcast(Intent(CLOSE_DRAWER))
+        }
+
+        fun sendPressBack(context: Context) {
+            context.sendBroadcast(Intent(PRESS_BACK))
+        }
+
+        fun launchMain(context: Context) {
+            context.startActivity(Intent(context, MainActivity::class.java))
+        }
+    }
+}

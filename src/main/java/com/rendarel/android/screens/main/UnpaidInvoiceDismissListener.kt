@@ -1,0 +1,12 @@
+package com.rendarel.android.screens.main
+
+import android.content.DialogInterface
+
+class UnpaidInvoiceDismissListener(val title: String,
+                                   val message: String,
+                                   val cancelable: Boolean,
+                                   val negativeText: String?,
+                                   val positiveText: String,
+                                   private val unpaidDialog: UnpaidInvoiceDialog) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {}
+}

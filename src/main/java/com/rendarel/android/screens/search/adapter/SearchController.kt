@@ -1,0 +1,30 @@
+package com.rendarel.android.screens.search.adapter
+
+import app.core.common.screens.search.item.SearchLotItem
+import com.rendarel.android.data.models.local.Lot
+import com.rendarel.android.helpers.AsyncEpoxyTyped2Controller
+
+class SearchController : AsyncEpoxyTyped2Controller<List<Lot>, Boolean>() {
+
+    lateinit var emptyItem: SearchLotEmptyItem_
+
+    var onItemClicked: ((Lot) -> Unit)? = null
+    var removeRecentItem: ((Lot) -> Unit)? = null
+
+    override fun buildModels(items: List<Lot>, isAlternate: Boolean) {
+        if (items.isEmpty()) {
+            emptyItem.addTo(this)
+        } else {
+            items.forEach { lot ->
+                SearchLotItem()
+                    .id(lot.id)
+                    .onItemClicked(onItemClicked)
+                    .removeRecentItem(removeRecentItem)
+                    .lot(lot)
+                    .enabled(isAlternate)
+                    .addTo(this)
+            }
+        }
+    }
+
+}

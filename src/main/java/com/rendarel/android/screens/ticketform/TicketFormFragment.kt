@@ -1,0 +1,103 @@
+package com.rendarel.android.screens.ticketform
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.attrs.ViewIds
+import app.base.BaseFragment
+import app.common.util.CommonUtils
+import app.view.click.bind
+import app.ui.ticketform.TicketFormViewModel
+import com.rendarel.android.geneticssale.R
+import com.rendarel.android.redux.actions.NavigationAction
+import com.rendarel.android.redux.states.TicketFilter
+import com.rendarel.android.screens.ticketform.adapter.TicketFormController
+
+class TicketFormFragment : BaseFragment<TicketFormViewModel>(TicketFormViewModel::class, true) {
+
+    override val layoutId = R.layout.ticket_form_fragment
+    private val controller = TicketFormController()
+    private var source: Source = Source.TICKETS
+
+    enum class Source {
+        TICKETS, GUEST_CHECK_IN
+    }
+
+    companion object {
+        fun newInstance(source: Source) =
+            TicketFormFragment().apply {
+                arguments = Bundle().apply {
+                    CommonUtils.bundlePutString(this, "source", source.name)
+                }
+            }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val source = arguments?.getString("source", Source.TICKETS.name) ?: Source.TICKETS.name
+        this.source = Source.valueOf(source)
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        with(controller) {
+            formNumberCountChangeListener = viewModel::updateFormNumber
+            formNumberValueChangeListener = viewModel::replaceFormNumber
+            formDatePickerChangeListener = viewModel::updateFormDate
+            formCheckBoxSelectedListener = viewModel::updateFormCheckBox
+            formRadioSelectedListener = viewModel::updateFormRadioGroup
+            formAutocompleteLimitedListener = viewModel::filterAutocompleteLimitedModel
+            formAutoCompleteValueListener = viewModel::selectAutocompleteLimitedValue
+            formSelectValueListener = viewModel::selectValue
+            formSelectValuesVisibilityListener = viewModel::toggleItemValuesVisibility
+            formTextOnChangeListener = viewModel::updateFormText
+        }
+
+        with(viewModel) {
+            observe(formTitle, viewModel::loadForm)
+            observe(formData, controller::setData)
+            observe(submitEnabled) {
+                handleSourceAction()
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        view?.findFocus()?.also { hideKeyboard(it) }
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        view.findViewById<RecyclerView>(ViewIds.recyclerView).apply {
+            layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
+            adapter = controller.adapter
+        }
+
+        view.findViewById<Button>(ViewIds.submitButton).bind {
+            viewModel.submitForm()
+        }
+        view.findViewById<ImageView>(ViewIds.navigateIcon).bind {
+            handleSourceAction()
+        }
+
+    }
+
+    fun handleSourceAction() {
+        val action = when (source) {
+            Source.TICKETS -> NavigationAction.BuyTickets(TicketFilter.MY)
+            Source.GUEST_CHECK_IN -> {
+                viewModel.openGuestAuction()
+                NavigationAction.AuctionGuestDetails
+            }
+        }
+        viewModel.navigate(action)
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.rendarel.android.screens.tickets.adapter
+
+import app.lot.item.TicketItem
+import app.lot.holder.BoughtTicketModel
+import app.lot.holder.BuyTicketModel
+import app.lot.holder.GuestTicketModel
+import com.rendarel.android.data.models.local.Lot
+import com.rendarel.android.helpers.AsyncEpoxyController
+import com.rendarel.android.screens.tickets.adapter.models.EmptyTicketsModel_
+
+class TicketsController : AsyncEpoxyController<List<TicketItem>>() {
+
+    lateinit var emptyItem: EmptyTicketsModel_
+    var onBuyTicketItemClick: ((Lot) -> Unit)? = null
+    var onEditGuestClicked: ((TicketItem.GuestItem) -> Unit)? = null
+    var onOpenTicketClicked: ((TicketItem.GuestItem) -> Unit)? = null
+    var onEditFormClicked: ((TicketItem.GuestItem) -> Unit)? = null
+
+    private fun buildBoughtItem(item: TicketItem.BoughtItem) {
+        BoughtTicketModel()
+            .id(item.ticket.id, item.ticket.auctionId)
+            .item(item)
+            .addTo(this)
+    }
+
+    private fun buildBuyItem(item: TicketItem.BuyItem) {
+        BuyTicketModel()
+            .id(item.ticket.id)
+            .item(item)
+            .onBuyTicketItemClick(onBuyTicketItemClick)
+            .addTo(this)
+    }
+
+    private fun buildGuestItem(item: TicketItem.GuestItem) {
+        GuestTicketModel()
+            .id(item.ticket.id.toString(), item.guest.guid)
+            .item(item)
+            .onEditGuestClicked(onEditGuestClicked)
+            .onOpenTicketClicked(onOpenTicketClicked)
+            .onEditFormClicked(onEditFormClicked)
+            .addTo(this)
+    }
+
+    override fun buildModels(data: List<TicketItem>) {
+        if (data.isEmpty()) {
+            emptyItem.addTo(this)
+            return
+        }
+
+        data.forEach { item ->
+            if (item is TicketItem.BuyItem) {
+                buildBuyItem(item)
+            } else if (item is TicketItem.BoughtItem) {
+                buildBoughtItem(item)
+            } else if (item is TicketItem.GuestItem) {
+                buildGuestItem(item)
+            }
+        }
+    }
+}

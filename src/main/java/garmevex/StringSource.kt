@@ -1,0 +1,6 @@
+package garmevex
+
+interface StringSource {
+    fun getKey(): String
+    fun getValue(): String
+}
