@@ -72,7 +72,7 @@ public class AndroidBuild {
         ZipInputStream zip = new ZipInputStream(in);
         for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
             String n = e.getName();
-            if (e.isDirectory() || n.startsWith("META-INF/") && !n.startsWith("META-INF/services/") || n.endsWith("module-info.class")) continue;
+            if (e.isDirectory() || n.startsWith("META-INF/") && !n.startsWith("META-INF/services/") && !n.endsWith(".kotlin_module") || n.endsWith("module-info.class")) continue;
             Path out = classes.resolve(n);
             Files.createDirectories(out.getParent());
             Files.copy(zip, out, StandardCopyOption.REPLACE_EXISTING);

@@ -57,7 +57,7 @@ class UserAgent(context: Context) {
         var versionName = "Unknown"
         try {
             val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-            versionName = packageInfo.versionName
+            versionName = packageInfo.versionName ?: versionName
         } catch (ignored: PackageManager.NameNotFoundException) {
         }
         return versionName

@@ -5,7 +5,6 @@ import com.rendarel.android.data.AlertsRepository
 import com.rendarel.android.data.AppExecutors
 import com.rendarel.android.data.FCMRepository
 import com.rendarel.android.helpers.ActivityWatcher
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 import org.koin.core.instance.InstanceRequest
 import org.koin.core.parameter.ParameterList

@@ -3,12 +3,15 @@ package app.di
 import com.rendarel.android.data.network.api_services.AppApi
 import org.koin.core.parameter.ParameterList
 import retrofit2.Retrofit
+import org.koin.core.instance.InstanceRequest
+import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.parameter.emptyParameterDefinition
 
-internal class AppApiDefinition(private val module: s.c.c.a.a): (ParameterList) -> AppApi {
+internal class AppApiDefinition(private val module: ModuleDefinition): (ParameterList) -> AppApi {
     override fun invoke(getParams: ParameterList): AppApi {
-        val function = s.c.b.d.a.a()
-        val scope = module.c().e("main")
-        return module.c().b().n<Retrofit>(s.c.b.c.d_2("", Retrofit::class, scope, function)).b(AppApi::class.java)
+        val function = emptyParameterDefinition()
+        val scope = module.koinContext.getScope("main")
+        return module.koinContext.instanceRegistry.resolve<Retrofit>(InstanceRequest("", Retrofit::class, scope, function)).b(AppApi::class.java)
     }
 
 }

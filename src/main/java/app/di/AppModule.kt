@@ -65,686 +65,690 @@ import app.registration.viewmodel.RegistrationViewModel
 import app.purchase.ticket.TicketDetailsViewModel
 import com.rendarel.android.helpers.ActivityWatcher
 import com.rendarel.android.redux.store.MainStore
+import org.koin.dsl.definition.BeanDefinition
+import org.koin.dsl.definition.Kind
+import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.scope.setScope
 
-internal object AppModule : (s.c.c.a.a) -> Unit {
-    override operator fun invoke(module: s.c.c.a.a) {
+internal object AppModule : (ModuleDefinition) -> Unit {
+    override operator fun invoke(module: ModuleDefinition) {
 
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = ActivityWatcher::class,
-                kind = s.c.c.b.b.Single,
+                kind = Kind.Single,
                 isEager = false,
                 allowOverride = false,
-                definition = ActivityWatcherFactory
+                definition = ActivityWatcherFactory.instance
             )
         )
 
         // Scoped definitions are registered first and then bound to their scope
-        s.c.c.b.a(
+        BeanDefinition(
             name = "",
             primaryType = AuctionsMiddleware::class,
-            kind = s.c.c.b.b.Scope,
+            kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
             definition = RepositoryBundleFactory(module)
         ).also {
-            module.b().add(it)
-            s.c.b.g.a.d(it, "main")
+            module.definitions.add(it)
+            it.setScope("main")
         }
-        s.c.c.b.a(
+        BeanDefinition(
             name = "",
             primaryType = PaymentMiddleware::class,
-            kind = s.c.c.b.b.Scope,
+            kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
             definition = InvoicesBundleFactory(module)
         ).also {
-            module.b().add(it)
-            s.c.b.g.a.d(it, "main")
+            module.definitions.add(it)
+            it.setScope("main")
         }
-        s.c.c.b.a(
+        BeanDefinition(
             name = "",
             primaryType = MainMiddleware::class,
-            kind = s.c.c.b.b.Scope,
+            kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
             definition = BaseViewModelDefinition(module)
         ).also {
-            module.b().add(it)
-            s.c.b.g.a.d(it, "main")
+            module.definitions.add(it)
+            it.setScope("main")
         }
-        s.c.c.b.a(
+        BeanDefinition(
             name = "",
             primaryType = ShareMiddleware::class,
-            kind = s.c.c.b.b.Scope,
+            kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
             definition = BranchShareViewModelFactory(module)
         ).also {
-            module.b().add(it)
-            s.c.b.g.a.d(it, "main")
+            module.definitions.add(it)
+            it.setScope("main")
         }
-        s.c.c.b.a(
+        BeanDefinition(
             name = "",
             primaryType = SearchQrMiddleware::class,
-            kind = s.c.c.b.b.Scope,
+            kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
             definition = ExecutorsBundleFactory(module)
         ).also {
-            module.b().add(it)
-            s.c.b.g.a.d(it, "main")
+            module.definitions.add(it)
+            it.setScope("main")
         }
-        s.c.c.b.a(
+        BeanDefinition(
             name = "",
             primaryType = LotMiddleware::class,
-            kind = s.c.c.b.b.Scope,
+            kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
             definition = AuctionsBundleFactory(module)
         ).also {
-            module.b().add(it)
-            s.c.b.g.a.d(it, "main")
+            module.definitions.add(it)
+            it.setScope("main")
         }
-        s.c.c.b.a(
+        BeanDefinition(
             name = "",
             primaryType = TicketMiddleware::class,
-            kind = s.c.c.b.b.Scope,
+            kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
             definition = TicketViewModelDefinition(module)
         ).also {
-            module.b().add(it)
-            s.c.b.g.a.d(it, "main")
+            module.definitions.add(it)
+            it.setScope("main")
         }
-        s.c.c.b.a(
+        BeanDefinition(
             name = "",
             primaryType = UserMiddleware::class,
-            kind = s.c.c.b.b.Scope,
+            kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
             definition = AccountViewModelDefinition(module)
         ).also {
-            module.b().add(it)
-            s.c.b.g.a.d(it, "main")
+            module.definitions.add(it)
+            it.setScope("main")
         }
-        s.c.c.b.a(
+        BeanDefinition(
             name = "",
             primaryType = PuzzleMiddleware::class,
-            kind = s.c.c.b.b.Scope,
+            kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
             definition = PuzzleViewModelFactory(module)
         ).also {
-            module.b().add(it)
-            s.c.b.g.a.d(it, "main")
+            module.definitions.add(it)
+            it.setScope("main")
         }
-        s.c.c.b.a(
+        BeanDefinition(
             name = "",
             primaryType = FavoritesMiddleware::class,
-            kind = s.c.c.b.b.Scope,
+            kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
             definition = AuctionsViewModelFactory(module)
         ).also {
-            module.b().add(it)
-            s.c.b.g.a.d(it, "main")
+            module.definitions.add(it)
+            it.setScope("main")
         }
-        s.c.c.b.a(
+        BeanDefinition(
             name = "",
             primaryType = GuestListMiddleware::class,
-            kind = s.c.c.b.b.Scope,
+            kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
             definition = AuctionDetailsViewModelFactory(module)
         ).also {
-            module.b().add(it)
-            s.c.b.g.a.d(it, "main")
+            module.definitions.add(it)
+            it.setScope("main")
         }
-        s.c.c.b.a(
+        BeanDefinition(
             name = "",
             primaryType = AuctionGuestMiddleware::class,
-            kind = s.c.c.b.b.Scope,
+            kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
             definition = AppDependenciesFactory(module)
         ).also {
-            module.b().add(it)
-            s.c.b.g.a.d(it, "main")
+            module.definitions.add(it)
+            it.setScope("main")
         }
-        s.c.c.b.a(
+        BeanDefinition(
             name = "",
             primaryType = InvoicesMiddleware::class,
-            kind = s.c.c.b.b.Scope,
+            kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
             definition = InvoicesViewModelFactory(module)
         ).also {
-            module.b().add(it)
-            s.c.b.g.a.d(it, "main")
+            module.definitions.add(it)
+            it.setScope("main")
         }
-        s.c.c.b.a(
+        BeanDefinition(
             name = "",
             primaryType = TicketFormMiddleware::class,
-            kind = s.c.c.b.b.Scope,
+            kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
             definition = TicketsViewModelFactory(module)
         ).also {
-            module.b().add(it)
-            s.c.b.g.a.d(it, "main")
+            module.definitions.add(it)
+            it.setScope("main")
         }
-        s.c.c.b.a(
+        BeanDefinition(
             name = "",
             primaryType = AlertsMiddleware::class,
-            kind = s.c.c.b.b.Scope,
+            kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
             definition = AlertsBundleFactory(module)
         ).also {
-            module.b().add(it)
-            s.c.b.g.a.d(it, "main")
+            module.definitions.add(it)
+            it.setScope("main")
         }
-        s.c.c.b.a(
+        BeanDefinition(
             name = "",
             primaryType = TermsConditionsMiddleware::class,
-            kind = s.c.c.b.b.Scope,
+            kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
             definition = UserBundleFactory(module)
         ).also {
-            module.b().add(it)
-            s.c.b.g.a.d(it, "main")
+            module.definitions.add(it)
+            it.setScope("main")
         }
-        s.c.c.b.a(
+        BeanDefinition(
             name = "",
             primaryType = FilesMiddleware::class,
-            kind = s.c.c.b.b.Scope,
+            kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
             definition = FilesBundleFactory(module)
         ).also {
-            module.b().add(it)
-            s.c.b.g.a.d(it, "main")
+            module.definitions.add(it)
+            it.setScope("main")
         }
-        s.c.c.b.a(
+        BeanDefinition(
             name = "",
             primaryType = BradeTiaMiddleware::class,
-            kind = s.c.c.b.b.Scope,
+            kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
             definition = BradeTiaBundleFactory(module)
         ).also {
-            module.b().add(it)
-            s.c.b.g.a.d(it, "main")
+            module.definitions.add(it)
+            it.setScope("main")
         }
-        s.c.c.b.a(
+        BeanDefinition(
             name = "",
             primaryType = ProfileMiddleware::class,
-            kind = s.c.c.b.b.Scope,
+            kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
             definition = CcViewModelDefinition(module)
         ).also {
-            module.b().add(it)
-            s.c.b.g.a.d(it, "main")
+            module.definitions.add(it)
+            it.setScope("main")
         }
-        s.c.c.b.a(
+        BeanDefinition(
             name = "",
             primaryType = ChatMiddleware::class,
-            kind = s.c.c.b.b.Scope,
+            kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
             definition = ChatViewModelDefinition(module)
         ).also {
-            module.b().add(it)
-            s.c.b.g.a.d(it, "main")
+            module.definitions.add(it)
+            it.setScope("main")
         }
-        s.c.c.b.a(
+        BeanDefinition(
             name = "",
             primaryType = HelpMiddleware::class,
-            kind = s.c.c.b.b.Scope,
+            kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
             definition = HelpViewModelDefinition(module)
         ).also {
-            module.b().add(it)
-            s.c.b.g.a.d(it, "main")
+            module.definitions.add(it)
+            it.setScope("main")
         }
-        s.c.c.b.a(
+        BeanDefinition(
             name = "",
             primaryType = ContactMiddleware::class,
-            kind = s.c.c.b.b.Scope,
+            kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
             definition = ContactViewModelDefinition(module)
         ).also {
-            module.b().add(it)
-            s.c.b.g.a.d(it, "main")
+            module.definitions.add(it)
+            it.setScope("main")
         }
-        s.c.c.b.a(
+        BeanDefinition(
             name = "",
             primaryType = EventPageMiddleware::class,
-            kind = s.c.c.b.b.Scope,
+            kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
             definition = LoginViewModelDefinition(module)
         ).also {
-            module.b().add(it)
-            s.c.b.g.a.d(it, "main")
+            module.definitions.add(it)
+            it.setScope("main")
         }
-        s.c.c.b.a(
+        BeanDefinition(
             name = "",
             primaryType = RegistrationMiddleware::class,
-            kind = s.c.c.b.b.Scope,
+            kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
             definition = RegisterViewModelDefinition(module)
         ).also {
-            module.b().add(it)
-            s.c.b.g.a.d(it, "auth")
+            module.definitions.add(it)
+            it.setScope("auth")
         }
-        s.c.c.b.a(
+        BeanDefinition(
             name = "",
             primaryType = AppMiddlewareRegistry::class,
-            kind = s.c.c.b.b.Scope,
+            kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
             definition = NetworkConfigDefinition
         ).also {
-            module.b().add(it)
-            s.c.b.g.a.d(it, "main")
+            module.definitions.add(it)
+            it.setScope("main")
         }
-        s.c.c.b.a(
+        BeanDefinition(
             name = "",
             primaryType = AuthMiddlewareRegistry::class,
-            kind = s.c.c.b.b.Scope,
+            kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
             definition = RetryPolicyDefinition
         ).also {
-            module.b().add(it)
-            s.c.b.g.a.d(it, "auth")
+            module.definitions.add(it)
+            it.setScope("auth")
         }
-        s.c.c.b.a(
+        BeanDefinition(
             name = "",
             primaryType = MainStore::class,
-            kind = s.c.c.b.b.Scope,
+            kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
             definition = MainStoreEffectsFactory2(module)
         ).also {
-            module.b().add(it)
-            s.c.b.g.a.d(it, "main")
+            module.definitions.add(it)
+            it.setScope("main")
         }
 
-        s.c.c.b.a(
+        BeanDefinition(
             name = "",
             primaryType = AppStore::class,
-            kind = s.c.c.b.b.Scope,
+            kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
             definition = AuthComponentFactory(module)
         ).also {
-            module.b().add(it)
-            s.c.b.g.a.d(it, "auth")
+            module.definitions.add(it)
+            it.setScope("auth")
         }
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = AuctionsViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = DialogStateFactory(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = UnassignUserViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = UserStateFactory(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = IntroViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = ImageStateFactory(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = AuctionViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = NavigationStateFactory(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = MainViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = MainViewModelFactory(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = BiddingViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = HomeViewModelFactory(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = LotDetailsViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = NavigationViewModelFactory(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = CategoryViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = ProfileViewModelFactory(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = SearchViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = NotificationsViewModelFactory(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = LotPageViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = MainStoreActionsFactory(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = LotDetailsViewModel2::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = MainStoreReducerFactory(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = GalleryViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = MainStoreNavigationFactory(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = LotListViewModel2::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = MainStoreCoordinatorFactory(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = LotActionsController::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = MainStoreCacheFactory(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = TicketsViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = MainStateHolderDefinition(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = TicketDetailsViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = MainActionCreatorDefinition(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = ProfileStore::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = ProfileStoreDefinition(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = LotListViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = NotificationStoreDefinition(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = GuestListViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = EventStoreDefinition(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = GuestCheckInViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = CheckoutStoreDefinition(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = InvoicesViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = FilterStoreDefinition(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = TicketFormViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = RStateFactory(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = AlertsViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = CartStateFactory(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = AboutViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = HomeStateFactory(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = AdminToolsViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = BidListStateFactory(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = TutorialViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = TimerStateFactory(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = ZalbeVelViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = OrderStateFactory(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = ChatViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = MainStoreDefinition(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = ProfileViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = SettingsViewModelFactory(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = PaymentViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = WalletViewModelFactory(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = UserProfileViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = CheckoutViewModelFactory(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = HelpViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = LotsViewModelFactory(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = AboutStoreViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = MainStoreEffectsFactory(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = EventPageViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = MainStoreSettingsFactory(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = RegistrationViewModel::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = AuthGatewayFactory(module)
             )
         )
-        module.b().add(
-            s.c.c.b.a(
+        module.definitions.add(
+            BeanDefinition(
                 name = "",
                 primaryType = LoginActionCreator::class,
-                kind = s.c.c.b.b.Factory,
+                kind = Kind.Factory,
                 isEager = false,
                 allowOverride = false,
                 definition = AuthActivityGateFactory(module)

@@ -5,7 +5,6 @@ import com.rendarel.android.data.AppExecutors
 import com.rendarel.android.data.AuctionsRepository
 import com.rendarel.android.data.BidRepository
 import com.rendarel.android.data.UserRepository
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 import org.koin.core.instance.InstanceRequest
 import org.koin.core.parameter.ParameterList

@@ -11,9 +11,9 @@ import org.koin.dsl.context.ModuleDefinition
 class AuctionsRepositoryDefinition(val context: ModuleDefinition): Function1<ParameterList, AuctionsRepositoryImpl> {
     override fun invoke(list: ParameterList): AuctionsRepositoryImpl = AuctionsRepositoryImpl(
 
-        api = (context.koinContext.instanceRegistry
+        networkAuctions = (context.koinContext.instanceRegistry
                 .resolve<AuctionsApi>(InstanceRequest("", AuctionsApi::class, context.koinContext.getScope("main"), emptyParameterDefinition()))),
-        multipleFilesUploader = (context.koinContext.instanceRegistry
+        fileUploader = (context.koinContext.instanceRegistry
                 .resolve<MultipleFilesUploader>(InstanceRequest("", MultipleFilesUploader::class, context.koinContext.getScope("main"), emptyParameterDefinition()))),
     )
 }

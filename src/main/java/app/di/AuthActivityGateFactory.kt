@@ -3,7 +3,6 @@ package app.di
 import app.store.AppStore
 import app.register.login.LoginActionCreator
 import com.rendarel.android.helpers.ActivityWatcher
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 import org.koin.core.instance.InstanceRequest
 import org.koin.core.parameter.ParameterList

@@ -5,31 +5,32 @@ import app.store.AppStore
 import app.redux.middleware.BaseMiddleware
 import app.ticket.middleware.registry.TicketMiddlewareRegistry
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 import org.koin.core.parameter.ParameterList
+import org.koin.core.instance.InstanceRequest
+import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.parameter.emptyParameterDefinition
 
-import s.c.b.c.d_2
 
-class AuthComponentFactory(private val koinApp: s.c.c.a.a) : Lambda<AppStore>(1), Function1<ParameterList, AppStore> {
+class AuthComponentFactory(private val koinApp: ModuleDefinition) : Lambda<AppStore>(1), Function1<ParameterList, AppStore> {
     override fun invoke(p1: ParameterList): AppStore {
-        val middlewareRegistry = (koinApp.c().b().n(
-                d_2(
+        val middlewareRegistry = (koinApp.koinContext.instanceRegistry.resolve(
+                InstanceRequest(
                         "",
                         TicketMiddlewareRegistry::class,
-                        koinApp.c().e("auth"),
-                        s.c.b.d.a.a()
+                        koinApp.koinContext.getScope("auth"),
+                        emptyParameterDefinition()
                 )
         ) as TicketMiddlewareRegistry)
         middlewareRegistry
                 .addMiddleware(
-                        koinApp.c().b().n(
-                                d_2(
+                        koinApp.koinContext.instanceRegistry.resolve(
+                                InstanceRequest(
                                         "",
                                         RegistrationMiddleware::class,
-                                        koinApp.c().e("auth"),
-                                        s.c.b.d.a.a()
+                                        koinApp.koinContext.getScope("auth"),
+                                        emptyParameterDefinition()
                                 )
                         ) as BaseMiddleware)
 

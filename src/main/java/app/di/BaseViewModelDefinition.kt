@@ -5,16 +5,18 @@ import com.rendarel.android.data.AppExecutors
 import com.rendarel.android.helpers.ActivityWatcher
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParameterList
-import s.c.b.c.d_2
+import org.koin.core.instance.InstanceRequest
+import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.parameter.emptyParameterDefinition
 
 /**
  * Koin definition that builds a [MainMiddleware] from the instances registered in [module].
  */
-class BaseViewModelDefinition(val module: s.c.c.a.a) : Lambda<MainMiddleware>(1), Function1<ParameterList, MainMiddleware> {
+class BaseViewModelDefinition(val module: ModuleDefinition) : Lambda<MainMiddleware>(1), Function1<ParameterList, MainMiddleware> {
 
     override fun invoke(parameters: ParameterList): MainMiddleware {
-        val watcher: ActivityWatcher = module.c().b().n(d_2("", ActivityWatcher::class, null, s.c.b.d.a.a()))
-        val executors: AppExecutors = module.c().b().n(d_2("", AppExecutors::class, null, s.c.b.d.a.a()))
+        val watcher: ActivityWatcher = module.koinContext.instanceRegistry.resolve(InstanceRequest("", ActivityWatcher::class, null, emptyParameterDefinition()))
+        val executors: AppExecutors = module.koinContext.instanceRegistry.resolve(InstanceRequest("", AppExecutors::class, null, emptyParameterDefinition()))
         return MainMiddleware(watcher, executors)
     }
 }

@@ -11,7 +11,7 @@ import org.koin.dsl.context.ModuleDefinition
 class CCRepositoryDefinition(val context: ModuleDefinition): Function1<ParameterList, CCRepositoryImpl> {
     override fun invoke(list: ParameterList): CCRepositoryImpl = CCRepositoryImpl(
 
-        ccApi = (context.koinContext.instanceRegistry
+        api = (context.koinContext.instanceRegistry
                 .resolve<CCApi>(InstanceRequest("", CCApi::class, context.koinContext.getScope("main"), emptyParameterDefinition()))),
         paymentsApi = (context.koinContext.instanceRegistry
                 .resolve<PaymentsApi>(InstanceRequest("", PaymentsApi::class, context.koinContext.getScope("main"), emptyParameterDefinition()))),

@@ -16,7 +16,7 @@ class ChatRepositoryDefinition(val context: ModuleDefinition): Function1<Paramet
                 .resolve<ChatApi>(InstanceRequest("", ChatApi::class, context.koinContext.getScope("main"), emptyParameterDefinition()))),
         twilioChatUtil = (context.koinContext.instanceRegistry
                 .resolve<TwilioChatUtil>(InstanceRequest("", TwilioChatUtil::class, null, emptyParameterDefinition()))),
-        appExecutors = (context.koinContext.instanceRegistry
+        executors = (context.koinContext.instanceRegistry
                 .resolve<AppExecutors>(InstanceRequest("", AppExecutors::class, null, emptyParameterDefinition()))),
     )
 }

@@ -11,9 +11,9 @@ import org.koin.dsl.context.ModuleDefinition
 class ContactRepositoryDefinition(val context: ModuleDefinition): Function1<ParameterList, ContactRepositoryImpl> {
     override fun invoke(list: ParameterList): ContactRepositoryImpl = ContactRepositoryImpl(
 
-        contactApi = (context.koinContext.instanceRegistry
+        api = (context.koinContext.instanceRegistry
                 .resolve<ContactApi>(InstanceRequest("", ContactApi::class, context.koinContext.getScope("main"), emptyParameterDefinition()))),
-        appExecutors = (context.koinContext.instanceRegistry
+        executors = (context.koinContext.instanceRegistry
                 .resolve<AppExecutors>(InstanceRequest("", AppExecutors::class, null, emptyParameterDefinition()))),
     )
 }

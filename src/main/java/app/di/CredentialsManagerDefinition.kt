@@ -10,7 +10,7 @@ import org.koin.dsl.context.ModuleDefinition
 class CredentialsManagerDefinition(val context: ModuleDefinition): Function1<ParameterList, CredentialsManagerImpl> {
     override fun invoke(list: ParameterList): CredentialsManagerImpl = CredentialsManagerImpl(
 
-        userApi = (context.koinContext.instanceRegistry
+        api = (context.koinContext.instanceRegistry
                 .resolve<UserApi>(InstanceRequest("", UserApi::class, context.koinContext.getScope("main"), emptyParameterDefinition()))),
     )
 }

@@ -4,21 +4,22 @@ import com.rendarel.android.redux.store.MainStore
 
 import app.auctions.list.AuctionsViewModel
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 import org.koin.core.parameter.ParameterList
+import org.koin.core.instance.InstanceRequest
+import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.parameter.emptyParameterDefinition
 
-import s.c.b.c.d_2
 
-class DialogStateFactory(private val koinApp: s.c.c.a.a) : Lambda<AuctionsViewModel>(1), Function1<ParameterList, AuctionsViewModel> {
+class DialogStateFactory(private val koinApp: ModuleDefinition) : Lambda<AuctionsViewModel>(1), Function1<ParameterList, AuctionsViewModel> {
     override fun invoke(p1: ParameterList): AuctionsViewModel {
-        val mainStore = koinApp.c().b().n(
-                d_2(
+        val mainStore = koinApp.koinContext.instanceRegistry.resolve(
+                InstanceRequest(
                         "",
                         MainStore::class,
-                        koinApp.c().e("main"),
-                        s.c.b.d.a.a()
+                        koinApp.koinContext.getScope("main"),
+                        emptyParameterDefinition()
                 )
         ) as MainStore
         return AuctionsViewModel(mainStore)

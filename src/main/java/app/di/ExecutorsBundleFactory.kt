@@ -2,7 +2,6 @@ package app.di
 
 import app.redux.middleware.SearchQrMiddleware
 import com.rendarel.android.data.AppExecutors
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 import org.koin.core.instance.InstanceRequest
 import org.koin.core.parameter.ParameterList

@@ -3,7 +3,6 @@ package app.di
 import app.redux.middleware.FilesMiddleware
 import com.rendarel.android.data.AppExecutors
 import com.rendarel.android.data.FilesRepository
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 import org.koin.core.instance.InstanceRequest
 import org.koin.core.parameter.ParameterList

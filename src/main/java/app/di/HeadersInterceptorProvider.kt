@@ -3,20 +3,21 @@ package app.di
 import com.rendarel.android.data.network.retrofit.interceptors.RetrofitInterceptorFactory
 import okhttp3.Interceptor
 import org.koin.core.parameter.ParameterList
-import s.c.b.c.d_2
-import s.c.c.a.a
+import org.koin.core.instance.InstanceRequest
+import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.parameter.emptyParameterDefinition
 
 /**
  * Provides Headers Interceptor instances for di injection
  */
 class HeadersInterceptorProvider(
-        val koin: a
+        val koin: ModuleDefinition
 ) : (ParameterList) -> Interceptor {
 
     override fun invoke(parameters: ParameterList): Interceptor {
-        val parameterProvider = s.c.b.d.a.a()
-        return (koin.c().b()
-                .n(d_2("", RetrofitInterceptorFactory::class, null, parameterProvider)) as RetrofitInterceptorFactory)
+        val parameterProvider = emptyParameterDefinition()
+        return (koin.koinContext.instanceRegistry
+                .resolve(InstanceRequest("", RetrofitInterceptorFactory::class, null, parameterProvider)) as RetrofitInterceptorFactory)
                 .createHeadersInterceptor()
     }
 }

@@ -6,17 +6,19 @@ import app.redux.middleware.HelpMiddleware
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParameterList
 import org.koin.core.scope.Scope
-import s.c.b.c.d_2
+import org.koin.core.instance.InstanceRequest
+import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.parameter.emptyParameterDefinition
 
 /**
  * Koin definition that builds a [HelpMiddleware] from the instances registered in [module].
  */
-class HelpViewModelDefinition(val module: s.c.c.a.a) : Lambda<HelpMiddleware>(1), Function1<ParameterList, HelpMiddleware> {
+class HelpViewModelDefinition(val module: ModuleDefinition) : Lambda<HelpMiddleware>(1), Function1<ParameterList, HelpMiddleware> {
 
     override fun invoke(parameters: ParameterList): HelpMiddleware {
-        val helpScope: Scope = module.c().e("main")
-        val helpRepository: HelpRepository = module.c().b().n(d_2("", HelpRepository::class, helpScope, s.c.b.d.a.a()))
-        val executors: AppExecutors = module.c().b().n(d_2("", AppExecutors::class, null, s.c.b.d.a.a()))
+        val helpScope: Scope = module.koinContext.getScope("main")
+        val helpRepository: HelpRepository = module.koinContext.instanceRegistry.resolve(InstanceRequest("", HelpRepository::class, helpScope, emptyParameterDefinition()))
+        val executors: AppExecutors = module.koinContext.instanceRegistry.resolve(InstanceRequest("", AppExecutors::class, null, emptyParameterDefinition()))
         return HelpMiddleware(helpRepository, executors)
     }
 }

@@ -4,7 +4,6 @@ import app.redux.middleware.PaymentMiddleware
 import com.rendarel.android.data.CCRepository
 import com.rendarel.android.data.InvoicesRepository
 import com.rendarel.android.data.UserRepository
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 import org.koin.core.instance.InstanceRequest
 import org.koin.core.parameter.ParameterList

@@ -11,9 +11,9 @@ import org.koin.dsl.context.ModuleDefinition
 class InvoicesRepositoryDefinition(val context: ModuleDefinition): Function1<ParameterList, InvoicesRepositoryImpl> {
     override fun invoke(list: ParameterList): InvoicesRepositoryImpl = InvoicesRepositoryImpl(
 
-        invoiceApi = (context.koinContext.instanceRegistry
+        api = (context.koinContext.instanceRegistry
                 .resolve<InvoiceApi>(InstanceRequest("", InvoiceApi::class, context.koinContext.getScope("main"), emptyParameterDefinition()))),
-        appExecutors = (context.koinContext.instanceRegistry
+        executors = (context.koinContext.instanceRegistry
                 .resolve<AppExecutors>(InstanceRequest("", AppExecutors::class, null, emptyParameterDefinition()))),
     )
 }

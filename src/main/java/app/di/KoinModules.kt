@@ -41,6 +41,12 @@ import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.context.ModuleDefinition
+import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoin
+import org.koin.core.KoinContext
+import org.koin.core.scope.Scope
+import org.koin.dsl.module.module
+import org.koin.standalone.StandAloneContext
 
 class KoinModules {
   /**
@@ -187,4 +193,61 @@ class KoinModules {
       }
     }
   }
+}
+
+/**
+ * Middlewares and view models of the app
+ */
+val appModule = module {
+    factory { HomeViewModelFactory(this@module).invoke(it) }
+    factory { NotificationsViewModelFactory(this@module).invoke(it) }
+    factory { ProfileViewModelFactory(this@module).invoke(it) }
+    single { AppDependenciesFactory(this@module).invoke(it) }
+    single { AuctionDetailsViewModelFactory(this@module).invoke(it) }
+    single { InvoicesViewModelFactory(this@module).invoke(it) }
+    single { BranchShareViewModelFactory(this@module).invoke(it) }
+    factory { WalletViewModelFactory(this@module).invoke(it) }
+    factory { NavigationViewModelFactory(this@module).invoke(it) }
+    factory { CheckoutViewModelFactory(this@module).invoke(it) }
+    factory { MainViewModelFactory(this@module).invoke(it) }
+    single { PuzzleViewModelFactory(this@module).invoke(it) }
+    factory { LotsViewModelFactory(this@module).invoke(it) }
+    single { TicketsViewModelFactory(this@module).invoke(it) }
+    single { AuctionsViewModelFactory(this@module).invoke(it) }
+    factory { SettingsViewModelFactory(this@module).invoke(it) }
+}
+
+val auctionsModule = module {
+}
+
+val ticketsModule = module {
+}
+
+val coreModule = module {
+}
+
+fun StandAloneContext.isNotActive(): Boolean {
+    return try {
+        getKoin()
+        false
+    } catch (ex: IllegalStateException) {
+        true
+    }
+}
+
+fun KoinContext.isScopeClosed(id: String): Boolean {
+    return try {
+        getScope(id)
+        false
+    } catch (t: Throwable) {
+        true
+    }
+}
+
+fun ComponentCallbacks.findScope(id: String): Scope? {
+    return try {
+        getKoin().getScope(id)
+    } catch (t: Throwable) {
+        null
+    }
 }

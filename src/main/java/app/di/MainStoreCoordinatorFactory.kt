@@ -2,7 +2,6 @@ package app.di
 
 import app.auction.category.LotListViewModel2
 import com.rendarel.android.redux.store.MainStore
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 import org.koin.core.instance.InstanceRequest
 import org.koin.core.parameter.ParameterList

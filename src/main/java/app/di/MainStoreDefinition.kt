@@ -3,12 +3,15 @@ package app.di
 import app.chat.tabs.ChatViewModel
 import com.rendarel.android.redux.store.MainStore
 import org.koin.core.parameter.ParameterList
+import org.koin.core.instance.InstanceRequest
+import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.parameter.emptyParameterDefinition
 
-internal class MainStoreDefinition(private val module: s.c.c.a.a): (ParameterList) -> ChatViewModel {
+internal class MainStoreDefinition(private val module: ModuleDefinition): (ParameterList) -> ChatViewModel {
     override fun invoke(it: ParameterList): ChatViewModel {
-        val function = s.c.b.d.a.a()
-        val scope = module.c().e("main")
-        val store = module.c().b().n<MainStore>(s.c.b.c.d_2("", MainStore::class, scope, function))
+        val function = emptyParameterDefinition()
+        val scope = module.koinContext.getScope("main")
+        val store = module.koinContext.instanceRegistry.resolve<MainStore>(InstanceRequest("", MainStore::class, scope, function))
         return ChatViewModel(store)
     }
 

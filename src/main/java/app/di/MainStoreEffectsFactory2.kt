@@ -28,229 +28,230 @@ import app.redux.middleware.TicketMiddleware
 import app.redux.middleware.UserMiddleware
 import app.ticket.middleware.registry.AppMiddlewareRegistry
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 import org.koin.core.parameter.ParameterList
+import org.koin.core.instance.InstanceRequest
+import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.parameter.emptyParameterDefinition
 
-import s.c.b.c.d_2
 
-class MainStoreEffectsFactory2(private val koinApp: s.c.c.a.a) : Lambda<MainStore>(1), Function1<ParameterList, MainStore> {
+class MainStoreEffectsFactory2(private val koinApp: ModuleDefinition) : Lambda<MainStore>(1), Function1<ParameterList, MainStore> {
     override fun invoke(p1: ParameterList): MainStore {
-        val appMiddlewareRegistry = koinApp.c().b().n(
-                d_2(
+        val appMiddlewareRegistry = koinApp.koinContext.instanceRegistry.resolve(
+                InstanceRequest(
                         "",
                         AppMiddlewareRegistry::class,
-                        koinApp.c().e("main"),
-                        s.c.b.d.a.a()
+                        koinApp.koinContext.getScope("main"),
+                        emptyParameterDefinition()
                 )
         ) as AppMiddlewareRegistry
         with(appMiddlewareRegistry) {
             addMiddleware(
-                    koinApp.c().b().n(
-                            d_2(
+                    koinApp.koinContext.instanceRegistry.resolve(
+                            InstanceRequest(
                                     "",
                                     MainMiddleware::class,
-                                    koinApp.c().e("main"),
-                                    s.c.b.d.a.a()
+                                    koinApp.koinContext.getScope("main"),
+                                    emptyParameterDefinition()
                             )
                     ) as BaseMiddleware)
             addMiddleware(
-                    koinApp.c().b().n(
-                            d_2(
+                    koinApp.koinContext.instanceRegistry.resolve(
+                            InstanceRequest(
                                     "",
                                     AuctionsMiddleware::class,
-                                    koinApp.c().e("main"),
-                                    s.c.b.d.a.a()
+                                    koinApp.koinContext.getScope("main"),
+                                    emptyParameterDefinition()
                             )
                     ) as BaseMiddleware)
             addMiddleware(
-                    koinApp.c().b().n(
-                            d_2(
+                    koinApp.koinContext.instanceRegistry.resolve(
+                            InstanceRequest(
                                     "",
                                     PaymentMiddleware::class,
-                                    koinApp.c().e("main"),
-                                    s.c.b.d.a.a()
+                                    koinApp.koinContext.getScope("main"),
+                                    emptyParameterDefinition()
                             )
                     ) as BaseMiddleware)
             addMiddleware(
-                    koinApp.c().b().n(
-                            d_2(
+                    koinApp.koinContext.instanceRegistry.resolve(
+                            InstanceRequest(
                                     "",
                                     ShareMiddleware::class,
-                                    koinApp.c().e("main"),
-                                    s.c.b.d.a.a()
+                                    koinApp.koinContext.getScope("main"),
+                                    emptyParameterDefinition()
                             )
                     ) as BaseMiddleware)
             addMiddleware(
-                    koinApp.c().b().n(
-                            d_2(
+                    koinApp.koinContext.instanceRegistry.resolve(
+                            InstanceRequest(
                                     "",
                                     SearchQrMiddleware::class,
-                                    koinApp.c().e("main"),
-                                    s.c.b.d.a.a()
+                                    koinApp.koinContext.getScope("main"),
+                                    emptyParameterDefinition()
                             )
                     ) as BaseMiddleware)
             addMiddleware(
-                    koinApp.c().b().n(
-                            d_2(
+                    koinApp.koinContext.instanceRegistry.resolve(
+                            InstanceRequest(
                                     "",
                                     LotMiddleware::class,
-                                    koinApp.c().e("main"),
-                                    s.c.b.d.a.a()
+                                    koinApp.koinContext.getScope("main"),
+                                    emptyParameterDefinition()
                             )
                     ) as BaseMiddleware)
             addMiddleware(
-                    koinApp.c().b().n(
-                            d_2(
+                    koinApp.koinContext.instanceRegistry.resolve(
+                            InstanceRequest(
                                     "",
                                     TicketMiddleware::class,
-                                    koinApp.c().e("main"),
-                                    s.c.b.d.a.a()
+                                    koinApp.koinContext.getScope("main"),
+                                    emptyParameterDefinition()
                             )
                     ) as BaseMiddleware)
             addMiddleware(
-                    koinApp.c().b().n(
-                            d_2(
+                    koinApp.koinContext.instanceRegistry.resolve(
+                            InstanceRequest(
                                     "",
                                     UserMiddleware::class,
-                                    koinApp.c().e("main"),
-                                    s.c.b.d.a.a()
+                                    koinApp.koinContext.getScope("main"),
+                                    emptyParameterDefinition()
                             )
                     ) as BaseMiddleware)
             addMiddleware(
-                    koinApp.c().b().n(
-                            d_2(
+                    koinApp.koinContext.instanceRegistry.resolve(
+                            InstanceRequest(
                                     "",
                                     PuzzleMiddleware::class,
-                                    koinApp.c().e("main"),
-                                    s.c.b.d.a.a()
+                                    koinApp.koinContext.getScope("main"),
+                                    emptyParameterDefinition()
                             )
                     ) as BaseMiddleware)
             addMiddleware(
-                    koinApp.c().b().n(
-                            d_2(
+                    koinApp.koinContext.instanceRegistry.resolve(
+                            InstanceRequest(
                                     "",
                                     FavoritesMiddleware::class,
-                                    koinApp.c().e("main"),
-                                    s.c.b.d.a.a()
+                                    koinApp.koinContext.getScope("main"),
+                                    emptyParameterDefinition()
                             )
                     ) as BaseMiddleware)
             addMiddleware(
-                    koinApp.c().b().n(
-                            d_2(
+                    koinApp.koinContext.instanceRegistry.resolve(
+                            InstanceRequest(
                                     "",
                                     GuestListMiddleware::class,
-                                    koinApp.c().e("main"),
-                                    s.c.b.d.a.a()
+                                    koinApp.koinContext.getScope("main"),
+                                    emptyParameterDefinition()
                             )
                     ) as BaseMiddleware)
             addMiddleware(
-                    koinApp.c().b().n(
-                            d_2(
+                    koinApp.koinContext.instanceRegistry.resolve(
+                            InstanceRequest(
                                     "",
                                     AuctionGuestMiddleware::class,
-                                    koinApp.c().e("main"),
-                                    s.c.b.d.a.a()
+                                    koinApp.koinContext.getScope("main"),
+                                    emptyParameterDefinition()
                             )
                     ) as BaseMiddleware)
             addMiddleware(
-                    koinApp.c().b().n(
-                            d_2(
+                    koinApp.koinContext.instanceRegistry.resolve(
+                            InstanceRequest(
                                     "",
                                     InvoicesMiddleware::class,
-                                    koinApp.c().e("main"),
-                                    s.c.b.d.a.a()
+                                    koinApp.koinContext.getScope("main"),
+                                    emptyParameterDefinition()
                             )
                     ) as BaseMiddleware)
             addMiddleware(
-                    koinApp.c().b().n(
-                            d_2(
+                    koinApp.koinContext.instanceRegistry.resolve(
+                            InstanceRequest(
                                     "",
                                     TicketFormMiddleware::class,
-                                    koinApp.c().e("main"),
-                                    s.c.b.d.a.a()
+                                    koinApp.koinContext.getScope("main"),
+                                    emptyParameterDefinition()
                             )
                     ) as BaseMiddleware)
             addMiddleware(
-                    koinApp.c().b().n(
-                            d_2(
+                    koinApp.koinContext.instanceRegistry.resolve(
+                            InstanceRequest(
                                     "",
                                     AlertsMiddleware::class,
-                                    koinApp.c().e("main"),
-                                    s.c.b.d.a.a()
+                                    koinApp.koinContext.getScope("main"),
+                                    emptyParameterDefinition()
                             )
                     ) as BaseMiddleware)
             addMiddleware(
-                    koinApp.c().b().n(
-                            d_2(
+                    koinApp.koinContext.instanceRegistry.resolve(
+                            InstanceRequest(
                                     "",
                                     TermsConditionsMiddleware::class,
-                                    koinApp.c().e("main"),
-                                    s.c.b.d.a.a()
+                                    koinApp.koinContext.getScope("main"),
+                                    emptyParameterDefinition()
                             )
                     ) as BaseMiddleware)
             addMiddleware(
-                    koinApp.c().b().n(
-                            d_2(
+                    koinApp.koinContext.instanceRegistry.resolve(
+                            InstanceRequest(
                                     "",
                                     FilesMiddleware::class,
-                                    koinApp.c().e("main"),
-                                    s.c.b.d.a.a()
+                                    koinApp.koinContext.getScope("main"),
+                                    emptyParameterDefinition()
                             )
                     ) as BaseMiddleware)
             addMiddleware(
-                    koinApp.c().b().n(
-                            d_2(
+                    koinApp.koinContext.instanceRegistry.resolve(
+                            InstanceRequest(
                                     "",
                                     BradeTiaMiddleware::class,
-                                    koinApp.c().e("main"),
-                                    s.c.b.d.a.a()
+                                    koinApp.koinContext.getScope("main"),
+                                    emptyParameterDefinition()
                             )
                     ) as BaseMiddleware)
             addMiddleware(
-                    koinApp.c().b().n(
-                            d_2(
+                    koinApp.koinContext.instanceRegistry.resolve(
+                            InstanceRequest(
                                     "",
                                     ChatMiddleware::class,
-                                    koinApp.c().e("main"),
-                                    s.c.b.d.a.a()
+                                    koinApp.koinContext.getScope("main"),
+                                    emptyParameterDefinition()
                             )
                     ) as BaseMiddleware)
             addMiddleware(
-                    koinApp.c().b().n(
-                            d_2(
+                    koinApp.koinContext.instanceRegistry.resolve(
+                            InstanceRequest(
                                     "",
                                     ProfileMiddleware::class,
-                                    koinApp.c().e("main"),
-                                    s.c.b.d.a.a()
+                                    koinApp.koinContext.getScope("main"),
+                                    emptyParameterDefinition()
                             )
                     ) as BaseMiddleware)
             addMiddleware(
-                    koinApp.c().b().n(
-                            d_2(
+                    koinApp.koinContext.instanceRegistry.resolve(
+                            InstanceRequest(
                                     "",
                                     HelpMiddleware::class,
-                                    koinApp.c().e("main"),
-                                    s.c.b.d.a.a()
+                                    koinApp.koinContext.getScope("main"),
+                                    emptyParameterDefinition()
                             )
                     ) as BaseMiddleware)
             addMiddleware(
-                    koinApp.c().b().n(
-                            d_2(
+                    koinApp.koinContext.instanceRegistry.resolve(
+                            InstanceRequest(
                                     "",
                                     ContactMiddleware::class,
-                                    koinApp.c().e("main"),
-                                    s.c.b.d.a.a()
+                                    koinApp.koinContext.getScope("main"),
+                                    emptyParameterDefinition()
                             )
                     ) as BaseMiddleware)
             addMiddleware(
-                    koinApp.c().b().n(
-                            d_2(
+                    koinApp.koinContext.instanceRegistry.resolve(
+                            InstanceRequest(
                                     "",
                                     EventPageMiddleware::class,
-                                    koinApp.c().e("main"),
-                                    s.c.b.d.a.a()
+                                    koinApp.koinContext.getScope("main"),
+                                    emptyParameterDefinition()
                             )
                     ) as BaseMiddleware)
 

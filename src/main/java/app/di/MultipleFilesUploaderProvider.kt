@@ -4,21 +4,22 @@ import android.content.Context
 import app.util.uploadcare.config.UploadcareConfig
 import com.rendarel.android.helpers.garmevex.upload.MultipleFilesUploader
 import org.koin.core.parameter.ParameterList
-import s.c.b.c.d_2
-import s.c.c.a.a
+import org.koin.core.instance.InstanceRequest
+import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.parameter.emptyParameterDefinition
 
 class MultipleFilesUploaderProvider(
-        val koin: a
+        val koin: ModuleDefinition
 ) : (ParameterList) -> MultipleFilesUploader {
     override fun invoke(parameters: ParameterList): MultipleFilesUploader {
-        val configParameterProvider = s.c.b.d.a.a()
-        val configScope = koin.c().e("main")
-        val config = koin.c().b()
-                .n(d_2("", UploadcareConfig::class, configScope, configParameterProvider)) as UploadcareConfig
-        val contextParameterProvider = s.c.b.d.a.a()
-        val contextScope = koin.c().e("main")
-        val context = koin.c().b()
-                .n(d_2("", Context::class, contextScope, contextParameterProvider)) as Context
+        val configParameterProvider = emptyParameterDefinition()
+        val configScope = koin.koinContext.getScope("main")
+        val config = koin.koinContext.instanceRegistry
+                .resolve(InstanceRequest("", UploadcareConfig::class, configScope, configParameterProvider)) as UploadcareConfig
+        val contextParameterProvider = emptyParameterDefinition()
+        val contextScope = koin.koinContext.getScope("main")
+        val context = koin.koinContext.instanceRegistry
+                .resolve(InstanceRequest("", Context::class, contextScope, contextParameterProvider)) as Context
         return MultipleFilesUploader(
                 config,
                 context

@@ -4,22 +4,23 @@ import com.rendarel.android.redux.store.MainStore
 
 import app.auction.viewmodel.AuctionViewModel
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 import org.koin.core.parameter.ParameterList
+import org.koin.core.instance.InstanceRequest
+import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.parameter.emptyParameterDefinition
 
-import s.c.b.c.d_2
 
-class NavigationStateFactory(private val koinApp: s.c.c.a.a) :
+class NavigationStateFactory(private val koinApp: ModuleDefinition) :
     Lambda<AuctionViewModel>(1), Function1<ParameterList, AuctionViewModel> {
     override fun invoke(p1: ParameterList): AuctionViewModel {
-        val mainStore = koinApp.c().b().n(
-            d_2(
+        val mainStore = koinApp.koinContext.instanceRegistry.resolve(
+            InstanceRequest(
                 "",
                 MainStore::class,
-                koinApp.c().e("main"),
-                s.c.b.d.a.a()
+                koinApp.koinContext.getScope("main"),
+                emptyParameterDefinition()
             )
         ) as MainStore
         return AuctionViewModel(mainStore)

@@ -1,6 +1,6 @@
 package app.di
 
-import app.util.AppUtils
+import app.util.CryptoKeys as AppUtils
 import app.util.SessionPrefs
 import app.util.uploadcare.config.UploadcareConfig
 import com.rendarel.android.data.CredentialsManager
@@ -26,7 +26,7 @@ import com.rendarel.android.data.network.api_services.TicketApi
 import com.rendarel.android.data.network.api_services.UserApi
 import com.rendarel.android.data.network.retrofit.interceptors.RetrofitInterceptorFactory
 import com.rendarel.android.helpers.garmevex.upload.MultipleFilesUploader
-import com.jakewharton.retrofit2.adapter.kotlin.coroutines.experimental.CoroutineCallAdapterFactory
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import okhttp3.Authenticator
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient

@@ -4,8 +4,9 @@ import com.rendarel.android.helpers.ActivityWatcher
 import com.rendarel.android.screens.activities.register.RegisterActivity
 import app.util.SessionPrefs
 import okhttp3.Response
-import s.c.b.c.d_2
 import java.util.concurrent.atomic.AtomicReference
+import org.koin.core.instance.InstanceRequest
+import org.koin.core.parameter.emptyParameterDefinition
 
 /**
  * Opens the register screen on the top activity and clears the shared reference.
@@ -18,8 +19,8 @@ class RegisterRedirectHandler(private val ref: AtomicReference<Any?>,
         val user = SessionPrefs.getUser()
         val usersGuid = user?.usersGuid
         val koin = authenticator.provider.koin
-        val parameterProvider = s.c.b.d.a.a()
-        val actvity = (koin.c().b().n(d_2("", ActivityWatcher::class, null, parameterProvider)) as ActivityWatcher)
+        val parameterProvider = emptyParameterDefinition()
+        val actvity = (koin.koinContext.instanceRegistry.resolve(InstanceRequest("", ActivityWatcher::class, null, parameterProvider)) as ActivityWatcher)
                 .getTopActivity()
 
         actvity?.apply {

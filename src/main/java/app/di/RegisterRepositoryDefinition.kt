@@ -20,9 +20,9 @@ class RegisterRepositoryDefinition(val context: ModuleDefinition): Function1<Par
                 .resolve<RegisterApi>(InstanceRequest("", RegisterApi::class, context.koinContext.getScope("auth"), emptyParameterDefinition()))),
         userApi = (context.koinContext.instanceRegistry
                 .resolve<UserApi>(InstanceRequest("", UserApi::class, context.koinContext.getScope("auth"), emptyParameterDefinition()))),
-        auctionsApiLight = (context.koinContext.instanceRegistry
+        auctionsApi = (context.koinContext.instanceRegistry
                 .resolve<AuctionsApiLight>(InstanceRequest("", AuctionsApiLight::class, context.koinContext.getScope("auth"), emptyParameterDefinition()))),
-        appExecutors = (context.koinContext.instanceRegistry
+        executors = (context.koinContext.instanceRegistry
                 .resolve<AppExecutors>(InstanceRequest("", AppExecutors::class, null, emptyParameterDefinition()))),
     )
 }

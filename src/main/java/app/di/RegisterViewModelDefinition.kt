@@ -7,18 +7,20 @@ import com.rendarel.android.helpers.ActivityWatcher
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParameterList
 import org.koin.core.scope.Scope
-import s.c.b.c.d_2
+import org.koin.core.instance.InstanceRequest
+import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.parameter.emptyParameterDefinition
 
 /**
  * Koin definition that builds a [RegistrationMiddleware]; the repository comes from the "auth" scope.
  */
-class RegisterViewModelDefinition(val module: s.c.c.a.a) : Lambda<RegistrationMiddleware>(1), Function1<ParameterList, RegistrationMiddleware> {
+class RegisterViewModelDefinition(val module: ModuleDefinition) : Lambda<RegistrationMiddleware>(1), Function1<ParameterList, RegistrationMiddleware> {
 
     override fun invoke(parameters: ParameterList): RegistrationMiddleware {
-        val watcher: ActivityWatcher = module.c().b().n(d_2("", ActivityWatcher::class, null, s.c.b.d.a.a()))
-        val authScope: Scope = module.c().e("auth")
-        val registerRepository: RegisterRepository = module.c().b().n(d_2("", RegisterRepository::class, authScope, s.c.b.d.a.a()))
-        val executors: AppExecutors = module.c().b().n(d_2("", AppExecutors::class, null, s.c.b.d.a.a()))
+        val watcher: ActivityWatcher = module.koinContext.instanceRegistry.resolve(InstanceRequest("", ActivityWatcher::class, null, emptyParameterDefinition()))
+        val authScope: Scope = module.koinContext.getScope("auth")
+        val registerRepository: RegisterRepository = module.koinContext.instanceRegistry.resolve(InstanceRequest("", RegisterRepository::class, authScope, emptyParameterDefinition()))
+        val executors: AppExecutors = module.koinContext.instanceRegistry.resolve(InstanceRequest("", AppExecutors::class, null, emptyParameterDefinition()))
         return RegistrationMiddleware(watcher, registerRepository, executors)
     }
 }

@@ -8,55 +8,56 @@ import com.rendarel.android.data.UserRepository
 
 import app.redux.middleware.AuctionsMiddleware
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 import org.koin.core.parameter.ParameterList
+import org.koin.core.instance.InstanceRequest
+import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.parameter.emptyParameterDefinition
 
-import s.c.b.c.d_2
 
-class RepositoryBundleFactory(private val koinApp: s.c.c.a.a) :
+class RepositoryBundleFactory(private val koinApp: ModuleDefinition) :
     Lambda<AuctionsMiddleware>(1), Function1<ParameterList, AuctionsMiddleware> {
     override fun invoke(p1: ParameterList): AuctionsMiddleware {
-        val auctionsRepository = koinApp.c().b().n(
-            d_2(
+        val auctionsRepository = koinApp.koinContext.instanceRegistry.resolve(
+            InstanceRequest(
                 "",
                 AuctionsRepository::class,
-                koinApp.c().e("main"),
-                s.c.b.d.a.a()
+                koinApp.koinContext.getScope("main"),
+                emptyParameterDefinition()
             )
         ) as AuctionsRepository
-        val userRepository = koinApp.c().b().n(
-            d_2(
+        val userRepository = koinApp.koinContext.instanceRegistry.resolve(
+            InstanceRequest(
                 "",
                 UserRepository::class,
-                koinApp.c().e("main"),
-                s.c.b.d.a.a()
+                koinApp.koinContext.getScope("main"),
+                emptyParameterDefinition()
             )
         ) as UserRepository
-        val credentialsStorage = koinApp.c().b().n(
-            d_2(
+        val credentialsStorage = koinApp.koinContext.instanceRegistry.resolve(
+            InstanceRequest(
                 "",
                 CredentialsManager::class,
-                koinApp.c().e("main"),
-                s.c.b.d.a.a()
+                koinApp.koinContext.getScope("main"),
+                emptyParameterDefinition()
             )
         ) as CredentialsManager
-        val invoicesRepository = koinApp.c().b().n(
-            d_2(
+        val invoicesRepository = koinApp.koinContext.instanceRegistry.resolve(
+            InstanceRequest(
                 "",
                 InvoicesRepository::class,
-                koinApp.c().e("main"),
-                s.c.b.d.a.a()
+                koinApp.koinContext.getScope("main"),
+                emptyParameterDefinition()
             )
         ) as InvoicesRepository
 
-        val appExecutors = koinApp.c().b().n(
-            d_2(
+        val appExecutors = koinApp.koinContext.instanceRegistry.resolve(
+            InstanceRequest(
                 "",
                 AppExecutors::class,
                 null,
-                s.c.b.d.a.a()
+                emptyParameterDefinition()
             )
         ) as AppExecutors
 

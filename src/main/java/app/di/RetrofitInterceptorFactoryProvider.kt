@@ -3,19 +3,20 @@ package app.di
 import com.rendarel.android.data.network.retrofit.interceptors.RetrofitInterceptorFactory
 import com.rendarel.android.helpers.ActivityWatcher
 import org.koin.core.parameter.ParameterList
-import s.c.b.c.d_2
-import s.c.c.a.a
+import org.koin.core.instance.InstanceRequest
+import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.parameter.emptyParameterDefinition
 
 /**
  * Provides Retrofit Interceptor Factory instances for di injection
  */
 class RetrofitInterceptorFactoryProvider(
-        val koin: a
+        val koin: ModuleDefinition
 ) : (ParameterList) -> RetrofitInterceptorFactory {
 
     override fun invoke(parameters: ParameterList): RetrofitInterceptorFactory {
-        val parameterProvider = s.c.b.d.a.a()
-        return (koin.c().b().n(d_2("", ActivityWatcher::class, null, parameterProvider)) as ActivityWatcher)
+        val parameterProvider = emptyParameterDefinition()
+        return (koin.koinContext.instanceRegistry.resolve(InstanceRequest("", ActivityWatcher::class, null, parameterProvider)) as ActivityWatcher)
                 .let { RetrofitInterceptorFactory(it) }
     }
 }

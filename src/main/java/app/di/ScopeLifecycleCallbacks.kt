@@ -12,7 +12,7 @@ import app.ticket.middleware.registry.TicketMiddlewareRegistry
 import org.koin.core.scope.Scope
 import org.koin.standalone.KoinComponent
 import org.koin.standalone.get
-import s.c.g.c_2
+import org.koin.standalone.StandAloneContext
 
 class ScopeLifecycleCallbacks: Application.ActivityLifecycleCallbacks, KoinComponent {
   @JvmField var mainScope: Scope? = null
@@ -25,19 +25,19 @@ class ScopeLifecycleCallbacks: Application.ActivityLifecycleCallbacks, KoinCompo
   override fun onActivityCreated (activity: Activity, bundle: Bundle?) {
     when {
       activity is MainActivity -> {
-        if (KoinModules.isNotActive(c_2.b)) {
+        if (StandAloneContext.isNotActive()) {
           BaseApp.ctx.initDI()
         }
         // Stored so onActivityDestroyed can close this same scope.
-        mainScope = getKoin().c("main")
+        mainScope = getKoin().getOrCreateScope("main")
       }
 
       activity is RegisterActivity ||
       activity is RendarelRoutesActivity -> {
-        if (KoinModules.isNotActive(c_2.b)) {
+        if (StandAloneContext.isNotActive()) {
           BaseApp.ctx.initDI()
         }
-        authScope = getKoin().c("auth")
+        authScope = getKoin().getOrCreateScope("auth")
       }
 
       else -> Unit
@@ -52,7 +52,7 @@ class ScopeLifecycleCallbacks: Application.ActivityLifecycleCallbacks, KoinCompo
     when (activity) {
       is MainActivity -> mainScope?.let {
         get<AppMiddlewareRegistry>(scope = it)
-          .unregister()
+          .closeAll()
 
         mainScope?.close()
         mainScope = null
@@ -61,7 +61,7 @@ class ScopeLifecycleCallbacks: Application.ActivityLifecycleCallbacks, KoinCompo
       is RegisterActivity,
       is RendarelRoutesActivity -> authScope?.let {
         get<TicketMiddlewareRegistry>(scope = it)
-          .unregister()
+          .closeAll()
 
         authScope?.close()
         authScope = null

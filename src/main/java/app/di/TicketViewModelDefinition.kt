@@ -7,19 +7,21 @@ import com.rendarel.android.data.UserRepository
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParameterList
 import org.koin.core.scope.Scope
-import s.c.b.c.d_2
+import org.koin.core.instance.InstanceRequest
+import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.parameter.emptyParameterDefinition
 
 /**
  * Koin definition that builds a [TicketMiddleware] from the instances registered in [module].
  */
-class TicketViewModelDefinition(val module: s.c.c.a.a) : Lambda<TicketMiddleware>(1), Function1<ParameterList, TicketMiddleware> {
+class TicketViewModelDefinition(val module: ModuleDefinition) : Lambda<TicketMiddleware>(1), Function1<ParameterList, TicketMiddleware> {
 
     override fun invoke(parameters: ParameterList): TicketMiddleware {
-        val userScope: Scope = module.c().e("main")
-        val userRepository: UserRepository = module.c().b().n(d_2("", UserRepository::class, userScope, s.c.b.d.a.a()))
-        val ticketScope: Scope = module.c().e("main")
-        val ticketRepository: TicketRepository = module.c().b().n(d_2("", TicketRepository::class, ticketScope, s.c.b.d.a.a()))
-        val executors: AppExecutors = module.c().b().n(d_2("", AppExecutors::class, null, s.c.b.d.a.a()))
+        val userScope: Scope = module.koinContext.getScope("main")
+        val userRepository: UserRepository = module.koinContext.instanceRegistry.resolve(InstanceRequest("", UserRepository::class, userScope, emptyParameterDefinition()))
+        val ticketScope: Scope = module.koinContext.getScope("main")
+        val ticketRepository: TicketRepository = module.koinContext.instanceRegistry.resolve(InstanceRequest("", TicketRepository::class, ticketScope, emptyParameterDefinition()))
+        val executors: AppExecutors = module.koinContext.instanceRegistry.resolve(InstanceRequest("", AppExecutors::class, null, emptyParameterDefinition()))
         return TicketMiddleware(userRepository, ticketRepository, executors)
     }
 }

@@ -4,22 +4,23 @@ import com.rendarel.android.redux.store.MainStore
 
 import app.tutorial.TutorialViewModel
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 import org.koin.core.parameter.ParameterList
+import org.koin.core.instance.InstanceRequest
+import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.parameter.emptyParameterDefinition
 
-import s.c.b.c.d_2
 
-class TimerStateFactory(private val koinApp: s.c.c.a.a) :
+class TimerStateFactory(private val koinApp: ModuleDefinition) :
     Lambda<TutorialViewModel>(1), Function1<ParameterList, TutorialViewModel> {
     override fun invoke(p1: ParameterList): TutorialViewModel {
-        val mainStore = koinApp.c().b().n(
-            d_2(
+        val mainStore = koinApp.koinContext.instanceRegistry.resolve(
+            InstanceRequest(
                 "",
                 MainStore::class,
-                koinApp.c().e("main"),
-                s.c.b.d.a.a()
+                koinApp.koinContext.getScope("main"),
+                emptyParameterDefinition()
             )
         ) as MainStore
         return TutorialViewModel(mainStore)

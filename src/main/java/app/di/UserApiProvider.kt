@@ -3,19 +3,20 @@ package app.di
 import com.rendarel.android.data.network.api_services.UserApi
 import org.koin.core.parameter.ParameterList
 import retrofit2.Retrofit
-import s.c.b.c.d_2
-import s.c.c.a.a
+import org.koin.core.instance.InstanceRequest
+import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.parameter.emptyParameterDefinition
 
 /**
  * Provides API instances for di injection
  */
 class UserApiProvider(
-        val koin: a
+        val koin: ModuleDefinition
 ) : (ParameterList) -> UserApi {
     override fun invoke(params: ParameterList): UserApi {
-        val parameterProvider = s.c.b.d.a.a()
-        val scope = koin.c().e("main")
-        return (koin.c().b().n(d_2("", Retrofit::class, scope, parameterProvider)) as Retrofit)
+        val parameterProvider = emptyParameterDefinition()
+        val scope = koin.koinContext.getScope("main")
+        return (koin.koinContext.instanceRegistry.resolve(InstanceRequest("", Retrofit::class, scope, parameterProvider)) as Retrofit)
                 .create(UserApi::class.java)
     }
 }

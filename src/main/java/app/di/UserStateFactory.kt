@@ -5,29 +5,30 @@ import com.rendarel.android.redux.store.MainStore
 
 import app.client.core.ui.users.UnassignUserViewModel
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 import org.koin.core.parameter.ParameterList
+import org.koin.core.instance.InstanceRequest
+import org.koin.dsl.context.ModuleDefinition
+import org.koin.core.parameter.emptyParameterDefinition
 
-import s.c.b.c.d_2
 
-class UserStateFactory(private val koinApp: s.c.c.a.a) : Lambda<UnassignUserViewModel>(1), Function1<ParameterList, UnassignUserViewModel> {
+class UserStateFactory(private val koinApp: ModuleDefinition) : Lambda<UnassignUserViewModel>(1), Function1<ParameterList, UnassignUserViewModel> {
     override fun invoke(p1: ParameterList): UnassignUserViewModel {
-        val auctionsRepository = koinApp.c().b().n(
-                d_2(
+        val auctionsRepository = koinApp.koinContext.instanceRegistry.resolve(
+                InstanceRequest(
                         "",
                         AuctionsRepository::class,
-                        koinApp.c().e("main"),
-                        s.c.b.d.a.a()
+                        koinApp.koinContext.getScope("main"),
+                        emptyParameterDefinition()
                 )
         ) as AuctionsRepository
-        val mainStore = koinApp.c().b().n(
-                d_2(
+        val mainStore = koinApp.koinContext.instanceRegistry.resolve(
+                InstanceRequest(
                         "",
                         MainStore::class,
-                        koinApp.c().e("main"),
-                        s.c.b.d.a.a()
+                        koinApp.koinContext.getScope("main"),
+                        emptyParameterDefinition()
                 )
         ) as MainStore
         return UnassignUserViewModel(auctionsRepository, mainStore)

@@ -2,9 +2,9 @@ package app.livedata
 
 import androidx.lifecycle.LiveData
 import app.store2.Store
-import e.t.n0
+import androidx.lifecycle.ViewModel
 
-abstract class StoreViewModel<S, SR : Store<S>>(val store: SR) : n0() {
+abstract class StoreViewModel<S, SR : Store<S>>(val store: SR) : ViewModel() {
 
     val state: S
         get() = store.currentState

@@ -19,7 +19,7 @@ import com.rendarel.android.redux.actions.ShareAction
 import com.rendarel.android.redux.states.MainState
 import com.rendarel.android.redux.store.MainStore
 import com.rendarel.android.screens.lotdetails.adapter.LotDataTab
-import livedata.extensions.distinct
+import app.common.util.distinctLiveData as distinct
 import livedata.extensions.distinctMap
 import livedata.extensions.filter
 import livedata.extensions.map

@@ -9,7 +9,7 @@ import com.rendarel.android.data.models.local.Lot
 import com.rendarel.android.redux.actions.LotAction
 import app.state2.LotsDetailsState
 import com.rendarel.android.redux.store.MainStore
-import lib.livedata.distinct
+import app.common.util.distinctLiveData as distinct
 import lib.livedata.map
 
 class LotDetailsViewModel(store: MainStore) : BaseViewModel<AppState>(store) {

@@ -1,11 +1,11 @@
 package app.state
 
 import app.state2.RegistrationState
-import app.util.AppUtils
+import app.util.CryptoKeys as AppUtils
 import com.rendarel.android.app.BaseApp
 
 data class AuthState(
-    val registrationState: RegistrationState?,
+    val registrationState: RegistrationState,
     val blockingProgress: Boolean,
     val isInternetAvailable: Boolean
 ) {

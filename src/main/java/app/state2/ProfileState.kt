@@ -6,7 +6,7 @@ import com.rendarel.android.data.models.local.User
 import com.rendarel.android.data.network.api_services.UserApi
 
 data class ProfileState(
-    val user: User = User.from(SessionPrefs.user),
+    val user: User = User.from(SessionPrefs.getUser()),
     val creditCards: List<CreditCard> = emptyList(),
     val submitCandidates: Map<UserApi.UserParam, String> = emptyMap(),
     val updateUserStatus: UserUpdateStatus = UserUpdateStatus.Idle,

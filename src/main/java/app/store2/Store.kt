@@ -24,6 +24,8 @@ open class Store<S> (private val reducer: (state: S, action: Any) -> S,
     val currentState: S
         get() = stateUpdater.get(this) as S
 
+    val state: S get() = currentState
+
     private var middlewares: List<(Any) -> Unit> = emptyList()
     private val subscribers: MutableSet<Subscriber<S>> = Collections.synchronizedSet(LinkedHashSet<Subscriber<S>>())
 
@@ -59,7 +61,7 @@ open class Store<S> (private val reducer: (state: S, action: Any) -> S,
     }
 
     @Synchronized
-    fun dispatch(action: Any) {
+    infix fun dispatch(action: Any) {
         executor.execute {
             if(isDebug()) logAction(action, "dispatch action: ")
             middlewares[0].invoke(action)

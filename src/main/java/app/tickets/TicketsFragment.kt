@@ -11,7 +11,7 @@ import app.common.util.CommonUtils
 import app.common.util.LiveDataUtils
 import app.common.util.ViewUtils
 import app.lot.item.TicketItem
-import app.ui.click.ClickBinder
+import app.ui.dialog.click.ClickBinder
 import app.util.AnalyticsTracker
 import com.google.android.gms.maps.model.LatLng
 import com.rendarel.android.data.models.local.Guest

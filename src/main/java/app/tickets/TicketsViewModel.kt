@@ -3,7 +3,7 @@ package app.tickets
 import app.base.BaseViewModel
 import app.common.util.LiveDataUtils
 import app.state.AppState
-import app.util.AppUtils
+import app.util.CryptoKeys as AppUtils
 import com.rendarel.android.data.models.local.Auction
 import com.rendarel.android.data.models.local.Guest
 import com.rendarel.android.data.models.local.Lot
@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lib.livedata.ext.distinct
+import app.common.util.distinctLiveData as distinct
 import lib.livedata.ext.map
 
 class TicketsViewModel(store: MainStore) : BaseViewModel<AppState>(store) {

@@ -26,6 +26,9 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -44,6 +47,8 @@ import com.rendarel.android.screens.activities.add_cc.AddCreditCardActivity;
 import app.ui.dialog.CircleCropTransformation;
 import app.ui.dialog.click.ClickBinder;
 import app.ui.dialog.click.CountriesCallback;
+
+import retrofit2.HttpException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -75,22 +80,22 @@ public class CryptoKeys {
                                          int negId,
                                          String message,
                                          DialogInterface.OnClickListener listener) {
-        e.b.k.c_2.a alertDialogBuilder = new e.b.k.c_2.a(context, R.style.AlertDialogHb_Bid);
-        alertDialogBuilder.f(message);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.AlertDialogHb_Bid);
+        alertDialogBuilder.setMessage(message);
         alertDialogBuilder.setPositiveButton(posId, listener);
         alertDialogBuilder.setNegativeButton(negId, null);
-        e.b.k.c_2 alertDialog = alertDialogBuilder.create();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 
     public static void showAlertDialog(Context context, String message, String title) {
-        e.b.k.c_2.a alertDialogBuilder = new e.b.k.c_2.a(context, R.style.AlertDialogHb_Remove);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.AlertDialogHb_Remove);
         if (!TextUtils.isEmpty(title)) {
             alertDialogBuilder.setTitle(title);
         }
-        alertDialogBuilder.f(message);
+        alertDialogBuilder.setMessage(message);
         alertDialogBuilder.setPositiveButton(android.R.string.ok, null);
-        e.b.k.c_2 alertDialog = alertDialogBuilder.create();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 
@@ -106,7 +111,7 @@ public class CryptoKeys {
         Button btnAddCard = dialog.findViewById(R.id.btn_add_card);
         ClickBinder.bind(btnAddCard, v -> {
             dialog.dismiss();
-            AddCreditCardActivity.Companion.start(context, AddCreditCardActivity.Style.DIALOG);
+            AddCreditCardActivity.Launcher.startFromContext(context, AddCreditCardActivity.Style.DIALOG);
         });
         ClickBinder.bind(ivClose, v -> dialog.dismiss());
     }
@@ -116,12 +121,12 @@ public class CryptoKeys {
                                            String message,
                                            DialogInterface.OnClickListener posListener,
                                            DialogInterface.OnClickListener negListener) {
-        e.b.k.c_2.a alertDialogBuilder = new e.b.k.c_2.a(context, R.style.AlertDialogHb_Bid);
-        alertDialogBuilder.f(message);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.AlertDialogHb_Bid);
+        alertDialogBuilder.setMessage(message);
         alertDialogBuilder.setPositiveButton(posId, posListener);
         alertDialogBuilder.setNegativeButton(negId, negListener);
-        alertDialogBuilder.b(false);
-        e.b.k.c_2 alertDialog = alertDialogBuilder.create();
+        alertDialogBuilder.setCancelable(false);
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 
@@ -146,8 +151,8 @@ public class CryptoKeys {
 
     public static boolean resolveMode(int paymentMethodMode) {
         return paymentMethodMode == 1 || paymentMethodMode == 0
-                ? UserSession.hasCreditCardStripe()
-                : UserSession.hasCreditCardNotStripe();
+                ? SessionPrefs.hasCreditCardStripe()
+                : SessionPrefs.hasCreditCardNotStripe();
     }
 
     public static void loadCountries(Context context, CountriesCallback callback) {
@@ -155,7 +160,7 @@ public class CryptoKeys {
         task.execute();
     }
 
-    public static String getThrowableMessage(t.g_2 throwable, Object defaultValue) {
+    public static String getThrowableMessage(HttpException throwable, Object defaultValue) {
         return "" + throwable.getMessage();
     }
 
@@ -353,30 +358,30 @@ public class CryptoKeys {
     public static void loadThumbnail(ImageView ivImageHolder, String url) {
         if (ivImageHolder == null) return;
         String imageUrl = url + "-/resize/128x/";
-        GlideRequestManager requestManager = GlideProvider.managerForView(ivImageHolder);
-        requestManager.p(ivImageHolder);
+        GlideRequestManager requestManager = GlideHelper.managerForView(ivImageHolder);
+        requestManager.clear(ivImageHolder);
         String logMessage = "load image: " + imageUrl;
-        requestManager.x(imageUrl)
-                .i(g.d.a.k.o.j_2.e)
-                .c0(R.drawable.cover_place_holder)
-                .B0(ivImageHolder);
+        requestManager.load(imageUrl)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .placeholder(R.drawable.cover_place_holder)
+                .into(ivImageHolder);
     }
 
     public static void loadImage(final ImageView ivImageHolder, final String url, int width, int height, boolean isCircle, boolean hasTransitionAnimation) {
         if (ivImageHolder.getContext() == null) return;
         String imageUrl = TextUtils.isEmpty(url) ? "" : url;
-        GlideRequestManager requestManager = GlideProvider.managerForContext(ivImageHolder.getContext());
-        requestManager.p(ivImageHolder);
+        GlideRequestManager requestManager = GlideHelper.managerForContext(ivImageHolder.getContext());
+        requestManager.clear(ivImageHolder);
         GlideRequestBuilder<Drawable> builder = requestManager
-                .x(imageUrl)
-                .i(g.d.a.k.o.j_2.d)
-                .c0(isCircle ? R.drawable.round_place_holder : R.drawable.cover_place_holder);
-        (isCircle ? builder.l0(new CircleCropTransformation(ivImageHolder.getContext(), imageUrl)) : builder)
-                .B0(ivImageHolder);
+                .load(imageUrl)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(isCircle ? R.drawable.round_place_holder : R.drawable.cover_place_holder);
+        (isCircle ? builder.transform(new CircleCropTransformation(ivImageHolder.getContext(), imageUrl)) : builder)
+                .into(ivImageHolder);
     }
 
     public static String buildPrefsKey(Auction item) {
-        return "prefs_key_" + item.getId() + "_" + UserSession.getIdentity();
+        return "prefs_key_" + item.getId() + "_" + SessionPrefs.getIdentity();
     }
 
     // Timestamps below 10^12 are taken as seconds and converted to milliseconds.

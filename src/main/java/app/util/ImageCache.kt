@@ -43,7 +43,7 @@ object ImageCache {
         if (entry != null) {
             recentEntries.remove(entry)
 
-            entry.uri.openInputStream()?.let {
+            entry.uri?.openInputStream()?.let {
                 cacheStream(it, channelName, index)
             }
         }

@@ -9,7 +9,7 @@ import com.rendarel.android.redux.store.MainStore
 import app.attrs.base.BaseViewModel
 import app.state.AppState
 import app.state2.ZalbeVelState
-import shared.livedata.ext.distinct
+import app.common.util.distinctLiveData as distinct
 import shared.livedata.ext.map
 
 class ZalbeVelViewModel(store: MainStore) : BaseViewModel<AppState>(store) {

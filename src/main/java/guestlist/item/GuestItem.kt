@@ -2,7 +2,7 @@ package guestlist.item
 
 import android.annotation.SuppressLint
 import app.attrs.ViewIds
-import app.client.main.ext.view.bind
+import app.ui.dialog.click.bind
 import com.rendarel.android.data.models.local.AuctionGuest
 import app.list.core.BaseItem
 import app.list.core.BaseViewHolder

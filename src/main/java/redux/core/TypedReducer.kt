@@ -15,3 +15,10 @@ class TypedReducer<S, A : Any>(val subtypeMatch: Boolean, private val actionClas
     }
 
 }
+
+// Factories: the action class is taken from the reified type argument; subtypes of it match too.
+inline fun <S, reified A : Any> reducer(noinline reducer: (S, A) -> S) = TypedReducer(true, A::class, reducer)
+
+inline fun <reified A : Any, S> TypedReducer(noinline reducer: (S, A) -> S) = TypedReducer(true, A::class, reducer)
+
+fun <S, A : Any> TypedReducer(on: KClass<A>, reducer: (S, A) -> S) = TypedReducer(true, on, reducer)

@@ -20,10 +20,10 @@ import app.core.main.common.getTextString
 import app.core.main.common.showToastFromFragment
 import app.state2.CreditCardState
 import app.state2.MenuItem
-import app.core.main.ui.clicks.bindClick
-import app.core.main.ui.clicks.bindClickListener
+import app.ui.dialog.click.bindClick
+import app.ui.dialog.click.bindClickListener
 import app.util.AnalyticsTracker
-import app.util.AppUtils
+import app.util.CryptoKeys as AppUtils
 import app.util.CardNumberFormatter
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText

@@ -17,7 +17,7 @@ import com.rendarel.android.redux.actions.PaymentAction
 import com.rendarel.android.redux.store.MainStore
 import com.stripe.android.model.Card
 import livedata.ext.MutableStateLiveData
-import livedata.ext.distinct
+import app.common.util.distinctLiveData as distinct
 import livedata.ext.filter
 import livedata.ext.map
 

@@ -22,8 +22,8 @@ import app.common.util.CommonUtils
 import app.common.util.LiveDataUtils
 import app.common.util.ResourceUtils
 import app.common.util.ViewPagerUtils
-import app.ui.clicks.ClickBinder
-import app.util.AppUtils
+import app.ui.dialog.click.ClickBinder
+import app.util.CryptoKeys as AppUtils
 import com.rendarel.android.data.models.AuctionStatus
 import com.rendarel.android.data.services.SocketService
 import com.rendarel.android.geneticssale.R

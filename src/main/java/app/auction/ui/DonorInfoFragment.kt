@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.attrs.base.BaseFragment
 import app.auction.ui.admin.AdminToolsViewModel
-import app.ui.dialog.clicks.bind
+import app.ui.dialog.click.bind
 import app.util.DonorInfoPrefs
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText

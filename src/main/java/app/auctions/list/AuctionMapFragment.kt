@@ -32,7 +32,7 @@ import app.common.combineLatest
 import app.common.getColor
 import app.common.stringRes
 import app.common.switchMap
-import app.ui.binding.bind
+import app.ui.dialog.click.bind
 import app.util.LocationSource
 import app.util.dpToPx
 import app.util.formatDate

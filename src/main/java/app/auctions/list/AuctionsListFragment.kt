@@ -17,7 +17,7 @@ import com.rendarel.android.screens.auctions.adapter.AuctionsAdapter
 import com.rendarel.android.screens.main.MainActivity
 import com.rendarel.android.screens.unassignuser.UnassignUserActivity
 import com.app.android.base.BaseFragment
-import com.app.android.ui.extensions.bindClick
+import app.ui.dialog.click.bindClick
 import app.common.util.KeyboardUtils
 import app.common.util.LiveDataUtils
 import app.common.util.ResourceUtils

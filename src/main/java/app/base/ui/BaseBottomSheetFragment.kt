@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.attrs.ViewIds
-import app.main.core.ui.extensions.click
+import app.ui.dialog.click.click
 import app.common.util.LiveDataObserver
 import app.main.core.util.observeWithHandle
 import com.google.android.material.bottomsheet.BottomSheetBehavior

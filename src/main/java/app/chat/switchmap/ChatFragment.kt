@@ -47,7 +47,7 @@ import app.chat.tabs2.ChatTabsAdapter.TabKind
 import app.extensions.clearDrawables
 import app.extensions.setEndDrawable
 import app.state.ChatState
-import app.utils.AppUtils
+import app.util.CryptoKeys as AppUtils
 import com.bumptech.glide.Glide
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.rendarel.android.geneticssale.R

@@ -26,12 +26,12 @@ object ChatListUtils {
   fun findCountryByCode(countries: CountriesCollection, countryCode: String): Country? {
     // Case-insensitive match, lowercased in the device's default locale. Returns null if no
     // country matches.
-    return countries.find { it.code.toLowerCase() == countryCode.toLowerCase() }
+    return countries.find { it.code.lowercase() == countryCode.lowercase() }
   }
 
   fun indexOfCountry(countries: CountriesCollection, countryCode: String): Int {
     // Returns -1 when no country matches.
-    return countries.indexOfFirst { it.code.toLowerCase() == countryCode.toLowerCase() }
+    return countries.indexOfFirst { it.code.lowercase() == countryCode.lowercase() }
   }
 
   fun <T : Any> concat(list1: Collection<T>, list2: Collection<T>): List<T> {

@@ -20,7 +20,7 @@ import app.ui.dialog.BidDialog
 import app.ui.dialog.MaxBidDialog
 import app.ui.dialog.PurchaseDialog
 import app.ui.dialog.click.bind
-import app.util.AppUtils
+import app.util.CryptoKeys as AppUtils
 import app.util.SessionPrefs
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.rendarel.android.data.models.LocalLotStatus
@@ -40,7 +40,7 @@ import java.text.NumberFormat
 object DialogUtils {
 
     fun validateMaxBid(context: Context, maxPrice: Double, lot: Lot): Boolean {
-        if (lot.winnerId == SessionPrefs.identity && maxPrice <= lot.highestProxyBid) {
+        if (lot.winnerId == SessionPrefs.getIdentity() && maxPrice <= lot.highestProxyBid) {
             val message = ResourceUtils.getString(R.string.hint_remove_previous_max_bid, lot.highestProxyBid.toString())
             AppUtils.showAlertDialog(context, message, null)
             return false

@@ -4,10 +4,11 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
-import app.attrs.glide.GlideHelper
-import app.attrs.transformation.CircleCropTransformation
-import app.attrs.transformation.ContextTransformation
+import app.util.GlideHelper
+import app.ui.dialog.CircleCropTransformation
+import app.ui.dialog.BlurTransformation
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.rendarel.android.geneticssale.R
 
 fun ImageView.loadImage(
@@ -41,9 +42,9 @@ fun ImageView.loadImage(
         var request = glide.load(uri)
         if(shape == ImageShape.CIRCLE) request = request.transform(CircleCropTransformation(context, this@run))
 
-        if(preferArgb8888) request = request.transform(ContextTransformation(context, this@run))
+        if(preferArgb8888) request = request.transform(BlurTransformation(context, this@run))
             .format(DecodeFormat.PREFER_ARGB_8888)
-        request.diskCacheStrategy(g.d.a.k.o.j_2.e)
+        request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .placeholder(placeHolder)
             .into(this@loadImage)
     }
@@ -52,7 +53,7 @@ fun ImageView.loadImage(
 fun ImageView.loadResource(@DrawableRes resId: Int) {
     val glide = GlideHelper.managerForView(this)
 
-    glide.fromResourceId(resId)
+    glide.loadResource(resId)
         .skipMemoryCache(true)
         .into(this)
 }

@@ -28,7 +28,7 @@ fun <T> LiveData<T>.distinctLiveData(): LiveData<T> {
 fun <T> LiveData<T>.currentValue() = value
 
 fun <S, T> LiveData<S>.mapLiveData(function: (input: S?) -> T?): LiveData<T> =
-    g.r.a.c_2.e(g.r.a.c_2.f(this), function)
+    MediatorLiveData<T>().also { result -> result.addSource(this) { it?.let(function)?.let { v -> result.value = v } } }
 
 fun <T> LiveData<T>.observeWithHandle(owner: LifecycleOwner, observer: Observer<T>): LiveDataObserver<T> {
     observe(owner, observer)

@@ -14,7 +14,7 @@ fun Uri.getMimeType(): String? {
             .getType(this)
     } else {
         val extension = MimeTypeMap.getFileExtensionFromUrl(toString())
-        MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase())
+        MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.lowercase())
     }
 
     return mimeType

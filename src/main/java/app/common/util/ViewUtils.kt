@@ -28,15 +28,15 @@ import androidx.viewpager.widget.ViewPager
 import app.util.HeaderAwareDividerDecoration
 import com.rendarel.android.app.BaseApp
 import com.rendarel.android.geneticssale.R
-import g.a.a.v_2
+import com.airbnb.epoxy.EpoxyViewHolder
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 val appDividerDecoration = DividerItemDecoration(BaseApp.ctx, DividerItemDecoration.VERTICAL).apply {
-    setDrawable(loadDrawable(R.drawable.recycler_item_divider)) }
+    setDrawable(getDrawable(R.drawable.recycler_item_divider)!!) }
 
 val listDividerDecoration = HeaderAwareDividerDecoration(DividerItemDecoration.VERTICAL).apply {
-    setDivider(loadDrawable(R.drawable.recycler_item_divider)) }
+    setDivider(getDrawable(R.drawable.recycler_item_divider)) }
 
 fun EditText.getString() = text.toString()
 
@@ -50,10 +50,10 @@ fun TextView.boldSubstring(substring: String) {
 
 inline fun <T : PagerAdapter> ViewPager.getPagerAdapter(): T = adapter as T
 
-fun RecyclerView.findViewHolderAt(position: Int): v_2<*>? =
-    findViewHolderForAdapterPosition(position) as? v_2<*>
+fun RecyclerView.findViewHolderAt(position: Int): EpoxyViewHolder? =
+    findViewHolderForAdapterPosition(position) as? EpoxyViewHolder
 
-fun getAnimator(view: View): ViewPropertyAnimator = ViewAnimatorProvider.animate(view)
+fun getAnimator(view: View): ViewPropertyAnimator = view.animate()
 
 fun createInstantItemAnimator(): RecyclerView.ItemAnimator = object : DefaultItemAnimator() {
 

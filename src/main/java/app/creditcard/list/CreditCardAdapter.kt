@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.client.core.ViewIds
-import app.client.core.widgets.listeners.bindClick
+import app.ui.dialog.click.bindClick
 import com.rendarel.android.data.models.local.CreditCard
 import com.rendarel.android.geneticssale.R
 

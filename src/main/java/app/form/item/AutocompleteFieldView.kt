@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import app.attrs.ViewIds
-import app.common.click.ClickBinder
+import app.ui.dialog.click.ClickBinder
 import app.common.util.SearchTextWatcher
 import app.common.util.hideKeyboard
 import app.common.util.textString

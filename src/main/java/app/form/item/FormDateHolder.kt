@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.attrs.ViewIds
 import app.common.util.CalendarUtils
-import app.ui.dialog.ClickBinder.setOnClickAction
+import app.ui.dialog.click.ClickBinder.setOnClickAction
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker
 import com.rendarel.android.data.models.local.FormDate
 import g.a.a.q_2

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.attrs.ViewIds
-import app.ui.dialog.ClickBinder.setOnClickAction
+import app.ui.dialog.click.ClickBinder.setOnClickAction
 import com.rendarel.android.data.models.local.FormNumber
 import g.a.a.q_2
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.ui.dialog.ClickBinder
+import app.ui.dialog.click.ClickBinder
 import com.rendarel.android.data.models.local.FormSelect
 import com.rendarel.android.data.models.local.FormValue
 import com.rendarel.android.geneticssale.R

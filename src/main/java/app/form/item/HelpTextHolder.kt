@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.common.util.ResourceUtils
 import app.common.util.SpanUtils
 import app.attrs.ViewIds
-import app.ui.click.ClickBinder
+import app.ui.dialog.click.ClickBinder
 import com.rendarel.android.geneticssale.R
 
 internal class HelpTextHolder : g.a.a.q_2 () {

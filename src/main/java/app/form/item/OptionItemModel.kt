@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.click.ClickBinder
+import app.ui.dialog.click.ClickBinder
 import app.common.util.ResourceUtils
 import com.rendarel.android.data.models.local.FormAutocomplete
 import com.rendarel.android.data.models.local.FormValue

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.attrs.ViewIds
-import app.ui.click.ClickBinder
+import app.ui.dialog.click.ClickBinder
 import com.rendarel.android.data.models.local.FormSelect
 import com.rendarel.android.data.models.local.FormValue
 

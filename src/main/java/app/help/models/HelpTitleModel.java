@@ -8,7 +8,7 @@ import com.rendarel.android.data.models.local.Help;
 import com.rendarel.android.geneticssale.R;
 import com.rendarel.android.screens.fragments.help.adapter.EpoxyHelpController;
 
-import app.ui.dialog.util.ClickBinder;
+import app.ui.dialog.click.ClickBinder;
 
 import g.a.a.q_2;
 import g.a.a.t_2;

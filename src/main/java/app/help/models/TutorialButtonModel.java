@@ -9,7 +9,7 @@ import com.rendarel.android.objects.NetworkUser;
 import com.rendarel.android.screens.fragments.help.adapter.EpoxyHelpController;
 
 import app.util.SessionPrefs;
-import app.ui.dialog.util.ClickBinder;
+import app.ui.dialog.click.ClickBinder;
 
 import g.a.a.q_2;
 import g.a.a.t_2;

@@ -9,7 +9,7 @@ import g.a.a.q_2
 import app.attrs.ViewIds
 import app.common.util.ResourceUtils
 import app.ui.dialog.click.ClickBinder
-import app.util.AppUtils
+import app.util.CryptoKeys as AppUtils
 
 import java.math.BigDecimal
 import java.text.NumberFormat

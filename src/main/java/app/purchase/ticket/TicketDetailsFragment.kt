@@ -27,9 +27,9 @@ import app.common.util.ResourceUtils
 import app.common.util.SearchTextWatcher
 import app.common.util.setOnItemSelected
 import app.state2.TicketOwner
-import app.ui.dialog.ClickBinder
+import app.ui.dialog.click.ClickBinder
 import app.util.AnalyticsTracker
-import app.util.AppUtils
+import app.util.CryptoKeys as AppUtils
 import com.rendarel.android.data.models.LotStatus
 import com.rendarel.android.data.models.local.Auction
 import com.rendarel.android.data.models.local.CreditCard

@@ -10,7 +10,7 @@ import com.rendarel.android.redux.actions.AuctionGuestAction
 import com.rendarel.android.redux.actions.hideProgressAction
 import com.rendarel.android.redux.actions.showProgressAction
 import com.rendarel.android.screens.checkinguestdetails.GuestDialogFlow
-import app.util.AppUtils
+import app.util.CryptoKeys as AppUtils
 import kotlinx.coroutines.launch
 import redux.core.b
 

@@ -6,7 +6,7 @@ import app.common.util.CommonUtils
 import app.common.util.DialogUtils
 import app.redux.AppState
 import app.store2.Store
-import app.util.AppUtils
+import app.util.CryptoKeys as AppUtils
 import app.util.SessionPrefs
 import com.rendarel.android.app.BaseApp
 import com.rendarel.android.data.models.DonatedItemResponse

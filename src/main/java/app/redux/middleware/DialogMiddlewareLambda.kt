@@ -7,7 +7,7 @@ import app.common.util.CommonUtils
 import app.common.util.DialogUtils
 import app.common.util.ResourceUtils
 import app.redux.AppState
-import app.util.AppUtils
+import app.util.CryptoKeys as AppUtils
 import app.util.SessionPrefs
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.rendarel.android.data.models.local.Lot

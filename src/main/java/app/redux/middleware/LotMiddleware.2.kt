@@ -4,7 +4,7 @@ import app.common.util.ResourceUtils
 import app.common.util.isUnauthorized
 import app.state.AppState
 import app.store2.Store
-import app.util.AppUtils
+import app.util.CryptoKeys as AppUtils
 import app.util.SessionPrefs
 import com.rendarel.android.data.AppExecutors
 import com.rendarel.android.data.AuctionsRepository

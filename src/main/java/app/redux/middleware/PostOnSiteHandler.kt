@@ -1,7 +1,7 @@
 package app.redux.middleware
 
 import app.redux.AppState
-import app.util.AppUtils
+import app.util.CryptoKeys as AppUtils
 import app.util.SessionPrefs
 import com.rendarel.android.redux.actions.MainAction
 import com.rendarel.android.redux.actions.hideProgressAction

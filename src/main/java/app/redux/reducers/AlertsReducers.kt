@@ -1,6 +1,6 @@
 package app.redux.reducers
 
-import app.redux.AppState
+import app.state.AppState
 import app.util.SessionPrefs
 import com.rendarel.android.data.models.local.Alert
 import com.rendarel.android.objects.Device
@@ -121,8 +121,8 @@ object AlertsReducers {
                     val notificationSettingsTab =
                         when {
                             action.device.isDeactivated() -> {
-                                SessionPrefs.pushStatus = false
-                                SessionPrefs.deviceId = -1
+                                SessionPrefs.setPushStatus(false)
+                                SessionPrefs.setDeviceId(-1)
                                 NotificationSettingsTab.MUTE
                             }
                             action.device.isPushEnabled() -> NotificationSettingsTab.PUSH

@@ -1,6 +1,6 @@
 package app.redux.reducers
 
-import app.redux.AppState
+import app.state.AppState
 import com.rendarel.android.data.models.LiveStreamState
 import com.rendarel.android.data.models.LiveStreamViewingRestriction
 import com.rendarel.android.redux.actions.AuctionsAction
@@ -11,7 +11,7 @@ object AssignPaddleReducer : (AppState, AuctionsAction.AssignAndPostAction.Succe
         val auction = mainState.auction
         val hasBoughtTickets = mainState.boughtTicketsCount > 0
 
-        val updatedAuction = auction?.copy(paddleNumber = action.paddleNumber)
+        val updatedAuction = auction?.copy(currentPaddleNumber = action.paddleNumber)
         val liveStreamState = mainState.liveStreamState
 
         val updatedLiveStreamState = updatedAuction?.let {

@@ -1,21 +1,21 @@
 package app.redux.reducers
 
-import app.common.equalsIgnoreCase
-import app.redux.AppState
+import app.common.util.CommonUtils
+import app.state.AppState
 import app.state2.GuestListState
 import com.rendarel.android.data.models.local.AuctionGuest
 import com.rendarel.android.redux.actions.AuctionGuestListAction
-import app.store2.d_2
-import redux.core.c_2
+import app.store2.combineReducers
+import redux.core.TypedReducer
 
 object AuctionGuestListReducers {
-    private val loadReducer = c_2(
+    private val loadReducer = TypedReducer(
         true,
         AuctionGuestListAction.Load::class,
         LoadGuestsFunction
     )
 
-    private val searchReducer = c_2(
+    private val searchReducer = TypedReducer(
         true,
         AuctionGuestListAction.SearchBy::class,
         SearchGuestsFunction
@@ -25,22 +25,22 @@ object AuctionGuestListReducers {
     val reducer: (AppState, Any) -> AppState = arrayOf<(AppState, Any) -> AppState>(
         loadReducer,
         searchReducer
-    ).reduce { combined, next -> d_2.a(combined, next) }
+    ).reduce { combined, next -> combineReducers(combined, next) }
 
     private fun searchGuestGuids(
         guests: Collection<AuctionGuest>,
         query: String?
     ): Set<String> {
         val filteredGuests = guests.filter { guest ->
-            guest.email.equalsIgnoreCase(query) ||
-                    guest.fullName().equalsIgnoreCase(query) ||
-                    guest.phone.equalsIgnoreCase(query)
+            CommonUtils.equalsIgnoreCase(guest.email, query) ||
+                    CommonUtils.equalsIgnoreCase(guest.fullName(), query) ||
+                    CommonUtils.equalsIgnoreCase(guest.phone, query)
         }
-        return filteredGuests.map { it.guid }.toSet()
+        return filteredGuests.mapNotNull { it.guid }.toSet()
     }
 
     private fun guestsByGuid(guestList: List<AuctionGuest>): Map<String, AuctionGuest> =
-        guestList.associateBy { it.guid }
+        guestList.associateBy { it.guid!! }
 
     private object LoadGuestsFunction : Function2<AppState, AuctionGuestListAction.Load, AppState> {
         override fun invoke(state: AppState, action: AuctionGuestListAction.Load): AppState {

@@ -1,6 +1,6 @@
 package app.redux.reducers
 
-import app.redux.AppState
+import app.state.AppState
 import app.state2.AuctionGuestState
 import app.store2.combineReducers
 import com.rendarel.android.data.models.local.AuctionGuest
@@ -12,7 +12,7 @@ import redux.core.TypedReducer
 val openReducer = TypedReducer<AppState, AuctionGuestAction.Open>(true, AuctionGuestAction.Open::class) { state, action ->
     state.copy(
             guestDetailsState = AuctionGuestState(
-                    state.guestList.guests findGuest action.guestGuid,
+                    state.guestList.guestList findGuest action.guestGuid,
                     emptyList(),
                     CountriesCollection(),
                     null,
@@ -49,11 +49,11 @@ val updateReducer = TypedReducer<AppState, AuctionGuestAction.Update>(true, Auct
         is AuctionGuestAction.Update.Data -> state.guestDetailsState
         is AuctionGuestAction.Update.Success -> state.guestDetailsState.copy(
                 guest = it.auctionGuest,
-                linkGuestBidder = null,
-                guestUpdated = true
+                linkGuestBidderCollision = null,
+                isGuestUpdated = true
         )
         is AuctionGuestAction.Update.Error -> state.guestDetailsState.copy(
-                linkGuestBidder = it.updateConflict
+                linkGuestBidderCollision = it.updateConflict
         )
     }
     state.copy(guestDetailsState =

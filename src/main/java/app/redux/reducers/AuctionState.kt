@@ -21,19 +21,19 @@ import com.rendarel.android.redux.states.MainState
 import com.rendarel.android.redux.states.TicketFilter
 import redux.core.TypedReducer
 
-internal val mainReducer: TypedReducer<AppState, MainAction> = TypedReducer(true, MainAction::class, MainStateReducer.reducer())
-private val ticketLotFilter: (Lot) -> Boolean = PromotedLotFilter()
+internal val mainReducer: TypedReducer<AppState, MainAction> = TypedReducer(true, MainAction::class, MainStateReducer)
+private val ticketLotFilter: (Lot) -> Boolean = PromotedLotFilter
 private val appealLotFilter: (Lot) -> Boolean = AppealLotFilter()
-private val bidIdMapper: (Bid) -> Long = BidIdProperty()
-private val bidderNameKey: (Bid) -> String = BidItemNameMapper()
-private val activeBidFilter: (Bid) -> Boolean = WinningBidFilter()
+private val bidIdMapper: (Bid) -> Long = BidIdProperty
+private val bidderNameKey: (Bid) -> String? = BidItemNameMapper
+private val activeBidFilter: (Bid) -> Boolean = WinningBidFilter
 private val losingBidFilter: (Bid) -> Boolean = LosingBidFilter()
-private val validBidFilter: (Bid) -> Boolean = TicketBidFilter()
-private val countableBidFilter: (Bid) -> Boolean = PurchasedBidFilter()
-private val availableLotFilter: (Lot) -> Boolean = UnbidLotFilter()
-private val categoryToMenuItem: (Category) -> CategoryItem = CategoryToSectionMapper()
-private val categoryVisibleFilter: (Category) -> Boolean = CategoryTicketFilter()
-private val extendedLotFilter: (Lot) -> Boolean = ExtendedLotFilter()
+private val validBidFilter: (Bid) -> Boolean = TicketBidFilter
+private val countableBidFilter: (Bid) -> Boolean = PurchasedBidFilter
+private val availableLotFilter: (Lot) -> Boolean = UnbidLotFilter
+private val categoryToMenuItem: (Category) -> CategoryItem = CategoryToSectionMapper
+private val categoryVisibleFilter: (Category) -> Boolean = CategoryTicketFilter
+private val extendedLotFilter: (Lot) -> Boolean = ExtendedLotFilter
 
 private fun lotIds(lots: Map<Int, Lot>): Set<Int> = lots.keys.toSet()
 
@@ -58,24 +58,24 @@ private fun upsertGuest(guests: MutableList<Guest>, guest: Guest) {
         guests.add(guest)
     } else {
         val existGuest = guests[index]
-        if (!(existGuest.isInformationComplete && !guest.isInformationComplete)) {
+        if (!(existGuest.isInformationComplete() && !guest.isInformationComplete())) {
             guests[index] = guest
         }
     }
 }
 
 internal fun reduceDashboardState(
-    auction: Auction,
+    auction: Auction?,
     ticketsState: TicketsState,
     bids: List<Bid>,
 ): TicketsState = ticketsState.copy(
-    tickets = TicketReducer.filterLots(ticketsState, ticketsState.ticketFilter, auction),
-    ticketsToBuy = lotIds(TicketReducer.filterLots(ticketsState, TicketFilter.BUY, auction)),
+    tickets = ticketsState.filterLots(ticketsState.ticketFilter, auction),
+    ticketsToBuy = lotIds(ticketsState.filterLots(TicketFilter.BUY, auction)),
     myTickets = myTicketIds(ticketsState.myTickets, bids),
     guests = guestsWithBids(ticketsState.guests, bids)
 )
 
-private fun clampToRemaining(
+internal fun clampToRemaining(
     timerState: TopBannerState,
     value: Long,
 ): Long = when {
@@ -104,17 +104,17 @@ private fun boughtTicketsCount(bids: List<Bid>, userId: Int?): Int =
     bids.distinctBy { it.itemId }
         .count { it.bidderId == userId && it.item?.isTicket == true }
 
-private fun applyTimerState(timerState: TopBannerState, auction: Auction): TopBannerState =
+internal fun applyTimerState(timerState: TopBannerState, auction: Auction): TopBannerState =
     timerState.copy(
         status = if (auction.timerRemaining > 0) BannerStatus.TIMER else timerState.status,
-        timerRemaining = auction.timerRemaining,
+        timerRemaining = auction.timerRemaining.toLong(),
         timerStartTime = auction.timerStartTime,
         timerEndTime = auction.timerEndTime
     )
 
 private fun computeMainCategories(
-    status: AuctionStatus,
-    streamStatus: AuctionStreamStatus,
+    status: AuctionStatus?,
+    streamStatus: AuctionStreamStatus?,
     categories: List<Category>?,
 ): List<CategoryItem> = when {
     categories == null -> emptyList()
@@ -130,10 +130,10 @@ private fun computeMainCategories(
                 .map(categoryToMenuItem)
                 .toList()
         )
-        if (status == AuctionStatus.EXTENDED && categories.flatMap { it.items }.any(extendedLotFilter)) {
+        if (status == AuctionStatus.EXTENDED && categories.flatMap { it.items.orEmpty() }.any(extendedLotFilter)) {
             add(1, CategoryItem(ResourceUtils.getString(R.string.extended_bidding), -2, CategoryType.EXTENDED))
         }
-        val hasNoBids = categories.flatMap { it.items }
+        val hasNoBids = categories.flatMap { it.items.orEmpty() }
             .filter(lotFilterForStatus(status))
             .any(availableLotFilter)
         if (hasNoBids && status != AuctionStatus.CLOSED) {
@@ -147,24 +147,24 @@ private fun addFavoritesTab(
     favoriteIds: Set<Int>,
 ): List<CategoryItem> = categories.toMutableList().apply {
     if (favoriteIds.isEmpty()) {
-        removeAll(SpecialSectionFilter())
+        removeAll(SpecialSectionFilter)
     } else {
         add(1, CategoryItem(ResourceUtils.getString(R.string.category_favorites), -4, CategoryType.FAVORITES))
     }
 }
 
 private fun categoryFilterForStatus(
-    status: AuctionStatus,
+    status: AuctionStatus?,
 ): (Category) -> Boolean = {
     when (status == AuctionStatus.PRESALE) {
         false -> true
-        true -> it.items.filterNot { lot -> lot.isHidden }.filterNot { lot -> lot.isTicket }
+        true -> it.items.orEmpty().filterNot { lot -> lot.isHidden }.filterNot { lot -> lot.isTicket }
             .let { items -> items.isNotEmpty() && items.any { item -> item.availableForPreSale } }
     }
 }
 
 private fun lotFilterForStatus(
-    status: AuctionStatus,
+    status: AuctionStatus?,
 ): (Lot) -> Boolean = {
     when (status == AuctionStatus.PRESALE) {
         false -> true
@@ -175,7 +175,7 @@ private fun lotFilterForStatus(
 private fun computeLots(
     menu: List<CategoryItem>,
     categories: List<Category>?,
-    status: AuctionStatus,
+    status: AuctionStatus?,
 ): Map<Int, Lot> = when {
     categories == null -> emptyMap()
     else -> menu.map { categoryItem -> categories.find { it.id == categoryItem.categoryId } }
@@ -189,7 +189,7 @@ private fun computeLots(
         .associateBy { it.id }
 }
 
-private fun bidsById(bids: List<Bid>): Map<Long, Bid> = bids.associateByTo(LinkedHashMap<Long, Bid>()) { it.id }
+internal fun bidsById(bids: List<Bid>): Map<Long, Bid> = bids.associateByTo(LinkedHashMap<Long, Bid>()) { it.id }
 
 private fun noBidLotIds(lots: Map<Int, Lot>): List<Int> = lots.values.filter(availableLotFilter).map { it.id }
 
@@ -197,7 +197,7 @@ private fun hasAppealLots(lots: Map<Int, Lot>): Boolean = lots.values.any(appeal
 
 private fun hasPromoLots(lots: Map<Int, Lot>): Boolean = lots.values.any(ticketLotFilter)
 
-private fun lotBidsList(
+internal fun lotBidsList(
     auction: Auction,
     bids: List<Bid>,
     user: User?,
@@ -229,12 +229,12 @@ private fun lotBidsList(
     )
 }
 
-private fun resetBids(state: MainState): MainState {
+internal fun resetBids(state: MainState): MainState {
     return state.run {
         val updatedMapBids = bids.toMutableMap()
         winning.asSequence()
             .mapNotNull { updatedMapBids[it] }
-            .map(PurchaseBidMapper())
+            .map(PurchaseBidMapper)
             .toList()
             .forEach { updatedMapBids[it.id] = it }
         copy(bids = updatedMapBids, winning = emptyList())

@@ -1,20 +1,21 @@
 package app.redux.reducers
 
-import app.redux.AppState
+import app.state.AppState
 import com.rendarel.android.data.models.AuctionStatus
 import com.rendarel.android.data.models.local.Auction
 import com.rendarel.android.redux.actions.AuctionsAction
 import com.rendarel.android.redux.states.Filter
 import com.rendarel.android.redux.states.Sort
-import app.store2.a
-import redux.core.c_2
+import app.store2.combineReducers
+import redux.core.TypedReducer
 
-val loadReducer = c_2(true, AuctionsAction.Load::class, LoadReducer)
+object AuctionsReducerKt {
+val loadReducer = TypedReducer(true, AuctionsAction.Load::class, LoadReducer)
 
-val changeReducer = c_2(true, AuctionsAction.Change::class, ChangeReducer)
+val changeReducer = TypedReducer(true, AuctionsAction.Change::class, ChangeReducer)
 
 val assignPaddleReducer =
-    c_2(true, AuctionsAction.AssignAndPostAction.Success::class, AssignPaddleReducer)
+    TypedReducer(true, AuctionsAction.AssignAndPostAction.Success::class, AssignPaddleReducer)
 
 // All typed reducers folded into a single reducer.
 val reducer = arrayOf<(AppState, Any) -> AppState>(
@@ -22,11 +23,12 @@ val reducer = arrayOf<(AppState, Any) -> AppState>(
     changeReducer,
     assignPaddleReducer
 ).reduce { acc, typedReducer ->
-    a(acc, typedReducer)
+    combineReducers(acc, typedReducer)
+}
 }
 
 internal fun List<Auction>.hasUserAssigned(): Boolean =
-    any { it.isUserAssigned }
+    any { it.isUserAssigned() }
 
 internal fun Map<Int, Auction>.filterAndSortIds(query: String?, filter: Filter, sort: Sort): List<Int> {
     val filteredById = entries
@@ -34,7 +36,7 @@ internal fun Map<Int, Auction>.filterAndSortIds(query: String?, filter: Filter, 
         .associate { (id, auction) -> id to auction }
         .filter { (_, auction) ->
             if (filter == Filter.MY) {
-                auction.isUserAssigned
+                auction.isUserAssigned()
             } else {
                 true
             }
@@ -70,7 +72,7 @@ private fun List<Auction>.sortByStatus(): List<Auction> {
         (o2.endTime - o1.endTime).toInt()
     }
     val openNonTestData = asSequence().filter { !it.isTestAuction && it.status != AuctionStatus.CLOSED }
-        .groupBy { it.status }
+        .groupBy { it.status ?: AuctionStatus.OPEN }
         .toSortedMap(Comparator { o1, o2 -> o1.ordinal - o2.ordinal })
         .flatMap { (status, auctions) ->
             when (status) {

@@ -1,12 +1,12 @@
 package app.redux.reducers
 
-import app.client.android.redux.AppState
+import app.state.AppState
 import com.rendarel.android.redux.actions.BannerAction
 import com.rendarel.android.redux.actions.InternetConnectivityAction
 import com.rendarel.android.redux.actions.TimerAction
 import com.rendarel.android.redux.states.BannerInternetStatus
 import com.rendarel.android.redux.states.BannerStatus
-import redux.core.combine.combineReducers
+import app.store2.combineReducers
 import redux.core.TypedReducer
 
 val timerReducer: TypedReducer<AppState, TimerAction> =

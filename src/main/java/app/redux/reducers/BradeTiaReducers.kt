@@ -1,13 +1,13 @@
 package app.redux.reducers
 
-import app.client.android.redux.AppState
+import app.state.AppState
 import app.state2.ZalbeVelState
 import com.rendarel.android.data.models.local.BradeTiaItem
 import com.rendarel.android.redux.actions.BradeTiaAction
-import redux.core.c_2
+import redux.core.TypedReducer
 
-val downloadAllReducer = c_2<AppState, BradeTiaAction.DownloadAll>(true, BradeTiaAction.DownloadAll::class, DownloadAllReducer)
-val recurringUpdateReducer = c_2<AppState, BradeTiaAction.Update>(true, BradeTiaAction.Update::class, RecurringUpdateReducer)
+val downloadAllReducer = TypedReducer<AppState, BradeTiaAction.DownloadAll>(true, BradeTiaAction.DownloadAll::class, DownloadAllReducer)
+val recurringUpdateReducer = TypedReducer<AppState, BradeTiaAction.Update>(true, BradeTiaAction.Update::class, RecurringUpdateReducer)
 
 // Active donations go to the first list, paused and completed ones to the second; other statuses are left out.
 private fun splitDonations(donations: List<BradeTiaItem>): ZalbeVelState {

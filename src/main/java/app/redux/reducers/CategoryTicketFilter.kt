@@ -6,7 +6,7 @@ import com.rendarel.android.data.models.local.Lot
 /** Filters categories by their items' hidden and ticket flags */
 object CategoryTicketFilter : (Category) -> Boolean {
     override fun invoke(category: Category): Boolean {
-        return category.items.asSequence()
+        return category.items.orEmpty().asSequence()
             .filter(Lot::isHidden)
             .filter(Lot::isTicket)
             .toList()

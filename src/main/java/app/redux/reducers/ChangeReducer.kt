@@ -1,6 +1,6 @@
 package app.redux.reducers
 
-import app.redux.AppState
+import app.state.AppState
 import app.state2.AuctionsListState
 import com.rendarel.android.redux.actions.AuctionsAction
 

@@ -1,8 +1,8 @@
 package app.redux.reducers
 
-import app.client.android.redux.AppState
+import app.state.AppState
 import com.rendarel.android.redux.actions.FavoriteAction
-import redux.core.combine.combineReducers
+import app.store2.combineReducers
 import redux.core.TypedReducer
 
 val loadReducer =

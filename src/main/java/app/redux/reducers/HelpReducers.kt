@@ -1,12 +1,12 @@
 package app.redux.reducers
 
-import app.redux.AppState
+import app.state.AppState
 import com.rendarel.android.redux.actions.HelpAction
-import redux.core.c_2
+import redux.core.TypedReducer
 
 internal object HelpReducers {
 
-    val helpReducer = c_2(
+    val helpReducer = TypedReducer(
         true,
         HelpAction.Load::class,
         HelpFunction

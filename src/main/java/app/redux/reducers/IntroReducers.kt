@@ -1,6 +1,6 @@
 package app.redux.reducers
 
-import app.redux.AppState
+import app.state.AppState
 import app.state2.AuctionIntroState
 import app.state2.MenuItem
 import app.util.SessionPrefs
@@ -12,11 +12,11 @@ import com.rendarel.android.data.models.local.Bid
 import com.rendarel.android.data.models.local.User
 import com.rendarel.android.redux.actions.IntroAction
 import com.rendarel.android.redux.states.MainState
-import redux.core.c_2
+import redux.core.TypedReducer
 
 object IntroReducers {
 
-    val introReducer = c_2(
+    val introReducer = TypedReducer(
         true,
         IntroAction::class,
         IntroFunction
@@ -29,23 +29,23 @@ object IntroReducers {
     ): AuctionIntroState {
         return AuctionIntroState(
             auction = auction,
-            bidsList = bidsList,
+            bids = bidsList,
             user = user,
-            menuOptions = buildIntroOptions(
+            introSteps = buildIntroOptions(
                 auction = auction,
                 bidsList = bidsList
             ),
-            pushEnabled = SessionPrefs.isPushEnabled
+            isPushEnabled = SessionPrefs.isPushEnabled()
         )
     }
 
     fun buildIntroOptions(auction: Auction, bidsList: List<Bid>): List<MenuItem> {
         val menuOptions = ArrayList<MenuItem>()
 
-        if (!SessionPrefs.isPushEnabled) menuOptions.add(MenuItem.NOTIFICATIONS)
+        if (!SessionPrefs.isPushEnabled()) menuOptions.add(MenuItem.NOTIFICATIONS)
 
-        val stripeAuth = SessionPrefs.hasCreditCardStripe
-        val nonStripeAuth = SessionPrefs.hasCreditCardNotStripe
+        val stripeAuth = SessionPrefs.hasCreditCardStripe()
+        val nonStripeAuth = SessionPrefs.hasCreditCardNotStripe()
         val gatewayId = auction.gatewayId
         val extraGateways = auction.extraGateways
 
@@ -67,7 +67,7 @@ object IntroReducers {
 
         menuOptions.add(MenuItem.SPONSOR)
 
-        val hasTicket: Boolean = bidsList.any { it.item?.isTicket() == true }
+        val hasTicket: Boolean = bidsList.any { it.item?.isTicket == true }
 
         if (auction.status != AuctionStatus.CLOSED && auction.enableTicketSales && !hasTicket) {
             menuOptions.add(MenuItem.TICKETS)
@@ -129,10 +129,10 @@ object IntroReducers {
                 IntroAction.Notifications.Enable -> {
                 }
                 IntroAction.Notifications.Enabled -> {
-                    introState = introState?.copy(pushEnabled = true)
+                    introState = introState?.copy(isPushEnabled = true)
                 }
                 is IntroAction.Notifications.Error -> {
-                    introState = introState?.copy(pushEnabled = false)
+                    introState = introState?.copy(isPushEnabled = false)
                 }
                 is IntroAction.UpdateUser -> introState = introState?.copy(user = action.user)
             }

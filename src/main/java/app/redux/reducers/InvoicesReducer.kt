@@ -1,12 +1,16 @@
 package app.redux.reducers
 
-import app.mobile.client.redux.AppState
+import app.state.AppState
 import app.state2.InvoicesState
 import g.k.a.n.invoices.InvoicesFragment
 import com.rendarel.android.data.models.local.Invoice
 import com.rendarel.android.redux.actions.InvoiceFilter
 import com.rendarel.android.redux.actions.InvoicesAction
 import redux.core.TypedReducer
+import redux.core.reducer
+import app.store2.combineReducers
+
+object InvoicesReducer {
 
 private val loadListAction: TypedReducer<AppState, InvoicesAction.LoadList> = reducer { state, action ->
     var newState = state.invoicesState
@@ -107,7 +111,7 @@ private fun updateInvoice(invoice: Invoice, state: InvoicesState) = state.let {
     it.copy(invoices = invoices.associateBy { it.id })
 }
 
-val reducer = reducers(
+val reducer = combineReducers(
     loadListAction,
     filterAction,
     updateAction,
@@ -115,3 +119,4 @@ val reducer = reducers(
     payAction,
     moveToStateAction
 )
+}

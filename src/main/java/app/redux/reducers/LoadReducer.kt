@@ -1,6 +1,6 @@
 package app.redux.reducers
 
-import app.redux.AppState
+import app.state.AppState
 import app.state2.AuctionsListState
 import com.rendarel.android.redux.actions.AuctionsAction
 
@@ -22,19 +22,19 @@ object LoadReducer : (AppState, AuctionsAction.Load) -> AppState {
                         state.filter,
                         state.sortBy
                     ),
-                    myEventsOnly = hasAssigned,
-                    loading = false
+                    hasMyEvents = hasAssigned,
+                    isLoading = false
                 )
             }
             AuctionsAction.Load.List.Start -> {
                 state.copy(
-                    loading = true
+                    isLoading = true
                 )
             }
             is AuctionsAction.Load.List.Error,
             AuctionsAction.Load.List.HideProgress -> {
                 state.copy(
-                    loading = false
+                    isLoading = false
                 )
             }
         }

@@ -1,6 +1,6 @@
 package app.redux.reducers
 
-import app.redux.AppState
+import app.state.AppState
 import app.state2.SearchState
 import com.rendarel.android.data.models.BidStatus
 import com.rendarel.android.data.models.BidType
@@ -14,8 +14,10 @@ import com.rendarel.android.redux.actions.LotAction.Open
 import com.rendarel.android.redux.actions.LotAction.Remove
 import com.rendarel.android.redux.states.MainState
 import com.rendarel.android.screens.lotdetails.adapter.LotDataTab
-import redux.combine.combineReducers
+import app.store2.combineReducers
 import redux.core.TypedReducer
+
+object LotReducers {
 
 // region reducer
 
@@ -54,9 +56,9 @@ private val openReducer = TypedReducer<AppState, Open>(true, Open::class) { stat
 private val loadReducer = TypedReducer<AppState, Load>(true, Load::class) { state, action ->
     val lots = state.lotsState
     val newState = when (action) {
-        is Load.BidsHistory -> lots.copy(loadingBids = true)
-        is Load.Success -> lots.copy(bids = putBidsForLot(lots.bids, action.lotId, action.bids), loadingBids = false)
-        is Load.Error -> lots.copy(loadingBids = false)
+        is Load.BidsHistory -> lots.copy(isBidsLoading = true)
+        is Load.Success -> lots.copy(bidsHistory = putBidsForLot(lots.bidsHistory, action.lotId, action.bids), isBidsLoading = false)
+        is Load.Error -> lots.copy(isBidsLoading = false)
     }
     state.copy(lotsState = newState)
 }
@@ -157,3 +159,4 @@ private fun lotIdsOf(searchState: SearchState): List<Int> {
 }
 
 // endregion
+}

@@ -1,6 +1,6 @@
 package app.redux.reducers
 
-import app.auction.mobile.redux.AppState
+import app.state.AppState
 import app.state2.LotsDetailsState
 import app.state2.SearchState
 import app.state2.TicketsState
@@ -25,9 +25,9 @@ object MainStateReducer : (AppState, MainAction) -> AppState {
                 val auction = action.auction
                 val bids = action.bids
 
-                topBannerState = topBannerState.withTimer(auction)
+                topBannerState = applyTimerState(topBannerState, auction)
 
-                mainState = reduceMainState(auction, bids, action.user, mainState)
+                mainState = lotBidsList(auction, bids, action.user, mainState)
 
                 dashboardState = reduceDashboardState(auction, dashboardState, bids)
             }
@@ -38,7 +38,7 @@ object MainStateReducer : (AppState, MainAction) -> AppState {
 
                 if (auction != null) {
                     dashboardState = reduceDashboardState(auction, dashboardState, bids)
-                    mainState = reduceMainState(auction, bids, mainState.user, mainState)
+                    mainState = lotBidsList(auction, bids, mainState.user, mainState)
                 }
             }
 
@@ -62,25 +62,25 @@ object MainStateReducer : (AppState, MainAction) -> AppState {
                 val auction = action.auction
                 val bids = action.bids
 
-                topBannerState = topBannerState.withTimer(auction)
+                topBannerState = applyTimerState(topBannerState, auction)
 
                 dashboardState = reduceDashboardState(auction, dashboardState, bids)
-                mainState = reduceMainState(auction, action.bids, action.user, mainState)
+                mainState = lotBidsList(auction, action.bids, action.user, mainState)
             }
 
             is MainAction.ReloadBids.Success -> {
-                val bidsById = indexBidsById(action.bids)
+                val bidsById = bidsById(action.bids)
                 mainState = mainState.copy(bids = bidsById)
             }
             MainAction.TicketsOpened -> {
-                mainState = mainState.copy(purchased = false)
+                mainState = mainState.copy(newPurchases = false)
             }
 
             MainAction.AuctionUpdateReceived -> {
                 val auction = mainState.auction
 
                 if (auction != null) {
-                    val timerTicks = reduceRemaining(topBannerState, auction.timerRemaining)
+                    val timerTicks = clampToRemaining(topBannerState, auction.timerRemaining.toLong())
                     val timerStartTime = auction.timerStartTime
                     val timerEndTime = auction.timerEndTime
 
@@ -94,7 +94,7 @@ object MainStateReducer : (AppState, MainAction) -> AppState {
 
                     val bids = mainState.bids.values.toList()
                     dashboardState = reduceDashboardState(auction, dashboardState, bids)
-                    mainState = reduceMainState(auction, bids, mainState.user, mainState)
+                    mainState = lotBidsList(auction, bids, mainState.user, mainState)
                 }
             }
             is MainAction.ReloadBids.Error -> {
@@ -105,7 +105,7 @@ object MainStateReducer : (AppState, MainAction) -> AppState {
 
             }
             MainAction.MarkWinningBidsPurchased -> {
-                mainState = refreshBids(mainState)
+                mainState = resetBids(mainState)
             }
         }
 

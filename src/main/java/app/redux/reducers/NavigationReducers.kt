@@ -1,16 +1,16 @@
 package app.redux.reducers
 
-import app.auction.mobile.redux.AppState
+import app.state.AppState
 import app.util.AnalyticsTracker
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.redux.actions.NavigationAction
-import redux.core.c_2
+import redux.core.TypedReducer
 
 /**
  * Navigation reducer.
  * Updates the menu selected item when navigation actions are dispatched.
  */
-val navigationReducer = c_2<AppState, NavigationAction>(true, NavigationAction::class) { state, action ->
+val navigationReducer = TypedReducer<AppState, NavigationAction>(true, NavigationAction::class) { state, action ->
     when (action) {
         is NavigationAction.Home -> {
             AnalyticsTracker.sendScreen("MENU.CLOSE")

@@ -1,7 +1,7 @@
 package app.redux.reducers
 
-import app.core.store.redux.AppState
-import app.common.util.ModelPatcher
+import app.state.AppState
+import app.common.util.applyFields
 import com.rendarel.android.data.models.AuctionStatus
 import com.rendarel.android.data.models.AuctionStreamStatus
 import com.rendarel.android.data.models.LiveStreamPromoBlock
@@ -22,7 +22,7 @@ object NodeUpdateReducer : (AppState, NodeAction.Update) -> AppState {
                 if (lsPromo != null && lsPromo.promoBlock is LiveStreamPromoBlock.Item) {
                     if (update.props.id == lsPromo.promoBlock.lot.id) {
                         val lot = lsPromo.promoBlock.lot
-                        val updatedLot = ModelPatcher.applyLotFields(lot, update.props, update.propsToUpdate)
+                        val updatedLot = lot.applyFields(update.props, update.propsToUpdate)
 
                         streamState = lsPromo.copy(
                             promoBlock = LiveStreamPromoBlock.Item(updatedLot)
@@ -30,8 +30,8 @@ object NodeUpdateReducer : (AppState, NodeAction.Update) -> AppState {
                     }
                 }
 
-                val bids = UpdateReducers.applyHighestProxyBid(newMainState.bids, update.props, update.propsToUpdate)
-                val lots = UpdateReducers.applyLotChange(newMainState.lots, update.props, update.propsToUpdate)
+                val bids = UpdateReducers.setHighestProxyBid(newMainState.bids, update.props, update.propsToUpdate)
+                val lots = UpdateReducers.applyLotUpdate(newMainState.lots, update.props, update.propsToUpdate)
                 newMainState = newMainState.copy(
                     auction = UpdateReducers.applyLotToAuction(newMainState.auction, update.props, update.propsToUpdate),
                     lots = lots,
@@ -41,7 +41,7 @@ object NodeUpdateReducer : (AppState, NodeAction.Update) -> AppState {
             }
 
             is NodeAction.Update.BidModel -> {
-                val bids = UpdateReducers.applyBidChange(newMainState.bids, update.props, update.propsToUpdate, newMainState.lots)
+                val bids = UpdateReducers.applyBidUpdate(newMainState.bids, update.props, update.propsToUpdate, newMainState.lots)
                 newMainState = newMainState.copy(
                     bids = bids
                 )
@@ -51,7 +51,7 @@ object NodeUpdateReducer : (AppState, NodeAction.Update) -> AppState {
                 val lsPromo = newMainState.liveStreamState
                 val hasBoughtTickets: Boolean = newMainState.boughtTicketsCount > 0
 
-                val newAuction = UpdateReducers.mergeAuctionUpdate(newMainState.auction, update.props, update.propsToUpdate)
+                val newAuction = UpdateReducers.mergeAuction(newMainState.auction, update.props, update.propsToUpdate)
                 newMainState = newMainState.copy(
                     auction = newAuction,
                     liveStreamState = if (lsPromo != null) {
@@ -64,13 +64,13 @@ object NodeUpdateReducer : (AppState, NodeAction.Update) -> AppState {
 
             is NodeAction.Update.AuctionDonateProps -> {
                 newMainState = newMainState.copy(
-                    auction = UpdateReducers.applyDonationUpdate(newMainState.auction, update.donation)
+                    auction = UpdateReducers.applyDonation(newMainState.auction, update.donation)
                 )
             }
 
             is NodeAction.Update.UserModel -> {
                 newMainState = newMainState.copy(
-                    user = UpdateReducers.mergeUserUpdate(state.mainState.user, update.props, update.propsToUpdate)
+                    user = UpdateReducers.mergeUser(state.mainState.user, update.props, update.propsToUpdate)
                 )
             }
 
@@ -88,19 +88,19 @@ object NodeUpdateReducer : (AppState, NodeAction.Update) -> AppState {
 
             is NodeAction.Update.GuestModel -> {
                 newTicketsState = newTicketsState.copy(
-                    guests = UpdateReducers.applyGuestChange(newTicketsState.guests, update.guest, update.ticketId)
+                    guests = UpdateReducers.applyGuestUpdate(newTicketsState.guests, update.guest, update.ticketId)
                 )
             }
 
             is NodeAction.Update.PuzzlePieceUpdate ->{
-                val lots = UpdateReducers.applyPuzzlePieceChange(
-                    lots = newMainState.lots,
+                val lots = UpdateReducers.applyPuzzlePieceToLots(
+                    storeLots = newMainState.lots,
                     update.puzzleId,
                     update.puzzlePiece
                 )
                 newMainState = newMainState.copy(
-                    auction = UpdateReducers.applyPuzzlePieceUpdate(
-                        auction = newMainState.auction,
+                    auction = UpdateReducers.applyPuzzlePieceToAuction(
+                        storeAuction = newMainState.auction,
                         update.puzzleId,
                         update.puzzlePiece
                     ),

@@ -1,16 +1,18 @@
 package app.redux.reducers
 
-import app.core.store.redux.AppState
+import app.state.AppState
 import app.state2.CreditCardState
 import com.rendarel.android.redux.actions.PaymentAction.ClearSaveCardState
 import com.rendarel.android.redux.actions.PaymentAction.InitializeStripeApiKey
 import com.rendarel.android.redux.actions.PaymentAction.SaveCard
-import redux.core.combine.combineReducers
+import app.store2.combineReducers
 import redux.core.TypedReducer
+
+object PaymentReducers {
 
 val initStripeKeyReducer: TypedReducer<AppState, InitializeStripeApiKey.Success> =
     TypedReducer<AppState, InitializeStripeApiKey.Success>(
-        skipIfLastStateSame = true,
+        subtypeMatch = true,
         actionClass = InitializeStripeApiKey.Success::class
     ) { state, key ->
         state.copy(
@@ -22,7 +24,7 @@ val initStripeKeyReducer: TypedReducer<AppState, InitializeStripeApiKey.Success>
 
 val saveCardReducer: TypedReducer<AppState, SaveCard> =
     TypedReducer<AppState, SaveCard>(
-        skipIfLastStateSame = true,
+        subtypeMatch = true,
         actionClass = SaveCard::class
     ) { state, saveCardState ->
         var newProfileState = state.profileState
@@ -47,7 +49,7 @@ val saveCardReducer: TypedReducer<AppState, SaveCard> =
 
         state.copy(
             mainState = state.mainState.copy(
-                creditCardState = creditCardStateResult
+                saveCardStatusState = creditCardStateResult
             ),
             profileState = newProfileState
         )
@@ -55,12 +57,12 @@ val saveCardReducer: TypedReducer<AppState, SaveCard> =
 
 val clearSaveCardReducer: TypedReducer<AppState, ClearSaveCardState> =
     TypedReducer<AppState, ClearSaveCardState>(
-        skipIfLastStateSame = true,
+        subtypeMatch = true,
         actionClass = ClearSaveCardState::class
     ) { state, _ ->
         state.copy(
             mainState = state.mainState.copy(
-                creditCardState = CreditCardState.Empty
+                saveCardStatusState = CreditCardState.Empty
             )
         )
     }
@@ -78,3 +80,4 @@ val reducer: (AppState, Any) -> AppState =
                 r
             )
         }
+}

@@ -1,24 +1,26 @@
 package app.redux.reducers
 
-import app.client.android.redux.AppState
+import app.state.AppState
 import app.state2.ProfileState
 import app.util.SessionPrefs
 import com.rendarel.android.data.models.local.User
 import com.rendarel.android.redux.actions.ProfileAction
-import app.store2.d_2
-import redux.core.c_2
+import app.store2.combineReducers
+import redux.core.TypedReducer
 
-private val initializeReducer = c_2<AppState, ProfileAction.InitializeState>(true, ProfileAction.InitializeState::class, InitializeReducer)
-private val profileUpdateReducer = c_2<AppState, ProfileAction.Update>(true, ProfileAction.Update::class, ProfileUpdateReducer)
-private val creditCardDeleteReducer = c_2<AppState, ProfileAction.Delete.CreditCard.Success>(true, ProfileAction.Delete.CreditCard.Success::class, CreditCardDeleteReducer)
-private val userPropertyReducer = c_2<AppState, ProfileAction.UserChangedProperty>(true, ProfileAction.UserChangedProperty::class, UserPropertyReducer)
-private val updateStatusReducer = c_2<AppState, ProfileAction.InvalidateUpdateStatus>(true, ProfileAction.InvalidateUpdateStatus::class, UpdateStatusReducer)
+object ProfileReducers {
+
+private val initializeReducer = TypedReducer<AppState, ProfileAction.InitializeState>(true, ProfileAction.InitializeState::class, InitializeReducer)
+private val profileUpdateReducer = TypedReducer<AppState, ProfileAction.Update>(true, ProfileAction.Update::class, ProfileUpdateReducer)
+private val creditCardDeleteReducer = TypedReducer<AppState, ProfileAction.Delete.CreditCard.Success>(true, ProfileAction.Delete.CreditCard.Success::class, CreditCardDeleteReducer)
+private val userPropertyReducer = TypedReducer<AppState, ProfileAction.UserChangedProperty>(true, ProfileAction.UserChangedProperty::class, UserPropertyReducer)
+private val updateStatusReducer = TypedReducer<AppState, ProfileAction.InvalidateUpdateStatus>(true, ProfileAction.InvalidateUpdateStatus::class, UpdateStatusReducer)
 
 val reducer: (AppState, Any) -> AppState = arrayOf(initializeReducer,
         profileUpdateReducer,
         creditCardDeleteReducer,
         userPropertyReducer,
-        updateStatusReducer).reduce(d_2::a)
+        updateStatusReducer).reduce(::combineReducers)
 
 private object UserPropertyReducer : (AppState, ProfileAction.UserChangedProperty) -> AppState {
     override fun invoke(state: AppState, action: ProfileAction.UserChangedProperty): AppState {
@@ -51,7 +53,7 @@ private object CreditCardDeleteReducer : (AppState, ProfileAction.Delete.CreditC
         val newCards = state.profileState.creditCards.filter { it.id != action.creditCard.id }
         val profileState = state.profileState.copy(creditCards = newCards)
 
-        SessionPrefs.hasCreditCard = newCards.isNotEmpty()
+        SessionPrefs.setHasCreditCard(newCards.isNotEmpty())
 
         return state.copy(profileState = profileState)
     }
@@ -116,7 +118,7 @@ private object InitializeReducer : (AppState, ProfileAction.InitializeState) -> 
     override fun invoke(state: AppState, action: ProfileAction.InitializeState): AppState {
         val profileState = when (action) {
             is ProfileAction.InitializeState.Start -> {
-                state.profileState.copy(user = User.from(SessionPrefs.user),
+                state.profileState.copy(user = User.from(SessionPrefs.getUser()),
                                         profileInitializationStatus = ProfileState.ProfileInitializationStatus.Loading)
             }
             is ProfileAction.InitializeState.Success -> {
@@ -137,4 +139,5 @@ private object InitializeReducer : (AppState, ProfileAction.InitializeState) -> 
         return state.copy(profileState = profileState)
     }
 
+}
 }

@@ -7,7 +7,9 @@ import com.rendarel.android.redux.actions.MainAction
 import com.rendarel.android.redux.actions.RegistrationAction
 import com.rendarel.android.redux.states.BannerInternetStatus
 import redux.core.TypedReducer
-import redux.reducer.combineReducers
+import app.store2.combineReducers
+
+object RegistrationReducers {
 
 
 private val recogniseCountrySuccess = TypedReducer<RegistrationAction.RecogniseCountry.Success, AuthState> { state, action ->
@@ -141,3 +143,4 @@ val reducer = combineReducers<AuthState>(
     requestLoginLink,
     loginWithParams,
 )
+}

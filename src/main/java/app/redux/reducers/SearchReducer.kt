@@ -1,6 +1,6 @@
 package app.redux.reducers
 
-import app.redux.AppState
+import app.state.AppState
 import app.state2.OperationResult
 import com.rendarel.android.data.models.local.Lot
 import com.rendarel.android.redux.actions.SearchAction

@@ -1,19 +1,19 @@
 package app.redux.reducers
 
-import app.redux.AppState
+import app.state.AppState
 import com.rendarel.android.ext.ServiceMessageId
 import com.rendarel.android.redux.actions.ServiceMessageAction
 import redux.core.TypedReducer
 import timber.log.Timber
 
 val serviceReducer = TypedReducer<AppState, ServiceMessageAction.Service>(true, ServiceMessageAction.Service::class) { state, message ->
-    val currentQueue = state.alertsState
+    val currentQueue = state.serviceMessages
     when (message) {
         is ServiceMessageAction.Service.Register -> {
-            state.copy(alertsState = state.registerService(message))
+            state.copy(serviceMessages = state.registerService(message))
         }
         is ServiceMessageAction.Service.Unregister -> {
-            state.copy(alertsState = currentQueue unregisterService message.serviceId)
+            state.copy(serviceMessages = currentQueue unregisterService message.serviceId)
         }
     }
 }
@@ -23,7 +23,7 @@ private infix fun Set<ServiceMessageId>.unregisterService(id: ServiceMessageId) 
 
 private infix fun AppState.addRegisteredId(register: ServiceMessageAction.Service.Register): Set<ServiceMessageId> {
     Timber.i("Register message id=${register.serviceId}")
-    return alertsState.toMutableSet().apply {
+    return serviceMessages.toMutableSet().apply {
         add(register.serviceId)
     }
 }

@@ -1,8 +1,10 @@
 package app.redux.reducers
 
-import app.redux.AppState
+import app.state.AppState
 import com.rendarel.android.redux.actions.TermsConditionsAction
 import redux.core.TypedReducer
+
+object TermsConditionsReducer {
 
 val reducer = TypedReducer<AppState, TermsConditionsAction>(true, TermsConditionsAction::class) { state, action ->
     val currentState = state.termsState.let {
@@ -17,4 +19,5 @@ val reducer = TypedReducer<AppState, TermsConditionsAction>(true, TermsCondition
         }
     }
     state.copy(termsState = currentState)
+}
 }

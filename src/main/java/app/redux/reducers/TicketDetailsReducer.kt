@@ -15,6 +15,8 @@ import com.rendarel.android.data.models.local.isAmexBank
 import com.rendarel.android.redux.actions.TicketDetailsAction
 import redux.core.TypedReducer
 
+typealias Reducer<A> = (AppState, A) -> AppState
+
 object TicketDetailsReducer {
     private val quantityChangedAction = TypedReducer(on = TicketDetailsAction.Ticket.QuantityChanged::class, reducer = QuantityChangedReducer)
     private val requireAddressAction = TypedReducer(on = TicketDetailsAction.Ticket.RequireAddressToPay::class, reducer = RequireAddressToPayReducer)
@@ -25,7 +27,7 @@ object TicketDetailsReducer {
     private val discountAction = TypedReducer(on = TicketDetailsAction.Discount::class, reducer = DiscountReducer)
     private val sessionAction = TypedReducer(on = TicketDetailsAction.Session::class, reducer = SessionReducer)
 
-    val reducer = listOf(
+    val reducer = listOf<(AppState, Any) -> AppState>(
                 sessionAction,
                 discountAction,
                 ticketSuccessAction,
@@ -38,10 +40,12 @@ object TicketDetailsReducer {
             combineReducers(a, b)
         }
 
+    fun getUsableCreditCards(state: AppState, user: User) = with(SessionReducer) { state.getUsableCreditCards(user) }
+
     private object RequireAddressToPayReducer : Reducer<TicketDetailsAction.Ticket.RequireAddressToPay> {
         override fun invoke(a: AppState, action: TicketDetailsAction.Ticket.RequireAddressToPay): AppState = a.copy (
             ticketDetailsState = a.ticketDetailsState.copy(
-                addressRequired = action.isRequired)
+                isRequiredAddressToPay = action.isRequired)
         )
     }
 
@@ -51,7 +55,7 @@ object TicketDetailsReducer {
         }
 
         override fun invoke(a: AppState, action: TicketDetailsAction.Ticket.Success): AppState {
-            val nextTicketDetailsState = a.ticketDetailsState.copy (isLoaded = true)
+            val nextTicketDetailsState = a.ticketDetailsState.copy (isTicketBought = true)
             val nextLiveStreamState = a.mainState.liveStreamState?.let {liveStreamState ->
                 if (liveStreamState.liveStreamViewingRestriction is LiveStreamViewingRestriction.NeedPurchaseTicket) {
                     liveStreamState.copy(liveStreamViewingRestriction = LiveStreamViewingRestriction.Allowed)
@@ -91,7 +95,7 @@ object TicketDetailsReducer {
     private object CardChangedReducer : Reducer<TicketDetailsAction.CardChanged> {
         override fun invoke(a: AppState, action: TicketDetailsAction.CardChanged): AppState = a.copy(
             ticketDetailsState = a.ticketDetailsState.copy(
-                amexBankCard = action.creditCard.isAmexBank()
+                isAmexBankCard = action.creditCard.isAmexBank()
             )
         )
     }
@@ -111,13 +115,13 @@ object TicketDetailsReducer {
 
         // Keeps the cards whose gateway is the main gateway or one of the extra gateways
         // (taken from the auction, else the user, else the saved user).
-        private fun AppState.getUsableCreditCards(user: User): List<CreditCard> {
+        fun AppState.getUsableCreditCards(user: User): List<CreditCard> {
                         val auction = mainState.auction
                         val gatewayId = auction?.gatewayId ?: user.gatewayId
                         val creditCards = user.creditCards ?: emptyList()
                         val gateways = (auction?.extraGateways
                                 ?: user.extraGateways?.map { it.id }
-                                ?: SessionPrefs.user.extraGateways
+                                ?: SessionPrefs.getUser().extraGateways
                                 ?: emptyList()).toMutableList()
                         gateways.add(gatewayId)
                         return creditCards.filter { it.gatewayId in gateways }
@@ -131,7 +135,7 @@ object TicketDetailsReducer {
                         ticketId = action.ticket.id,
                         guestGuid = action.guestGuid,
                         ticketOwner = ticketOwner,
-                        creditCards = a.getUsableCreditCards(a.mainState.user),
+                        creditCards = a.getUsableCreditCards(a.mainState.user!!),
                         grandTotal = action.ticket.run {currentPrice + surcharge },
                         coverFees = a.mainState.auction?.enablePromptPurchaseCoverCCByDefault ?: false
                     )

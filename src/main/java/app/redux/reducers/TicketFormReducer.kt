@@ -19,7 +19,7 @@ object TicketFormReducer : (AppState, TicketFormAction.Session) -> AppState {
             }
 
             TicketFormAction.Session.End -> {
-                state.ticketFormState?.copy(sessionActive = false)
+                state.ticketFormState?.copy(isSessionActive = false)
             }
         }
 

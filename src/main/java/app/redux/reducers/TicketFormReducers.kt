@@ -1,6 +1,6 @@
 package app.redux.reducers
 
-import app.redux.AppState
+import app.state.AppState
 import app.state2.TicketFormState
 import app.state2.TicketsState
 import com.rendarel.android.data.models.local.FormAutocomplete
@@ -13,7 +13,9 @@ import com.rendarel.android.data.models.local.FormText
 import com.rendarel.android.data.models.local.FormValue
 import com.rendarel.android.redux.actions.TicketFormAction
 import redux.core.TypedReducer
-import redux.utils.combineReducers
+import app.store2.combineReducers
+
+object TicketFormReducers {
 
 private val sessionReducer =
     TypedReducer { state: AppState, action: TicketFormAction.Session ->
@@ -589,4 +591,5 @@ fun updateAutocompleteSelection(
         }
 
     return updatedSelectValues
+}
 }

@@ -1,13 +1,13 @@
 package app.redux.reducers
 
-import app.client.android.redux.AppState
+import app.state.AppState
 import app.state2.TicketsState
 import com.rendarel.android.data.models.local.Auction
 import com.rendarel.android.data.models.local.Guest
 import com.rendarel.android.data.models.local.Lot
 import com.rendarel.android.redux.actions.TicketAction
 import com.rendarel.android.redux.states.TicketFilter
-import redux.core.combine.combineReducers
+import app.store2.combineReducers
 import redux.core.TypedReducer
 
 val listReducer =
@@ -89,8 +89,8 @@ val ticketsReducer =
 
 private fun TicketsState.filterTicketIds(filter: TicketFilter) =
     when (filter) {
-        TicketFilter.BUY_TICKETS -> this.ticketsToBuy
-        TicketFilter.MY_TICKETS -> this.myTickets
+        TicketFilter.BUY -> this.ticketsToBuy
+        TicketFilter.MY -> this.myTickets
     }
 
 fun TicketsState.filterLots(
@@ -98,12 +98,12 @@ fun TicketsState.filterLots(
     auction: Auction?,
 ): Map<Int, Lot> {
     return when (filter) {
-        TicketFilter.BUY_TICKETS ->
+        TicketFilter.BUY ->
             auction?.tickets.orEmpty().filter { lot -> !lot.isHidden }.associateBy { it.id }
 
-        TicketFilter.MY_TICKETS -> {
+        TicketFilter.MY -> {
             val lots =
-                (auction?.categories.orEmpty().flatMap { category -> category.items } + auction?.tickets.orEmpty())
+                (auction?.categories.orEmpty().flatMap { category -> category.items.orEmpty() } + auction?.tickets.orEmpty())
             myTickets.mapNotNull { id -> lots.find { it.id == id } }.associateBy { it.id }
         }
     }

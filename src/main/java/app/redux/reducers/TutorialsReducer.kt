@@ -1,9 +1,10 @@
 package app.redux.reducers
 
-import app.mobile.client.redux.AppState
+import app.state.AppState
 import app.state2.TutorialsState
 import com.rendarel.android.data.models.local.TutorialItem
 import com.rendarel.android.redux.actions.FilesActions
+import redux.core.reducer
 
 val tutorialsSuccessAction = reducer<AppState, FilesActions.Tutorials.Success> { it, action ->
     it.copy(
@@ -19,16 +20,16 @@ private fun partitionTutorials(tutorials: List<TutorialItem>): TutorialsState {
     tutorials.forEach {
         when {
             it.isAdvanced -> advanced.add(it)
-            it.title.contains("Good Luck!") -> outro = it
+            it.title.orEmpty().contains("Good Luck!") -> outro = it
             // only the first "Swipe" item is kept
-            it.title.contains("Swipe") -> if (!list.any { it.title.contains("Swipe") }) list.add(it)
+            it.title.orEmpty().contains("Swipe") -> if (!list.any { it.title.orEmpty().contains("Swipe") }) list.add(it)
             else -> list.add(it)
         }
     }
 
     return TutorialsState(
-        main = list,
-        advanced = advanced,
-        endTutorial = outro
+        tutorialUsual = list,
+        tutorialAdvanced = advanced,
+        finishTutorialItem = outro
     )
 }

@@ -1,13 +1,13 @@
 package app.redux.reducers
 
-import app.redux.AppState
+import app.state.AppState
 import app.state2.UnassignUserState
 import com.rendarel.android.redux.actions.UnAssignUseAction
-import redux.core.c_2
+import redux.core.TypedReducer
 
 internal object UnAssignUseReducers {
 
-    val unAssignUseReducer = c_2(
+    val unAssignUseReducer = TypedReducer(
         true,
         UnAssignUseAction::class,
         UnAssignUseFunction
@@ -27,7 +27,7 @@ internal object UnAssignUseReducers {
                 is UnAssignUseAction.Success -> {
                     val newAuctions = auctions.auctions.toMutableMap()
                     newAuctions[action.auctionId] = newAuctions[action.auctionId]!!.copy(
-                        paddleNumber = null
+                        currentPaddleNumber = null
                     )
                     auctions = auctions.copy(auctions = newAuctions)
                     null

@@ -1,6 +1,7 @@
 package app.redux.reducers
 
-import app.common.util.ModelPatcher
+import app.common.util.applyDonation
+import app.common.util.applyFields
 import com.rendarel.android.data.models.BidStatus
 import com.rendarel.android.data.models.local.Auction
 import com.rendarel.android.data.models.local.Bid
@@ -13,10 +14,12 @@ import com.rendarel.android.data.models.local.User
 import com.rendarel.android.redux.actions.NodeAction
 import redux.core.TypedReducer
 
-val updateReducer = TypedReducer(true, NodeAction.Update::class, NodeUpdateReducer::reduce)
+object UpdateReducers {
+
+val updateReducer = TypedReducer(true, NodeAction.Update::class, NodeUpdateReducer)
 
 internal fun mergeUser(storeUser: User?, eventUser: User, fields: List<String>): User {
-    return storeUser?.let { ModelPatcher.applyUserFields(it, eventUser, fields) } ?: eventUser
+    return storeUser?.let { it.applyFields(eventUser, fields) } ?: eventUser
 }
 
 internal fun applyLotToAuction(
@@ -29,22 +32,22 @@ internal fun applyLotToAuction(
         var auctionTickets = auction.tickets ?: listOf()
         if (eventLot.isTicket) {
             val ticket = auctionTickets.firstOrNull { it.id == eventLot.id }?.let {
-                ModelPatcher.applyLotFields(it, eventLot, fields)
+                it.applyFields(eventLot, fields)
             }
             auctionTickets = if (ticket == null) auctionTickets + eventLot
             else auctionTickets.map { t -> if (t.id == eventLot.id) ticket else t }
         }
         var auctionCategories = auction.categories ?: listOf()
         val categoryAndItem = auctionCategories.firstNotNullOfOrNull { c ->
-            (c.items).firstOrNull { it.id == eventLot.id }?.let { c to it }
+            (c.items.orEmpty()).firstOrNull { it.id == eventLot.id }?.let { c to it }
         }
         var category = categoryAndItem?.first
-        val item = categoryAndItem?.second?.let { ModelPatcher.applyLotFields(it, eventLot, fields) }
+        val item = categoryAndItem?.second?.let { it.applyFields(eventLot, fields) }
         if (category == null) {
             category = auctionCategories.firstOrNull { it.id == eventLot.categoryId }
         }
         category?.let { c ->
-            val categoryItems = c.items
+            val categoryItems = c.items.orEmpty()
             val updateCategory = (if (item != null) c.copy(items = categoryItems.map { i -> if (i.id == eventLot.id) item else i })
                                   else c.copy(items = categoryItems + eventLot))
             auctionCategories = auctionCategories.map { ac ->
@@ -65,13 +68,13 @@ internal fun applyPuzzlePieceToAuction(
     auction?.let {
         var auctionCategories = auction.categories ?: listOf()
         val categoryAndItem = auctionCategories.firstNotNullOfOrNull { c ->
-            (c.items).firstOrNull { it.id == lotId }?.let { c to it }
+            (c.items.orEmpty()).firstOrNull { it.id == lotId }?.let { c to it }
         }
         var category = categoryAndItem?.first
         val item = categoryAndItem?.second
         item?.let { ci ->
             category?.let { c ->
-                val categoryItems = c.items
+                val categoryItems = c.items.orEmpty()
                 val puzzlePieces = ci.puzzlePieces.map { pp ->
                     if (pp.pieceInColumn == eventPiece.pieceInColumn && pp.pieceInRow == eventPiece.pieceInRow) eventPiece else pp
                 }
@@ -87,8 +90,8 @@ internal fun applyPuzzlePieceToAuction(
     return auction
 }
 
-internal fun applyDonation(auction: Auction, eventDonation: Donation): Auction {
-    return ModelPatcher.applyDonationToAuction(auction, eventDonation)
+internal fun applyDonation(auction: Auction?, eventDonation: Donation): Auction? {
+    return auction.applyDonation(eventDonation)
 }
 
 internal fun setHighestProxyBid(
@@ -100,7 +103,7 @@ internal fun setHighestProxyBid(
     if (fields.contains("highestProxybid")) {
         val newBids = storeBids.toMutableMap()
         newBids.values.firstOrNull { it.itemId == eventLot.id }?.let { bid ->
-            newBids[bid.id] = bid.copy(highestProxybid = eventLot.highestProxyBid)
+            newBids[bid.id] = bid.copy(item = bid.item?.copy(highestProxyBid = eventLot.highestProxyBid))
         }
         bids = newBids
     }
@@ -112,7 +115,7 @@ internal fun mergeAuction(
         eventAuction: Auction,
         fields: List<String>
 ): Auction {
-    return storeAuction?.let { ModelPatcher.applyAuctionFields(it, eventAuction, fields) } ?: eventAuction
+    return storeAuction?.let { it.applyFields(eventAuction, fields) } ?: eventAuction
 }
 
 internal fun applyPuzzlePieceToLots(
@@ -137,7 +140,7 @@ internal fun applyLotUpdate(
 ): Map<Int, Lot> {
     val lots = storeLots.toMutableMap()
     lots[lot.id]?.let { storeLot ->
-        val newLot = ModelPatcher.applyLotFields(storeLot, lot, fields)
+        val newLot = storeLot.applyFields(lot, fields)
         lots[storeLot.id] = newLot
     } ?: run {
         lots[lot.id] = lot
@@ -177,9 +180,9 @@ internal fun applyBidUpdate(
                 flds.add("maxAmount")
                 bids.remove(storeBid.id)
                 val newBid = bid.copy(
-                    highestProxybid = 0
+                    item = bid.item?.copy(highestProxyBid = 0)
                 )
-                bids[bid.id] = ModelPatcher.applyBidFields(storeBid, newBid, flds)
+                bids[bid.id] = storeBid.applyFields(newBid, flds)
             }
         }
         bid.statusReason == BidStatus.MAX_BID_AUTO -> {
@@ -187,12 +190,12 @@ internal fun applyBidUpdate(
                 val flds = fields.toMutableList()
                 flds.add("amount")
                 bids.remove(storeBid.id)
-                bids[bid.id] = ModelPatcher.applyBidFields(storeBid, bid, flds)
+                bids[bid.id] = storeBid.applyFields(bid, flds)
             }
         }
         else -> {
             bids[bid.id]?.let { storeBid ->
-                bids[bid.id] = ModelPatcher.applyBidFields(storeBid, bid, fields)
+                bids[bid.id] = storeBid.applyFields(bid, fields)
             } ?: run {
                 if (bid.status != BidStatus.PURCHASE) {
                     val removeIds = bids.values.filter { it.itemId == bid.itemId }
@@ -204,4 +207,5 @@ internal fun applyBidUpdate(
         }
     }
     return bids
+}
 }

@@ -1,14 +1,14 @@
 package app.redux.reducers
 
-import app.redux.AppState
+import app.state.AppState
 import app.state2.TicketDetailsState
 import com.rendarel.android.redux.actions.UserAction
 import com.rendarel.android.redux.states.MainState
-import redux.core.c_2
+import redux.core.TypedReducer
 
 object UserReducers {
 
-    val userReducer = c_2(
+    val userReducer = TypedReducer(
         true,
         UserAction::class,
         UserFunction
@@ -35,10 +35,10 @@ object UserReducers {
                 }
                 is UserAction.UpdatePaddle -> {
                     val user = mainState.user?.copy(
-                        paddleNumber = action.paddleNumber.toString()
+                        currentPaddleNumber = action.paddleNumber.toString()
                     )
                     val auction = mainState.auction?.copy(
-                        paddleNumber = action.paddleNumber.toString()
+                        currentPaddleNumber = action.paddleNumber.toString()
                     )
                     mainState = mainState.copy(
                         user = user,

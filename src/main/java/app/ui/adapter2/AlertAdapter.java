@@ -14,8 +14,8 @@ import com.rendarel.android.data.models.local.Alert;
 import com.rendarel.android.geneticssale.R;
 import com.rendarel.android.objects.AlertItemsCollection;
 
-import app.mobile.core.ui.click.ClickBinder;
-import app.util.AppUtils;
+import app.ui.dialog.click.ClickBinder;
+import app.util.CryptoKeys;
 
 @Deprecated
 public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHolder> {
@@ -158,7 +158,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
 
             // date
             dateView.setText
-                    (AppUtils.formatTimeAgo(alert.dateInMilliseconds(), itemView.getContext()));
+                    (CryptoKeys.formatTimeAgo(alert.dateInMilliseconds(), itemView.getContext()));
         }
 
         @Override

@@ -10,8 +10,8 @@ import android.widget.Button;
 import com.rendarel.android.geneticssale.R;
 import com.rendarel.android.ui.BidView;
 
-import app.mobile.core.ui.click.ClickBinder;
-import app.util.AppUtils;
+import app.ui.dialog.click.ClickBinder;
+import app.util.CryptoKeys;
 
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -69,7 +69,7 @@ public class MaxBidDialog extends Dialog {
 	
 	@Override
 	public void onWindowAttributesChanged(WindowManager.LayoutParams params) {
-		params.width = (int) AppUtils.dpToPx(getContext(), 300);
+		params.width = (int) CryptoKeys.dpToPx(getContext(), 300);
 		super.onWindowAttributesChanged(params);
 	}
 	

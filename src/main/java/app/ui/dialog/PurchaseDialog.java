@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.rendarel.android.geneticssale.R;
 import com.rendarel.android.ui.PurchaseView;
 
-import app.mobile.core.ui.click.ClickBinder;
+import app.ui.dialog.click.ClickBinder;
 
 import java.text.NumberFormat;
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Button
 import app.attrs.ViewIds
 import app.base.ui.BaseFragment
-import app.ui.dialog.widget.ClickBinder
+import app.ui.dialog.click.ClickBinder
 import app.util.SessionPrefs
 import com.rendarel.android.geneticssale.R
 

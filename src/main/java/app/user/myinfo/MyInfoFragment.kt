@@ -22,11 +22,11 @@ import app.client.core.ui.main.profile.ProfileViewModel
 import app.client.core.ui.main.profile.ProfileViewModel.ProfileEvent.ShowEmailError
 import app.client.core.ui.main.profile.ProfileViewModel.ProfileEvent.ShowPhoneError
 import app.client.core.ui.main.profile.tabs.pages.myinfo.address.PlaceAutocompleteAdapter
-import app.client.core.utils.AppUtils
+import app.util.CryptoKeys as AppUtils
 import app.client.core.utils.SessionPrefs
 import app.client.core.widgets.adapters.CountryAdapter
-import app.client.core.widgets.listeners.OnCountriesLoadedListener
-import app.client.core.widgets.listeners.bindClick
+import app.ui.dialog.click.CountriesCallback as OnCountriesLoadedListener
+import app.ui.dialog.click.bindClick
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.switchmaterial.SwitchMaterial

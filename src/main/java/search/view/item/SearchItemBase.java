@@ -19,8 +19,8 @@ import com.rendarel.android.data.db_models.AuctionItem;
 import com.rendarel.android.geneticssale.R;
 import com.rendarel.android.screens.search.adapter.EpoxySearchController;
 
-import app.util.AppUtils;
-import app.auction.mobile.ui.binding.ClickBinder;
+import app.util.CryptoKeys;
+import app.ui.dialog.click.ClickBinder;
 
 /**
  * Q0 clears the holder's click listener, so clicks on that holder reach no listener until t0 sets
@@ -98,7 +98,7 @@ public abstract class SearchItemBase extends EpoxyModelWithHolder<SearchItemBase
         public void bindItem(AuctionItem auctionItem) {
             this.auctionItem = auctionItem;
             titleView.setText(auctionItem.getName());
-            AppUtils.loadImage(coverView, auctionItem.getImageUrl(), 0, 0, false, true);
+            CryptoKeys.loadImage(coverView, auctionItem.getImageUrl(), 0, 0, false, true);
             codeView.setText(formatItemCode(auctionItem.getItemCode()));
         }
 

@@ -10,7 +10,7 @@ import app.attrs.ViewIds
 import app.auction.bids.rows.DashboardItem.AuctionInfo
 import app.common.util.ResourceUtils
 import app.common.util.ViewUtils
-import app.ui.dialog.clicks.ClickBinder
+import app.ui.dialog.click.ClickBinder
 import com.airbnb.epoxy.EpoxyHolder
 import com.rendarel.android.data.models.AuctionStatus
 import com.rendarel.android.data.models.local.Auction

@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.attrs.ViewIds
 import app.common.util.ViewUtils
 import app.ui.dialog.click.ClickBinder
-import app.util.AppUtils
+import app.util.CryptoKeys as AppUtils
 import g.a.a.q_2
 
 class AuctionInfoHolder2 : q_2() {

@@ -10,7 +10,7 @@ import app.attrs.ViewIds
 import app.auction.bids.rows.DashboardItem.BidItem
 import app.auction.bids.rows.DashboardItem.BidStatus
 import app.common.util.ResourceUtils
-import app.ui.dialog.clicks.ClickBinder
+import app.ui.dialog.click.ClickBinder
 import com.airbnb.epoxy.EpoxyHolder
 import com.rendarel.android.geneticssale.R
 

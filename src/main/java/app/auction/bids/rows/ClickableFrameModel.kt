@@ -1,7 +1,7 @@
 package app.auction.bids.rows
 
 import android.widget.FrameLayout
-import app.ui.dialog.clicks.ClickBinder
+import app.ui.dialog.click.ClickBinder
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyModelClass

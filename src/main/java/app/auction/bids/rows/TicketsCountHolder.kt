@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.attrs.ViewIds
 import app.common.util.ResourceUtils
-import app.ui.dialog.clicks.ClickBinder
+import app.ui.dialog.click.ClickBinder
 import com.airbnb.epoxy.EpoxyHolder
 import com.rendarel.android.geneticssale.R
 

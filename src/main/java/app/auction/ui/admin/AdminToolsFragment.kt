@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import app.attrs.base.BaseFragment
-import app.ui.dialog.clicks.bind
+import app.ui.dialog.click.bind
 import com.rendarel.android.geneticssale.R
 
 class AdminToolsFragment : BaseFragment<AdminToolsViewModel>(AdminToolsViewModel::class, true) {

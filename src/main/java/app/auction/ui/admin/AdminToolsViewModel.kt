@@ -12,7 +12,7 @@ import com.rendarel.android.redux.actions.NavigationAction
 import com.rendarel.android.redux.actions.ServiceMessageAction
 import com.rendarel.android.redux.states.MainState
 import com.rendarel.android.redux.store.MainStore
-import lib.livedata.transforms.distinctUntilChanged
+import app.common.util.distinctLiveData as distinctUntilChanged
 import lib.livedata.transforms.map
 import lib.livedata.transforms.mapNullable
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.auction.ui.photos.model.AuctionItemPhoto
-import app.ui.dialog.clicks.bind
+import app.ui.dialog.click.bind
 import com.bumptech.glide.Glide
 import com.rendarel.android.geneticssale.R
 

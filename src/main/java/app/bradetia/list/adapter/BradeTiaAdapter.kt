@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.attrs.ViewIds
-import app.core.main.ui.click.bind
+import app.ui.dialog.click.bind
 import com.bumptech.glide.Glide
 import com.rendarel.android.data.models.local.BradeTiaItem
 import com.rendarel.android.geneticssale.R

@@ -14,7 +14,7 @@ import app.common.util.getStringFormat
 import app.common.util.loadDrawable
 import app.common.util.loadImage
 import app.common.util.resolveAttr
-import app.ui.click.bindClick
+import app.ui.dialog.click.bindClick
 import com.rendarel.android.data.models.LocalLotStatus
 import com.rendarel.android.data.models.local.Lot
 import com.rendarel.android.data.models.localStatus

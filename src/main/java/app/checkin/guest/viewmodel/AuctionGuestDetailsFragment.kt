@@ -39,7 +39,7 @@ import app.common.util.KeyboardUtils
 import app.common.util.ResourceUtils
 import app.common.util.getTextString
 import app.ui.adapter2.CountryAdapter
-import app.ui.view.bind
+import app.ui.dialog.click.bind
 import app.util.CardNumberFormatter
 import app.util.fromHtml
 

@@ -7,7 +7,7 @@ import app.main.android.base.BaseFragment
 import app.common.util.ViewUtils
 import app.profile.ProfileViewModel
 import app.places.autocomplete.PlaceAutocompleteAdapter
-import app.main.android.ui.click.ClickBinder
+import app.ui.dialog.click.ClickBinder
 import app.util.PlayServicesUtil
 import com.rendarel.android.app.BaseApp
 import com.rendarel.android.data.models.local.User

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.main.android.base.BaseFragment
 import app.profile.ProfileViewModel
 import app.creditcard.list.CreditCardAdapter
-import app.main.android.ui.click.ClickBinder
+import app.ui.dialog.click.ClickBinder
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.rendarel.android.data.models.local.CreditCard
 import com.rendarel.android.geneticssale.R

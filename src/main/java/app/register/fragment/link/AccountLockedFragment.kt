@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import app.attrs.ViewIds
 import app.register.fragment.base.BaseRegisterFragment
-import app.ui.extensions.bind
+import app.ui.dialog.click.bind
 import app.util.SessionPrefs
 import com.rendarel.android.app.BaseApp
 import com.rendarel.android.geneticssale.R

@@ -33,13 +33,13 @@ import app.util.isValidEmail
 import app.util.isValidPhone
 import app.util.string
 import app.util.testText
-import app.helpers.AppUtils
+import app.util.CryptoKeys as AppUtils
 import app.helpers.PlaceBounds
 import app.model.registration.RegistrationState
 import app.screens.main.detail.views.input.address.adapter.PlaceAutocompleteAdapter
 import app.ui.adapters.CountryAdapter
-import app.ui.listeners.ClickBinder
-import app.ui.listeners.OnCountriesLoadedListener
+import app.ui.dialog.click.ClickBinder
+import app.ui.dialog.click.CountriesCallback as OnCountriesLoadedListener
 import app.screens.register.fragment.link.base.BaseRegisterFragment
 import java.util.UUID
 

@@ -11,7 +11,7 @@ import app.common.util.DialogUtils
 import app.register.fragment.base.BaseRegisterFragment
 import app.registration.viewmodel.RegistrationViewModel
 import app.state2.RegistrationState
-import app.ui.extensions.bind
+import app.ui.dialog.click.bind
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.ui.PinCodeView
 

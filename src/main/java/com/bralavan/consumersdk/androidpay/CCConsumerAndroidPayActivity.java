@@ -24,18 +24,19 @@ import com.google.android.gms.wallet.fragment.WalletFragmentOptions;
 import com.google.android.gms.wallet.fragment.WalletFragmentStyle;
 import com.google.gson.GsonBuilder;
 
-import g.j.a.c.f.o.d_2;
-import g.j.a.c.f.o.g_2;
-import g.j.a.c.f.o.l_2;
-import g.j.a.c.f.o.m_2;
-import g.j.a.c.r.f_2;
-import g.j.a.c.r.k_2;
-import g.j.a.c.r.p_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.BooleanResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.wallet.IsReadyToPayRequest;
+import com.google.android.gms.wallet.PaymentMethodToken;
+import com.google.android.gms.wallet.Wallet;
 
 /**
  * Base Activity class to handle and initiate the Android Pay flow
  */
-public abstract class CCConsumerAndroidPayActivity extends BasePaymentActivity implements g_2.c_2
+public abstract class CCConsumerAndroidPayActivity extends BasePaymentActivity implements GoogleApiClient.OnConnectionFailedListener
 {
 	public static final String ANDROID_PAY_TOTAL_AMOUNT_KEY = "wallet_cart_key";
 
@@ -172,17 +173,17 @@ public abstract class CCConsumerAndroidPayActivity extends BasePaymentActivity i
 	 *
 	 * @return the Google API client
 	 */
-	private g_2 buildApiClient()
+	private GoogleApiClient buildApiClient()
 	{
-		g_2.a builder = new g_2.a(this);
+		GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
 
-		p_2.a.a_2 walletOptions = new p_2.a.a_2().b(this.getWalletEnvironment());
+		Wallet.WalletOptions.Builder walletOptions = new Wallet.WalletOptions.Builder().setEnvironment(this.getWalletEnvironment());
 
 		// Google Api Client Builder
 		return builder
-			   .a(p_2.a_4, walletOptions.a())
-			   .e(this, this)
-			   .b();
+			   .addApi(Wallet.API, walletOptions.build())
+			   .enableAutoManage(this, this)
+			   .build();
 	}
 
 	private WalletFragmentStyle getButtonStyle()
@@ -196,22 +197,22 @@ public abstract class CCConsumerAndroidPayActivity extends BasePaymentActivity i
 	}
 
 	/** Checks to see if the device supports Android Pay */
-	private void checkAndroidPayReady(g_2 apiClient)
+	private void checkAndroidPayReady(GoogleApiClient apiClient)
 	{
 		// Check if the device supports Android Pay
-		f_2 request = CardNetworkMapper.createIsReadyToPayRequest(CCConsumerAndroidPayConfiguration.getInstance().getAllowedCards());
+		IsReadyToPayRequest request = CardNetworkMapper.createIsReadyToPayRequest(CCConsumerAndroidPayConfiguration.getInstance().getAllowedCards());
 
-		p_2.Payments.isReadyToPay(apiClient, request)
-				.e(new m_2()
+		Wallet.Payments.isReadyToPay(apiClient, request)
+				.setResultCallback(new ResultCallback()
 				{
 					// Once the asynchronous call is returned
-					public void onReadyToPayResult(d_2 result)
+					public void onReadyToPayResult(BooleanResult result)
 					{
-						if (result.getStatus().s())
+						if (result.getStatus().isSuccess())
 						{
-							ConsumerLogger.logString(getLogTag(), "[isReadyToPay]::[" + result.a() + "]::[Status]::" + result.getStatus());
+							ConsumerLogger.logString(getLogTag(), "[isReadyToPay]::[" + result.getValue() + "]::[Status]::" + result.getStatus());
 
-							if (result.a())
+							if (result.getValue())
 							{
 								// Fetch the public key and show the buy fragment
 								requestPublicKey(CCConsumerAndroidPayActivity.this);
@@ -230,9 +231,9 @@ public abstract class CCConsumerAndroidPayActivity extends BasePaymentActivity i
 					}
 
 					@Override
-					public void onResult(l_2 result)
+					public void onResult(Result result)
 					{
-						onReadyToPayResult((d_2) result);
+						onReadyToPayResult((BooleanResult) result);
 					}
 				});
 	}
@@ -291,7 +292,7 @@ public abstract class CCConsumerAndroidPayActivity extends BasePaymentActivity i
 		final FullWalletRequest request = WalletHelper.createFullWalletRequest(cart, maskedWallet.getGoogleTransactionId());
 		ConsumerLogger.logFullWalletRequest(TAG + "[Full Wallet Request]", request);
 
-		p_2.Payments.loadFullWallet(this.buildApiClient(), /*Cart, Google Transaction ID pair*/ request, 6);
+		Wallet.Payments.loadFullWallet(this.buildApiClient(), /*Cart, Google Transaction ID pair*/ request, 6);
 	}
 
 	/**
@@ -303,11 +304,11 @@ public abstract class CCConsumerAndroidPayActivity extends BasePaymentActivity i
 	{
 		ConsumerLogger.logFullWallet(TAG + "[Full Wallet Received]", googleWallet);
 
-		final k_2 paymentMethodToken = googleWallet.getPaymentMethodToken();
+		final PaymentMethodToken paymentMethodToken = googleWallet.getPaymentMethodToken();
 
 		if (paymentMethodToken != null)
 		{
-			final CCConsumerAndroidPayGetTokenRequest ccTokenRequest = new GsonBuilder().create().fromJson(paymentMethodToken.c(), CCConsumerAndroidPayGetTokenRequest.class);
+			final CCConsumerAndroidPayGetTokenRequest ccTokenRequest = new GsonBuilder().create().fromJson(paymentMethodToken.getToken(), CCConsumerAndroidPayGetTokenRequest.class);
 
 			this.onTokenReady(ccTokenRequest, googleWallet);
 		}
@@ -377,7 +378,7 @@ public abstract class CCConsumerAndroidPayActivity extends BasePaymentActivity i
 	}
 
 	@Override
-	public void onConnectionFailed(g.j.a.c.f.b result)
+	public void onConnectionFailed(ConnectionResult result)
 	{
 		ConsumerLogger.logConnectionResult(TAG, result);
 

@@ -1,6 +1,6 @@
 package com.bralavan.consumersdk.androidpay;
 
-import com.bralavan.consumersdk.androidpay.model.CurrencyCode;
+import com.bralavan.consumersdk.androidpay.enums.CurrencyCode;
 import com.bralavan.consumersdk.androidpay.wallet.CardNetworkMapper;
 import com.bralavan.consumersdk.androidpay.wallet.WalletHelper;
 import com.google.android.gms.wallet.fragment.WalletFragmentStyle;

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.bralavan.ccconsumersdk.R;
+import com.rendarel.android.geneticssale.R;
 import com.bralavan.consumersdk.CCConsumer;
 import com.bralavan.consumersdk.CCConsumerApiCallbacks;
-import com.bralavan.consumersdk.androidpay.model.CurrencyCode;
+import com.bralavan.consumersdk.androidpay.enums.CurrencyCode;
 import com.bralavan.consumersdk.domain.request.CCConsumerAndroidPayGetTokenRequest;
 import com.bralavan.consumersdk.domain.response.CCConsumerApiAndroidPayTokenResponse;
 import com.bralavan.consumersdk.domain.response.CCConsumerApiResponse;
@@ -22,12 +22,12 @@ public final class CConsumerConfirmationActivity extends CCConsumerAndroidPayAct
 
 	public static void hideProgressFor(CConsumerConfirmationActivity activity)
 	{
-		activity.hideProgress();
+		activity.removePaymentFragment();
 	}
 
 	public static void showErrorFor(CConsumerConfirmationActivity activity, int errTitleResID, String s)
 	{
-		activity.showError(errTitleResID, s);
+		activity.showMessageDialog(errTitleResID, s);
 	}
 
 	public static void finishWithToken(CConsumerConfirmationActivity activity, CCConsumerApiAndroidPayTokenResponse ccTokenResponse)
@@ -51,7 +51,7 @@ public final class CConsumerConfirmationActivity extends CCConsumerAndroidPayAct
 
 	private void confirmOrder()
 	{
-		showProgress();
+		showPaymentFragment();
 		this.requestFullWallet();
 	}
 
@@ -98,9 +98,9 @@ public final class CConsumerConfirmationActivity extends CCConsumerAndroidPayAct
 	public void onConfirmationFragmentReady(SupportWalletFragment confirmationFragment)
 	{
 		getSupportFragmentManager()
-				.n()
-				.t(R.id.frame_layout_android_pay_confirmation_fragment, confirmationFragment)
-				.j();
+				.beginTransaction()
+				.replace(R.id.frame_layout_android_pay_confirmation_fragment, confirmationFragment)
+				.commit();
 	}
 
 	@Override
@@ -111,8 +111,8 @@ public final class CConsumerConfirmationActivity extends CCConsumerAndroidPayAct
 		switch (requestCode)
 		{
 			case 1:
-				hideProgress();
-				this.showErrorDialog(R.string.error, getString(R.string.confirmation_activity_android_pay_comm_error), new DialogInterface.OnClickListener()
+				removePaymentFragment();
+				this.showMessageDialog(R.string.error, getString(R.string.confirmation_activity_android_pay_comm_error), new DialogInterface.OnClickListener()
 				{
 					@Override
 					public void onClick(DialogInterface dialog, int which)

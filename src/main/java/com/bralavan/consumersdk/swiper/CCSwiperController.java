@@ -180,7 +180,7 @@ public final class CCSwiperController implements SwiperController, SwiperDeviceL
                 // Month and year are joined as given, for example "12" and "27" give "1227".
                 account.setExpirationDate(data.getExpirationMonth() + data.getExpirationYear());
                 account.setName(data.getCardholderName());
-                account.setAccountType(CCConsumerCardUtils.getIssuerFromCardNumber(data.getCardNumber()));
+                account.setAccountType(CCConsumerCardUtils.getIssuerFromCardNumber(data.getMaskedPan()));
 
                 ConsumerLogger.logString(getLogTag(), "[Account created]::" + account.toString());
                 // This is called directly rather than posted, so it runs on the tokenizer's

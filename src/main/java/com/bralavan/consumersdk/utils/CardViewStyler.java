@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-import com.bralavan.ccconsumersdk.R;
+import com.rendarel.android.geneticssale.R;
 import com.bralavan.consumersdk.enums.CCConsumerCardIssuer;
 
 public final class CardViewStyler {

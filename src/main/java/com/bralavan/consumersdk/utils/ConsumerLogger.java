@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.bralavan.ccconsumersdk.LoggingConfig;
 import com.bralavan.consumersdk.domain.response.CCConsumerApiPublicKeyResponse;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.wallet.Cart;
 import com.google.android.gms.wallet.FullWallet;
 import com.google.android.gms.wallet.FullWalletRequest;
 import com.google.android.gms.wallet.LineItem;
 import com.google.android.gms.wallet.MaskedWallet;
 import com.google.android.gms.wallet.MaskedWalletRequest;
-
-import g.j.a.c.r.l_2;
+import com.google.android.gms.wallet.PaymentMethodTokenizationParameters;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -72,9 +72,9 @@ public class ConsumerLogger {
     public static void logException(final String tag, final String message, final Exception exception) {
     }
 
-    public static void logConnectionResult(final String tag, final g.j.a.c.f.b connectionResult) {
+    public static void logConnectionResult(final String tag, final ConnectionResult connectionResult) {
         if (enabled) {
-            final String format = String.format(GOOGLE_RESPONSE, connectionResult.c(), connectionResult.e());
+            final String format = String.format(GOOGLE_RESPONSE, connectionResult.getErrorCode(), connectionResult.getErrorMessage());
         }
     }
 
@@ -186,7 +186,7 @@ public class ConsumerLogger {
 
             if (isLoggingEnabled()) {
                 format. append("\"token\" : ");
-                format. append(fullWallet.getPaymentMethodToken().c());
+                format. append(fullWallet.getPaymentMethodToken().getToken());
             }
 
             format.append("\n");
@@ -481,23 +481,23 @@ public class ConsumerLogger {
         return builder.toString();
     }
 
-    private static String paymentDataToString(final l_2 paymentData) {
+    private static String paymentDataToString(final PaymentMethodTokenizationParameters paymentData) {
         final StringBuilder builder = new StringBuilder();
 
         if (paymentData == null) {
             builder.append("null");
         } else {
             builder.append("{ \"paymentMethodTokenizationType\" : \"");
-            builder.append(paymentData.e());
+            builder.append(paymentData.getPaymentMethodTokenizationType());
             builder.append("\"\n");
 
             builder.append("\t\"params\" : {\n");
 
-            for (final String key : paymentData.c().keySet()) {
+            for (final String key : paymentData.getParameters().keySet()) {
                 builder.append("\t\"");
                 builder.append(key);
                 builder.append("\" : \"");
-                builder.append(paymentData.c().get(key));
+                builder.append(paymentData.getParameters().get(key));
                 builder.append("\"\n");
             }
 

@@ -4,12 +4,12 @@ import android.content.res.TypedArray;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
-import com.bralavan.ccconsumersdk.R;
-import com.bralavan.consumersdk.views.payment.components.ConsumerTextView;
+import com.rendarel.android.geneticssale.R;
+import com.bralavan.consumersdk.views.payment.components.FontTarget;
 
 public final class TypefaceStyler {
 
-    public static void applyFontFromAttributes(final ConsumerTextView view, final TypedArray attrs) {
+    public static void applyFontFromAttributes(final FontTarget view, final TypedArray attrs) {
         final String font = attrs.getString(R.styleable.ConsumerTextView_font);
 
         if (font != null) {
@@ -17,7 +17,7 @@ public final class TypefaceStyler {
         }
     }
 
-    public static void applyFont(final ConsumerTextView view, final String font) {
+    public static void applyFont(final FontTarget view, final String font) {
         final Typeface typeface = TypefaceCache.loadTypeface(view.getContext(), font);
 
         view.setTypeface(typeface);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.rendarel.android.data.db_models.AuctionContact;
 
-import app.core.base.time.CryptoKeys;
+import app.util.CryptoKeys;
 
 import java.util.ArrayList;
 import java.util.Collections;

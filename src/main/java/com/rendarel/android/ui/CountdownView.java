@@ -18,7 +18,7 @@ import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 
 import com.rendarel.android.geneticssale.R;
 
-import app.main.core.ui.helpers.ClickBinder;
+import app.ui.dialog.click.ClickBinder;
 import app.main.core.ui.helpers.Checksum;
 
 import java.util.concurrent.TimeUnit;

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import e.i.g.m.a;
 
 import app.attrs.StyleableIds;
-import app.util.AppUtils;
+import app.util.CryptoKeys;
 
 public class IconRadioButton extends AppCompatRadioButton {
 
@@ -56,7 +56,7 @@ public class IconRadioButton extends AppCompatRadioButton {
                 if(getLayout() != null) {
                     int textLeftPadding = (int)getLayout().getLineLeft(0);
                     int measuredMiddleX = measuredWidth / 2;
-                    int paddingPx = (int)AppUtils.dpToPx(getContext(), 4);
+                    int paddingPx = (int)CryptoKeys.dpToPx(getContext(), 4);
 
                     //move the icon to match the text
                     icon.setBounds(measuredMiddleX - iconWidth - paddingPx,

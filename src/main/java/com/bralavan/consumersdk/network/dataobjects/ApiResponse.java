@@ -17,6 +17,61 @@ public class ApiResponse {
      */
     private int sourceType;
 
+    // The HTTP result: status line, raw body, the parsed body and, when no response came, an error.
+    private int statusCode;
+    private String statusMessage;
+    private String body;
+    private CCConsumerObject result;
+    private String errorMessage;
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public String getStatusMessage() {
+        return statusMessage;
+    }
+
+    public void setStatusMessage(String statusMessage) {
+        this.statusMessage = statusMessage;
+    }
+
+    public int getResponseCode() {
+        return statusCode;
+    }
+
+    public String getResponseMessage() {
+        return statusMessage;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public void setBody(String body) {
+        this.body = body;
+    }
+
+    public CCConsumerObject getResult() {
+        return result;
+    }
+
+    public void setResult(CCConsumerObject result) {
+        this.result = result;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
     public String getCardNumber() {
         return cardNumber;
     }

@@ -117,7 +117,7 @@ public final class BBPosSwiperController implements BBDeviceController.BBDeviceC
             @Override
             public void run() {
                 if (getCallback(BBPosSwiperController.this) != null) {
-                    getCallback(BBPosSwiperController.this).onBatteryState(status);
+                    getCallback(BBPosSwiperController.this).onBatteryState2(status);
                 }
             }
         });
@@ -128,7 +128,7 @@ public final class BBPosSwiperController implements BBDeviceController.BBDeviceC
             @Override
             public void run() {
                 if (getCallback(BBPosSwiperController.this) != null) {
-                    getCallback(BBPosSwiperController.this).onError(error, message);
+                    getCallback(BBPosSwiperController.this).onError2(error, message);
                 }
             }
         });
@@ -199,7 +199,7 @@ public final class BBPosSwiperController implements BBDeviceController.BBDeviceC
             @Override
             public void run() {
                 if (getCallback(BBPosSwiperController.this) != null) {
-                    getCallback(BBPosSwiperController.this).onSwiperReadyForCard();
+                    getCallback(BBPosSwiperController.this).onSwiperReadyForCard2();
                 }
             }
         });
@@ -210,7 +210,7 @@ public final class BBPosSwiperController implements BBDeviceController.BBDeviceC
             @Override
             public void run() {
                 if (getCallback(BBPosSwiperController.this) != null) {
-                    getCallback(BBPosSwiperController.this).onSwiperConnected();
+                    getCallback(BBPosSwiperController.this).onSwiperConnected2();
                 }
             }
         });
@@ -221,7 +221,7 @@ public final class BBPosSwiperController implements BBDeviceController.BBDeviceC
             @Override
             public void run() {
                 if (getCallback(BBPosSwiperController.this) != null) {
-                    getCallback(BBPosSwiperController.this).onSwiperDisconnected();
+                    getCallback(BBPosSwiperController.this).onSwiperDisconnected2();
                 }
             }
         });

@@ -4,36 +4,36 @@ import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
-import com.bralavan.ccconsumersdk.R;
+import com.rendarel.android.geneticssale.R;
 import com.bralavan.consumersdk.views.payment.components.SpinnerDialogFragment;
 
-import e.b.k.c_2;
-import e.b.k.d_2;
-import e.p.d.x;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Base for payment screens: message dialogs, portrait lock on phones, and a single loading spinner
  * keyed by SpinnerDialogFragment.TAG.
  */
-public abstract class BasePaymentActivity extends d_2 {
+public abstract class BasePaymentActivity extends AppCompatActivity {
 
     public void showMessageDialog(int title, String body) {
-        new c_2.a(this)
-                .m(title)
-                .f(body)
-                .h(android.R.string.ok, null)
-                .o();
+        new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage(body)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
     }
 
     /**
      * Same as the two-argument overload, except the OK button runs `listener`.
      */
     public void showMessageDialog(int title, String body, DialogInterface.OnClickListener listener) {
-        new c_2.a(this)
-                .m(title)
-                .f(body)
-                .h(android.R.string.ok, listener)
-                .o();
+        new AlertDialog.Builder(this)
+                .setTitle(title)
+                .setMessage(body)
+                .setPositiveButton(android.R.string.ok, listener)
+                .show();
     }
 
     @Override
@@ -49,10 +49,10 @@ public abstract class BasePaymentActivity extends d_2 {
     public void showPaymentFragment() {
         // Nothing is added when the check with SpinnerDialogFragment.TAG returns non-null, so
         // repeated calls before removal give one spinner.
-        if (getSupportFragmentManager().k0(SpinnerDialogFragment.TAG) == null) {
-            x transaction = getSupportFragmentManager().n();
-            transaction.f(SpinnerDialogFragment.newInstance(), SpinnerDialogFragment.TAG);
-            transaction.k();
+        if (getSupportFragmentManager().findFragmentByTag(SpinnerDialogFragment.TAG) == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(SpinnerDialogFragment.newInstance(), SpinnerDialogFragment.TAG);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -61,12 +61,12 @@ public abstract class BasePaymentActivity extends d_2 {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                getSupportFragmentManager().g0();
+                getSupportFragmentManager().executePendingTransactions();
                 SpinnerDialogFragment fragment = (SpinnerDialogFragment) getSupportFragmentManager()
-                        .k0(SpinnerDialogFragment.TAG);
+                        .findFragmentByTag(SpinnerDialogFragment.TAG);
                 // Removing when no spinner is shown is a no-op.
                 if (fragment != null) {
-                    getSupportFragmentManager().n().s(fragment).k();
+                    getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
                 }
             }
         });

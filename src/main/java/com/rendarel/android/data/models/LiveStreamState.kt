@@ -7,7 +7,7 @@ import com.rendarel.android.redux.actions.NodeAction
 import com.rendarel.android.redux.states.MainState
 
 data class LiveStreamState(
-    val status: AuctionStreamStatus,
+    val status: AuctionStreamStatus?,
     val provider: LiveStreamProvider,
     val promoBlock: LiveStreamPromoBlock,
     val liveStreamViewingRestriction: LiveStreamViewingRestriction

@@ -18,6 +18,11 @@ enum class LocalLotStatus {
 fun <T : Enum<T>> nonOf(e: Enum<T>, vararg es: Enum<T>) = e !in (es)
 fun <T : Enum<T>> anyOf(e: Enum<T>, vararg es: Enum<T>) = e in (es)
 
+@JvmName("nonOfReceiver")
+fun <T : Enum<T>> Enum<T>?.nonOf(vararg es: Enum<T>) = this !in (es)
+@JvmName("anyOfReceiver")
+fun <T : Enum<T>> Enum<T>?.anyOf(vararg es: Enum<T>) = this in (es)
+
 fun Lot.localStatus(): LocalLotStatus = when {
     this.isHidden -> LocalLotStatus.BAD_TYPE
     this.isLive && this.isPromoted == 0 -> LocalLotStatus.NOT_PROMOTED_LIVE

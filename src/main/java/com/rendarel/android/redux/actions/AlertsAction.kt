@@ -13,7 +13,7 @@ sealed class AlertsAction {
     sealed class Load: AlertsAction() {
         sealed class List: Load() {
             object Start: List()
-            data class Success(val list: MutableList<Alert>?): List()
+            data class Success(val list: MutableList<Alert>): List()
         }
     }
 
@@ -21,12 +21,12 @@ sealed class AlertsAction {
 
         sealed class Status: Change() {
             data class Update(val messageId: Int, val status: Int): Status()
-            data class Success(val alert: Alert?): Status()
+            data class Success(val alert: Alert): Status()
         }
 
-        data class Tab(val currentTab: AlertTab?): Change()
+        data class Tab(val currentTab: AlertTab): Change()
 
-        data class NotificationSettings(val notificationSettingsTab: NotificationSettingsTab?): Change()
+        data class NotificationSettings(val notificationSettingsTab: NotificationSettingsTab): Change()
     }
 
     sealed class FCMAction: AlertsAction() {
@@ -34,7 +34,7 @@ sealed class AlertsAction {
         data class RegisteredDevicesResponse(val devices: DevicesCollection?): FCMAction()
 
         object SignToService: FCMAction()
-        data class SignToServiceResponse(val response: Device?): FCMAction()
+        data class SignToServiceResponse(val response: Device): FCMAction()
 
         object SendTest: FCMAction()
         data class SendTestResponse(val result: Result<JSONObject>?): FCMAction()
@@ -42,7 +42,7 @@ sealed class AlertsAction {
         object RegisterDevice: FCMAction()
 
         object UnRegisterDevice: FCMAction()
-        data class UnRegisterDeviceResponse(val device: Device?): FCMAction()
+        data class UnRegisterDeviceResponse(val device: Device): FCMAction()
 
     }
 

@@ -8,16 +8,16 @@ sealed class AuctionsAction {
     sealed class Load : AuctionsAction() {
         sealed class List : Load() {
             object Start : List()
-            data class Success(val list: kotlin.collections.List<Auction>?) : List()
+            data class Success(val list: kotlin.collections.List<Auction>) : List()
             data class Error(val error: Throwable?) : List()
             object HideProgress : List()
         }
     }
 
     sealed class Change : AuctionsAction() {
-        data class SearchBy(val query: String?) : Change()
-        data class FilterBy(val filter: Filter?) : Change()
-        data class SortBy(val sort: Sort?) : Change()
+        data class SearchBy(val query: String) : Change()
+        data class FilterBy(val filter: Filter) : Change()
+        data class SortBy(val sort: Sort) : Change()
     }
 
     sealed class AssignAndPostAction : AuctionsAction() {

@@ -5,7 +5,7 @@ import com.rendarel.android.data.models.local.Lot
 sealed class FavoriteAction {
     sealed class Load : FavoriteAction() {
         data class Start(val auctionId: Int) : Load()
-        data class Success(val favorites: List<Lot>? = emptyList()) : Load()
+        data class Success(val favorites: List<Lot> = emptyList()) : Load()
     }
 
     sealed class Change : FavoriteAction() {

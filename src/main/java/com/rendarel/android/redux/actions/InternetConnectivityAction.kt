@@ -4,6 +4,6 @@ import com.rendarel.android.redux.states.BannerInternetStatus
 
 sealed class InternetConnectivityAction {
     data class Update(
-        val status: BannerInternetStatus?
+        val status: BannerInternetStatus
     ) : InternetConnectivityAction()
 }

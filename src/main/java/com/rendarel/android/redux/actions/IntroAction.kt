@@ -10,8 +10,8 @@ sealed class IntroAction {
     data class LoadFromNotification(val auctionId: Int) : IntroAction()
     data class Load(val auctionId: Int) : IntroAction()
     data class Error(val error: Throwable?) : IntroAction()
-    data class Loaded(val auction: Auction?, val bids: List<Bid>?, val user: User?) : IntroAction()
-    data class UpdateUser(val user: User?) : IntroAction()
+    data class Loaded(val auction: Auction, val bids: List<Bid>, val user: User) : IntroAction()
+    data class UpdateUser(val user: User) : IntroAction()
     data class End(val isCompleted: Boolean, val buyTickets: Boolean) : IntroAction()
     object Cancel : IntroAction()
 

@@ -13,12 +13,12 @@ sealed class InvoicesAction {
         }
 
         object Unpaid : LoadList()
-        data class Success(val invoices: List<Invoice>?, val openInvoiceId: Int, val isUpdate: Boolean) : LoadList()
+        data class Success(val invoices: List<Invoice>, val openInvoiceId: Int, val isUpdate: Boolean) : LoadList()
     }
 
     sealed class Change : InvoicesAction() {
-        data class Filter(val filter: InvoiceFilter?) : Change()
-        data class Update(var invoice: Invoice? = null) : Change()
+        data class Filter(val filter: InvoiceFilter) : Change()
+        data class Update(var invoice: Invoice) : Change()
         data class UpdateUnpaidCount(val count: Int)
     }
 

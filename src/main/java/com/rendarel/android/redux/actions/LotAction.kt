@@ -23,14 +23,14 @@ sealed class LotAction {
 
     sealed class Load: LotAction() {
         data class BidsHistory(val lotId: Int = 0): Load()
-        data class Success(val lotId: Int = 0,val bids: List<Bid>? = null): Load()
+        data class Success(val lotId: Int = 0,val bids: List<Bid> = emptyList()): Load()
         data class Error(val lotId: Int = 0,
                          val throwable: Throwable? = null): Load()
     }
 
     sealed class Change {
         data class UpdateSelectedPageIndex(val pageIndex: Int): Change()
-        data class TabSelected(val tab: LotDataTab? = null, val lotId: Int = 0): Change()
+        data class TabSelected(val tab: LotDataTab, val lotId: Int = 0): Change()
         data class Progress(val visibility: Boolean): Change()
     }
     sealed class DoBid(open val amount: Double = 0.0,
@@ -55,10 +55,10 @@ sealed class LotAction {
 
     }
     sealed class Remove {
-        data class Success(val bid: Bid? = null): Remove()
+        data class Success(val bid: Bid): Remove()
         data class Max(val bid: Bid? = null): Remove()
     }
     sealed class DidBid: LotAction() {
-        data class Success(val bid: Bid? = null): DidBid()
+        data class Success(val bid: Bid): DidBid()
     }
 }

@@ -6,7 +6,7 @@ import com.rendarel.android.data.models.local.Bid
 import com.rendarel.android.data.models.local.User
 
 sealed class MainAction {
-    data class StartSession(val auction: Auction?, val bids: List<Bid>?, val user: User?) : MainAction()
+    data class StartSession(val auction: Auction, val bids: List<Bid>, val user: User?) : MainAction()
     data class Progress(val progressVisibility : Boolean) : MainAction()
     object Donate : MainAction()
     object TicketsOpened : MainAction()
@@ -20,12 +20,12 @@ sealed class MainAction {
 
     sealed class ReloadAuction : MainAction() {
         data class Start(val showProgress: Boolean) : ReloadAuction()
-        data class Success(val auction: Auction?, val bids: List<Bid>?, val user: User?) : ReloadAuction()
+        data class Success(val auction: Auction, val bids: List<Bid>, val user: User?) : ReloadAuction()
     }
 
     sealed class ReloadBids : MainAction() {
         object Start : ReloadBids()
-        data class Success(val bids: List<Bid>?) : ReloadBids()
+        data class Success(val bids: List<Bid>) : ReloadBids()
         data class Error(val throwable: Throwable?) : ReloadBids()
     }
 

@@ -10,9 +10,9 @@ sealed class PaymentAction {
     }
 
     sealed class SaveCard : PaymentAction() {
-        class Start(val taskId: String?, val card: Card?, val paddleNumber: Int = 0) : SaveCard()
-        class Success(val taskId: String?, val creditCard: CreditCard?, val paddleNumber: Int) : SaveCard()
-        class Failed(val taskId: String?, val errorMessage: String?) : SaveCard()
+        class Start(val taskId: String, val card: Card?, val paddleNumber: Int = 0) : SaveCard()
+        class Success(val taskId: String, val creditCard: CreditCard, val paddleNumber: Int) : SaveCard()
+        class Failed(val taskId: String, val errorMessage: String) : SaveCard()
     }
 
     object ClearSaveCardState : PaymentAction()

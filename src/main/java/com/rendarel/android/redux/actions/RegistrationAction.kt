@@ -12,7 +12,7 @@ sealed class RegistrationAction {
 
     sealed class RecogniseCountry {
         object Start : RecogniseCountry()
-        data class Success(val country: IpCountry?) : RecogniseCountry()
+        data class Success(val country: IpCountry) : RecogniseCountry()
         object InvalidateRecognisedCountryCode : RecogniseCountry()
     }
 

@@ -9,7 +9,7 @@ sealed class TermsConditionsAction {
     ) : TermsConditionsAction()
 
     data class Success(
-        val htmlString: CharSequence?
+        val htmlString: CharSequence
     ) : TermsConditionsAction()
 
 }

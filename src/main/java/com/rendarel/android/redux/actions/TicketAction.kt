@@ -8,17 +8,17 @@ sealed class TicketAction {
     sealed class List : TicketAction() {
         object Load : List()
         object CheckCompleteGuestList : List()
-        data class FilterBy(val filter: TicketFilter?) : List()
+        data class FilterBy(val filter: TicketFilter) : List()
     }
 
     sealed class Update : TicketAction() {
         sealed class GuestTicketInfo : Update() {
 
-            data class Start(val guest: Guest?) : GuestTicketInfo()
+            data class Start(val guest: Guest) : GuestTicketInfo()
 
-            data class Success(val guest: Guest?) : GuestTicketInfo()
+            data class Success(val guest: Guest) : GuestTicketInfo()
 
-            data class Failed(val message: String?) : GuestTicketInfo()
+            data class Failed(val message: String) : GuestTicketInfo()
 
             object InvalidateUpdateStatus : GuestTicketInfo()
         }

@@ -7,7 +7,7 @@ sealed class UnAssignUseAction {
 
     data class Success(val auctionId: Int) : UnAssignUseAction()
 
-    data class Error(val error: Throwable?) : UnAssignUseAction()
+    data class Error(val error: Throwable) : UnAssignUseAction()
 
     data class Confirm(val auction: Auction?) : UnAssignUseAction()
 }

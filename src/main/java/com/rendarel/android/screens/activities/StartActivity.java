@@ -26,11 +26,11 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import app.core.base.KeyTableA;
 import app.common.util.AppFlags;
-import app.util.AppUtils;
+import app.util.CryptoKeys;
 import app.util.GlideHelper;
 import app.util.SessionPrefs;
 import app.ui.adapter2.ViewPagerAdapter;
-import app.core.base.view.listener.ClickBinder;
+import app.ui.dialog.click.ClickBinder;
 
 import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
@@ -67,7 +67,7 @@ public class StartActivity extends KeyTableA {
         } else {
             setContentView(R.layout.activity_start_genetics);
         }
-        AppUtils.makeFullscreen(getWindow());
+        CryptoKeys.makeFullscreen(getWindow());
         overridePendingTransition(R.anim.slide_in_to_left, R.anim.slide_out_to_left);
 
         final Button btnRegisterWithPhone = (Button) findViewById(R.id.btn_register_with_phone);

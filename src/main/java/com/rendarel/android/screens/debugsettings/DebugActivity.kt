@@ -9,7 +9,7 @@ import android.widget.RadioGroup
 import app.attrs.ViewIds
 import app.core.common.base.AudioCommand
 import app.common.util.ViewUtils
-import app.core.common.ui.click.ClickBinder
+import app.ui.dialog.click.ClickBinder
 import app.util.BralaVanEndpoints
 import app.util.SessionPrefs
 import com.rendarel.android.data.network.ApiConstants

@@ -8,7 +8,7 @@ import app.common.util.ResourceUtils
 import app.gallery.GalleryItemFragment
 import app.gallery.GalleryViewModel
 import app.client.core.screens.gallery.adapter.GalleryPagerAdapter
-import app.client.core.ui.extensions.click
+import app.ui.dialog.click.click
 import com.rendarel.android.geneticssale.R
 import kotlinx.android.synthetic.main.activity_better_item_gallery.*
 

@@ -34,10 +34,10 @@ import app.auction.viewmodel.AuctionViewModel
 import app.purchase.ticket.TicketDetailsFragment
 import app.search.ui.SearchFragment
 import app.util.AnalyticsTracker
-import app.util.AppUtils
+import app.util.CryptoKeys as AppUtils
 import app.util.SessionPrefs
 import deeplink.DeepLinkRouter
-import app.client.core.widget.click.bindClick
+import app.ui.dialog.click.bindClick
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.rendarel.android.data.models.local.LastSession

@@ -26,7 +26,7 @@ import app.di.KoinModules
 import app.shared.base.screens.auction.AuctionScreen
 import app.auction.ui.photos.model.AuctionItemPhoto
 import app.ui.click.LotActionsController
-import app.shared.base.ui.click.setOnClick
+import app.ui.dialog.click.setOnClick
 import app.shared.base.util.CollectionUtils
 import app.common.util.CommonUtils
 import app.auction.main.FeatureFlags

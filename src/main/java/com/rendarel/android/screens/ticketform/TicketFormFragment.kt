@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.attrs.ViewIds
 import app.base.BaseFragment
 import app.common.util.CommonUtils
-import app.view.click.bind
+import app.ui.dialog.click.bind
 import app.ui.ticketform.TicketFormViewModel
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.redux.actions.NavigationAction

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Group
 import app.attrs.ViewIds
 import app.mobile.core.base.BaseViewModelActivity
 import app.mobile.core.feature.unassign.UnassignUserViewModel
-import app.mobile.core.ui.ext.ClickBinder
+import app.ui.dialog.click.ClickBinder
 import app.common.util.ImageLoader
 import app.common.util.KeyboardUtils
 import app.common.util.ResourceUtils

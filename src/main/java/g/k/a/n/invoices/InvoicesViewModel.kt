@@ -19,7 +19,7 @@ import app.state2.ProfileState
 import app.client.mobile.util.distinctUntilChanged
 import app.client.mobile.util.map
 import app.client.mobile.util.switchMap
-import app.livedata.ktx.distinct
+import app.common.util.distinctLiveData as distinct
 import app.livedata.ktx.mapDistinct
 import app.livedata.ktx.mapNullable
 

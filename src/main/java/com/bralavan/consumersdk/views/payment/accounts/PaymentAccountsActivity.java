@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bralavan.ccconsumersdk.R;
+import com.rendarel.android.geneticssale.R;
 import com.bralavan.consumersdk.CCConsumerApiBridge;
 import com.bralavan.consumersdk.CCConsumerApiBridgeCallbacks;
 import com.bralavan.consumersdk.androidpay.CCConsumerAndroidPayActivity;
@@ -33,7 +33,7 @@ import com.google.android.gms.wallet.fragment.SupportWalletFragment;
 
 import java.util.ArrayList;
 
-import e.b.k.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * This activity displays the saved accounts and is the entry-point into the payment-framework.
@@ -218,9 +218,9 @@ public final class PaymentAccountsActivity extends CCConsumerAndroidPayActivity 
     @Override
     public void onBuyFragmentReady(SupportWalletFragment walletFragment) {
         getSupportFragmentManager()
-                .n()
-                .t(R.id.frame_layout_android_pay_buy_button, walletFragment)
-                .j();
+                .beginTransaction()
+                .replace(R.id.frame_layout_android_pay_buy_button, walletFragment)
+                .commit();
     }
 
     @Override
@@ -350,10 +350,10 @@ public final class PaymentAccountsActivity extends CCConsumerAndroidPayActivity 
      * Deletion happens only after OK; Cancel leaves the account untouched.
      */
     private void confirmDeleteAccount(final CCConsumerAccount account) {
-        new c_2.a(PaymentAccountsActivity.this)
-                .m(R.string.accounts_confirm_delete_text)
-                .e(R.string.accounts_delete_account_text)
-                .b(false)
+        new AlertDialog.Builder(PaymentAccountsActivity.this)
+                .setTitle(R.string.accounts_confirm_delete_text)
+                .setMessage(R.string.accounts_delete_account_text)
+                .setCancelable(false)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -361,7 +361,7 @@ public final class PaymentAccountsActivity extends CCConsumerAndroidPayActivity 
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)
-                .o();
+                .show();
     }
 
     private void setNotFoundVisible(boolean isVisible) {

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.bralavan.ccconsumersdk.R;
+import com.rendarel.android.geneticssale.R;
 import com.bralavan.consumersdk.utils.TypefaceStyler;
 
-import e.b.q.e_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 /**
  * Button whose font comes from the ConsumerTextView layout attributes or from setFont in code.
  */
-public class ConsumerButton extends e_2 implements FontTarget {
+public class ConsumerButton extends AppCompatButton implements FontTarget {
 
 
     public ConsumerButton(Context context) {

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.bralavan.ccconsumersdk.R;
+import com.rendarel.android.geneticssale.R;
 import com.bralavan.consumersdk.utils.TypefaceStyler;
 
-import e.b.q.j_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * Text field whose font comes from the ConsumerTextView layout attributes or from setFont in code.
  */
-public class ConsumerEditText extends j_2 implements FontTarget {
+public class ConsumerEditText extends AppCompatEditText implements FontTarget {
 
     public ConsumerEditText(Context context) {
         super(context);

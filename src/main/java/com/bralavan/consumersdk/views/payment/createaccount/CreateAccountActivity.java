@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.bralavan.ccconsumersdk.R;
+import com.rendarel.android.geneticssale.R;
 import com.bralavan.consumersdk.CCConsumer;
 import com.bralavan.consumersdk.CCConsumerApiBridgeCallbacks;
 import com.bralavan.consumersdk.CCConsumerTokenCallback;
@@ -183,7 +183,7 @@ public class CreateAccountActivity extends BasePaymentActivity {
 
             @Override
             public void onStartTokenGeneration() {
-                showLoading();
+                showPaymentFragment();
             }
 
             @Override
@@ -203,9 +203,9 @@ public class CreateAccountActivity extends BasePaymentActivity {
 
             @Override
             public void onTokenGenerated(CCConsumerAccount ccConsumerAccount, CCConsumerError error) {
-                hideLoading();
+                removePaymentFragment();
                 if (error != null) {
-                    showError(R.string.error,error.getResponseMessage());
+                    showMessageDialog(R.string.error,error.getResponseMessage());
                 } else {
                     saveAccount(ccConsumerAccount);
                 }
@@ -218,10 +218,10 @@ public class CreateAccountActivity extends BasePaymentActivity {
             return;
         }
 
-        CardViewStyler.applyCardLayout(cardLayout, this, cardInfo.getAccountType(), true);
+        CardViewStyler.setCardBackground(cardLayout, this, cardInfo.getAccountType(), true);
         cardIssuer = cardInfo.getAccountType();
-        CardViewStyler.applyCardTypeImage(cardTypeImage, this, cardInfo.getAccountType());
-        CardViewStyler.applyCardTypeAccessory(cardTypeAccessoryImage, this, cardInfo.getAccountType());
+        CardViewStyler.setCardIcon(cardTypeImage, this, cardInfo.getAccountType());
+        CardViewStyler.setCardColorIcon(cardTypeAccessoryImage, this, cardInfo.getAccountType());
     }
 
     private void configureMasking() {
@@ -255,32 +255,32 @@ public class CreateAccountActivity extends BasePaymentActivity {
 
     private void updateSubmitButton() {
         if (cardNumberEditText.isCardNumberValid() && expirationDateEditText.isExpirationDateValid() && !createAccountButton.isEnabled()) {
-            CardViewStyler.setButtonEnabledStyle(createAccountButton, true, true);
+            CardViewStyler.setEnabledAlpha(createAccountButton, true, true);
             createAccountButton.setEnabled(true);
         } else if (createAccountButton.isEnabled() && (!cardNumberEditText.isCardNumberValid() || !expirationDateEditText.isExpirationDateValid())) {
-            CardViewStyler.setButtonEnabledStyle(createAccountButton, false, true);
+            CardViewStyler.setEnabledAlpha(createAccountButton, false, true);
             createAccountButton.setEnabled(false);
         }
     }
 
     private void setValidityIcon(ImageView validityView, boolean validity) {
-        CardViewStyler.setValidityIcon(validityView, this, validity);
+        CardViewStyler.setValidationIcon(validityView, this, validity);
     }
 
     private void generateAccount() {
-        showLoading();
+        showPaymentFragment();
         CCConsumer.getInstance().getApi().generateAccountForCard(cardInfo, new CCConsumerTokenCallback() {
             @Override
             public void onCCConsumerTokenResponse(CCConsumerAccount ccConsumerAccount) {
                 populateAccount(ccConsumerAccount);
-                hideLoading();
+                removePaymentFragment();
                 saveAccount(ccConsumerAccount);
             }
 
             @Override
             public void onCCConsumerTokenResponseError(CCConsumerError error) {
-                hideLoading();
-                showError(R.string.error, error.getResponseMessage());
+                removePaymentFragment();
+                showMessageDialog(R.string.error, error.getResponseMessage());
             }
         });
     }
@@ -296,11 +296,11 @@ public class CreateAccountActivity extends BasePaymentActivity {
 
     private void saveAccount(CCConsumerAccount ccConsumerAccount) {
         ConsumerLogger.logString(className, "[Account To Save]::" + ccConsumerAccount.toString());
-        PaymentSdk.getInstance().getApi().saveAccountToCustomer(ccConsumerAccount, new CCConsumerApiBridgeCallbacks() {
+        PaymentSdk.getInstance().getApiBridge().saveAccountToCustomer(ccConsumerAccount, new CCConsumerApiBridgeCallbacks() {
             @Override
             public void onApiResponse(CCConsumerApiBridgeResponse apiBridgeResponse) {
                 if (apiBridgeResponse.getCCConsumerError() != null) {
-                    showError(R.string.error, apiBridgeResponse.getCCConsumerError().getResponseMessage());
+                    showMessageDialog(R.string.error, apiBridgeResponse.getCCConsumerError().getResponseMessage());
                 } else{
                     finish();
                 }

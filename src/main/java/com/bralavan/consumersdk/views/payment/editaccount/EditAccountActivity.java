@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.bralavan.ccconsumersdk.R;
+import com.rendarel.android.geneticssale.R;
 import com.bralavan.consumersdk.CCConsumerApiBridgeCallbacks;
 import com.bralavan.consumersdk.domain.CCConsumerAccount;
 import com.bralavan.consumersdk.domain.CCConsumerCardInfo;

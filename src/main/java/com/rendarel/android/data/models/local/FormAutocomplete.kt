@@ -9,6 +9,5 @@ data class FormAutocomplete(
         @Transient val query: String?,
         @Transient val focusInput: Boolean,
         @Transient val selectedValue: FormValue?) : CustomFormData(), FormValidatable {
-    override val isValid: Boolean
-        get() = !requireValidOption || values.any(FormValue::selected)
+    override fun isValid(): Boolean = !requireValidOption || values.any(FormValue::selected)
 }

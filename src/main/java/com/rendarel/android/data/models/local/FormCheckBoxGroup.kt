@@ -7,6 +7,5 @@ data class FormCheckBoxGroup(
         val other: Boolean,
         val values: List<FormValue>) : CustomFormData(), FormValidatable {
 
-    override val isValid: Boolean
-        get() = !required || values.any(FormValue::selected)
+    override fun isValid(): Boolean = !required || values.any(FormValue::selected)
 }

@@ -11,6 +11,5 @@ data class FormNumber(
         val step: Int,
         val hasParameters: Boolean) : CustomFormData(), FormValidatable {
 
-    override val isValid: Boolean
-        get() = !required || value > min
+    override fun isValid(): Boolean = !required || value > min
 }

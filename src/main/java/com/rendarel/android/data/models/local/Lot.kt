@@ -89,7 +89,7 @@ data class Lot (
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
-        run {
+        kotlin.run {
             val size = parcel.readInt()
             val list = mutableListOf<Image>()
             for (i in 0 until size) list.add(parcel.readParcelable(Lot::class.java.classLoader)!!)
@@ -117,7 +117,7 @@ data class Lot (
         parcel.readParcelable(Lot::class.java.classLoader),
         parcel.readString(),
         parcel.readString(),
-        run {
+        kotlin.run {
             val size = parcel.readInt()
             val list1 = mutableListOf<PuzzlePiece>()
             for (i in 0 until size) list1.add(parcel.readParcelable(Lot::class.java.classLoader)!!)

@@ -1,7 +1,7 @@
 package com.rendarel.android.data.models.remote
 
 import com.rendarel.android.data.models.local.Category
-import rendarel.android.common.util.parseIntOrZero
+import app.common.util.CommonUtils
 
 class RemoteCategory {
     val id: String = "0"
@@ -9,5 +9,5 @@ class RemoteCategory {
     val items: List<RemoteLot> = listOf()
 
     fun toLocal(): Category =
-        Category(id.parseIntOrZero(), name, items.map { it.toLocal() })
+        Category(CommonUtils.parseIntOrZero(id), name, items.map { it.toLocal() })
 }

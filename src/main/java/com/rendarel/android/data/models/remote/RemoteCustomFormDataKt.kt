@@ -17,7 +17,7 @@ import com.rendarel.android.data.models.local.FormTextArea
 import com.rendarel.android.data.models.local.FormValue
 
 fun toLocal(response: CustomFormResponse): List<CustomFormData> {
-    if (!response.success || response.formData.isEmpty()) return emptyList()
+    if (!response.success || response.formData.isNullOrEmpty()) return emptyList()
     return response.formData.map { v ->
         when (v.type) {
             FormType.HEADER -> toFromHeader(v)
@@ -34,7 +34,7 @@ fun toLocal(response: CustomFormResponse): List<CustomFormData> {
     }
 }
 
-private fun toFromHeader(v: RemoteCustomFormData) = FormHeader(header = v.label)
+private fun toFromHeader(v: RemoteCustomFormData) = FormHeader(label = v.label)
 
 private fun toFormParagraph(v: RemoteCustomFormData) = FormParagraph(v.label)
 
@@ -48,11 +48,11 @@ private fun toAutoComplete(v: RemoteCustomFormData): FormAutocomplete {
         name = v.name.orEmpty(),
         label = v.label,
         requireValidOption = v.requireValidOption ?: false,
-        data = data,
+        values = data,
         emptyList(),
         null,
         false,
-        selected = data.find { f -> f.selected }
+        selectedValue = data.find { f -> f.selected }
     )
 }
 
@@ -60,7 +60,7 @@ private fun toText(v: RemoteCustomFormData) = FormText(
     name = v.name.orEmpty(),
     label = v.label,
     placeholder = v.placeholder.orEmpty(),
-    maxlength = CommonUtils.parseInt(v.max),
+    maxLength = CommonUtils.parseIntOrZero(v.max),
     value = v.value.orEmpty()
 )
 
@@ -68,10 +68,10 @@ private fun toTextArea(v: RemoteCustomFormData) = FormTextArea(
     name = v.name.orEmpty(),
     label = v.label,
     placeholder = v.placeholder.orEmpty(),
-    maxlength = CommonUtils.parseInt(v.max),
+    maxLength = CommonUtils.parseIntOrZero(v.max),
     value = v.value.orEmpty(),
     description = v.description.orEmpty(),
-    rows = CommonUtils.parseInt(v.rows)
+    rows = CommonUtils.parseIntOrZero(v.rows)
 )
 
 private fun toFromCheckBoxGroup(v: RemoteCustomFormData) = FormCheckBoxGroup(
@@ -79,29 +79,29 @@ private fun toFromCheckBoxGroup(v: RemoteCustomFormData) = FormCheckBoxGroup(
     required = v.required ?: false,
     label = v.label,
     other = v.other ?: false,
-    data = v.values.orEmpty().map(::toLocal)
+    values = v.values.orEmpty().map(::toLocal)
 )
 
 private fun toRadioGroup(v: RemoteCustomFormData) = FormRadioGroup(
     name = v.name.orEmpty(),
     label = v.label,
     description = v.description.orEmpty(),
-    data = v.values.orEmpty().map(::toLocal)
+    values = v.values.orEmpty().map(::toLocal)
 )
 
 private fun toSelect(v: RemoteCustomFormData) = FormSelect(
     name = v.name.orEmpty(),
     label = v.label,
-    data = v.values.orEmpty().map(::toLocal),
+    values = v.values.orEmpty().map(::toLocal),
     multiple = v.multiple ?: false,
-    required = false
+    showValues = false
 )
 
 private fun toFormNumber(v: RemoteCustomFormData): FormNumber {
-    val value = CommonUtils.parseLong(v.value)
-    val min = CommonUtils.parseLong(v.min)
-    val max = CommonUtils.parseLong(v.max)
-    val step = CommonUtils.parseInt(v.step)
+    val value = CommonUtils.parseLongOrZero(v.value)
+    val min = CommonUtils.parseLongOrZero(v.min)
+    val max = CommonUtils.parseLongOrZero(v.max)
+    val step = CommonUtils.parseIntOrZero(v.step)
     val hasRange = v.min != null && v.max != null && v.step != null
 
     return FormNumber(
@@ -113,7 +113,7 @@ private fun toFormNumber(v: RemoteCustomFormData): FormNumber {
         min = min,
         max = max,
         step = step,
-        hasRange = hasRange
+        hasParameters = hasRange
     )
 }
 

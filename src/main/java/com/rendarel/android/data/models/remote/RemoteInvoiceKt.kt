@@ -43,7 +43,7 @@ fun RemoteInvoice.toLocal(): Invoice {
         requireAddresstoPay > 0,
         organizationName.orEmpty(),
         gatewayId,
-        extraGateways,
+        extraGateways.orEmpty(),
         enablePromptPurchaseCoverCC > 0,
         enablePromptPurchaseCoverCCByDefault > 0)
 }

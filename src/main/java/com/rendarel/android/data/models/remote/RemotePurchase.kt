@@ -18,7 +18,7 @@ data class RemotePurchase(
             id = id,
             amount = grandTotal.toDouble(),
             auctionId = auctionId,
-            userId = bidderId.toIntOrNull() ?: 0,
+            bidderId = bidderId.toIntOrNull() ?: 0,
             bidderName = bidderName ?: "",
             itemId = itemId.toIntOrNull() ?: 0,
             status = status,

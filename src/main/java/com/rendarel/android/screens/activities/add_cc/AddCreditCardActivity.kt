@@ -21,7 +21,7 @@ import app.common.util.DialogUtils
 import app.common.util.KeyboardUtils
 import app.common.util.ResourceUtils
 import app.common.util.ViewUtils
-import app.core.common.widget.click.ClickBinder
+import app.ui.dialog.click.ClickBinder
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.rendarel.android.geneticssale.R

@@ -9,7 +9,7 @@ import android.view.View
 import com.rendarel.android.data.models.local.Guest
 import com.rendarel.android.geneticssale.R
 import app.mobile.core.base.BaseViewModelActivity
-import app.mobile.core.ui.extensions.bindClick
+import app.ui.dialog.click.bindClick
 import app.common.util.ResourceUtils
 import app.mobile.core.util.getString
 import app.mobile.core.util.hasText

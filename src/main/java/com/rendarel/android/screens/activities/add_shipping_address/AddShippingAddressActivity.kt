@@ -18,7 +18,7 @@ import lib.shared.core.util.getStringRes
 import lib.shared.core.util.getTextString
 import lib.shared.core.util.setTextIfChanged
 import lib.shared.core.util.showShortToast
-import lib.shared.core.view.click.clickBinding
+import app.ui.dialog.click.clickBinding
 
 class AddShippingAddressActivity : BaseActivity<ProfileViewModel>(ProfileViewModel::class) {
     override val layoutId = R.layout.activity_new_add_shipping_address

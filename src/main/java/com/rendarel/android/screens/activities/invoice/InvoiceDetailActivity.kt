@@ -26,9 +26,9 @@ import app.main.core.data.state.DataState
 import app.ui.adapter.CreditCardAdapter
 import app.ui.adapter.InvoiceAdapter
 import g.k.a.n.invoices.InvoicesViewModel
-import app.util.AppUtils
+import app.util.CryptoKeys as AppUtils
 import app.util.SessionPrefs
-import app.main.core.views.clicks.click
+import app.ui.dialog.click.click
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.rendarel.android.data.models.local.CreditCard
 import com.rendarel.android.data.models.local.Invoice

@@ -27,7 +27,7 @@ import app.questions.ManagerQuestionPresenter;
 import app.questions.ManagerQuestionPresenterImpl;
 import app.questions.ManagerQuestionView;
 import app.core.base.ui.DeviceTransport;
-import app.util.AppUtils;
+import app.util.CryptoKeys;
 
 /**
  * Send Questions To Manager Screen.
@@ -238,7 +238,7 @@ public class ManagerQuestionActivity extends DeviceTransport implements ManagerQ
     public void showError(String errorMessage) {
 
         if (!isFinishing()) {
-            AppUtils.showAlertDialog(this, errorMessage, "");
+            CryptoKeys.showAlertDialog(this, errorMessage, "");
         }
     }
 

@@ -17,12 +17,12 @@ import com.rendarel.android.screens.activities.StartActivity
 import com.rendarel.android.screens.main.MainActivity
 import app.core.shared.base.BaseActivity
 import app.holder.FlagHolder
-import app.util.AppUtils
+import app.util.CryptoKeys as AppUtils
 import app.util.SessionPrefs
 import deeplink.DeepLinkRouter
 import app.state2.RegistrationState.AutoLoginProcessStatus
 import app.register.login.LoginActionCreator
-import app.core.shared.extension.view.bindClick
+import app.ui.dialog.click.bindClick
 import io.branch.referral.BranchError
 import java.util.concurrent.TimeUnit
 import n.a.m0

@@ -7,7 +7,7 @@ import app.attrs.ViewIds
 import app.core.main.base.BaseViewModelActivity
 import app.state2.ZalbeVelState
 import app.zalbevel.ZalbeVelViewModel
-import app.core.main.ui.click.setOnClick
+import app.ui.dialog.click.setOnClick
 import app.core.main.util.resolveColor
 import com.bumptech.glide.Glide
 import com.google.android.material.dialog.MaterialAlertDialogBuilder

@@ -11,9 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bralavan.ccconsumersdk.R;
+import com.rendarel.android.geneticssale.R;
 import com.bralavan.consumersdk.domain.CCConsumerAccount;
 
 import java.util.ArrayList;
@@ -66,25 +67,25 @@ public final class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.Ac
                 cardTypeImage = new ColorDrawable(Color.TRANSPARENT);
                 break;
             case ISSUER_VISA:
-                cardTypeImage = e.i.f.a.f(this.context, R.drawable.ic_card_color_visa);
+                cardTypeImage = ContextCompat.getDrawable(this.context, R.drawable.ic_card_color_visa);
                 break;
             case ISSUER_MASTERCARD:
-                cardTypeImage = e.i.f.a.f(this.context, R.drawable.ic_card_color_mastercard);
+                cardTypeImage = ContextCompat.getDrawable(this.context, R.drawable.ic_card_color_mastercard);
                 break;
             case ISSUER_AMEX:
-                cardTypeImage = e.i.f.a.f(context, R.drawable.ic_card_color_amex);
+                cardTypeImage = ContextCompat.getDrawable(context, R.drawable.ic_card_color_amex);
                 break;
             case ISSUER_JCB:
-                cardTypeImage = e.i.f.a.f(context, R.drawable.ic_card_color_jcb);
+                cardTypeImage = ContextCompat.getDrawable(context, R.drawable.ic_card_color_jcb);
                 break;
             case ISSUER_DISCOVER:
-                cardTypeImage = e.i.f.a.f(context, R.drawable.ic_card_color_discover);
+                cardTypeImage = ContextCompat.getDrawable(context, R.drawable.ic_card_color_discover);
                 break;
             case ISSUER_DINERS:
-                cardTypeImage = e.i.f.a.f(context, R.drawable.ic_card_color_diners_club);
+                cardTypeImage = ContextCompat.getDrawable(context, R.drawable.ic_card_color_diners_club);
                 break;
             case ISSUER_MAESTRO:
-                cardTypeImage = e.i.f.a.f(context, R.drawable.ic_card_color_maestro);
+                cardTypeImage = ContextCompat.getDrawable(context, R.drawable.ic_card_color_maestro);
                 break;
         }
 
