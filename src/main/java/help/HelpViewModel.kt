@@ -9,7 +9,7 @@ import com.rendarel.android.redux.actions.FilesActions
 import com.rendarel.android.redux.actions.HelpAction
 import com.rendarel.android.redux.actions.NavigationAction
 import com.rendarel.android.redux.store.MainStore
-import livedata.LiveDataTransforms
+import app.common.util.LiveDataTransforms
 
 
 class HelpViewModel(store: MainStore) : BaseViewModel<AppState>(store) {

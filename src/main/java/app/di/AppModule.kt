@@ -12,7 +12,7 @@ import app.redux.middleware.GuestListMiddleware
 import app.redux.middleware.HelpMiddleware
 import app.redux.middleware.InvoicesMiddleware
 import app.redux.middleware.LotMiddleware
-import app.redux.middleware.MainMiddleware
+import com.rendarel.android.redux.middleware.NavigationMiddleware
 import app.redux.middleware.PaymentMiddleware
 import app.redux.middleware.ProfileMiddleware
 import app.redux.middleware.PuzzleMiddleware
@@ -25,7 +25,7 @@ import app.redux.middleware.TicketFormMiddleware
 import app.redux.middleware.TicketMiddleware
 import app.redux.middleware.UserMiddleware
 import app.ticket.middleware.registry.AppMiddlewareRegistry
-import app.redux.middleware.registry.AuthMiddlewareRegistry
+import app.ticket.middleware.registry.TicketMiddlewareRegistry
 import app.store.AppStore
 import app.auction.ui.admin.AdminToolsViewModel
 import app.auction.viewmodel.AuctionViewModel
@@ -109,7 +109,7 @@ internal object AppModule : (ModuleDefinition) -> Unit {
         }
         BeanDefinition(
             name = "",
-            primaryType = MainMiddleware::class,
+            primaryType = NavigationMiddleware::class,
             kind = Kind.Scope,
             isEager = false,
             allowOverride = false,
@@ -362,7 +362,7 @@ internal object AppModule : (ModuleDefinition) -> Unit {
         }
         BeanDefinition(
             name = "",
-            primaryType = AuthMiddlewareRegistry::class,
+            primaryType = TicketMiddlewareRegistry::class,
             kind = Kind.Scope,
             isEager = false,
             allowOverride = false,

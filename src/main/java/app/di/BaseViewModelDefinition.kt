@@ -1,6 +1,6 @@
 package app.di
 
-import app.redux.middleware.MainMiddleware
+import com.rendarel.android.redux.middleware.NavigationMiddleware
 import com.rendarel.android.data.AppExecutors
 import com.rendarel.android.helpers.ActivityWatcher
 import kotlin.jvm.internal.Lambda
@@ -10,13 +10,13 @@ import org.koin.dsl.context.ModuleDefinition
 import org.koin.core.parameter.emptyParameterDefinition
 
 /**
- * Koin definition that builds a [MainMiddleware] from the instances registered in [module].
+ * Koin definition that builds a [NavigationMiddleware] from the instances registered in [module].
  */
-class BaseViewModelDefinition(val module: ModuleDefinition) : Lambda<MainMiddleware>(1), Function1<ParameterList, MainMiddleware> {
+class BaseViewModelDefinition(val module: ModuleDefinition) : Lambda<NavigationMiddleware>(1), Function1<ParameterList, NavigationMiddleware> {
 
-    override fun invoke(parameters: ParameterList): MainMiddleware {
+    override fun invoke(parameters: ParameterList): NavigationMiddleware {
         val watcher: ActivityWatcher = module.koinContext.instanceRegistry.resolve(InstanceRequest("", ActivityWatcher::class, null, emptyParameterDefinition()))
         val executors: AppExecutors = module.koinContext.instanceRegistry.resolve(InstanceRequest("", AppExecutors::class, null, emptyParameterDefinition()))
-        return MainMiddleware(watcher, executors)
+        return NavigationMiddleware(watcher, executors)
     }
 }

@@ -15,7 +15,7 @@ import app.redux.middleware.GuestListMiddleware
 import app.redux.middleware.HelpMiddleware
 import app.redux.middleware.InvoicesMiddleware
 import app.redux.middleware.LotMiddleware
-import app.redux.middleware.MainMiddleware
+import com.rendarel.android.redux.middleware.NavigationMiddleware
 import app.redux.middleware.PaymentMiddleware
 import app.redux.middleware.ProfileMiddleware
 import app.redux.middleware.PuzzleMiddleware
@@ -51,7 +51,7 @@ class MainStoreEffectsFactory2(private val koinApp: ModuleDefinition) : Lambda<M
                     koinApp.koinContext.instanceRegistry.resolve(
                             InstanceRequest(
                                     "",
-                                    MainMiddleware::class,
+                                    NavigationMiddleware::class,
                                     koinApp.koinContext.getScope("main"),
                                     emptyParameterDefinition()
                             )

@@ -21,7 +21,7 @@ class AuctionEventProcessor(val store: MainStore) : SocketEventProcessor() {
          if (bidType.equals(eventType, true)) {
             val optInt = values.optInt("auctionId")
             if (optInt == store.state.auctionState.auction?.id) {
-               if (values.optInt("bidderId") != SessionPrefs.identity) return
+               if (values.optInt("bidderId") != SessionPrefs.getIdentity()) return
                val bid = parseModel(RemoteBid::class.java, values).toLocal()
                store.dispatch(NodeAction.Update.BidModel(bid, attributes.toStringList()))
                store.dispatch(MainAction.BidUpdateReceived)
@@ -37,7 +37,7 @@ class AuctionEventProcessor(val store: MainStore) : SocketEventProcessor() {
             }
          } else if (purchaseType.equals(eventType, true)) {
             val optInt = values?.optInt("auctionId")
-            if (optInt == store.state.auctionState.auction?.id && values?.optInt("bidderId") == SessionPrefs.identity) {
+            if (optInt == store.state.auctionState.auction?.id && values?.optInt("bidderId") == SessionPrefs.getIdentity()) {
                try {
                   val purchase = parseModel(RemotePurchase::class.java, values).toLocal()
                   store.dispatch(ServiceMessageAction.Message.PurchaseNotify(purchase))

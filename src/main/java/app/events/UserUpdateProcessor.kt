@@ -15,7 +15,7 @@ class UserUpdateProcessor(val store: MainStore) : SocketEventProcessor() {
          val attributes = json.optJSONArray(attributesKey)
          val id = values.optInt("id")
 
-         if (id == SessionPrefs.identity) {
+         if (id == SessionPrefs.getIdentity()) {
             val remoteUser = parseModel(RemoteUser::class.java, values)
             val obj = parseModel(NetworkUser::class.java, values)
             SessionPrefs.saveUser(obj)

@@ -208,7 +208,7 @@ class LotDetailsFragment: BaseFragment<LotDetailsViewModel>(LotDetailsViewModel:
             winnerName = getInventoryText(lot)
         } else if (nonOf(status,NOT_ONLINE,BAD_TYPE,EVENT_ITEM_ONLY)) {
             winnerName = lot.winningBidderName ?: ""
-            if (lot.winnerId == SessionPrefs.identity) {
+            if (lot.winnerId == SessionPrefs.getIdentity()) {
                 winnerName = ResourceUtils.getString(R.string.you)
             }
         } else if (anyOf(status,FOR_SALE_SOLD,REGULAR_SOLD,BUY_NOW_SOLD)) {
@@ -400,7 +400,7 @@ class LotDetailsFragment: BaseFragment<LotDetailsViewModel>(LotDetailsViewModel:
         isFavorite: Boolean): List<LotDetailsItem> {
         val items = mutableListOf<LotDetailsItem>()
 
-        val currentUserId = SessionPrefs.identity
+        val currentUserId = SessionPrefs.getIdentity()
         val isWinner = lot.winnerId == currentUserId &&
                 nonOf(status,BUY_NOW_SOLD,REGULAR_SOLD,FOR_SALE_SOLD)
         items.add(LotDetailsItem.Header(bidderName,isWinner, lot,  contentOffset, isFavorite))

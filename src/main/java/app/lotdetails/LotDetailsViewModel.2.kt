@@ -20,9 +20,9 @@ import com.rendarel.android.redux.states.MainState
 import com.rendarel.android.redux.store.MainStore
 import com.rendarel.android.screens.lotdetails.adapter.LotDataTab
 import app.common.util.distinctLiveData as distinct
-import livedata.extensions.distinctMap
-import livedata.extensions.filter
-import livedata.extensions.map
+import app.common.util.distinctMap
+import app.common.util.filter
+import app.common.util.map
 import java.text.NumberFormat
 
 class LotDetailsViewModel(store: MainStore) : BaseViewModel<AppState>(store) {

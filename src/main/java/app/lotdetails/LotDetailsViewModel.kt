@@ -10,7 +10,7 @@ import com.rendarel.android.redux.actions.LotAction
 import app.state2.LotsDetailsState
 import com.rendarel.android.redux.store.MainStore
 import app.common.util.distinctLiveData as distinct
-import lib.livedata.map
+import app.common.util.map
 
 class LotDetailsViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 

@@ -18,7 +18,7 @@ import com.rendarel.android.redux.actions.UserAction
 import com.rendarel.android.redux.store.MainStore
 import com.rendarel.android.screens.activities.add_cc.AddCreditCardActivity
 import e.t.d0
-import livedata.LiveDataTransforms
+import app.common.util.LiveDataTransforms
 
 class ProfileViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 

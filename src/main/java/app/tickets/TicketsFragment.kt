@@ -19,7 +19,7 @@ import com.rendarel.android.data.models.local.Lot
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.redux.states.TicketFilter
 import com.rendarel.android.screens.tickets.adapter.TicketsController
-import lib.livedata.ext.debounce
+import app.common.util.debounce
 import java.text.NumberFormat
 
 class TicketsFragment : BaseFragment<TicketsViewModel>(TicketsViewModel::class, true) {

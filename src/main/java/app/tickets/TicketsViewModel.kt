@@ -22,7 +22,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.common.util.distinctLiveData as distinct
-import lib.livedata.ext.map
+import app.common.util.map
 
 class TicketsViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
     val auctionState = liveState.distinct().map(AuctionStateSelector)

@@ -1,19 +1,18 @@
 package app.util
 
 import com.google.android.gms.analytics.Tracker
-import g.j.a.c.b.d_2
-import g.j.a.c.b.g_2
+import com.google.android.gms.analytics.HitBuilders
 
 object AnalyticsTracker {
 
     lateinit var tracker: Tracker
 
     fun sendEvent(category: String, action: String) {
-        tracker.M0(d_2().d(category).c(action).a())
+        tracker.send(HitBuilders.EventBuilder().setCategory(category).setAction(action).build())
     }
 
     fun sendScreen(screen: String) {
-        tracker.P0(screen)
-        tracker.M0(g_2().a())
+        tracker.setScreenName(screen)
+        tracker.send(HitBuilders.ScreenViewBuilder().build())
     }
 }

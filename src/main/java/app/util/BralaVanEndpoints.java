@@ -3,7 +3,7 @@ package app.util;
 import com.bralavan.consumersdk.CCConsumer;
 import com.rendarel.android.data.network.ApiConstants;
 
-import k.a.b.b;
+import io.branch.referral.Branch;
 
 public class BralaVanEndpoints {
 
@@ -33,9 +33,9 @@ public class BralaVanEndpoints {
      */
     public static void applyEnvironment(Boolean isProd) {
         if (isProd) {
-            b.P();
+            Branch.disableTestMode();
         } else {
-            b.R();
+            Branch.enableTestMode();
         }
     }
 

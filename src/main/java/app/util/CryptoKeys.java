@@ -28,6 +28,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
@@ -358,7 +360,7 @@ public class CryptoKeys {
     public static void loadThumbnail(ImageView ivImageHolder, String url) {
         if (ivImageHolder == null) return;
         String imageUrl = url + "-/resize/128x/";
-        GlideRequestManager requestManager = GlideHelper.managerForView(ivImageHolder);
+        RequestManager requestManager = GlideHelper.managerForView(ivImageHolder);
         requestManager.clear(ivImageHolder);
         String logMessage = "load image: " + imageUrl;
         requestManager.load(imageUrl)
@@ -370,9 +372,9 @@ public class CryptoKeys {
     public static void loadImage(final ImageView ivImageHolder, final String url, int width, int height, boolean isCircle, boolean hasTransitionAnimation) {
         if (ivImageHolder.getContext() == null) return;
         String imageUrl = TextUtils.isEmpty(url) ? "" : url;
-        GlideRequestManager requestManager = GlideHelper.managerForContext(ivImageHolder.getContext());
+        RequestManager requestManager = GlideHelper.managerForContext(ivImageHolder.getContext());
         requestManager.clear(ivImageHolder);
-        GlideRequestBuilder<Drawable> builder = requestManager
+        RequestBuilder<Drawable> builder = requestManager
                 .load(imageUrl)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .placeholder(isCircle ? R.drawable.round_place_holder : R.drawable.cover_place_holder);

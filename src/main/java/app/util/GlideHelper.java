@@ -4,22 +4,25 @@ import android.content.Context;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
+import androidx.fragment.app.FragmentActivity;
 
 public final class GlideHelper {
 
     public static Glide glideFor(Context context) {
-        return Glide.c(context);
+        return Glide.get(context);
     }
 
-    public static GlideRequestManager managerForContext(Context context) {
-        return (GlideRequestManager) Glide.t(context);
+    public static RequestManager managerForContext(Context context) {
+        return Glide.with(context);
     }
 
-    public static GlideRequestManager managerForView(View view) {
-        return (GlideRequestManager) Glide.u(view);
+    public static RequestManager managerForView(View view) {
+        return Glide.with(view);
     }
 
-    public static GlideRequestManager managerForFragment(e.p.d.e_2 fragment) {
-        return (GlideRequestManager) Glide.v(fragment);
+    public static RequestManager managerForFragment(FragmentActivity fragment) {
+        return Glide.with(fragment);
     }
 }

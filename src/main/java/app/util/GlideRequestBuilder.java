@@ -6,31 +6,34 @@ import android.net.Uri;
 
 import com.bumptech.glide.Glide;
 
-import g.d.a.k.b;
-import g.d.a.o.a;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
-public class GlideRequestBuilder<TranscodeType> extends g.d.a.f_2<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     public GlideRequestBuilder(Glide glide,
-                               g.d.a.g_2 requestManager,
+                               RequestManager requestManager,
                                Class<TranscodeType> transcodeClass,
                                Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> q0(g.d.a.o.g_2<TranscodeType> requestListener) {
-        return (GlideRequestBuilder<TranscodeType>) super.q0(requestListener);
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(a<?> requestOptions) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(requestOptions);
+    public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> f() {
-        return (GlideRequestBuilder<TranscodeType>) super.f();
+    public GlideRequestBuilder<TranscodeType> centerCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
@@ -39,101 +42,101 @@ public class GlideRequestBuilder<TranscodeType> extends g.d.a.f_2<TranscodeType>
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> h(Class<?> decodeClass) {
-        return (GlideRequestBuilder<TranscodeType>) super.h(decodeClass);
+    public GlideRequestBuilder<TranscodeType> decode(Class<?> decodeClass) {
+        return (GlideRequestBuilder<TranscodeType>) super.decode(decodeClass);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> i(g.d.a.k.o.j_2 diskCacheStrategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.i(diskCacheStrategy);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> k(g.d.a.k.q.d.l_2 downsampleStrategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.k(downsampleStrategy);
+    public GlideRequestBuilder<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
-    public GlideRequestBuilder<TranscodeType> withFormat(b format) {
-        return (GlideRequestBuilder<TranscodeType>) super.l(format);
-    }
-
-    @Override
-    public GlideRequestBuilder<TranscodeType> D0(Uri uri) {
-        return (GlideRequestBuilder<TranscodeType>) super.D0(uri);
+    public GlideRequestBuilder<TranscodeType> withFormat(DecodeFormat format) {
+        return (GlideRequestBuilder<TranscodeType>) super.format(format);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> E0(Integer resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.E0(resourceId);
+    public GlideRequestBuilder<TranscodeType> load(Uri uri) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> F0(Object model) {
-        return (GlideRequestBuilder<TranscodeType>) super.F0(model);
+    public GlideRequestBuilder<TranscodeType> load(Integer resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> G0(String string) {
-        return (GlideRequestBuilder<TranscodeType>) super.G0(string);
+    public GlideRequestBuilder<TranscodeType> load(Object model) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> W() {
-        return (GlideRequestBuilder<TranscodeType>) super.W();
+    public GlideRequestBuilder<TranscodeType> load(String string) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(string);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> X() {
-        return (GlideRequestBuilder<TranscodeType>) super.X();
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> Y() {
-        return (GlideRequestBuilder<TranscodeType>) super.Y();
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> b0(int width, int height) {
-        return (GlideRequestBuilder<TranscodeType>) super.b0(width, height);
+    public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> c0(int resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.c0(resourceId);
+    public GlideRequestBuilder<TranscodeType> override(int width, int height) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> d0(g.d.a.d_2 priority) {
-        return (GlideRequestBuilder<TranscodeType>) super.d0(priority);
+    public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
-    public <Y> GlideRequestBuilder<TranscodeType> h0(g.d.a.k.h_2<Y> option, Y value) {
-        return (GlideRequestBuilder<TranscodeType>) super.h0(option, value);
+    public GlideRequestBuilder<TranscodeType> priority(com.bumptech.glide.Priority priority) {
+        return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> i0(g.d.a.k.g_2 key) {
-        return (GlideRequestBuilder<TranscodeType>) super.i0(key);
+    public <Y> GlideRequestBuilder<TranscodeType> set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> j0(float sizeMultiplier) {
-        return (GlideRequestBuilder<TranscodeType>) super.j0(sizeMultiplier);
+    public GlideRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key key) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> k0(boolean skipMemoryCache) {
-        return (GlideRequestBuilder<TranscodeType>) super.k0(skipMemoryCache);
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> l0(g.d.a.k.m_2<Bitmap> transformation) {
-        return (GlideRequestBuilder<TranscodeType>) super.l0(transformation);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> p0(boolean isTransformationRequired) {
-        return (GlideRequestBuilder<TranscodeType>) super.p0(isTransformationRequired);
+    public GlideRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
+    }
+
+    @Override
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean isTransformationRequired) {
+        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(isTransformationRequired);
     }
 }

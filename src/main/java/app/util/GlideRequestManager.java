@@ -6,61 +6,65 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
-public class GlideRequestManager extends g.d.a.g_2 {
+public class GlideRequestManager extends RequestManager {
     public GlideRequestManager(Glide glide,
-                               g.d.a.l.h_2 lifecycle,
-                               g.d.a.l.l_2 requestTracker,
+                               Lifecycle lifecycle,
+                               RequestManagerTreeNode requestTracker,
                                Context context) {
         super(glide, lifecycle, requestTracker, context);
     }
 
     @Override
-    public void C(g.d.a.o.h_2 requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         if (requestOptions instanceof GlideRequestOptions) {
-            super.C(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.C(new GlideRequestOptions().a(requestOptions));
+            super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
         }
     }
 
     @Override
-    public <ResourceType> GlideRequestBuilder<ResourceType> g(Class<ResourceType> resourceClass) {
-        return new GlideRequestBuilder<ResourceType>(d, this, resourceClass, e);
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new GlideRequestBuilder<ResourceType>(glide, this, resourceClass, context);
     }
 
     @Override
-    public GlideRequestBuilder<Bitmap> i() {
-        return (GlideRequestBuilder<Bitmap>) super.i();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> n() {
-        return (GlideRequestBuilder<Drawable>) super.n();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public GlideRequestBuilder<File> o() {
-        return (GlideRequestBuilder<File>) super.o();
+    public GlideRequestBuilder<File> asFile() {
+        return (GlideRequestBuilder<File>) super.asFile();
     }
 
     public GlideRequestBuilder<File> fileBuilder() {
-        return (GlideRequestBuilder<File>) super.r();
+        return (GlideRequestBuilder<File>) super.downloadOnly();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> v(Uri uri) {
-        return (GlideRequestBuilder<Drawable>) super.v(uri);
+    public GlideRequestBuilder<Drawable> load(Uri uri) {
+        return (GlideRequestBuilder<Drawable>) super.load(uri);
     }
 
     public GlideRequestBuilder<Drawable> loadResource(Integer resourceId) {
-        return (GlideRequestBuilder<Drawable>) super.w(resourceId);
+        return (GlideRequestBuilder<Drawable>) super.load(resourceId);
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> x(String string) {
-        return (GlideRequestBuilder<Drawable>) super.x(string);
+    public GlideRequestBuilder<Drawable> load(String string) {
+        return (GlideRequestBuilder<Drawable>) super.load(string);
     }
 }

@@ -2,82 +2,83 @@ package app.util;
 
 import android.graphics.Bitmap;
 
-import g.d.a.o.a;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-public final class GlideRequestOptions extends g.d.a.o.h_2 implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
     @Override
-    public GlideRequestOptions V() {
-        return (GlideRequestOptions) super.V();
+    public GlideRequestOptions lock() {
+        return (GlideRequestOptions) super.lock();
     }
 
     @Override
-    public GlideRequestOptions W() {
-        return (GlideRequestOptions) super.W();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestOptions X() {
-        return (GlideRequestOptions) super.X();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestOptions Y() {
-        return (GlideRequestOptions) super.Y();
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public GlideRequestOptions b0(int width, int height) {
-        return (GlideRequestOptions) super.b0(width, height);
+    public GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @Override
-    public GlideRequestOptions c0(int resourceId) {
-        return (GlideRequestOptions) super.c0(resourceId);
+    public GlideRequestOptions placeholder(int resourceId) {
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public GlideRequestOptions d0(g.d.a.d_2 priority) {
-        return (GlideRequestOptions) super.d0(priority);
+    public GlideRequestOptions priority(com.bumptech.glide.Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @Override
-    public <Y> GlideRequestOptions h0(g.d.a.k.h_2<Y> option, Y value) {
-        return (GlideRequestOptions) super.h0(option, value);
+    public <Y> GlideRequestOptions set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
-    public GlideRequestOptions i0(g.d.a.k.g_2 key) {
-        return (GlideRequestOptions) super.i0(key);
+    public GlideRequestOptions signature(com.bumptech.glide.load.Key key) {
+        return (GlideRequestOptions) super.signature(key);
     }
 
     @Override
-    public GlideRequestOptions j0(float sizeMultiplier) {
-        return (GlideRequestOptions) super.j0(sizeMultiplier);
+    public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequestOptions k0(boolean skipMemoryCache) {
-        return (GlideRequestOptions) super.k0(skipMemoryCache);
+    public GlideRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public GlideRequestOptions l0(g.d.a.k.m_2<Bitmap> transformation) {
-        return (GlideRequestOptions) super.l0(transformation);
+    public GlideRequestOptions transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public GlideRequestOptions p0(boolean isTransformationRequired) {
-        return (GlideRequestOptions) super.p0(isTransformationRequired);
+    public GlideRequestOptions useAnimationPool(boolean isTransformationRequired) {
+        return (GlideRequestOptions) super.useAnimationPool(isTransformationRequired);
     }
 
     @Override
-    public GlideRequestOptions a(a<?> other) {
-        return (GlideRequestOptions) super.a(other);
+    public GlideRequestOptions apply(BaseRequestOptions<?> other) {
+        return (GlideRequestOptions) super.apply(other);
     }
 
     @Override
-    public GlideRequestOptions d() {
-        return (GlideRequestOptions) super.d();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @Override
@@ -86,17 +87,17 @@ public final class GlideRequestOptions extends g.d.a.o.h_2 implements Cloneable 
     }
 
     @Override
-    public GlideRequestOptions h(Class<?> decodeClass) {
-        return (GlideRequestOptions) super.h(decodeClass);
+    public GlideRequestOptions decode(Class<?> decodeClass) {
+        return (GlideRequestOptions) super.decode(decodeClass);
     }
 
     @Override
-    public GlideRequestOptions i(g.d.a.k.o.j_2 diskCacheStrategy) {
-        return (GlideRequestOptions) super.i(diskCacheStrategy);
+    public GlideRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public GlideRequestOptions k(g.d.a.k.q.d.l_2 downsampleStrategy) {
-        return (GlideRequestOptions) super.k(downsampleStrategy);
+    public GlideRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestOptions) super.downsample(downsampleStrategy);
     }
 }

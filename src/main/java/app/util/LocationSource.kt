@@ -4,24 +4,32 @@ import android.annotation.SuppressLint
 import android.content.IntentSender
 import android.location.Location
 import androidx.lifecycle.LiveData
+import androidx.fragment.app.FragmentActivity
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
+import com.google.android.gms.location.LocationSettingsResponse
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 
-class LocationSource @SuppressLint("MissingPermission") constructor(activity : e.p.d.e_2) : LiveData<LatLng>() {
+class LocationSource @SuppressLint("MissingPermission") constructor(activity : FragmentActivity) : LiveData<LatLng>() {
 
     /**
      * Held weakly so this LiveData does not keep the activity alive.
      */
     private val activityRef = WeakReference(activity)
 
-    private val locationClient = g.j.a.c.k.f_2.a(activity)
+    private val locationClient = LocationServices.getFusedLocationProviderClient(activity)
 
     init {
         // A null location is stored but not published, so value stays unset.
-        locationClient.r().f(object : g.j.a.c.q.h_2<Location> {
+        locationClient.lastLocation.addOnSuccessListener(object : OnSuccessListener<Location> {
             override fun onSuccess(location: Location?) {
                 this@LocationSource.lastLocation = location
                 location?.let {
@@ -38,12 +46,12 @@ class LocationSource @SuppressLint("MissingPermission") constructor(activity : e
 
     fun createLocationRequest(): LocationRequest {
         return LocationRequest().apply {
-            q(TimeUnit.SECONDS.toMillis(5))
-            u(1)
+            setInterval(TimeUnit.SECONDS.toMillis(5))
+            setNumUpdates(1)
 
-            s(TimeUnit.SECONDS.toMillis(5))
-            o(TimeUnit.SECONDS.toMillis(3))
-            x(100)
+            setMaxWaitTime(TimeUnit.SECONDS.toMillis(5))
+            setFastestInterval(TimeUnit.SECONDS.toMillis(3))
+            setPriority(100)
         }
     }
 
@@ -51,28 +59,28 @@ class LocationSource @SuppressLint("MissingPermission") constructor(activity : e
     fun requestLocationUpdates() {
         val request = createLocationRequest()
 
-        val builder = g.j.a.c.k.g_2.a().a(request)
-        val settings = builder.b()
+        val builder = LocationSettingsRequest.Builder().addLocationRequest(request)
+        val settings = builder.build()
 
         // The activity may have been collected since onActive checked it, so this can pass null.
-        val client = g.j.a.c.k.f_2.c(activityRef.get())
-        val task = client.r(settings)
+        val client = LocationServices.getSettingsClient(activityRef.get()!!)
+        val task = client.checkLocationSettings(settings)
 
-        task.f(object : g.j.a.c.q.h_2<g.j.a.c.k.h_2> {
-            override fun onSuccess(locationSettingsResponse: g.j.a.c.k.h_2) {
+        task.addOnSuccessListener(object : OnSuccessListener<LocationSettingsResponse> {
+            override fun onSuccess(locationSettingsResponse: LocationSettingsResponse) {
                 // Updates are requested only after the settings check succeeds.
-                locationClient.t(request, locationCallback, null)
+                locationClient.requestLocationUpdates(request, locationCallback, null)
             }
         })
 
-        task.d(object : g.j.a.c.q.g_2 {
+        task.addOnFailureListener(object : OnFailureListener {
             override fun onFailure(exception: Exception) {
                 // Only this exception type is acted on; any other failure leaves no updates
                 // requested.
-                if (exception is g.j.a.c.f.o.j_2) {
+                if (exception is ResolvableApiException) {
                     try {
                         val resolvable = exception
-                        resolvable.c(activityRef.get(), REQUEST_CODE)
+                        resolvable.startResolutionForResult(activityRef.get()!!, REQUEST_CODE)
                     } catch (sendEx: IntentSender.SendIntentException) {
                         // Ignore the error.
                     }
@@ -99,13 +107,13 @@ class LocationSource @SuppressLint("MissingPermission") constructor(activity : e
     override fun onInactive() {
         super.onInactive()
         // Updates stop while no observer is active.
-        locationClient.s(locationCallback)
+        locationClient.removeLocationUpdates(locationCallback)
     }
 
-    private val locationCallback = object : g.j.a.c.k.d_2() {
+    private val locationCallback = object : LocationCallback() {
         override fun onLocationResult(locationResult: LocationResult) {
             super.onLocationResult(locationResult)
-            lastLocation = locationResult.c()
+            lastLocation = locationResult.lastLocation
             lastLocation?.let {
                 value = toLatLng(it)
             }
@@ -113,7 +121,7 @@ class LocationSource @SuppressLint("MissingPermission") constructor(activity : e
             // After one non-null fix the callback removes itself the same way onInactive does, so
             // each activation yields at most one update.
             lastLocation?.let {
-                locationClient.s(this)
+                locationClient.removeLocationUpdates(this)
 
             }
         }

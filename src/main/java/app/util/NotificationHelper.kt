@@ -109,7 +109,7 @@ object NotificationHelper {
                     if (channel.sound.vibrate) enableVibration(true)
                 }
 
-                notificationManager.createNotificationChannel(notificationChannel)
+                notificationManager!!.createNotificationChannel(notificationChannel)
             }
         }
     }

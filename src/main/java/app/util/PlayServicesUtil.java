@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
@@ -26,11 +27,11 @@ public class PlayServicesUtil {
      */
 
     public static boolean checkPlayServices(Context context, boolean promptError) {
-        int resultCode = g.j.a.c.f.i_2.h(context);
+        int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
         if (resultCode != ConnectionResult.SUCCESS) {
-            if (g.j.a.c.f.i_2.l(resultCode)) {
+            if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
                 if (promptError) {
-                    Dialog dialog = g.j.a.c.f.i_2.p(resultCode, ((Activity) context),
+                    Dialog dialog = GooglePlayServicesUtil.getErrorDialog(resultCode, ((Activity) context),
                             9000);
                     dialog.show();
                 }

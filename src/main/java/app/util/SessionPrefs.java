@@ -111,6 +111,10 @@ public final class SessionPrefs {
         return prefs.getInt("IDENTITY", 0);
     }
 
+    public static String getUserIdString() {
+        return String.valueOf(getIdentity());
+    }
+
     public static boolean isBidConfirmations() {
         return prefs.getBoolean("bid_confirmations", true);
     }

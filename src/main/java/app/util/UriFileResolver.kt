@@ -2,8 +2,9 @@ package app.util
 
 import android.net.Uri
 import app.common.util.FileSizeUtils
-import app.common.util.MediaUris
+import app.common.util.openInputStream
 import com.rendarel.android.app.BaseApp
+import id.zelory.compressor.Compressor
 import java.io.File
 import java.util.UUID
 
@@ -12,9 +13,9 @@ class UriFileResolver {
         suspend fun compressImage(uri : Uri) : File? = try {
             // A random name in the cache dir keeps concurrent calls from sharing one temp file.
             val bitmapFile = File(BaseApp.ctx.cacheDir,  UUID.randomUUID().toString())
-            FileStreamUtils.copyStream(MediaUris.openInputStream2(uri), bitmapFile)
+            uri.openInputStream()!!.copyStream(bitmapFile)
             val oldFileSize = FileSizeUtils.sizeInMb(bitmapFile)
-            val result = j.a.a.a.b(BaseApp.ctx, bitmapFile)
+            val result = Compressor.compress(BaseApp.ctx, bitmapFile)
             val message = "compressImage: image compressed successfully. Size was before $oldFileSize mb, size after processing ${FileSizeUtils.sizeInMb(result)} mb."
             try {
                 // A failed delete is ignored so it never discards an already produced result.

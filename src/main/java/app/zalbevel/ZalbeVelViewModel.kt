@@ -10,7 +10,7 @@ import app.attrs.base.BaseViewModel
 import app.state.AppState
 import app.state2.ZalbeVelState
 import app.common.util.distinctLiveData as distinct
-import shared.livedata.ext.map
+import app.common.util.map
 
 class ZalbeVelViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 

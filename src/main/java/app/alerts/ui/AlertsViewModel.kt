@@ -10,8 +10,8 @@ import app.attrs.base.BaseViewModel
 import app.common.util.distinct
 import app.common.util.mapList
 import app.state.AppState
-import lib.livedata.transforms.map
-import lib.livedata.transforms.nonNull
+import app.common.util.map
+import app.common.util.nonNull
 
 class AlertsViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
     private val notificationSettingsState = state.nonNull().map(AlertsStateSelector)

@@ -16,10 +16,10 @@ import com.rendarel.android.redux.actions.NavigationAction
 import com.rendarel.android.redux.actions.PaymentAction
 import com.rendarel.android.redux.store.MainStore
 import com.stripe.android.model.Card
-import livedata.ext.MutableStateLiveData
+import app.common.util.MutableStateLiveData
 import app.common.util.distinctLiveData as distinct
-import livedata.ext.filter
-import livedata.ext.map
+import app.common.util.filter
+import app.common.util.map
 
 class IntroViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 

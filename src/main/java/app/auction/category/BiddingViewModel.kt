@@ -3,7 +3,7 @@ package app.auction.category
 import app.client.core.base.BaseViewModel
 import app.client.core.state.AppState
 import app.client.core.util.distinct
-import app.client.core.util.map
+import app.common.util.map
 import app.client.core.util.switchMap
 import com.rendarel.android.data.models.local.Auction
 import com.rendarel.android.data.models.local.Bid

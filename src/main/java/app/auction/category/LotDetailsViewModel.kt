@@ -5,7 +5,7 @@ import app.bidding.mobile.base.BaseViewModel
 import app.bidding.mobile.base.MutableLiveValue
 import app.bidding.mobile.state.AppState
 import app.bidding.mobile.util.distinctUntilChanged
-import app.bidding.mobile.util.map
+import app.common.util.map
 import app.bidding.mobile.util.switchMap
 import com.rendarel.android.data.models.local.Bid
 import com.rendarel.android.data.models.local.Lot

@@ -11,7 +11,7 @@ import app.common.util.createPriceFormat
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.screens.auctiondetails.category.adapter.category.CategoryController
 import kotlinx.android.synthetic.main.fragment_no_bids.*
-import lib.livedata.ext.debounce
+import app.common.util.debounce
 
 class LotListFragment : BaseFragment<LotListViewModel2>(LotListViewModel2::class) {
 

@@ -2,7 +2,7 @@ package app.auction.category
 
 import app.bidding.mobile.base.BaseViewModel
 import app.bidding.mobile.state.AppState
-import app.bidding.mobile.util.map
+import app.common.util.map
 import app.bidding.mobile.util.switchMap
 import com.rendarel.android.data.models.local.Lot
 import com.rendarel.android.redux.actions.LotAction

@@ -32,7 +32,7 @@ import com.rendarel.android.redux.actions.NavigationAction
 import com.rendarel.android.redux.states.NodeStatus
 import com.rendarel.android.screens.main.MainActivity
 import kotlinx.android.synthetic.main.fragment_better_auction_details.*
-import lib.livedata.LiveDataTransforms
+import app.common.util.LiveDataTransforms
 
 class AuctionDetailsFragment : BaseFragment<MainViewModel>(MainViewModel::class, true) {
     private val countdownVisibility = MutableLiveValue<Int>()

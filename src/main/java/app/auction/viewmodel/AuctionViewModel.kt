@@ -22,8 +22,8 @@ import com.rendarel.android.redux.states.BannerStatus
 import com.rendarel.android.redux.states.MainState
 import com.rendarel.android.redux.store.MainStore
 import com.rendarel.android.screens.servicemessage.ServiceMessageActivity
-import app.ext.livedata.map
-import app.ext.livedata.toMediator
+import app.common.util.map
+import app.common.util.toMediator
 import app.mobile.core.base.BaseViewModel
 import app.mobile.core.state.AppState
 import app.state2.AlertsState

@@ -23,7 +23,7 @@ import app.common.util.LiveDataUtils
 import app.common.util.ResourceUtils
 import app.common.util.SearchTextWatcher
 import app.common.util.ViewUtils
-import com.reactive.livedata.debounce
+import app.common.util.debounce
 import kotlinx.android.synthetic.main.fragment_better_auctions.*
 
 class AuctionsListFragment :

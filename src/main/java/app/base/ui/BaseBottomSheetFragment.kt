@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModel
 import app.attrs.ViewIds
 import app.ui.dialog.click.click
 import app.common.util.LiveDataObserver
-import app.main.core.util.observeWithHandle
+import app.common.util.observeWithHandle
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.rendarel.android.geneticssale.R

@@ -3,9 +3,13 @@ package app.base.ui
 import android.os.Bundle
 import android.view.View
 import android.view.ViewTreeObserver
-import androidx.annotation.LayoutRes
 import app.attrs.BaseActivity
-import app.main.core.tools.makeFullscreen
+import app.util.CryptoKeys
+import com.r0adkll.slidr.Slidr
+import com.r0adkll.slidr.model.SlidrConfig
+import com.r0adkll.slidr.model.SlidrInterface
+import com.r0adkll.slidr.model.SlidrListener
+import com.r0adkll.slidr.model.SlidrPosition
 import com.rendarel.android.geneticssale.R
 
 abstract class BaseSlidableActivity : BaseActivity() {
@@ -15,27 +19,24 @@ abstract class BaseSlidableActivity : BaseActivity() {
      */
     open val isSlidable: Boolean = true
 
-    open val slidrListener: g.q.a.c.c_2? = null
-    private var slidingPanel: g.q.a.c.b? = null
+    open val slidrListener: SlidrListener? = null
+    private var slidingPanel: SlidrInterface? = null
 
-    @LayoutRes
-    abstract fun getPanelLayoutId(): Int
-
-    private fun buildSlidrConfig(): g.q.a.c.a =
-            g.q.a.c.a.b()
-                    .c(g.q.a.c.d_2.TOP)
-                    .d(1f)
-                    .f(
-                            getPanelLayoutId()
+    private fun buildSlidrConfig(): SlidrConfig =
+            SlidrConfig.Builder()
+                    .position(SlidrPosition.TOP)
+                    .sensitivity(1f)
+                    .primaryColor(
+                            getThemeColor()
                     )
-                    .e(0.9f)
-                    .b(slidrListener)
-                    .a()
+                    .scrimStartAlpha(0.9f)
+                    .listener(slidrListener)
+                    .build()
 
     protected fun setupSlidable() {
-        slidingPanel = g.q.a.b.a(this, buildSlidrConfig())
+        slidingPanel = Slidr.attach(this, buildSlidrConfig())
 
-        val slidablePanelView = findViewById<View>(R.id.slidable_panel)
+        val slidablePanelView = findViewById<View>(R.id.slidable_panel)!!
 
         // Runs once before the first draw, when the panel is laid out.
         slidablePanelView.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
@@ -65,7 +66,7 @@ abstract class BaseSlidableActivity : BaseActivity() {
         // The transition and fullscreen window are set before super.onCreate, while the window is
         // still being configured.
         overridePendingTransition(R.anim.slide_in_from_bottom, 0)
-        window.makeFullscreen()
+        CryptoKeys.makeFullscreen(window)
 
         super.onCreate(savedInstanceState)
 

@@ -1,9 +1,12 @@
 package app.base.ui
 
+import app.livedata.StoreViewModel
+import app.store2.Store
+
 /**
  * Adds nothing of its own; the store goes unchanged to the superclass constructor.
  */
-open class BaseViewModel<STATE>(store: v.a.b.a<STATE>) : v.a.a.c_2<STATE, v.a.b.a<STATE>>(store)
+open class BaseViewModel<STATE>(store: Store<STATE>) : StoreViewModel<STATE, Store<STATE>>(store)
 {
     override fun onCleared() {
         super.onCleared()

@@ -5,7 +5,7 @@ import androidx.annotation.LayoutRes
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.common.util.LiveDataObserver
-import app.main.core.util.observeWithHandle
+import app.common.util.observeWithHandle
 import kotlin.reflect.KClass
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.attrs.BaseActivity
 import app.common.util.LiveDataObserver
-import app.main.core.util.observeWithHandle
+import app.common.util.observeWithHandle
 import com.rendarel.android.geneticssale.R
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KClass

@@ -8,9 +8,9 @@ import androidx.annotation.LayoutRes
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import app.main.core.BaseFragment
+import app.base.ui.BaseFragment
 import app.common.util.LiveDataObserver
-import app.main.core.util.observeWithHandle
+import app.common.util.observeWithHandle
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
@@ -55,7 +55,7 @@ abstract class BaseVmFragment<T : ViewModel>(private val viewModelClass: KClass<
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(getLayoutId(), container, false)
 
-    abstract fun onViewDestroyed()
+    open fun onViewDestroyed() {}
 
     override fun onDestroy() {
         job.cancel()

@@ -1,11 +1,12 @@
 package app.base.ui
 
+import androidx.test.espresso.IdlingResource
 import java.util.concurrent.atomic.AtomicBoolean
 
 class ProgressController {
 
     @Volatile
-    var listener: e.z.a.a? = null
+    var listener: IdlingResource.ResourceCallback? = null
 
     private val ready = AtomicBoolean(true)
 
@@ -15,7 +16,7 @@ class ProgressController {
     fun setReady(value: Boolean) {
         ready.set(value)
         if (value) {
-            listener?.a()
+            listener?.onTransitionToIdle()
         }
     }
 

@@ -2,4 +2,4 @@ package app.chat.errors
 
 import com.twilio.chat.ErrorInfo
 
-class ChatErrorException(val errorInfo: ErrorInfo) : Exception(errorInfo.toString())
+class ChatErrorException(val errorInfo: ErrorInfo?) : Exception(errorInfo.toString())

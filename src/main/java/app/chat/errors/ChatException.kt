@@ -2,4 +2,4 @@ package app.chat.errors
 
 import com.twilio.chat.ErrorInfo
 
-class ChatException(val errorInfo: ErrorInfo) : Exception(errorInfo.toString())
+class ChatException(val errorInfo: ErrorInfo?) : Exception(errorInfo.toString())

@@ -255,7 +255,7 @@ sealed class ChatItem() {
 
     companion object {
         fun create(message: Message): ChatItem {
-            return if (message.author == SessionPrefs.userEmail) {
+            return if (message.author == SessionPrefs.getUserEmail()) {
                 if (message.hasMedia())
                     MyMessage.WithImage(message)
                 else

@@ -77,7 +77,7 @@ object ChatListUtils {
   fun extractNames(sourceList: List<CategoryItem>): List<String> {
     val destinationList = arrayListOf<String>()
     for (item in sourceList) {
-      destinationList.add(item.title)
+      destinationList.add(item.title.orEmpty())
     }
 
     return destinationList

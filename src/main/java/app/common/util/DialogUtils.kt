@@ -112,10 +112,10 @@ object DialogUtils {
         }
         dialog.show()
 
-        val auctionsAvatar = dialog.findViewById<ImageView>(R.id.ivAuctionAvatar)
+        val auctionsAvatar = dialog.findViewById<ImageView>(R.id.ivAuctionAvatar)!!
         ImageLoader.load(imageView = auctionsAvatar, url = auction.imageUrl)
-        val closeBtn = dialog.findViewById<ImageView>(R.id.ivServiceWinningClose)
-        val incompleteTextTv = dialog.findViewById<TextView>(R.id.tv_item_text)
+        val closeBtn = dialog.findViewById<ImageView>(R.id.ivServiceWinningClose)!!
+        val incompleteTextTv = dialog.findViewById<TextView>(R.id.tv_item_text)!!
         val auctionNameSs = SpannableString(auction.name).apply {
             val colorSpan = ForegroundColorSpan(ContextCompat.getColor(context, R.color.viking))
             setSpan(colorSpan, 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -127,8 +127,8 @@ object DialogUtils {
         }
         incompleteTextTv.text = context.getString(R.string.incomplete_guest_list_text, auctionNameSs, auctionDateSs)
 
-        val updateGuestInfo = dialog.findViewById<Button>(R.id.btn_update_guest_info)
-        val remindMeLater = dialog.findViewById<Button>(R.id.btn_remind_me_later)
+        val updateGuestInfo = dialog.findViewById<Button>(R.id.btn_update_guest_info)!!
+        val remindMeLater = dialog.findViewById<Button>(R.id.btn_remind_me_later)!!
 
         updateGuestInfo.bind {
             store.dispatch(TicketAction.List.Load)
@@ -151,15 +151,15 @@ object DialogUtils {
         dialog.setContentView(R.layout.activity_auction_closed)
 
         // init
-        val auctionAvatar = dialog.findViewById<ImageView>(R.id.ivAuctionAvatar)
+        val auctionAvatar = dialog.findViewById<ImageView>(R.id.ivAuctionAvatar)!!
         ImageLoader.load(auctionAvatar, auction.imageUrl, shape = ImageShape.CIRCLE)
 
-        val winningText = dialog.findViewById<TextView>(R.id.tvServiceWinningText)
+        val winningText = dialog.findViewById<TextView>(R.id.tvServiceWinningText)!!
         //this one close button on the dialog
-        val goToInvoice = dialog.findViewById<Button>(R.id.go_to_invoice)
+        val goToInvoice = dialog.findViewById<Button>(R.id.go_to_invoice)!!
         //this one for donation
-        val btnDonate = dialog.findViewById<Button>(R.id.btn_donate)
-        val closeBtn = dialog.findViewById<ImageView>(R.id.ivServiceWinningClose)
+        val btnDonate = dialog.findViewById<Button>(R.id.btn_donate)!!
+        val closeBtn = dialog.findViewById<ImageView>(R.id.ivServiceWinningClose)!!
 
         //set texts and controls visibility
         if (withDonation) {
@@ -231,10 +231,10 @@ object DialogUtils {
             setContentView(R.layout.remove_max_bid_dialog)
         }.also { it.show() }
 
-        val closeBtn = dialog.findViewById<ImageView>(R.id.ivServiceWinningClose)
-        val bidSizeTv = dialog.findViewById<TextView>(R.id.tv_max_bid_size)
+        val closeBtn = dialog.findViewById<ImageView>(R.id.ivServiceWinningClose)!!
+        val bidSizeTv = dialog.findViewById<TextView>(R.id.tv_max_bid_size)!!
         bidSizeTv.text = format.format(bid.item?.highestProxyBid)
-        val removeBtn = dialog.findViewById<Button>(R.id.btn_remove)
+        val removeBtn = dialog.findViewById<Button>(R.id.btn_remove)!!
         removeBtn.bind {
             dialog.dismiss()
             onRemove()
@@ -255,10 +255,10 @@ object DialogUtils {
         AppUtils.loadThumbnail(dialog.findViewById(R.id.iv_item_avatar), imageUrl)
 
         // binding
-        dialog.findViewById<View>(R.id.btn_close).bind {
+        dialog.findViewById<View>(R.id.btn_close)!!.bind {
             dialog.dismiss()
         }
-        dialog.findViewById<View>(R.id.btn_purchase_ticket).bind {
+        dialog.findViewById<View>(R.id.btn_purchase_ticket)!!.bind {
             dialog.dismiss()
             onPurchase()
         }

@@ -53,7 +53,7 @@ fun ImageView.loadImage(
 fun ImageView.loadResource(@DrawableRes resId: Int) {
     val glide = GlideHelper.managerForView(this)
 
-    glide.loadResource(resId)
+    glide.load(resId)
         .skipMemoryCache(true)
         .into(this)
 }
@@ -62,4 +62,14 @@ fun Bitmap.recycleBitmap() {
     if (!isRecycled) {
         recycle()
     }
+}
+
+/** [loadImage] under one name, for the callers that call `ImageLoader.load(...)`. */
+object ImageLoader {
+    fun load(
+        imageView: ImageView, url: String?, size: ImageSize = ImageSize.SMALL,
+        format: ImageFormat = ImageFormat.PNG, shape: ImageShape = ImageShape.RECT
+    ) = imageView.loadImage(url, size, format, shape = shape)
+
+    fun loadImage(imageView: ImageView, url: String?) = imageView.loadImage(url)
 }

@@ -1,5 +1,8 @@
 package app.common.util
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.app.Activity
 import android.app.ActivityOptions
 import android.content.Context
@@ -34,6 +37,14 @@ object KeyboardUtils {
    */
   fun wasRecovered(activity: Activity): Boolean {
     return activity.intent.getBooleanExtra("app_recovered", false)
+  }
+
+  /** Taps on anything but a text field hide the keyboard. */
+  fun setupHideOnTouch(activity: Activity) = setupHideOnTouch(activity, activity.findViewById<View>(android.R.id.content)!!)
+
+  private fun setupHideOnTouch(activity: Activity, view: View) {
+    if (view !is EditText) view.setOnTouchListener { _, _ -> hideKeyboard(activity); false }
+    if (view is ViewGroup) for (i in 0 until view.childCount) setupHideOnTouch(activity, view.getChildAt(i))
   }
 
   fun isMainThread(): Boolean {

@@ -190,3 +190,35 @@ suspend fun View.awaitRootWindowInsets() = suspendCoroutine<WindowInsets?> { con
         }
     }
 }
+
+/** The helpers above under one name, for the callers that call them as `ViewUtils.x(...)`. */
+object ViewUtils {
+    val appDividerDecoration: DividerItemDecoration
+        @JvmName("appDividerDecorationValue") get() = app.common.util.appDividerDecoration
+
+    fun getAppDividerDecoration(): DividerItemDecoration = app.common.util.appDividerDecoration
+
+    fun getListDividerDecoration(): HeaderAwareDividerDecoration = listDividerDecoration
+
+    fun getTextString(editText: EditText): String = editText.getString()
+
+    fun setOnTextChanged(editText: EditText, onChange: (String) -> Unit) = editText.addTextChangedListener(onChange)
+
+    fun setOnTextChanged(editText: EditText, watcher: TextWatcher) = editText.addTextChangedListener(watcher)
+
+    fun testText(editText: EditText, f: (String) -> Boolean): Boolean = editText.testText(f)
+
+    fun hasText(editText: EditText): Boolean = app.common.util.hasText(editText)
+
+    fun hideKeyboard(text: EditText) = app.common.util.hideKeyboard(text)
+
+    fun setTextIfChanged(editText: EditText, value: String?) = app.common.util.setTextIfChanged(editText, value)
+
+    fun underlineText(textView: TextView) = app.common.util.underlineText(textView)
+
+    fun findViewHolderAt(recyclerView: RecyclerView, position: Int): EpoxyViewHolder? = recyclerView.findViewHolderAt(position)
+
+    fun createInstantItemAnimator(): RecyclerView.ItemAnimator = app.common.util.createInstantItemAnimator()
+
+    fun createNoReuseItemAnimator(): RecyclerView.ItemAnimator = app.common.util.createNoReuseItemAnimator()
+}

@@ -108,7 +108,7 @@ class PlaceAutocompleteAdapter(
 
     companion object {
         private var defaultCountry =
-            if (SessionPrefs.user.countryCode.isNullOrEmpty()) "usa" else SessionPrefs.user.countryCode
+            if (SessionPrefs.getUser().countryCode.isNullOrEmpty()) "usa" else SessionPrefs.getUser().countryCode
 
         fun updateDefaultCountry(defaultCountry: String) {
             if (defaultCountry.isNotEmpty()) {

@@ -1,6 +1,6 @@
 package app.redux.middleware
 
-import app.redux.AppState
+import app.state.AppState
 import app.util.PlayServicesUtil
 import com.rendarel.android.data.AlertsRepository
 import com.rendarel.android.data.AppExecutors
@@ -76,7 +76,7 @@ class AlertsMiddleware(private val alertsRepository: AlertsRepository, private v
 
   private val sendTestAction = mMiddleware<AppState, AlertsAction.FCMAction.SendTest> { store, action, next ->
     next(action)
-    store.state.alertsState.device?.id?.let {
+    store.state.alertsState.currentDevice?.id?.let {
       launch {
         store.dispatch(showProgressAction)
         sendTestMessage(it).withResult(
@@ -95,7 +95,7 @@ class AlertsMiddleware(private val alertsRepository: AlertsRepository, private v
     }
   }
 
-  override fun getHandlers() = listOf(
+  override val handlers get() = listOf(
       loadAlertsAction,
       changeStatusAction,
       registeredDevicesAction,

@@ -5,14 +5,14 @@ import com.rendarel.android.data.AuctionsRepository
 import com.rendarel.android.data.CCRepository
 import com.rendarel.android.data.UserRepository
 import com.rendarel.android.helpers.ActivityWatcher
-import com.rendarel.android.redux.AppState
+import app.state.AppState
 import com.rendarel.android.redux.actions.AuctionGuestAction
 import com.rendarel.android.redux.actions.hideProgressAction
 import com.rendarel.android.redux.actions.showProgressAction
 import com.rendarel.android.screens.checkinguestdetails.GuestDialogFlow
 import app.util.CryptoKeys as AppUtils
 import kotlinx.coroutines.launch
-import redux.core.b
+import redux.core.TypedMiddleware
 
 class AuctionGuestMiddleware(
         private val auctionsRepository: AuctionsRepository,
@@ -25,68 +25,68 @@ class AuctionGuestMiddleware(
         CCRepository by cardsRepository,
         UserRepository by userRepository {
 
-    private val creditCardsListHandler = b<AppState, AuctionGuestAction.CreditCards.List.Load>(false, AuctionGuestAction.CreditCards.List.Load::class, LoadCreditCardsHandler(this))
-    private val countriesLoadHandler = b<AppState, AuctionGuestAction.Countries.Load>(false, AuctionGuestAction.Countries.Load::class) { store, _, _ ->
+    private val creditCardsListHandler = TypedMiddleware<AppState, AuctionGuestAction.CreditCards.List.Load>(false, AuctionGuestAction.CreditCards.List.Load::class, LoadCreditCardsHandler(this))
+    private val countriesLoadHandler = TypedMiddleware<AppState, AuctionGuestAction.Countries.Load>(false, AuctionGuestAction.Countries.Load::class) { store, _, _ ->
         activityWatcher.topActivity?.let { context ->
             AppUtils.loadCountries(context) { countries ->
-                store.k(AuctionGuestAction.Countries.Success(countries))
+                store.dispatch(AuctionGuestAction.Countries.Success(countries))
             }
         }
     }
-    private val updateHandler = b<AppState, AuctionGuestAction.Update.Data>(false, AuctionGuestAction.Update.Data::class, UpdateDataHandler(this))
-    private val checkInHandler = b<AppState, AuctionGuestAction.CheckIn.Data>(false, AuctionGuestAction.CheckIn.Data::class) { store, data, _ ->
+    private val updateHandler = TypedMiddleware<AppState, AuctionGuestAction.Update.Data>(false, AuctionGuestAction.Update.Data::class, UpdateDataHandler(this))
+    private val checkInHandler = TypedMiddleware<AppState, AuctionGuestAction.CheckIn.Data>(false, AuctionGuestAction.CheckIn.Data::class) { store, data, _ ->
         launch {
-            val auction = store.m().mainState.auction ?: return@launch
-            store.k(showProgressAction)
+            val auction = store.state.mainState.auction ?: return@launch
+            store.dispatch(showProgressAction)
             checkInGuest(data.guest, auction.id).withResult({ guest ->
-                store.k(AuctionGuestAction.CheckIn.Success(guest))
-                store.k(AuctionGuestAction.PushDialog(GuestDialogFlow.Cancelled))
+                store.dispatch(AuctionGuestAction.CheckIn.Success(guest))
+                store.dispatch(AuctionGuestAction.PushDialog(GuestDialogFlow.Cancelled))
             }, { error ->
-                store.k(AuctionGuestAction.CheckIn.Error(error))
+                store.dispatch(AuctionGuestAction.CheckIn.Error(error))
             })
-            store.k(hideProgressAction)
+            store.dispatch(hideProgressAction)
         }
     }
-    private val linkHandler = b<AppState, AuctionGuestAction.Link.Data>(false, AuctionGuestAction.Link.Data::class) { store, data, _ ->
+    private val linkHandler = TypedMiddleware<AppState, AuctionGuestAction.Link.Data>(false, AuctionGuestAction.Link.Data::class) { store, data, _ ->
         launch {
-            val auction = store.m().mainState.auction ?: return@launch
-            store.k(showProgressAction)
+            val auction = store.state.mainState.auction ?: return@launch
+            store.dispatch(showProgressAction)
             // Combine the found bidder's phone with the guest's paddle and phone
             getBidder(auction.id, data.linkModel.paddleBidder).let {
                 data.linkModel.copy(
-                        userPhoneMobile = it.data?.phone ?: it.data?.userCellPhone,
+                        bidderPhone = it.data?.phone ?: it.data?.userCellPhone,
                         paddleBidder = data.guest.paddleId,
-                        userMobilePhone = data.guest.phone
+                        guestPhone = data.guest.phone
                 )
             }.let { model ->
                 val register = data.registerToBid
-                if (model.isNeedSelectMoreThanOneParameter || model.isNeedSelectPhone) {
-                    store.k(AuctionGuestAction.PushDialog(GuestDialogFlow.SelectPhone(data.guest, model, register)))
-                    store.k(hideProgressAction)
+                if (model.isNeedSelectMoreThanOneParameter() || model.isNeedSelectPhone()) {
+                    store.dispatch(AuctionGuestAction.PushDialog(GuestDialogFlow.SelectPhone(data.guest, model, register)))
+                    store.dispatch(hideProgressAction)
                     return@launch
-                } else if (model.isNeedSelectPaddle) {
-                    store.k(AuctionGuestAction.PushDialog(GuestDialogFlow.SelectPaddle(data.guest, model, register)))
-                    store.k(hideProgressAction)
+                } else if (model.isNeedSelectPaddle()) {
+                    store.dispatch(AuctionGuestAction.PushDialog(GuestDialogFlow.SelectPaddle(data.guest, model, register)))
+                    store.dispatch(hideProgressAction)
                     return@launch
                 }
                 linkGuest(model).withResult({ pair ->
                     if (register) {
-                        store.k(AuctionGuestAction.PushDialog(GuestDialogFlow.GuestRegisterComplete(pair.second)))
+                        store.dispatch(AuctionGuestAction.PushDialog(GuestDialogFlow.GuestRegisterComplete(pair.second)))
                     } else {
-                        store.k(AuctionGuestAction.PushDialog(GuestDialogFlow.Dismissed))
+                        store.dispatch(AuctionGuestAction.PushDialog(GuestDialogFlow.Dismissed))
                     }
                 }, { error ->
                     handleError(store, error, data)
                 })
             }
-            store.k(hideProgressAction)
+            store.dispatch(hideProgressAction)
         }
     }
-    private val cardRemoveHandler = b<AppState, AuctionGuestAction.Card.Remove.Data>(false, AuctionGuestAction.Card.Remove.Data::class, RemoveCardHandler(this))
-    private val registerHandler = b<AppState, AuctionGuestAction.Register.Data>(false, AuctionGuestAction.Register.Data::class, RegisterGuestHandler(this))
-    private val sendAuthLinkHandler = b<AppState, AuctionGuestAction.SendAuthLink>(false, AuctionGuestAction.SendAuthLink::class, SendAuthLinkHandler(this))
+    private val cardRemoveHandler = TypedMiddleware<AppState, AuctionGuestAction.Card.Remove.Data>(false, AuctionGuestAction.Card.Remove.Data::class, RemoveCardHandler(this))
+    private val registerHandler = TypedMiddleware<AppState, AuctionGuestAction.Register.Data>(false, AuctionGuestAction.Register.Data::class, RegisterGuestHandler(this))
+    private val sendAuthLinkHandler = TypedMiddleware<AppState, AuctionGuestAction.SendAuthLink>(false, AuctionGuestAction.SendAuthLink::class, SendAuthLinkHandler(this))
 
-    override val handlers: List<b<AppState, out AuctionGuestAction>>
+    override val handlers: List<TypedMiddleware<AppState, out AuctionGuestAction>>
         get() = listOf(
                 creditCardsListHandler,
                 countriesLoadHandler,

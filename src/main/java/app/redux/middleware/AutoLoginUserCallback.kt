@@ -2,10 +2,7 @@ package app.redux.middleware
 
 import app.state.AuthState
 import deeplink.DeepLinkRouter
-import app.util.saveUser
-import app.util.setHasCreditCard
-import app.util.setIdentity
-import app.util.setUserGuid
+import app.util.SessionPrefs
 import com.rendarel.android.data.models.local.Auction
 import com.rendarel.android.data.models.local.User
 import com.rendarel.android.redux.actions.RegistrationAction
@@ -23,10 +20,10 @@ class AutoLoginUserCallback(
 ) : (User) -> Unit {
 
     override fun invoke(user: User) {
-        user.toNetworkUser().saveUser()
-        user.hasCreditCard.setHasCreditCard()
-        user.id.setIdentity()
-        user.usersGuid.setUserGuid()
+        SessionPrefs.saveUser(user.toNetworkUser())
+        SessionPrefs.setHasCreditCard(user.hasCreditCard)
+        SessionPrefs.setIdentity(user.id)
+        SessionPrefs.setUserGuid(user.usersGuid)
         middleware.enableDefaultSmsNotifications()
 
         when (start.navigateTo) {

@@ -1,7 +1,9 @@
 package app.redux.middleware
 
+import redux.core.TypedMiddleware
 import android.widget.Toast
-import app.redux.AppState
+import app.state.AppState
+import app.store2.Store
 import app.util.ErrorLogger
 import com.rendarel.android.app.BaseApp
 import com.rendarel.android.data.AppExecutors
@@ -17,7 +19,7 @@ class BradeTiaMiddleware(
         executors: AppExecutors
 ) : BaseMiddleware<AppState>(executors), BradeTiaRepository {
 
-    override fun getHandlers(): List<(v.a.b.a<AppState>, Any, (Any) -> Unit) -> Unit> {
+    override val handlers: List<(Store<AppState>, Any, (Any) -> Unit) -> Unit> get() {
         return listOf(
                 downloadAllBinding,
                 activateDonationsBinding,
@@ -28,18 +30,18 @@ class BradeTiaMiddleware(
     //========================== Download recurring donations ==========================//
     val backgroundContext = executors.bg()
 
-    private val downloadAllBinding = v.a.c.b<AppState, BradeTiaAction.DownloadAll.Start>(false, BradeTiaAction.DownloadAll.Start::class) { store, action, next ->
+    private val downloadAllBinding = TypedMiddleware<AppState, BradeTiaAction.DownloadAll.Start>(false, BradeTiaAction.DownloadAll.Start::class) { store, action, next ->
         next(action)
 
         launch(backgroundContext) {
 
             getAll().withResult(
                     { donations ->
-                        store.k(BradeTiaAction.DownloadAll.Success(donations))
+                        store.dispatch(BradeTiaAction.DownloadAll.Success(donations))
                     }, { throwable ->
-                ErrorLogger.e(TAG, "Can't download recurring donations. Error: ${throwable.message}", throwable)
+                ErrorLogger.logError(TAG, "Can't download recurring donations. Error: ${throwable.message}", throwable)
 
-                store.k(BradeTiaAction.DownloadAll.Error(throwable.message ?: "Unknown"))
+                store.dispatch(BradeTiaAction.DownloadAll.Error(throwable.message ?: "Unknown"))
 
                 store.handleError(throwable, action)
             })
@@ -49,7 +51,7 @@ class BradeTiaMiddleware(
     override suspend fun getAll() = repository.getAll()
 
     //========================== Activate Donations ==========================//
-    private val activateDonationsBinding = v.a.c.b<AppState, BradeTiaAction.ActivateDonations>(false, BradeTiaAction.ActivateDonations::class) { store, action, next ->
+    private val activateDonationsBinding = TypedMiddleware<AppState, BradeTiaAction.ActivateDonations>(false, BradeTiaAction.ActivateDonations::class) { store, action, next ->
 
         launch(backgroundContext) {
 
@@ -58,12 +60,12 @@ class BradeTiaMiddleware(
             result.withResult({ isSuccessful ->
                 // update item in state
                 if (isSuccessful) {
-                    store.k(BradeTiaAction.Update.DonationStatus(action.id, BradeTiaItem.Status.ACTIVE))
+                    store.dispatch(BradeTiaAction.Update.DonationStatus(action.id, BradeTiaItem.Status.ACTIVE))
                 } else {
                     toast(R.string.error_msg_cant_activate_donations)
                 }
             }, {
-                ErrorLogger.e(TAG, "Can't activate donations with id=${action.id}. Error: ${it.message}", it)
+                ErrorLogger.logError(TAG, "Can't activate donations with id=${action.id}. Error: ${it.message}", it)
 
                 store.handleError(it, action)
             })
@@ -73,7 +75,7 @@ class BradeTiaMiddleware(
     override suspend fun activateDonationsAsync(id: Long) = repository.activateDonationsAsync(id)
 
 
-    private val pauseDonationsBinding = v.a.c.b<AppState, BradeTiaAction.PauseDonations>(false, BradeTiaAction.PauseDonations::class) { store, action, next ->
+    private val pauseDonationsBinding = TypedMiddleware<AppState, BradeTiaAction.PauseDonations>(false, BradeTiaAction.PauseDonations::class) { store, action, next ->
 
         launch(backgroundContext) {
 
@@ -81,12 +83,12 @@ class BradeTiaMiddleware(
 
             result.withResult({ isSuccessful ->
                 if (isSuccessful) {
-                    store.k(BradeTiaAction.Update.DonationStatus(action.id, BradeTiaItem.Status.PAUSED))
+                    store.dispatch(BradeTiaAction.Update.DonationStatus(action.id, BradeTiaItem.Status.PAUSED))
                 } else {
                     toast(R.string.error_msg_cant_pause_donations)
                 }
             }, {
-                ErrorLogger.e(TAG, "Can't pause donations with id=${action.id}. Error: ${it.message}", it)
+                ErrorLogger.logError(TAG, "Can't pause donations with id=${action.id}. Error: ${it.message}", it)
 
                 store.handleError(it, action)
             })

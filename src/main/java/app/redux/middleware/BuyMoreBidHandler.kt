@@ -9,10 +9,10 @@ class BuyMoreBidHandler(
     override fun invoke(defaultAmount: Double, amount: Int, bid: Bid) {
         outer.store.dispatch(
             LotAction.DoBid.Buy(
-                maxAmount = defaultAmount,
+                amount = defaultAmount,
                 lotId = bid.itemId,
                 quantity = amount,
-                clickPlace = "Buy More"
+                bidCategory = "Buy More"
             )
         )
     }

@@ -33,11 +33,11 @@ class BuyResponseHandler(
             store.dispatch(ServiceMessageAction.Message.Broadcast(message))
         }, {
             val localBid = it.toLocal()
-            if (!auction.isUserAssigned)
-                middleware.startWorkaroundAssignBidder(label, store)
+            if (!auction.isUserAssigned())
+                middleware.workaroundAssignBidder(label, store)
 
             val evInfo = (action as LotAction.DoBid.Buy).bidCategory
-            AnalyticsTracker.sendEvent(evInfo, "${localBid.name}.${localBid.statusReason.name.toLowerCase()}")
+            AnalyticsTracker.sendEvent(evInfo, "${localBid.name}.${localBid.statusReason.name.lowercase()}")
 
             store.dispatch(InvoicesAction.LoadList.Unpaid)
             store.dispatch(LotAction.DidBid.Success(localBid))

@@ -19,6 +19,6 @@ class BuyTicketsNavigator(
                 it.lockMenu = MenuLock.LOCK_CLOSED
             }
         )
-        LotDetailsActivity.navigator.navigateAway(activity)
+        LotDetailsActivity.sendFinishBroadcast(activity)
     }
 }

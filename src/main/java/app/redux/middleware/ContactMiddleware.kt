@@ -1,6 +1,6 @@
 package app.redux.middleware
 
-import app.redux.AppState
+import app.state.AppState
 import app.common.util.ResourceUtils
 import com.rendarel.android.data.AppExecutors
 import com.rendarel.android.data.ContactRepository
@@ -10,14 +10,14 @@ import com.rendarel.android.redux.actions.DialogAction
 import com.rendarel.android.redux.actions.hideProgressAction
 import com.rendarel.android.redux.actions.showProgressAction
 import kotlinx.coroutines.launch
-import redux.core.b
+import redux.core.TypedMiddleware
 
 class ContactMiddleware(
     private val repository: ContactRepository,
     executors: AppExecutors
-) : BaseMiddleware(executors), ContactRepository {
+) : BaseMiddleware<AppState>(executors), ContactRepository {
 
-    private val sendMessageAction = b<AppState, ContactAction.SendMessage.Start>(
+    private val sendMessageAction = TypedMiddleware<AppState, ContactAction.SendMessage.Start>(
         false,
         ContactAction.SendMessage.Start::class
     ) { store, action, next ->
@@ -44,7 +44,7 @@ class ContactMiddleware(
         }
     }
 
-    override val handlers: List<b<AppState, ContactAction.SendMessage.Start>>
+    override val handlers: List<TypedMiddleware<AppState, ContactAction.SendMessage.Start>>
         get() = listOf(
             sendMessageAction
         )
@@ -52,7 +52,7 @@ class ContactMiddleware(
     override suspend fun sendMessage(
         name: String,
         email: String,
-        phone: String?,
+        phone: String,
         organizationName: String,
         comments: String
     ) = repository.sendMessage(

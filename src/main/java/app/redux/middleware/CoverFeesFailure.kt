@@ -1,6 +1,6 @@
 package app.redux.middleware
 
-import app.redux.AppState
+import app.state.AppState
 import com.rendarel.android.redux.actions.TicketDetailsAction
 import app.store2.Store
 

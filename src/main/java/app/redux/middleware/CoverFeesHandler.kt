@@ -1,6 +1,6 @@
 package app.redux.middleware
 
-import app.redux.AppState
+import app.state.AppState
 import app.store2.Store
 import com.rendarel.android.redux.actions.TicketDetailsAction
 import com.rendarel.android.redux.actions.hideProgressAction
@@ -21,7 +21,7 @@ class CoverFeesHandler(private val ticketMiddleware: TicketMiddleware) :
             val id = action.ticketId
             val itemCount = action.itemsCount
             ticketMiddleware.getCoverFeesAmount(id, itemCount)
-                .withResult(CoverFeesSuccess(this), CoverFeesFailure(this))
+                .withResult(CoverFeesSuccess(store), CoverFeesFailure(ticketMiddleware, store, action))
             store.dispatch(hideProgressAction)
         }
 

@@ -1,12 +1,12 @@
 package app.redux.middleware
 
-import com.rendarel.android.redux.AppState
+import app.state.AppState
 import com.rendarel.android.redux.actions.AuctionGuestAction
-import app.store2.a
+import app.store2.Store
 
 class CreditCardsError(
         private val middleware: AuctionGuestMiddleware,
-        private val store: a<AppState>,
+        private val store: Store<AppState>,
         private val data: AuctionGuestAction.CreditCards.List.Load
 ) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {

@@ -1,14 +1,14 @@
 package app.redux.middleware
 
 import com.rendarel.android.data.models.local.User
-import com.rendarel.android.redux.AppState
+import app.state.AppState
 import com.rendarel.android.redux.actions.AuctionGuestAction
-import app.store2.a
+import app.store2.Store
 
-class CreditCardsSuccess(private val store: a<AppState>) : (User) -> Unit {
+class CreditCardsSuccess(private val store: Store<AppState>) : (User) -> Unit {
     override fun invoke(user: User) {
         user.creditCards?.let {
-            store.k(AuctionGuestAction.CreditCards.List.Success(it))
+            store.dispatch(AuctionGuestAction.CreditCards.List.Success(it))
         }
     }
 }

@@ -1,7 +1,8 @@
 package app.redux.middleware
 
+import app.store2.Store
 import android.content.DialogInterface
-import app.redux.AppState
+import app.state.AppState
 import com.rendarel.android.redux.actions.MainAction
 
 class DeclinePostOnSiteListener(
@@ -10,12 +11,12 @@ class DeclinePostOnSiteListener(
     private val cancelable: Boolean,
     private val positiveLabel: String,
     private val negativeLabel: String,
-    private val store: v.a.b.a<AppState>,
-    private val otherStore: v.a.b.a<AppState>,
+    private val store: Store<AppState>,
+    private val otherStore: Store<AppState>,
 ) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
-        store.k(MainAction.PostOnSite(false))
+        store.dispatch(MainAction.PostOnSite(false))
     }
 
 }

@@ -1,12 +1,18 @@
 package app.redux.middleware
 
+import app.store2.Store
+import com.rendarel.android.redux.middleware.NavigationMiddleware
+import com.rendarel.android.redux.middleware.NavigationMiddleware.BidderLocationCancelListener
+import com.rendarel.android.redux.middleware.NavigationMiddleware.BidderLocationDismissListener
+import com.rendarel.android.redux.middleware.NavigationMiddleware.BidderLocationNegativeListener
+import com.rendarel.android.redux.middleware.NavigationMiddleware.BidderLocationPositiveListener
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import app.common.util.CommonUtils
 import app.common.util.DialogUtils
 import app.common.util.ResourceUtils
-import app.redux.AppState
+import app.state.AppState
 import app.util.CryptoKeys as AppUtils
 import app.util.SessionPrefs
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -19,15 +25,15 @@ import java.text.NumberFormat
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
-class DialogMiddlewareLambda(mainMiddleware: MainMiddleware) : (v.a.b.a<AppState>, DialogAction, (Any?) -> Unit) -> Unit {
+class DialogMiddlewareLambda(mainMiddleware: NavigationMiddleware) : (Store<AppState>, DialogAction, (Any) -> Unit) -> Unit {
 
     private val mainMiddleware = mainMiddleware
 
-    override fun invoke(store: v.a.b.a<AppState>, action: DialogAction, next: (Any?) -> Unit) {
+    override fun invoke(store: Store<AppState>, action: DialogAction, next: (Any) -> Unit) {
         dispatchDialogAction(store, action, next)
     }
 
-    fun dispatchDialogAction(store: v.a.b.a<AppState>, action: DialogAction, next: (Any?) -> Unit) {
+    fun dispatchDialogAction(store: Store<AppState>, action: DialogAction, next: (Any) -> Unit) {
         if (mainMiddleware.isMainFragmentMissing()) {
             return
         }
@@ -35,12 +41,13 @@ class DialogMiddlewareLambda(mainMiddleware: MainMiddleware) : (v.a.b.a<AppState
         this.mainMiddleware.launch(Dispatchers.Main) {
             mainMiddleware.activityWatcher.currentActivity?.let { currentActivity ->
                 if (!currentActivity.isDestroyed) {
+                    val outer = DialogShowCoroutine(store, action)
                     val result = when (action) {
                         is DialogAction.PromptAddCC -> {
                             AppUtils.showAddCardDialog(currentActivity, action.lotImage, action.gatewayId, action.auctionId)
                         }
                         is DialogAction.PromptBuyTicket -> {
-                            DialogUtils.showRequireTicket(currentActivity, action.lotImage, BuyTicketsNavigator(currentActivity, store))
+                            DialogUtils.showRequireTicket(currentActivity, action.lotImage, BuyTicketsNavigator(currentActivity, outer))
                         }
                         is DialogAction.PromptRetry -> {
                             val message = (action as DialogAction.PromptRetry).errorMessage
@@ -51,8 +58,8 @@ class DialogMiddlewareLambda(mainMiddleware: MainMiddleware) : (v.a.b.a<AppState
                                 setTitle("")
                                 setMessage(message)
                                 setCancelable(true)
-                                cancelLabel?.let { cancelLabelNotNull -> setNegativeButton(cancelLabelNotNull, CancelClickListener("", message, true, cancelLabelNotNull, okText, store)) }
-                                setPositiveButton(okText, RetryClickListener("", message, true, cancelLabel, okText, store))
+                                cancelLabel?.let { cancelLabelNotNull -> setNegativeButton(cancelLabelNotNull, CancelClickListener("", message, true, cancelLabelNotNull, okText, outer)) }
+                                setPositiveButton(okText, RetryClickListener("", message, true, cancelLabel, okText, outer))
                             }
                             dialogBuilder.show()
                         }
@@ -67,13 +74,13 @@ class DialogMiddlewareLambda(mainMiddleware: MainMiddleware) : (v.a.b.a<AppState
                                     .apply { setCanceledOnTouchOutside(false) }
 
                             if (title.isNotEmpty()) {
-                                customView.findViewById<TextView>(R.id.title).text = title
+                                customView.findViewById<TextView>(R.id.title)!!.text = title
                             } else {
-                                customView.findViewById<TextView>(R.id.title).apply { if(visibility != View.GONE) {visibility = View.GONE} }
+                                customView.findViewById<TextView>(R.id.title)!!.apply { if(visibility != View.GONE) {visibility = View.GONE} }
                             }
-                            customView.findViewById<TextView>(R.id.message).text = message
-                            customView.findViewById<TextView>(R.id.dialog_yesLbl).apply { text = okText; setOnClickListener(RetryAndDismissListener(dialog, title, message, okText, cancelLabel, store)) }
-                            customView.findViewById<TextView>(R.id.dialog_noLbl).apply { text = cancelLabel; setOnClickListener(DismissDialogListener(dialog, title, message, okText, cancelLabel, store)) }
+                            customView.findViewById<TextView>(R.id.message)!!.text = message
+                            customView.findViewById<TextView>(R.id.dialog_yesLbl)!!.apply { text = okText; setOnClickListener(RetryAndDismissListener(dialog, title, message, okText, cancelLabel, outer)) }
+                            customView.findViewById<TextView>(R.id.dialog_noLbl)!!.apply { text = cancelLabel; setOnClickListener(DismissDialogListener(dialog, title, message, okText, cancelLabel, outer)) }
                         }
                         is DialogAction.PromptErrorMessage -> {
                             val message = (action as DialogAction.PromptErrorMessage).errorMessage
@@ -89,16 +96,16 @@ class DialogMiddlewareLambda(mainMiddleware: MainMiddleware) : (v.a.b.a<AppState
                             }.show()
                         }
                         is DialogAction.PromptRemoveMaxBidToIncreaseNew -> {
-                            val currencyCodeLat: String = store.m().mainState().auction?.currencyCode ?: "USD"
+                            val currencyCodeLat: String = store.state.mainState.auction?.currencyCode ?: "USD"
                             val currencyFormat: NumberFormat = CommonUtils.createCurrencyFormat(currencyCodeLat)
                             DialogUtils.showRemoveMaxBid(
-                                    currentActivity, currencyFormat, (action as DialogAction.PromptRemoveMaxBidToIncreaseNew).bid, RemoveMaxBidAction(store)
+                                    currentActivity, currencyFormat, (action as DialogAction.PromptRemoveMaxBidToIncreaseNew).bid, RemoveMaxBidAction(outer)
                             )
                         }
                         is DialogAction.PromptSetMaxBid -> {
                             val currencyFormat: NumberFormat = (action as DialogAction.PromptSetMaxBid).currencyFormatter
                             val lot: Lot = (action as DialogAction.PromptSetMaxBid).lot
-                            DialogUtils.showProxyBidDialog(currentActivity, currencyFormat, (action as DialogAction.PromptSetMaxBid).maxAmount, lot, SetMaxBidHandler(store))
+                            DialogUtils.showProxyBidDialog(currentActivity, currencyFormat, (action as DialogAction.PromptSetMaxBid).maxAmount, lot, SetMaxBidHandler(outer))
                         }
                         is DialogAction.PromptRemoveMaxBid -> {
                             val message  =
@@ -110,18 +117,18 @@ class DialogMiddlewareLambda(mainMiddleware: MainMiddleware) : (v.a.b.a<AppState
                                 setTitle("")
                                 setMessage(message)
                                 setCancelable(true)
-                                cancelLabel?.let { cancelLabelNotNull -> setNegativeButton(cancelLabelNotNull, NoopDialogListener("", message, true, cancelLabelNotNull, okText, store)) }
-                                setPositiveButton(okText, RemoveMaxBidSuccessListener("", message, true, cancelLabel, okText, store))
+                                cancelLabel?.let { cancelLabelNotNull -> setNegativeButton(cancelLabelNotNull, NoopDialogListener("", message, true, cancelLabelNotNull, okText, outer)) }
+                                setPositiveButton(okText, RemoveMaxBidSuccessListener("", message, true, cancelLabel, okText, outer))
                             }.show()
                         }
                         is DialogAction.PromptBuyMore -> {
-                            DialogUtils.showBuyNowDialog(currentActivity, (action as DialogAction.PromptBuyMore).bid, (action as DialogAction.PromptBuyMore).currencyFormatter, BuyMoreBidHandler(store))
+                            DialogUtils.showBuyNowDialog(currentActivity, (action as DialogAction.PromptBuyMore).bid, (action as DialogAction.PromptBuyMore).currencyFormatter, BuyMoreBidHandler(outer))
                         }
                         is DialogAction.PromptBid -> {
-                            DialogUtils.showBidDialog(currentActivity, (action as DialogAction.PromptBid).currencyFormatter, (action as DialogAction.PromptBid).bid, NewBidHandler(store))
+                            DialogUtils.showBidDialog(currentActivity, (action as DialogAction.PromptBid).currencyFormatter, (action as DialogAction.PromptBid).bid, NewBidHandler(outer))
                         }
                         is DialogAction.PromptFinalDonation -> {
-                            DialogUtils.showAuctionClosed(currentActivity, store, (action as DialogAction.PromptFinalDonation).hasAppeal, (action as DialogAction.PromptFinalDonation).auction, InvoicesNavigator(store))
+                            DialogUtils.showAuctionClosed(currentActivity, store, (action as DialogAction.PromptFinalDonation).hasAppeal, (action as DialogAction.PromptFinalDonation).auction, InvoicesNavigator(outer))
                         }
                         DialogAction.PromptAuctionReset -> {
                             val message: String = ResourceUtils.getString(R.string.auction_reset_hint)
@@ -131,14 +138,14 @@ class DialogMiddlewareLambda(mainMiddleware: MainMiddleware) : (v.a.b.a<AppState
                                 setTitle("")
                                 setMessage(message)
                                 setCancelable(false)
-                                setPositiveButton(okText, UnlockAuctionsClickListener("", message, false, null, okText, store))
+                                setPositiveButton(okText, UnlockAuctionsClickListener("", message, false, null, okText, outer))
                             }.show()
                         }
                         DialogAction.PromptWelcomeMessage  -> {
-                            mainMiddleware.sendWelcomeMessageStatic(store)
+                            mainMiddleware.sendWelcomeMessage(store)
                         }
                         DialogAction.PromptOnSiteMessage -> {
-                            mainMiddleware.showBidderLocationDialogStatic(store, currentActivity)
+                            mainMiddleware.showBidderLocationDialog(store, currentActivity)
                         }
                         is DialogAction.PromptTextMessage -> {
                             val message = (action as DialogAction.PromptTextMessage).text
@@ -163,8 +170,8 @@ class DialogMiddlewareLambda(mainMiddleware: MainMiddleware) : (v.a.b.a<AppState
                                 setTitle("")
                                 setMessage(message)
                                 setCancelable(true)
-                                negativeText?.let { negativeTextNotNull -> setNegativeButton(negativeTextNotNull, IgnoreClickListener("", message, true, negativeTextNotNull, positiveText, store)) }
-                                setPositiveButton(positiveText, RequireAddressClickListener("", message, true, negativeText, positiveText, store))
+                                negativeText?.let { negativeTextNotNull -> setNegativeButton(negativeTextNotNull, IgnoreClickListener("", message, true, negativeTextNotNull, positiveText, outer)) }
+                                setPositiveButton(positiveText, RequireAddressClickListener("", message, true, negativeText, positiveText, outer))
                             }.show()
                         }
                         DialogAction.PromptRecoveryDialog  -> {

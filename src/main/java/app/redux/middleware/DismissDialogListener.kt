@@ -9,7 +9,7 @@ class DismissDialogListener(
     @Suppress("UNUSED_PARAMETER") title: String,
     @Suppress("UNUSED_PARAMETER") content: String,
     @Suppress("UNUSED_PARAMETER") positive: String,
-    @Suppress("UNUSED_PARAMETER") negative: String,
+    @Suppress("UNUSED_PARAMETER") negative: String?,
     @Suppress("UNUSED_PARAMETER") private val outer: DialogShowCoroutine,
 ) : View.OnClickListener {
     override fun onClick(v: View) {

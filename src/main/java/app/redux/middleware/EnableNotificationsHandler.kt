@@ -1,6 +1,7 @@
 package app.redux.middleware
 
-import app.redux.AppState
+import app.store2.Store
+import app.state.AppState
 import app.util.SessionPrefs
 import com.rendarel.android.data.models.NotificationServiceType
 import com.rendarel.android.redux.actions.IntroAction
@@ -13,26 +14,26 @@ import kotlinx.coroutines.launch
  *
  */
 internal class EnableNotificationsHandler(private val middleware: AuctionsMiddleware) :
-        (v.a.b.a<AppState>, IntroAction.Notifications.Enable, (Any?) -> Unit) -> Unit {
+        (Store<AppState>, IntroAction.Notifications.Enable, (Any) -> Unit) -> Unit {
 
-    override fun invoke(store: v.a.b.a<AppState>, enable: IntroAction.Notifications.Enable, callback: (Any?) -> Unit) {
+    override fun invoke(store: Store<AppState>, enable: IntroAction.Notifications.Enable, callback: (Any) -> Unit) {
         callback(enable)
         middleware.launch {
-            store.k(showProgressAction)
+            store.dispatch(showProgressAction)
             val result = middleware.enableAppNotifications(NotificationServiceType.PUSH)
             result.withResult(
                     success = {
-                        store.k(IntroAction.Notifications.Enabled)
+                        store.dispatch(IntroAction.Notifications.Enabled)
                         SessionPrefs.setPushStatus(true)
                         SessionPrefs.setDeviceId(it.id)
                     },
                     error = {
-                        store.k(IntroAction.Notifications.Error(it))
+                        store.dispatch(IntroAction.Notifications.Error(it))
                         SessionPrefs.setPushStatus(false)
                         middleware.handleError(store, it, enable)
                     }
             )
-            store.k(hideProgressAction)
+            store.dispatch(hideProgressAction)
         }
     }
 

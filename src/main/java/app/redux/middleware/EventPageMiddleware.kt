@@ -1,6 +1,6 @@
 package app.redux.middleware
 
-import app.redux.AppState
+import app.state.AppState
 import app.util.CryptoKeys as AppUtils
 import app.util.SessionPrefs
 import com.rendarel.android.data.AppExecutors
@@ -43,10 +43,10 @@ class EventPageMiddleware(private val credentialsManager: CredentialsManager, ex
         override fun invoke(): Boolean {
             var valid = false
 
-            val refreshToken = SessionPrefs.refreshToken
+            val refreshToken = SessionPrefs.getRefreshToken()
 
             if(!refreshToken.isNullOrEmpty()) {
-                val expiredIn = SessionPrefs.tokenExpiresIn
+                val expiredIn = SessionPrefs.getTokenExpiresIn()
 
                 if(AppUtils.subtractTwentyMinutes(expiredIn) > AppUtils.currentTimeMillis()) {
                     valid = true
@@ -60,13 +60,13 @@ class EventPageMiddleware(private val credentialsManager: CredentialsManager, ex
     // Starts from the stored session and replaces it with refreshed tokens when the refresh succeeds
     private suspend fun loadCredentials(): Credentials {
         var credentials = Credentials(
-                accessToken = SessionPrefs.authorization ?: "",
-                refreshToken = SessionPrefs.refreshToken ?: "",
-                expiresIn = SessionPrefs.tokenExpiresIn
+                accessToken = SessionPrefs.getAuthorization() ?: "",
+                refreshToken = SessionPrefs.getRefreshToken() ?: "",
+                expiresIn = SessionPrefs.getTokenExpiresIn()
         )
 
         if(TokenExpiryCheck.invoke()) {
-            val tokenResource = refreshUserToken(SessionPrefs.refreshToken)
+            val tokenResource = refreshUserToken(SessionPrefs.getRefreshToken())
 
             tokenResource.data?.let { data ->
                 val error = data.error
@@ -85,7 +85,6 @@ class EventPageMiddleware(private val credentialsManager: CredentialsManager, ex
     }
 
     private fun buildAutoLoginUrl(credentials: Credentials): String {
-        val sessionPrefs = SessionPrefs
         val routeEnv = ApiConstants.baseRouteEnv
         val baseWebDonateUrl = ApiConstants.baseWebDonateUrl
         val whitelabelId = "6"
@@ -99,7 +98,7 @@ class EventPageMiddleware(private val credentialsManager: CredentialsManager, ex
                 .append("&refreshToken=")
                 .append(credentials.refreshToken)
                 .append("&expiresIn=")
-                .append(sessionPrefs.tokenExpiresIn)
+                .append(SessionPrefs.getTokenExpiresIn())
 
         if(whitelabelId.isNotEmpty()) {
             builder.append("&whitelabelId=")

@@ -1,6 +1,6 @@
 package app.redux.middleware
 
-import app.redux.AppState
+import app.state.AppState
 import com.rendarel.android.data.AppExecutors
 import com.rendarel.android.data.AuctionsRepository
 import com.rendarel.android.redux.actions.FavoriteAction

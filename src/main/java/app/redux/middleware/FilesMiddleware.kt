@@ -23,9 +23,9 @@ class FilesMiddleware(private val repository: FilesRepository, executors: AppExe
                     store.dispatch(FilesActions.Tutorials.Success(data))
 
                     // Show the tutorial only the first time tutorials are loaded
-                    if (!SessionPrefs.isTutorialDisplayed) {
+                    if (!SessionPrefs.isTutorialDisplayed()) {
                         store dispatch NavigationAction.Tutorial()
-                        SessionPrefs.isTutorialDisplayed = true
+                        SessionPrefs.setTutorialDisplayed(true)
                     }
                 }, { error ->
                     ErrorLogger.logError("FilesMiddleware", "Can't download tutorials", error)
@@ -34,7 +34,7 @@ class FilesMiddleware(private val repository: FilesRepository, executors: AppExe
         }
     }
 
-    override fun getHandlers() = listOf(tutorialsMiddleware)
+    override val handlers get() = listOf(tutorialsMiddleware)
 
     companion object
 }

@@ -42,5 +42,5 @@ class GuestListMiddleware(private val auctionsRepository: AuctionsRepository, ex
         }
     }
 
-    override fun getHandlers() = listOf(loadGuestsMiddleware, scannedQrMiddleware)
+    override val handlers get() = listOf(loadGuestsMiddleware, scannedQrMiddleware)
 }

@@ -32,5 +32,5 @@ class HelpMiddleware(private val helpRepository: HelpRepository, executors: AppE
         }
     }
 
-    override fun getHandlers() = listOf(loadHelpList)
+    override val handlers get() = listOf(loadHelpList)
 }

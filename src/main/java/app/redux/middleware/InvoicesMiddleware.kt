@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 
-import app.redux.AppState
+import app.state.AppState
 import app.common.util.ResourceUtils
 import g.k.a.n.invoices.InvoicesFragment
 import com.rendarel.android.data.AppExecutors
@@ -31,7 +31,7 @@ import redux.core.TypedMiddleware
 class InvoicesMiddleware(
     private val repository: InvoicesRepository,
     executors: AppExecutors
-) : BaseMiddleware(executors),
+) : BaseMiddleware<AppState>(executors),
     InvoicesRepository by repository
 {
 
@@ -110,7 +110,7 @@ class InvoicesMiddleware(
                     }
                     Handler(Looper.getMainLooper()).postDelayed({
                         store.dispatch(InvoicesAction.LoadList.All.Get(true, true))
-                        InvoicesFragment.setFilter(InvoiceFilter.PAID)
+                        InvoicesFragment.sendFilterBroadcast(InvoiceFilter.PAID)
                     }, 1000)
                 } else {
                     store.dispatch(InvoicesAction.Pay.Error(it.description))

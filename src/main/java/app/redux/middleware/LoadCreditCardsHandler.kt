@@ -1,6 +1,6 @@
 package app.redux.middleware
 
-import app.redux.AppState
+import app.state.AppState
 import app.store2.Store
 import com.rendarel.android.redux.actions.AuctionGuestAction
 import kotlinx.coroutines.launch
@@ -9,8 +9,8 @@ class LoadCreditCardsHandler(private val middleware: AuctionGuestMiddleware) :
     (Store<AppState>, AuctionGuestAction.CreditCards.List.Load, (Any) -> Unit) -> Unit {
     override operator fun invoke(store: Store<AppState>, action: AuctionGuestAction.CreditCards.List.Load, next: (Any) -> Unit) {
         middleware.launch {
-            val auction = store.state.mainState.currentAuction ?: return@launch
-            middleware.getPaddleBids(auction.id, action.paddleNumber).withResult(CreditCardsSuccess(this@LoadCreditCardsHandler, store, action), CreditCardsError(this@LoadCreditCardsHandler, store, action))
+            val auction = store.state.mainState.auction ?: return@launch
+            middleware.getPaddleBids(auction.id, action.paddleNumber).withResult(CreditCardsSuccess(store), CreditCardsError(middleware, store, action))
         }
     }
 }

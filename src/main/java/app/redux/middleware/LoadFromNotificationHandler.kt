@@ -1,7 +1,8 @@
 package app.redux.middleware
 
+import app.store2.Store
 import app.common.util.CommonUtils
-import app.redux.AppState
+import app.state.AppState
 import com.rendarel.android.data.UserRepository
 import com.rendarel.android.redux.actions.DialogAction
 import com.rendarel.android.redux.actions.IntroAction
@@ -20,12 +21,12 @@ import kotlinx.coroutines.launch
  */
 internal class LoadFromNotificationHandler(private val middleware: AuctionsMiddleware,
                                            private val repository: UserRepository) :
-        (v.a.b.a<AppState>, IntroAction.LoadFromNotification, (Any?) -> Unit) -> Unit {
+        (Store<AppState>, IntroAction.LoadFromNotification, (Any) -> Unit) -> Unit {
 
-    override fun invoke(store: v.a.b.a<AppState>, notification: IntroAction.LoadFromNotification, callback: (Any?) -> Unit) {
+    override fun invoke(store: Store<AppState>, notification: IntroAction.LoadFromNotification, callback: (Any) -> Unit) {
         callback(notification)
         middleware.launch {
-            store.k(showProgressAction)
+            store.dispatch(showProgressAction)
             val auctionId = notification.auctionId
             val auctionResult = middleware.getAuction(auctionId)
             val auction = auctionResult.data
@@ -36,17 +37,17 @@ internal class LoadFromNotificationHandler(private val middleware: AuctionsMiddl
                 if (auctionError != null && !CommonUtils.isUnauthorized(auctionError)) {
                     val userError = userResult.error
                     if (userError != null && !CommonUtils.isUnauthorized(userError))
-                        store.k(DialogAction.PromptRetry(notification))
+                        store.dispatch(DialogAction.PromptRetry(notification))
                 }
-                store.k(hideProgressAction)
+                store.dispatch(hideProgressAction)
                 return@launch
             }
             val bids = repository.getUserBids(auction.id)
             val loadedBids = bids.data
             if (loadedBids != null) {
-                store.k(MainAction.StartSession(auction, loadedBids, user))
-                store.k(IntroAction.End(true, false))
-                store.k(
+                store.dispatch(MainAction.StartSession(auction, loadedBids, user))
+                store.dispatch(IntroAction.End(true, false))
+                store.dispatch(
                         NavigationAction.Dashboard().apply {
                             lockMenu = MenuLock.UNLOCK
                         }
@@ -54,10 +55,10 @@ internal class LoadFromNotificationHandler(private val middleware: AuctionsMiddl
             } else {
                 val bidsError = bids.error
                 if (bidsError != null && !CommonUtils.isUnauthorized(bidsError)) {
-                    store.k(DialogAction.PromptRetry(notification))
+                    store.dispatch(DialogAction.PromptRetry(notification))
                 }
             }
-            store.k(hideProgressAction)
+            store.dispatch(hideProgressAction)
         }
     }
 

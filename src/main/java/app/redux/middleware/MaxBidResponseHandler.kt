@@ -30,11 +30,11 @@ class MaxBidResponseHandler(
             store.dispatch(ServiceMessageAction.Message.Broadcast(message))
         }, {
             val localBid = it.toLocal()
-            if (!auction.isUserAssigned) {
-                middleware.startWorkaroundAssignBidder(label, store)
+            if (!auction.isUserAssigned()) {
+                middleware.workaroundAssignBidder(label, store)
             }
 
-            AnalyticsTracker.sendEvent("Max Bid", "${localBid.name}.${localBid.statusReason.name.toLowerCase()}")
+            AnalyticsTracker.sendEvent("Max Bid", "${localBid.name}.${localBid.statusReason.name.lowercase()}")
             store.dispatch(LotAction.DidBid.Success(localBid))
             store.dispatch(MainAction.BidUpdateReceived)
         }, {

@@ -1,6 +1,7 @@
 package app.redux.middleware
 
-import app.redux.AppState
+import app.store2.Store
+import app.state.AppState
 import app.util.CryptoKeys as AppUtils
 import app.util.SessionPrefs
 import com.rendarel.android.redux.actions.MainAction
@@ -13,25 +14,25 @@ import kotlinx.coroutines.launch
  * The action is not passed on to the callback.
  */
 internal class PostOnSiteHandler(private val middleware: AuctionsMiddleware) :
-        (v.a.b.a<AppState>, MainAction.PostOnSite, (Any?) -> Unit) -> Unit {
+        (Store<AppState>, MainAction.PostOnSite, (Any) -> Unit) -> Unit {
 
-    override fun invoke(store: v.a.b.a<AppState>, site: MainAction.PostOnSite, callback: (Any?) -> Unit) {
+    override fun invoke(store: Store<AppState>, site: MainAction.PostOnSite, callback: (Any) -> Unit) {
         middleware.launch {
-            val auction = store.m().mainState.currentAuction
+            val auction = store.state.mainState.auction
             if (auction == null)
                 return@launch
-            store.k(showProgressAction)
+            store.dispatch(showProgressAction)
             val prefKey = AppUtils.buildPrefsKey(auction)
             val result = middleware.postOnSite(beOnSite = site.beOnSite, auctionId = auction.id)
             result.withResult(
                     success = {
-                        SessionPrefs.setAuctionPosted(prefKey, true)
+                        SessionPrefs.setOnsite(prefKey, true)
                     },
                     error = {
                         middleware.handleError(store, it, site)
                     }
             )
-            store.k(hideProgressAction)
+            store.dispatch(hideProgressAction)
         }
     }
 

@@ -1,7 +1,7 @@
 package app.redux.middleware
 
 import app.util.SessionPrefs
-import app.redux.AppState
+import app.state.AppState
 import com.rendarel.android.data.AppExecutors
 import com.rendarel.android.data.CCRepository
 import com.rendarel.android.data.UserRepository
@@ -40,7 +40,7 @@ class ProfileMiddleware(
     private val logoutAction =
         TypedMiddleware<AppState, UserAction.Logout>(false, UserAction.Logout::class, LogoutHandler(activityWatcher))
 
-    override fun getHandlers(): List<TypedMiddleware<AppState, out Any>> =
+    override val handlers: List<TypedMiddleware<AppState, out Any>> get() =
         listOf(initializeAction, deleteCardAction, submitUserDataAction, logoutAction, shippingAddressAction)
 
     inner class InitializeHandler : (Store<AppState>, ProfileAction.InitializeState.Start, (Any) -> Unit) -> Unit {
@@ -97,8 +97,8 @@ class ProfileMiddleware(
 
         private fun handleLogout(store: Store<AppState>, action: UserAction.Logout, next: (Any) -> Unit) {
             fun navigateToStart() = launch(Dispatchers.Main) {
-                SessionPrefs.deviceId = -1
-                SessionPrefs.pushStatus = false
+                SessionPrefs.setDeviceId(-1)
+                SessionPrefs.setPushStatus(false)
                 SessionPrefs.clearSession()
                 watcher.findActivity(MainActivity::class.java)?.also {
                     SocketService.stop(it)
@@ -109,8 +109,8 @@ class ProfileMiddleware(
 
             launch {
                 // With push enabled, the device must be unregistered before leaving the session
-                if (SessionPrefs.pushEnabled && SessionPrefs.deviceId != -1) {
-                    unregisterDeviceFromPush(SessionPrefs.deviceId).withResult({ device ->
+                if (SessionPrefs.isPushEnabled() && SessionPrefs.getDeviceId() != -1) {
+                    unregisterDeviceFromPush(SessionPrefs.getDeviceId()).withResult({ device ->
                         if (device.status == DeviceStatus.REMOVED) {
                             navigateToStart()
                         }

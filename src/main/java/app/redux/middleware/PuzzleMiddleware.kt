@@ -1,6 +1,6 @@
 package app.redux.middleware
 
-import app.redux.AppState
+import app.state.AppState
 import app.util.GlideHelper
 import com.rendarel.android.app.BaseApp
 import com.rendarel.android.data.AppExecutors
@@ -16,7 +16,7 @@ import app.store2.Store
 
 class PuzzleMiddleware(private val repository: PuzzleRepository, ex: AppExecutors): BaseMiddleware<AppState>(ex),
     PuzzleRepository by repository {
-    override fun getHandlers(): List<TypedMiddleware<AppState, out PuzzleAction>> {
+    override val handlers: List<TypedMiddleware<AppState, out PuzzleAction>> get() {
         return listOf(findPuzzlesMiddleware, loadMiddleware)
     }
 
@@ -48,14 +48,14 @@ class PuzzleMiddleware(private val repository: PuzzleRepository, ex: AppExecutor
                 val puzzles = laterPuzzles.mapNotNull { it.data }
                 puzzles.forEach {
                     GlideHelper.managerForContext(BaseApp.ctx)
-                        .K()
-                        .G0(it.beforeImage?.itemImageUrl)
-                        .J0()
+                        .downloadOnly()
+                        .load(it.beforeImage?.itemImageUrl)
+                        .submit()
 
                     GlideHelper.managerForContext(BaseApp.ctx)
-                        .K()
-                        .G0(it.afterImage?.itemImageUrl)
-                        .J0()
+                        .downloadOnly()
+                        .load(it.afterImage?.itemImageUrl)
+                        .submit()
 
                     store.dispatch(NodeAction.Update.LotModel(it,
                         listOf(Lot::afterImage.name,  Lot::beforeImage.name, Lot::instructionsPuzzle.name,
@@ -82,7 +82,7 @@ class PuzzleMiddleware(private val repository: PuzzleRepository, ex: AppExecutor
             action: PuzzleAction.FindPuzzles,
             chain: (Any) -> Unit) {
             store.state.mainState.auction?.let { auction ->
-                val ids = store.state.mainState.lots.values.filter { it.isPuzzle() }.map { it.id }
+                val ids = store.state.mainState.lots.values.filter { it.isPuzzle }.map { it.id }
                 store.dispatch(PuzzleAction.Load(auction.id, ids))
             }
         }

@@ -1,7 +1,7 @@
 package app.redux.middleware
 
 import app.common.util.CommonUtils
-import app.redux.AppState
+import app.state.AppState
 import app.store2.Store
 import com.rendarel.android.objects.RendarelException
 import com.rendarel.android.data.models.remote.LinkGuestBidder
@@ -16,7 +16,7 @@ class RegisterGuestHandler(private val middleware: AuctionGuestMiddleware) :
     override operator fun invoke(store: Store<AppState>, action: AuctionGuestAction.Register.Data, next: (Any) -> Unit) {
         next(action)
         middleware.launch {
-            val auction = store.state.mainState.currentAuction ?: return@launch
+            val auction = store.state.mainState.auction ?: return@launch
             store.dispatch(showProgressAction)
             // A guest that is not checked in yet gets checked in before being registered as a bidder
             val isCheckedIn = if (action.guest.isCheckedin) true else {

@@ -1,6 +1,6 @@
 package app.redux.middleware
 
-import app.redux.AppState
+import app.state.AppState
 import app.store2.Store
 import com.rendarel.android.redux.actions.AuctionGuestAction
 import com.rendarel.android.redux.actions.hideProgressAction

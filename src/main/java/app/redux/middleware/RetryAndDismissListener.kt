@@ -11,7 +11,7 @@ class RetryAndDismissListener(
     @Suppress("UNUSED_PARAMETER") title: String,
     @Suppress("UNUSED_PARAMETER") content: String,
     @Suppress("UNUSED_PARAMETER") positive: String,
-    @Suppress("UNUSED_PARAMETER") negative: String,
+    @Suppress("UNUSED_PARAMETER") negative: String?,
     private val outer: DialogShowCoroutine,
 ) : View.OnClickListener {
     override fun onClick(v: View) {

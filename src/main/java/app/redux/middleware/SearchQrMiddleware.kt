@@ -18,9 +18,9 @@ class SearchQrMiddleware(
     }
 
     private val middleware =
-        TypedMiddleware(false, SearchAction.ScannedQr::class) { store, action, _ ->
+        TypedMiddleware<AppState, SearchAction.ScannedQr>(false, SearchAction.ScannedQr::class) { store, action, _ ->
         val res = action.text
-        val auctionKey = store.state.mainState.auctionState.currentAuction?.key ?: return@TypedMiddleware
+        val auctionKey = store.state.mainState.auction?.key ?: return@TypedMiddleware
         if (!isQrForAuction(res, auctionKey)) {
             store.dispatch(SearchAction.LotQrNotRecognized)
             return@TypedMiddleware
@@ -30,7 +30,7 @@ class SearchQrMiddleware(
             return@TypedMiddleware
         }
         val key =
-            store.state.mainState.auctionState.lots.values.firstOrNull { routeCode.equals(it.key, true) } ?: run {
+            store.state.mainState.lots.values.firstOrNull { routeCode.equals(it.key, true) } ?: run {
                 store.dispatch(SearchAction.LotQrNotRecognized)
                 return@TypedMiddleware
             }

@@ -12,9 +12,9 @@ class SetMaxBidHandler(
         val lot = (outer.dialogAction as DialogAction.PromptSetMaxBid).lot
         outer.store.dispatch(
             LotAction.DoBid.Max(
-                maxAmount = (outer.dialogAction as DialogAction.PromptSetMaxBid).maxAmount,
+                amount = (outer.dialogAction as DialogAction.PromptSetMaxBid).maxAmount,
                 lotId = lot.id,
-                maxBidValue = value
+                maxAmount = value
             )
         )
     }

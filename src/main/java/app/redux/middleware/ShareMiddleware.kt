@@ -24,7 +24,7 @@ class ShareMiddleware(private val api: BranchShareApi,
     }
 
     private val middleware =
-        TypedMiddleware(true, ShareAction::class) { store, action, next ->
+        TypedMiddleware<AppState, ShareAction>(true, ShareAction::class) { store, action, next ->
       next(action)
       launch {
           store.dispatch(showProgressAction)

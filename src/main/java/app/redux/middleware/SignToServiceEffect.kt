@@ -4,7 +4,7 @@ import com.rendarel.android.data.models.remote.FCMSignToServiceBody
 import com.rendarel.android.redux.actions.AlertsAction
 import com.rendarel.android.redux.actions.hideProgressAction
 import com.rendarel.android.redux.actions.showProgressAction
-import app.redux.AppState
+import app.state.AppState
 import app.store2.Store
 import app.util.CryptoKeys as AppUtils
 import app.util.PlayServicesUtil
@@ -26,9 +26,9 @@ class SignToServiceEffect(
         if (activity != null) {
             middleware.launch {
                 store.dispatch(showProgressAction)
-                val device = store.state.alertsState.device
+                val device = store.state.alertsState.currentDevice
                 val appVersion = AppUtils.getAppVersion()
-                val tabValue = middleware.tabValue(store.state.alertsState.tab)
+                val tabValue = with(middleware) { store.state.alertsState.notificationSettingsTabSelected.tabToValue() }
                 // No delivery channel selected: drop the existing registration
                 if (tabValue.isEmpty() && device != null) {
                     store.dispatch(AlertsAction.FCMAction.UnRegisterDevice)
@@ -49,18 +49,18 @@ class SignToServiceEffect(
                 val signToService = FCMSignToServiceBody(
                     ResourceUtils.getUuid(),
                     regId,
-                    message = "Gavelport v $appVersion",
-                    tab = tabValue,
-                    modelName = AppUtils.getDeviceModel(),
-                    push = if (tabValue == "push") 1 else 0,
-                    sms = if (tabValue == "sms") 1 else 0,
-                    phoneNum = SessionPrefs.userName
+                    applicationVersion = "Gavelport v $appVersion",
+                    preferredService = tabValue,
+                    deviceModel = AppUtils.getDeviceModel(),
+                    isPushEnabled = if (tabValue == "push") 1 else 0,
+                    isSmsEnabled = if (tabValue == "sms") 1 else 0,
+                    name = SessionPrefs.getUserName()
                 )
                 val result = middleware.sign(signToService)
                 result.withResult(
                     onSuccess = { data ->
-                        SessionPrefs.pushStatus = data.isPushEnabled
-                        SessionPrefs.deviceId = data.id
+                        SessionPrefs.setPushStatus(data.isPushEnabled == 1)
+                        SessionPrefs.setDeviceId(data.id)
                         store.dispatch(AlertsAction.FCMAction.SignToServiceResponse(data))
                     }, onError = { middleware.handleError(store, it, action) }
                 )

@@ -1,7 +1,7 @@
 package app.redux.middleware
 
 import app.common.util.ResourceUtils
-import app.redux.AppState
+import app.state.AppState
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.redux.actions.MainAction
 import com.rendarel.android.redux.actions.ProfileAction

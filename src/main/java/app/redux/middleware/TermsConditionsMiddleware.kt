@@ -16,10 +16,10 @@ class TermsConditionsMiddleware(private val repository: UserRepository,
     : BaseMiddleware<AppState>(executors), UserRepository by repository {
 
     private val middleware =
-        TypedMiddleware(false, TermsConditionsAction.Load::class) { store, action, next ->
+        TypedMiddleware<AppState, TermsConditionsAction.Load>(false, TermsConditionsAction.Load::class) { store, action, next ->
       next(action)
       launch {
-          if (store.state.termsState.text.isEmpty()) {
+          if (store.state.termsState.termsString.isEmpty()) {
               store.dispatch(showProgressAction)
           }
           val result = loadTerms()

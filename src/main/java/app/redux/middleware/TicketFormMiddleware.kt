@@ -18,7 +18,7 @@ class TicketFormMiddleware(private val repository: TicketRepository, executors: 
 
 
     val loadMiddleware = TypedMiddleware<AppState,
-            TicketFormAction.Form.Load>(TicketFormAction.Form.Load::class) { store, action, _ ->
+            TicketFormAction.Form.Load>(false, TicketFormAction.Form.Load::class) { store, action, _ ->
         this.launch {
             val guestGuid = action.guestGuid
             store.dispatch(showProgressAction)
@@ -30,7 +30,7 @@ class TicketFormMiddleware(private val repository: TicketRepository, executors: 
 
 
     val submitMiddleware = TypedMiddleware<AppState,
-            TicketFormAction.Form.Submit>(TicketFormAction.Form.Submit::class) { store, action, _ ->
+            TicketFormAction.Form.Submit>(false, TicketFormAction.Form.Submit::class) { store, action, _ ->
         this.launch {
             val ticketFormState = store.state.ticketFormState ?: return@launch
             val guestGuid = ticketFormState.guestGuid ?: ""
@@ -61,7 +61,7 @@ class TicketFormMiddleware(private val repository: TicketRepository, executors: 
         }
     }
 
-    override fun getHandlers(): List<TypedMiddleware<AppState, out TicketFormAction.Form>> {
+    override val handlers: List<TypedMiddleware<AppState, out TicketFormAction.Form>> get() {
         return listOf(loadMiddleware, submitMiddleware)
     }
 

@@ -1,7 +1,7 @@
 package app.redux.middleware
 
 import app.common.util.ResourceUtils
-import app.redux.AppState
+import app.state.AppState
 import app.util.AnalyticsTracker
 import app.util.SessionPrefs
 import app.events.AuctionEventProcessor
@@ -34,7 +34,7 @@ class TicketMiddleware(val userRepository: UserRepository,
             var incompleteName: String? = null
 
             bids.forEach {
-                val incompleteGuest = it.holders.firstOrNull { !it.isInformationComplete }
+                val incompleteGuest = it.holders.firstOrNull { !it.isInformationComplete() }
                 if (incompleteGuest != null) {
                     incompleteName = it.item?.name
                     incompleteExists = true
@@ -75,7 +75,7 @@ class TicketMiddleware(val userRepository: UserRepository,
                     creditCard)
                     .withResult({
                         val bid = it.bids.firstOrNull()
-                        val status = bid?.status?.name?.toLowerCase()
+                        val status = bid?.status?.name?.lowercase()
                         AnalyticsTracker.sendEvent("Buy Tickets", "${bid?.name}.${status}")
                         store.dispatch(TicketDetailsAction.Ticket.Success(it))
                         store.dispatch(TicketAction.List.CheckCompleteGuestList)

@@ -3,7 +3,7 @@ package app.redux.middleware
 import com.rendarel.android.redux.actions.AlertsAction
 import com.rendarel.android.redux.actions.hideProgressAction
 import com.rendarel.android.redux.actions.showProgressAction
-import app.redux.AppState
+import app.state.AppState
 import app.store2.Store
 import kotlinx.coroutines.launch
 
@@ -17,7 +17,7 @@ class UnRegisterDeviceEffect(
         next: (Any) -> Unit
     ) {
         next(action)
-        val device = store.state.alertsState.device
+        val device = store.state.alertsState.currentDevice
         if (device != null) {
             middleware.launch {
                 store.dispatch(showProgressAction)

@@ -1,6 +1,7 @@
 package app.redux.middleware
 
-import app.redux.AppState
+import app.store2.Store
+import app.state.AppState
 import com.rendarel.android.redux.actions.AuctionsAction
 import com.rendarel.android.redux.actions.UnAssignUseAction
 import kotlinx.coroutines.launch
@@ -11,7 +12,7 @@ import kotlinx.coroutines.launch
  * @param middleware Parent [AuctionsMiddleware]
  */
 internal class UnassignBidderHandler(private val middleware: AuctionsMiddleware) :
-        (v.a.b.a<AppState>, UnAssignUseAction.Start, (Any?) -> Unit) -> Unit {
+        (Store<AppState>, UnAssignUseAction.Start, (Any) -> Unit) -> Unit {
 
     /**
      * Attempts to remove the bidder from the auction of the given action.
@@ -20,17 +21,17 @@ internal class UnassignBidderHandler(private val middleware: AuctionsMiddleware)
      * @param start [UnAssignUseAction.Start] removal action for the auction
      * @param callback Receives the action before the removal starts
      */
-    override fun invoke(store: v.a.b.a<AppState>, start: UnAssignUseAction.Start, callback: (Any?) -> Unit) {
+    override fun invoke(store: Store<AppState>, start: UnAssignUseAction.Start, callback: (Any) -> Unit) {
         callback(start)
         middleware.launch {
             val result = middleware.removeBidderFromAuction(start.auctionId)
             result.withResult(
                     success = {
-                        store.k(AuctionsAction.Load.List.Start)
-                        store.k(UnAssignUseAction.Success(start.auctionId))
+                        store.dispatch(AuctionsAction.Load.List.Start)
+                        store.dispatch(UnAssignUseAction.Success(start.auctionId))
                     },
                     error = {
-                        store.k(UnAssignUseAction.Error(it))
+                        store.dispatch(UnAssignUseAction.Error(it))
                         middleware.handleError(store, it, start)
                     }
             )

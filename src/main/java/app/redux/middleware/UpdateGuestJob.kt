@@ -1,7 +1,7 @@
 package app.redux.middleware
 
 import app.common.util.CommonUtils
-import app.redux.AppState
+import app.state.AppState
 import app.store2.Store
 import com.rendarel.android.data.models.remote.LinkGuestBidder
 import com.rendarel.android.objects.RendarelException
@@ -20,7 +20,7 @@ class UpdateGuestJob(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         store.dispatch(showProgressAction)
-        val auction = store.state.mainState.currentAuction ?: return
+        val auction = store.state.mainState.auction ?: return
         handler.middleware.updateGuest(auction.id, action.auctionGuest).withResult({ item ->
             store.dispatch(AuctionGuestAction.Update.Success(item))
         }, { throwable ->

@@ -3,7 +3,7 @@ package app.redux.middleware
 import com.rendarel.android.redux.actions.AlertsAction
 import com.rendarel.android.redux.actions.hideProgressAction
 import com.rendarel.android.redux.actions.showProgressAction
-import app.redux.AppState
+import app.state.AppState
 import app.store2.Store
 import kotlinx.coroutines.launch
 

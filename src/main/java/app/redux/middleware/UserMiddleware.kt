@@ -1,6 +1,6 @@
 package app.redux.middleware
 
-import app.redux.AppState
+import app.state.AppState
 import com.rendarel.android.data.AppExecutors
 import com.rendarel.android.data.Result
 import com.rendarel.android.data.UserRepository
@@ -17,15 +17,15 @@ import com.rendarel.android.redux.actions.UserAction
 import com.rendarel.android.redux.actions.hideProgressAction
 import com.rendarel.android.redux.actions.showProgressAction
 import kotlinx.coroutines.launch
-import app.store2.a
-import redux.core.b
+import app.store2.Store
+import redux.core.TypedMiddleware
 
 class UserMiddleware(
     private val repository: UserRepository,
     executors: AppExecutors
-) : BaseMiddleware(executors), UserRepository {
+) : BaseMiddleware<AppState>(executors), UserRepository {
 
-    private val getUserAction = b<AppState, UserAction.GetUser>(
+    private val getUserAction = TypedMiddleware<AppState, UserAction.GetUser>(
         false,
         UserAction.GetUser::class
     ) { store, action, _ ->
@@ -41,7 +41,7 @@ class UserMiddleware(
         }
     }
 
-    private val appVersionAction = b<AppState, UserAction.GetAppVersion>(
+    private val appVersionAction = TypedMiddleware<AppState, UserAction.GetAppVersion>(
         false,
         UserAction.GetAppVersion::class
     ) { store, action, _ ->
@@ -77,7 +77,7 @@ class UserMiddleware(
         }
     }
 
-    override val handlers: List<(a<AppState>, Any, (Any) -> Unit) -> Unit>
+    override val handlers: List<(Store<AppState>, Any, (Any) -> Unit) -> Unit>
         get() = listOf(
             getUserAction,
             appVersionAction

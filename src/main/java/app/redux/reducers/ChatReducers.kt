@@ -68,7 +68,7 @@ object ChatReducers {
 
                 is ChatAction.UpdateState.Messages.Delete.Event -> {
 
-                    val newChatItems = ChatListUtils.removeMessage(
+                    val newChatItems = ChatListUtils.excludeWithId(
                         state.chatState.eventChatItemsState.chatItems,
                         action.index
                     )
@@ -82,7 +82,7 @@ object ChatReducers {
 
                 is ChatAction.UpdateState.Messages.Delete.Support -> {
 
-                    val newChatItems = ChatListUtils.removeMessage(
+                    val newChatItems = ChatListUtils.excludeWithId(
                         state.chatState.supportChatItemsState.chatItems,
                         action.index
                     )
@@ -162,7 +162,7 @@ object ChatReducers {
                     var eventUnreadMessageState =
                         state.chatState.eventUnreadMessageState
 
-                    val newChatItems = ChatListUtils.appendChatItems(
+                    val newChatItems = ChatListUtils.concat(
                         state.chatState.eventChatItemsState.chatItems,
                         action.chatItems
                     )
@@ -191,7 +191,7 @@ object ChatReducers {
                     var supportUnreadMessageState =
                         state.chatState.supportUnreadMessagesState
 
-                    val newChatItems = ChatListUtils.appendChatItems(
+                    val newChatItems = ChatListUtils.concat(
                         state.chatState.supportChatItemsState.chatItems,
                         action.chatItems
                     )
@@ -235,7 +235,7 @@ object ChatReducers {
                         state.chatState.eventUnreadMessageState
 
 
-                    val newChatItems = ChatListUtils.prependChatItems(
+                    val newChatItems = ChatListUtils.concatReversed(
                         state.chatState.eventChatItemsState.chatItems,
                         action.chatItems
                     )
@@ -261,7 +261,7 @@ object ChatReducers {
                         state.chatState.supportUnreadMessagesState
 
 
-                    val newChatItems = ChatListUtils.prependChatItems(
+                    val newChatItems = ChatListUtils.concatReversed(
                         state.chatState.supportChatItemsState.chatItems,
                         action.chatItems
                     )

@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
 
 class ChannelMessagesController(
     private val store: Store<AppState>,
-    private val channel: Channel,
+    val channel: Channel,
     private val type: ChatMode
 ) : ChannelListener {
 
@@ -56,7 +56,7 @@ class ChannelMessagesController(
      * Fetch next part of previous messages,
      * containing 20 messages.
      */
-    private fun fetchPreviousMessages() {
+    fun fetchPreviousMessages() {
         CoroutineScope(Dispatchers.Default)
             .launch {
                 // Up to 5 attempts, waiting while another load is still running
@@ -102,7 +102,7 @@ class ChannelMessagesController(
     internal fun showSendError(error: ErrorInfo?) {
         store.dispatch(
             action = DialogAction.ShowToast(
-                msg = "Can't send message [ $error ]",
+                text = "Can't send message [ $error ]",
                 1,
                 17
             )
@@ -112,12 +112,12 @@ class ChannelMessagesController(
     private fun dispatchLoadingStatus(isLoading: Boolean) = when (type) {
         ChatMode.EVENT -> store.dispatch(
             action = ChatAction.UpdateState.Messages.LoadingStatus.Event(
-                status = isLoading
+                isLoading = isLoading
             )
         )
         ChatMode.SUPPORT -> store.dispatch(
             action = ChatAction.UpdateState.Messages.LoadingStatus.Support(
-                status = isLoading
+                isLoading = isLoading
             )
         )
     }
@@ -131,28 +131,28 @@ class ChannelMessagesController(
             true -> when (type) {
                 ChatMode.EVENT -> store.dispatch(
                     action = ChatAction.UpdateState.Messages.InsertAtStart.Event(
-                        items = items
+                        chatItems = items
                     )
                 )
                 ChatMode.SUPPORT -> store.dispatch(
                     action = ChatAction.UpdateState.Messages.InsertAtStart.Support(
-                        items = items
+                        chatItems = items
                     )
                 )
             }
             false -> when (type) {
                 ChatMode.EVENT -> store.dispatch(
                     action = ChatAction.UpdateState.Messages.InsertAtEnd.Event(
-                        items = items,
-                        isTypingIndicatorOn = false,
-                        enableLoadingStatus = isLastItemPresent
+                        chatItems = items,
+                        isLoading = false,
+                        isLastPage = isLastItemPresent
                     )
                 )
                 ChatMode.SUPPORT -> store.dispatch(
                     action = ChatAction.UpdateState.Messages.InsertAtEnd.Support(
-                        items = items,
-                        isTypingIndicatorOn = false,
-                        enableLoadingStatus = isLastItemPresent
+                        chatItems = items,
+                        isLoading = false,
+                        isLastPage = isLastItemPresent
                     )
                 )
             }
@@ -160,7 +160,7 @@ class ChannelMessagesController(
     }
 
     override fun onMessageAdded(message: Message) {
-        val chatItem = ChatItem.fromMessage(message)
+        val chatItem = ChatItem.create(message)
         if (chatItem is MediaCallback) {
             chatItem.loadMedia {
                 dispatchMessages(
@@ -202,13 +202,13 @@ class ChannelMessagesController(
         when (type) {
             ChatMode.EVENT -> store.dispatch(
                 action = ChatAction.UpdateState.Messages.InsertAtStart.Event(
-                    items = listOf(ChatItem.DateSeparator.DefaultDateSeparator(fullName))
+                    chatItems = listOf(ChatItem.DateSeparator.DefaultDateSeparator(fullName))
                 )
             )
             ChatMode.SUPPORT -> {
                 store.dispatch(
                     action = ChatAction.UpdateState.Messages.InsertAtStart.Support(
-                        items = listOf(ChatItem.DateSeparator.DefaultDateSeparator(fullName))
+                        chatItems = listOf(ChatItem.DateSeparator.DefaultDateSeparator(fullName))
                     )
                 )
             }
@@ -251,7 +251,7 @@ class ChannelMessagesController(
 
                                 for (i in reversedPage.lastIndex downTo 0) {
                                     val message = reversedPage[i]
-                                    val chatItem = ChatItem.fromMessage(message)
+                                    val chatItem = ChatItem.create(message)
                                     resultPage += chatItem
                                     if (chatItem is MediaCallback) {
                                         mediaChatItems += chatItem

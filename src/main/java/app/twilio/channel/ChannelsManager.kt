@@ -1,7 +1,7 @@
 package app.twilio.channel
 
 import app.chat.errors.ChatException
-import app.twilio.logError
+import app.util.ErrorLogger.logError
 import com.twilio.chat.Channel
 import com.twilio.chat.ErrorInfo
 import com.twilio.chat.Channels
@@ -130,8 +130,8 @@ class ChannelsManager(
             Dispatchers.Default,
             JoinChannelAsync(
                 channelsManager = this,
-                name = name,
-                friendlyName = friendlyName
+                channelName = name,
+                myIdentity = friendlyName
             )
         )
     }

@@ -25,7 +25,7 @@ class JoinChannelAsync(
                         val channel = channelsManager.getOrCreateChannelByNameAsync(channelName, myIdentity).await()
                         console("joinToChannelAsync: channel status${channel.status}")
                         if (channel.status != Channel.ChannelStatus.JOINED) {
-                            channel.join(JoinChannelListener(channel, continuation))
+                            channel.join(JoinChannelListener(channel, continuation, channelName))
                         } else {
                             console("No need join to channel with name $channelName, because already joined.")
                             continuation.resume(channel)

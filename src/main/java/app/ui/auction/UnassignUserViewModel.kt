@@ -13,13 +13,13 @@ class UnassignUserViewModel(
 	private val repository : AuctionsRepository,
 	store : MainStore)
 : BaseViewModel<AppState>(store) {
-	private val stateData : LiveData<UnassignUserState?> = c.d(liveData) { it?.unassignUserState }
+	private val stateData : LiveData<UnassignUserState?> = c.d(getLiveData()) { it?.unassignUserState }
 	val auctionData = c.d(stateData) { it?.auction }
 	/**
 	 * True whenever the app state has no unassign state, including when the app state itself is
 	 * null.
 	 */
-	val pendingStateData = c.c(liveData) { it?.unassignUserState == null }
+	val pendingStateData = c.c(getLiveData()) { it?.unassignUserState == null }
 	val messageData = c.d(stateData) { it?.errorMessage }
 	/**
 	 * Null while there is no unassign state.
@@ -30,6 +30,6 @@ class UnassignUserViewModel(
 	 * Nothing is returned; progress and errors reach the UI through the derived LiveData above.
 	 */
 	fun unassignUse(auctionId: Int) {
-		store.k(UnAssignUseAction.Start(auctionId))
+		store.dispatch(UnAssignUseAction.Start(auctionId))
 	}
 }

@@ -6,30 +6,34 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import app.attrs.BaseActivity
 import app.common.util.LiveDataObserver
-import app.common.util.LiveDataUtils
+import app.common.util.observeWithHandle
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import s.c.a.c.a.a.c
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KClass
 
 abstract class MvvmActivity<T : ViewModel>(val viewModelClass: KClass<T>) : BaseActivity(), CoroutineScope {
 
 	private val job : CompletableJob = SupervisorJob()
-	private val disposables : MutableList<LiveDataObserver<out Any>> = ArrayList()
+	private val disposables : MutableList<LiveDataObserver<*>> = ArrayList()
 
 	abstract val layoutId : Int
 
+	/** True while the activity is being destroyed to be created again (a configuration change). */
+	val isPendingRestart : Boolean
+		get() = isChangingConfigurations
+
 	fun createViewModel() : T {
-		return c(viewModelClass)
+		return getViewModel(viewModelClass)
 	}
 
 	fun <V> observeLiveData(data : LiveData<V>, function : (V) -> Unit) {
 		val observer = ChangeObserver(function)
 		// The handle is kept so onDestroy can detach it later.
-		disposables.add(LiveDataUtils.observeWithHandle(data, this, observer))
+		disposables.add(data.observeWithHandle(this, observer))
 	}
 
 	override val coroutineContext : CoroutineContext

@@ -1,7 +1,7 @@
 package app.ui.click
 
 import app.auction.ui.photos.model.AuctionItemPhoto
-import app.base.BaseViewModel
+import app.base.ui.BaseViewModel
 import app.common.util.toServiceMessageId
 import app.state.AppState
 import com.rendarel.android.data.models.local.Bid
@@ -19,42 +19,42 @@ class LotActionsController(
 ) : BaseViewModel<AppState>(store) {
 
     fun getLot(lotId: Int): Lot {
-        val lot = currentState().mainState.lots[lotId] ?: findLot(currentState().mainState.auction, lotId)
+        val lot = state.mainState.lots[lotId] ?: findLot(state.mainState.auction, lotId)
         if (lot == null) {
-            throw RuntimeException("Lot with id=$lotId not found in auction ${currentState().mainState.auction?.name}, auctionId=${currentState().mainState.auction?.id}")
+            throw RuntimeException("Lot with id=$lotId not found in auction ${state.mainState.auction?.name}, auctionId=${state.mainState.auction?.id}")
         } else {
             return lot
         }
     }
 
     fun getCurrencyCode(): String {
-        return currentState().mainState.auction?.currencyCode ?: "USD"
+        return state.mainState.auction?.currencyCode ?: "USD"
     }
 
     fun getCurrencySymbol(): String {
-        return currentState().mainState.auction?.currencySymbol ?: "$"
+        return state.mainState.auction?.currencySymbol ?: "$"
     }
 
-    fun getAuctionId() = currentState().mainState.auction?.id
+    fun getAuctionId() = state.mainState.auction?.id
 
     fun openLotById(lotId: Int) {
-        findLot(currentState().mainState.auction, lotId)?.let(::openLot)
+        findLot(state.mainState.auction, lotId)?.let(::openLot)
     }
 
     fun openLot(lot: Lot) {
-        store().k(LotAction.Open.FromCategory(lot.auctionId, lot.categoryId, lot.id))
+        store.dispatch(LotAction.Open.FromCategory(lot.auctionId, lot.categoryId, lot.id))
         if (!LotDetailsActivity.isOpened()) {
-            store().k(NavigationAction.LotDetails)
+            store.dispatch(NavigationAction.LotDetails)
         }
     }
 
     fun openLotFromNotification(auctionId: Int, lotId: Int) {
-        store().k(LotAction.Open.FromNotification(auctionId, lotId))
+        store.dispatch(LotAction.Open.FromNotification(auctionId, lotId))
     }
 
     fun unregisterBid(bid: Bid?) {
         bid?.let {
-            store().k(ServiceMessageAction.Service.Unregister(it.toServiceMessageId()))
+            store.dispatch(ServiceMessageAction.Service.Unregister(it.toServiceMessageId()))
         }
     }
 
@@ -67,7 +67,7 @@ class LotActionsController(
             selectedPhotos: List<AuctionItemPhoto>
     ) {
         getAuctionId()?.let {
-            store().k(
+            store.dispatch(
                     MainAction.DonateItem(
                             it,
                             name,
@@ -82,7 +82,7 @@ class LotActionsController(
     }
 
     fun getAuctionImageUrl(): String? {
-        return currentState().mainState.auction?.imageUrl
+        return state.mainState.auction?.imageUrl
     }
 
 }

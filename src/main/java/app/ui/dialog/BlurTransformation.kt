@@ -33,14 +33,14 @@ class BlurTransformation(context: Context, private val cacheKey: String) : Trans
         val source = resource.get()
         // The output bitmap comes from Glide's pool at the target size. A null result is turned
         // into an exception.
-        val newBitmap = bitmapPool.d(
+        val newBitmap = bitmapPool.get(
 			outWidth,
 			outHeight,
 			Bitmap.Config.ARGB_8888)
 			?: throw IllegalArgumentException("Required value was null.")
         val blurBitmap = blurBitmap(source, context)
         val darkness = 150
-        val c = e.i.g.a.d(Color.BLACK, darkness)
+        val c = androidx.core.graphics.ColorUtils.setAlphaComponent(Color.BLACK, darkness)
         // DARKEN keeps, per pixel, whichever of the filter colour and the blurred image is darker.
         val filter = PorterDuffColorFilter(c, PorterDuff.Mode.DARKEN)
         val paint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -61,9 +61,9 @@ class BlurTransformation(context: Context, private val cacheKey: String) : Trans
         canvas.drawBitmap(scaledCenter, dx, dy, null)
 
         // Only intermediate bitmaps are released. The source belongs to the incoming resource.
-        recycleBitmap(scaledCenter)
-        recycleBitmap(blurBitmap)
-        recycleBitmap(thumb)
+        scaledCenter.recycleBitmap()
+        blurBitmap.recycleBitmap()
+        thumb.recycleBitmap()
         return BitmapResource.obtain(newBitmap, bitmapPool)!!
     }
 
@@ -92,7 +92,7 @@ class BlurTransformation(context: Context, private val cacheKey: String) : Trans
         aIn.destroy()
         aOut.destroy()
         localRenderScript.destroy()
-        recycleBitmap(inputBitmap)
+        inputBitmap.recycleBitmap()
         return destinationBitmap
     }
 

@@ -10,33 +10,35 @@ import android.graphics.Shader;
 
 import com.bumptech.glide.Glide;
 
-import g.d.a.k.m_2;
-import g.d.a.k.o.v_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import java.security.MessageDigest;
 
-public class CircleCropTransformation implements m_2<Bitmap> {
+public class CircleCropTransformation implements Transformation<Bitmap> {
 	
-	public g.d.a.k.o.a0.e_2 bitmapPool;
+	public BitmapPool bitmapPool;
 	public String cacheKey;
 	
 	public CircleCropTransformation(Context context, String cacheKey) {
-		this(Glide.c(context).f());
+		this(Glide.get(context).getBitmapPool());
 		this.cacheKey = cacheKey;
 	}
 	
-	public CircleCropTransformation(g.d.a.k.o.a0.e_2 bitmapPool) {
+	public CircleCropTransformation(BitmapPool bitmapPool) {
 		this.bitmapPool = bitmapPool;
 	}
 	
 	@Override
-	public v_2<Bitmap> b(Context context, v_2<Bitmap> resource, int outWidth, int outHeight) {
+	public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
 		Bitmap source = resource.get();
 		int size = Math.min(source.getWidth(), source.getHeight());
 		
 		int x = (source.getWidth() - size) / 2;
 		int y = (source.getHeight() - size) / 2;
-		Bitmap result = bitmapPool.d(size, size, Bitmap.Config.ARGB_8888);
+		Bitmap result = bitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
 		if (result == null) {
 			result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 		}
@@ -56,11 +58,11 @@ public class CircleCropTransformation implements m_2<Bitmap> {
 		float r = size / 2f;
 		canvas.drawCircle(r, r, r, paint);
 		
-		return g.d.a.k.q.d.e_2.f(result, bitmapPool);
+		return BitmapResource.obtain(result, bitmapPool);
 	}
 	
 	@Override
-	public void a(MessageDigest messageDigest) {
+	public void updateDiskCacheKey(MessageDigest messageDigest) {
 		
 	}
 	

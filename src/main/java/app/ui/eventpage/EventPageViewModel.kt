@@ -1,15 +1,15 @@
 package app.ui.eventpage
 
 import androidx.lifecycle.LiveData
-import app.livedata.mapNullable
+import app.common.util.mapNullable
 import app.state.AppState
-import app.viewmodel.BaseViewModel
+import app.base.ui.BaseViewModel
 import com.rendarel.android.redux.actions.EventPageAction
 import com.rendarel.android.redux.store.MainStore
 
 class EventPageViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
-  fun getPreparedUrl():LiveData<String?> = liveState.mapNullable { it?.eventPageUrl }
+  fun getPreparedUrl():LiveData<String?> = getLiveData().mapNullable { it?.eventPageUrl }
 
   fun prepareDonationUrl(url: String) =
       store.dispatch(EventPageAction.PrepareDonationUrl.Start(url))

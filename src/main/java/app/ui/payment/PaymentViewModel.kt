@@ -1,11 +1,11 @@
 package app.ui.payment
 
 import androidx.lifecycle.LiveData
-import app.livedata.map
-import app.livedata.nonNull
+import app.common.util.map
+import app.common.util.nonNull
 import app.state.AppState
 import app.state2.CreditCardState
-import app.viewmodel.BaseViewModel
+import app.base.ui.BaseViewModel
 import com.rendarel.android.redux.actions.PaymentAction
 import com.rendarel.android.redux.store.MainStore
 import com.stripe.android.model.Card
@@ -13,7 +13,7 @@ import com.stripe.android.model.Card
 class PaymentViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
   val saveCardState: LiveData<CreditCardState> =
-    liveState
+    getLiveData()
         .nonNull()
         .map { it.mainState }
         .nonNull()

@@ -1,18 +1,18 @@
 package app.ui.profile
 
 import androidx.lifecycle.LiveData
-import app.livedata.map
-import app.livedata.nonNull
+import app.common.util.map
+import app.common.util.nonNull
 import app.state.AppState
 import app.state2.ProfileState
-import app.viewmodel.BaseViewModel
+import app.base.ui.BaseViewModel
 import com.rendarel.android.data.models.local.User
 import com.rendarel.android.redux.actions.ProfileAction
 import com.rendarel.android.redux.store.MainStore
 
 class ProfileViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
-  val profileState: LiveData<ProfileState> = liveState.nonNull().map { it.profileState }
+  val profileState: LiveData<ProfileState> = getLiveData().nonNull().map { it.profileState }
 
   val user: LiveData<User?> = profileState.nonNull().map { it.user }
 

@@ -1,7 +1,7 @@
 package app.ui.ticketform
 
 import androidx.lifecycle.LiveData
-import app.base.BaseViewModel
+import app.base.ui.BaseViewModel
 import app.common.util.asLiveData
 import app.common.util.currentValue
 import app.state.AppState
@@ -27,7 +27,7 @@ import g.r.a.f
 
 class TicketFormViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
-    val ticketFormState = stateLiveData()
+    val ticketFormState = getLiveData()
             .d(FormStateSelector)
             .c(StateExistsPredicate)
 
@@ -48,63 +48,63 @@ class TicketFormViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
             .asLiveData()
 
     fun openGuestAuction() {
-        store().k(AuctionGuestAction.Open(formTitle.currentValue()))
+        store.dispatch(AuctionGuestAction.Open(formTitle.currentValue()))
     }
 
     fun incrementNumber(numberItem: FormNumber, inc: Int) {
-        store().k(TicketFormAction.Change.IncNumber(numberItem, inc))
+        store.dispatch(TicketFormAction.Change.IncNumber(numberItem, inc))
     }
 
     fun replaceNumber(numberItem: FormNumber, value: Long) {
-        store().k(TicketFormAction.Change.ReplaceNumber(numberItem, value))
+        store.dispatch(TicketFormAction.Change.ReplaceNumber(numberItem, value))
     }
 
     fun toggleSelectValueVisibility(selectItem: FormSelect) {
-        store().k(TicketFormAction.Change.ToggleSelectValueVisibility(selectItem))
+        store.dispatch(TicketFormAction.Change.ToggleSelectValueVisibility(selectItem))
     }
 
     fun selectValue(selectItem: FormSelect, value: FormValue) {
-        store().k(TicketFormAction.Change.SelectValue(selectItem, value))
+        store.dispatch(TicketFormAction.Change.SelectValue(selectItem, value))
     }
 
     fun selectAutocompleteValue(autocompleteItem: FormAutocomplete, selectedValue: FormValue?, query: String?) {
-        store().k(TicketFormAction.Change.SelectAutocompleteLimitedValue(autocompleteItem, selectedValue, query))
+        store.dispatch(TicketFormAction.Change.SelectAutocompleteLimitedValue(autocompleteItem, selectedValue, query))
     }
 
     fun filterAutocomplete(autocompleteItem: FormAutocomplete, selectedValue: FormValue?, query: String?) {
-        store().k(TicketFormAction.Change.FilterAutoCompleteLimited(autocompleteItem, selectedValue, query))
+        store.dispatch(TicketFormAction.Change.FilterAutoCompleteLimited(autocompleteItem, selectedValue, query))
     }
 
     fun updateRadioGroup(radioGroup: FormRadioGroup, value: FormValue, isChecked: Boolean) {
-        store().k(TicketFormAction.Change.UpdateRadioGroup(radioGroup, value, isChecked))
+        store.dispatch(TicketFormAction.Change.UpdateRadioGroup(radioGroup, value, isChecked))
     }
 
     fun updateCheckBox(items: FormCheckBoxGroup, value: FormValue, isChecked: Boolean) {
-        store().k(TicketFormAction.Change.UpdateCheckBox(items, value, isChecked))
+        store.dispatch(TicketFormAction.Change.UpdateCheckBox(items, value, isChecked))
     }
 
     fun updateDate(dateItem: FormDate, value: String?) {
-        store().k(TicketFormAction.Change.UpdateDate(dateItem, value))
+        store.dispatch(TicketFormAction.Change.UpdateDate(dateItem, value))
     }
 
     fun updateText(textItem: FormText, value: String?) {
-        store().k(TicketFormAction.Change.UpdateFormText(textItem, value))
+        store.dispatch(TicketFormAction.Change.UpdateFormText(textItem, value))
     }
 
     fun loadForm(formGuid: String) {
-        store().k(TicketFormAction.Form.Load(formGuid))
+        store.dispatch(TicketFormAction.Form.Load(formGuid))
     }
 
     fun submitForm() {
-        store().k(TicketFormAction.Form.Submit)
+        store.dispatch(TicketFormAction.Form.Submit)
     }
 
     fun navigate(navigationAction: NavigationAction) {
-        val mainStore = store()
+        val mainStore = store
         navigationAction.lockMenu = MenuLock.UNLOCK
         navigationAction.outAnimation = R.anim.fast_fade_out
         navigationAction.inAnimation = R.anim.fast_fade_in
-        mainStore.k(navigationAction)
+        mainStore.dispatch(navigationAction)
     }
 
 }

@@ -7,15 +7,15 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import app.attrs.ViewIds
-import app.base.ui.BaseFragment
+import app.base.ui.BaseVmFragment
 import app.ui.dialog.click.ClickBinder
 import app.util.SessionPrefs
 import com.rendarel.android.geneticssale.R
 
-class AppUpdateFragment : BaseFragment<ProfileStore>(ProfileStore::class, true) {
+class AppUpdateFragment : BaseVmFragment<ProfileStore>(ProfileStore::class, true) {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_app_update
+    override fun getLayoutId(): Int
+        = R.layout.fragment_app_update
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -13,7 +13,7 @@ class ProfileStore(store: MainStore) : BaseViewModel<AppState>(store) {
      * and fade in.
      */
     fun goHome() {
-        store.k(NavigationAction.Home().apply {
+        store.dispatch(NavigationAction.Home().apply {
             lockMenu = MenuLock.UNLOCK
             outAnimation = com.rendarel.android.geneticssale.R.anim.fast_fade_out
             inAnimation = com.rendarel.android.geneticssale.R.anim.fast_fade_in

@@ -13,8 +13,8 @@ import com.rendarel.android.redux.actions.ServiceMessageAction
 import com.rendarel.android.redux.states.MainState
 import com.rendarel.android.redux.store.MainStore
 import app.common.util.distinctLiveData as distinctUntilChanged
-import lib.livedata.transforms.map
-import lib.livedata.transforms.mapNullable
+import app.common.util.map
+import app.common.util.mapNullable
 
 class AdminToolsViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 

@@ -1,5 +1,5 @@
 package app.ticket.middleware.registry
 
-import app.redux.AppState
+import app.state.AppState
 
 class AppMiddlewareRegistry : MiddlewareRegistry<AppState>()

@@ -31,7 +31,7 @@ interface AuctionsRepository {
     suspend fun getAuction(slug: String): Result<Auction>
     suspend fun assignBidder(bidCardNumber: Int): Result<AssignUserResponse>
     suspend fun removeBidderFromAuction(auctionId:Int): Result<Auction>
-    suspend fun postOnSite(onSite: Boolean, auctionId:Int): Result<Auction>
+    suspend fun postOnSite(beOnSite: Boolean, auctionId:Int): Result<Auction>
     suspend fun favoriteLots(auctionId: Int): Result<List<Lot>>
     suspend fun toggleFavorite(lotId:Int): Result<FavoriteToggleResponse>
     suspend fun getGuestList(auctionId:Int): Result<List<AuctionGuest>>

@@ -20,68 +20,34 @@ import org.json.JSONObject
 import kotlin.coroutines.CoroutineContext
 
 class AuctionsRepositoryImpl(
-    private val networkAuctions: AuctionsApi,
+    internal val networkAuctions: AuctionsApi,
     private val fileUploader: MultipleFilesUploader,
-    private val gson: Gson = Gson(),
+    internal val gson: Gson = Gson(),
     executors: AppExecutors = AppExecutorsImpl()
 ) : AuctionsRepository {
     private val bgContext: CoroutineContext = executors.bg()
 
     // region AuctionsRepository implementation
 
-    override suspend fun getAuctions(): Result<List<Auction>> = result(bgContext) {
-        val response = networkAuctions.getAuctions().await()
+    override suspend fun getAuctions(): Result<List<Auction>> = result(bgContext, AuctionsRepositoryImplGetAuctionsClosure2(this))
 
-        response.map { item -> item.toLocal() }
-    }
+    override suspend fun getAuction(auctionId: Int): Result<Auction> = result(bgContext, AuctionsRepositoryImplGetAuctionClosure2(this, auctionId))
 
-    override suspend fun getAuction(auctionId: Int): Result<Auction> = result(bgContext) {
-        networkAuctions.getAuctionAsync(auctionId = auctionId)
-            .await()
-            .toLocal()
-    }
+    override suspend fun getAuction(source: String): Result<Auction> = result(bgContext, AuctionsRepositoryImplGetAuctionClosure4(this, source))
 
-    override suspend fun getAuction(source: String): Result<Auction> = result(bgContext) {
-        networkAuctions.getAuctionAsync(slug = source).await().toLocal()
-    }
+    override suspend fun getBidder(auctionId: Int, bidderId: Int): Result<User> = result(bgContext, AuctionsRepositoryImplGetBidderClosure2(this, auctionId, bidderId))
 
-    override suspend fun getBidder(auctionId: Int, bidderId: Int): Result<User> = result(bgContext) {
-        networkAuctions.getBidderAsync(
-            auctionId = auctionId,
-            bidderId = bidderId
-        ).await().toLocal()
-    }
-
-    override suspend fun getPaddleBids(auctionId: Int, paddleNumber: Int): Result<User> = result(bgContext) {
-        networkAuctions.getPaddleBidsAsync(
-            auctionId = auctionId,
-            paddleNumber = paddleNumber
-        ).await().toLocal()
-    }
+    override suspend fun getPaddleBids(auctionId: Int, paddleNumber: Int): Result<User> = result(bgContext, AuctionsRepositoryImplGetPaddleBidsClosure2(this, auctionId, paddleNumber))
 
     override suspend fun assignBidder(auctionId: Int): Result<AssignUserResponse> = result(bgContext) {
         networkAuctions.assignUserAsync(auctionId).await()
     }
 
-    override suspend fun getGuestList(auctionId: Int): Result<List<AuctionGuest>> = result(bgContext) {
-        networkAuctions.getGuestListAsync(auctionId).await()
-            .map { it.toLocal() }
-    }
+    override suspend fun getGuestList(auctionId: Int): Result<List<AuctionGuest>> = result(bgContext, AuctionsRepositoryImplGetGuestListClosure2(this, auctionId))
 
-    override suspend fun registerGuestBidder(guest: AuctionGuest, phoneNumber: String, auctionId: Int): Result<AuctionGuest> = result(bgContext) {
-        val remoteGuest = networkAuctions.registerGuestBidderAsync(guest.toRemote(), phoneNumber, auctionId)
-            .await()
+    override suspend fun registerGuestBidder(guest: AuctionGuest, phoneNumber: String, auctionId: Int): Result<AuctionGuest> = result(bgContext, AuctionsRepositoryImplRegisterGuestBidderClosure2(this, guest, phoneNumber, auctionId))
 
-        remoteGuest.toLocal()
-    }
-
-    override suspend fun linkGuest(guestBidder: LinkGuestBidder): Result<Pair<User, AuctionGuest>> = result(bgContext) {
-        val response = networkAuctions.linkGuest(guestBidder)
-            .await()
-
-        val user = response.toUser()
-        Pair(user, guestBidder.toLocal())
-    }
+    override suspend fun linkGuest(guestBidder: LinkGuestBidder): Result<Pair<User, AuctionGuest>> = result(bgContext, AuctionsRepositoryImplLinkGuestClosure2(this, guestBidder))
 
     override suspend fun checkInGuest(guest: AuctionGuest, auctionId: Int): Result<AuctionGuest> = result(bgContext) {
         val response = networkAuctions.checkInAsync(guest.guid, auctionId)
@@ -90,22 +56,13 @@ class AuctionsRepositoryImpl(
         JSONObject(response)
             .takeIf { it.optBoolean("success") }
             ?.let {
-                guest.copy(checkedIn = true)
+                guest.copy(isCheckedin = true)
             } ?: throw RuntimeException("Unknown error while checking in guest:\n $response")
     }
 
-    override suspend fun updateGuest(auctionId: Int, guest: AuctionGuest): Result<AuctionGuest> = result(bgContext) {
-        val remoteGuest = networkAuctions.updateGuestAsync(auctionId, guest.id, "", guest.toRemoteMap())
-            .await()
+    override suspend fun updateGuest(auctionId: Int, guest: AuctionGuest): Result<AuctionGuest> = result(bgContext, AuctionsRepositoryImplUpdateGuestClosure2(this, guest, auctionId))
 
-        remoteGuest.toLocal()
-    }
-
-    override suspend fun getMyEvents(): Result<List<MyEvent>> = result(bgContext) {
-        networkAuctions.getMyEvents()
-            .await()
-            .map { it.toLocal() }
-    }
+    override suspend fun getMyEvents(): Result<List<MyEvent>> = result(bgContext, AuctionsRepositoryImplGetMyEventsClosure2(this))
 
     override suspend fun donateItem(
         auctionId: Int,
@@ -119,7 +76,7 @@ class AuctionsRepositoryImpl(
 
         // Upload the photos first, then submit the item with the uploaded file references
         PhotoUriConverter.toUris(images).let { uris ->
-            fileUploader.upload(UriFileResolver.resolveFiles(uris)).await()
+            fileUploader.upload(uris.mapNotNull { UriFileResolver.compressImage(it) }).await()
         }.let { uploaded ->
             networkAuctions.donateItemAsync(
                 DonatedItem(
@@ -135,27 +92,14 @@ class AuctionsRepositoryImpl(
         }
     }
 
-    override suspend fun getEndingTimer(auctionId: Int): Result<Long> = result(bgContext) {
-        networkAuctions.getEndingTimerAsync(auctionId)
-            .await()
-            .timerMillis
-    }
+    override suspend fun getEndingTimer(auctionId: Int): Result<Long> = result(bgContext, AuctionsRepositoryImplGetEndingTimerClosure2(this, auctionId))
 
-    override suspend fun toggleFavorite(auctionId: Int): Result<FavoriteToggleResponse> = result(bgContext) {
-        networkAuctions.toggleFavorite(auctionId).await()
-    }
+    override suspend fun toggleFavorite(auctionId: Int): Result<FavoriteToggleResponse> = result(bgContext, AuctionsRepositoryImplToggleFavoriteClosure2(this, auctionId))
 
-    override suspend fun removeBidderFromAuction(auctionId: Int): Result<Auction> = result(bgContext) {
-        networkAuctions.removeBidderFromAuction(auctionId)
-            .await()
-            .toLocal()
-    }
+    override suspend fun removeBidderFromAuction(auctionId: Int): Result<Auction> = result(bgContext, AuctionsRepositoryImplRemoveBidderFromAuctionClosure2(this, auctionId))
 
-    override suspend fun postOnSite(onSite: Boolean, auctionId: Int): Result<Auction> = result(bgContext) {
-        networkAuctions.postOnSite(auctionId, onSite)
-            .await()
-            .toLocal()
-    }
+    override suspend fun postOnSite(beOnSite: Boolean, auctionId: Int): Result<Auction> =
+        result(bgContext, AuctionsRepositoryImplPostOnSiteClosure2(this, beOnSite, auctionId))
 
     override suspend fun favoriteLots(auctionId: Int): Result<List<Lot>> = result(bgContext) {
         networkAuctions.getFavoritesAsync(auctionId)

@@ -9,5 +9,5 @@ class AuctionsRepositoryImplGetPaddleBidsClosure2(
 ) : suspend () -> User {
 
     override suspend fun invoke(): User =
-        repository.networkAuctions.getPaddleBidsAsync(auctionId, paddleNumber).await().bidder.toLocal()
+        repository.networkAuctions.getPaddleBidsAsync(auctionId, paddleNumber).await().bidder!!.toLocal()
 }

@@ -29,6 +29,6 @@ class AuctionsRepositoryImplLinkGuestClosure2(
             throw RuntimeException("Unknown error while linking guest:\n $response")
         }
 
-        return response.data.bidder.toLocal() to response.data.guest.toLocal()
+        return response.data!!.bidder!!.toLocal() to response.data!!.guest!!.toLocal()
     }
 }

@@ -1,6 +1,6 @@
 package com.rendarel.android.data
 
-import app.common.util.HttpBodyUtils
+import app.common.util.fromJson
 import com.rendarel.android.data.models.BidStatus
 import com.rendarel.android.data.models.MultipleTypeResponse
 import com.rendarel.android.data.models.local.Bid
@@ -40,20 +40,20 @@ class BidRepositoryImpl(
             val jsonObj = JSONObject(newBid(body).await().string())
             // The response is either an error or a bid; try the error shape first.
             try {
-                val obj = HttpBodyUtils.fromJson(RemoteBidError::class.java, jsonObj)
+                val obj = RemoteBidError::class.java.fromJson(jsonObj)
                 // A result that parses but reports failure is thrown, so the bid shape is tried
                 // next.
-                if (obj.isParseFailed()) throw RuntimeException("Can't parse object")
-                MultipleTypeResponse<RemoteBidError, RemoteBid>(objOne = obj)
+                if (obj?.isParseFailed() != false) throw RuntimeException("Can't parse object")
+                MultipleTypeResponse<RemoteBidError, RemoteBid>(object1 = obj)
             } catch (e: Exception) {
                 try {
-                    val obj = HttpBodyUtils.fromJson(RemoteBid::class.java, jsonObj)
-                    if (obj.isParseFailed()) throw RuntimeException("Can't parse object")
-                    MultipleTypeResponse(objTwo = obj)
+                    val obj = RemoteBid::class.java.fromJson(jsonObj)
+                    if (obj?.isParseFailed() != false) throw RuntimeException("Can't parse object")
+                    MultipleTypeResponse<RemoteBidError, RemoteBid>(object2 = obj)
                 } catch (e: Exception) {
                     // When neither shape parses, the second exception is returned in error instead
                     // of thrown.
-                    MultipleTypeResponse(error = e)
+                    MultipleTypeResponse<RemoteBidError, RemoteBid>(parseException = e)
                 }
             }
         }
@@ -71,16 +71,16 @@ class BidRepositoryImpl(
                 "quantity" to "1")
             val jsonObj = JSONObject(newBid(body).await().string())
             try {
-                val obj = HttpBodyUtils.fromJson(RemoteBidError::class.java, jsonObj)
-                if (obj.isParseFailed()) throw RuntimeException("Can't parse object")
-                MultipleTypeResponse<RemoteBidError, RemoteBid>(objOne = obj)
+                val obj = RemoteBidError::class.java.fromJson(jsonObj)
+                if (obj?.isParseFailed() != false) throw RuntimeException("Can't parse object")
+                MultipleTypeResponse<RemoteBidError, RemoteBid>(object1 = obj)
             } catch (e: Exception) {
                 try {
-                    val obj = HttpBodyUtils.fromJson(RemoteBid::class.java, jsonObj)
-                    if (obj.isParseFailed()) throw RuntimeException("Can't parse object")
-                    MultipleTypeResponse(objTwo = obj)
+                    val obj = RemoteBid::class.java.fromJson(jsonObj)
+                    if (obj?.isParseFailed() != false) throw RuntimeException("Can't parse object")
+                    MultipleTypeResponse<RemoteBidError, RemoteBid>(object2 = obj)
                 } catch (e: Exception) {
-                    MultipleTypeResponse(error = e)
+                    MultipleTypeResponse<RemoteBidError, RemoteBid>(parseException = e)
                 }
             }
         }
@@ -104,16 +104,16 @@ class BidRepositoryImpl(
             }
             val jsonObj = JSONObject(newBid(body).await().string())
             try {
-                val obj = HttpBodyUtils.fromJson(RemoteBidError::class.java, jsonObj)
-                if (obj.isParseFailed()) throw RuntimeException("Can't parse object")
-                MultipleTypeResponse<RemoteBidError, RemoteBid>(objOne = obj)
+                val obj = RemoteBidError::class.java.fromJson(jsonObj)
+                if (obj?.isParseFailed() != false) throw RuntimeException("Can't parse object")
+                MultipleTypeResponse<RemoteBidError, RemoteBid>(object1 = obj)
             } catch (e: Exception) {
                 try {
-                    val obj = HttpBodyUtils.fromJson(RemoteBid::class.java, jsonObj)
-                    if (obj.isParseFailed()) throw RuntimeException("Can't parse object")
-                    MultipleTypeResponse(objTwo = obj)
+                    val obj = RemoteBid::class.java.fromJson(jsonObj)
+                    if (obj?.isParseFailed() != false) throw RuntimeException("Can't parse object")
+                    MultipleTypeResponse<RemoteBidError, RemoteBid>(object2 = obj)
                 } catch (e: Exception) {
-                    MultipleTypeResponse(error = e)
+                    MultipleTypeResponse<RemoteBidError, RemoteBid>(parseException = e)
                 }
             }
         }
@@ -133,7 +133,7 @@ class BidRepositoryImpl(
     override suspend fun removeMaxBid(bid: Bid): Result<Bid> {
         return result(bgContext) {
             // Only the bid id is sent; the returned bid is converted to the local model.
-            removeMax(bid.id).await().data.bid.toLocal()
+            removeMax(bid.id).await().data!!.bid!!.toLocal()
         }
     }
 

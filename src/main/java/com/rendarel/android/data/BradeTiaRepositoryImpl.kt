@@ -15,7 +15,7 @@ class BradeTiaRepositoryImpl (
     private val bgContext = executors.bg()
 
     override suspend fun getAll() = bgContext.result {
-        getAllDonationsAsync().await().map { it.toLocal() }
+        getAllDonationsAsync().await().map { it.toLocal() }.toMutableList()
     }
 
     override suspend fun activateDonationsAsync(id: Long) = bgContext.result {

@@ -60,14 +60,14 @@ class CCRepositoryImpl(
                 cc[CREDIT_CARD_HANDLE] = ccApi.accountId ?: ""
                 cc[TOKENIZED_CARD] = ccApi.token ?: throw RuntimeException(ResourceUtils.getString(R.string.add_card_connect_cc_failure_message))
                 cc[CARD_TYPE] = ccApi.accountType.toString()
-                cc[BILLING_ZIP] = ccApi.postalCode
+                cc[BILLING_ZIP] = ccApi.postalCode ?: ""
             }
             else -> {
                 saveCardToStripe(card, stripeApiKey).let { result ->
                     if (result.data != null) {
                         cc[STRIPE_ID] = result.data.id
                         cc[CREDIT_CARD_HANDLE] = result.data.card?.id ?: ""
-                        cc[CARD_TYPE] = result.data.card?.brand?.displayName ?: ""
+                        cc[CARD_TYPE] = result.data.card?.brand ?: ""
                     } else {
                         throw RuntimeException("${ResourceUtils.getString(R.string.cc_add_error)} ${result.error?.message}")
                     }
@@ -89,9 +89,9 @@ class CCRepositoryImpl(
     // The server returns the key encrypted; the first entry is decrypted here
     override suspend fun getStripeApiKey(): Result<String> = result(bgContext) {
         AesCipher(
-                base64KeyPWord = "KEY_PASSWORD_PLACEHOLDER",
-                keySize = BralaVanEndpoints.keySize,
-                salt = "SALT_PLACEHOLDER"
+                "KEY_PASSWORD_PLACEHOLDER",
+                BralaVanEndpoints.keySize,
+                "SALT_PLACEHOLDER"
         ).decryptBase64(
                 getStripeApiKeyAsync().first()
         )

@@ -36,13 +36,13 @@ class ChatRepositoryImpl(
     override suspend fun joinToChannel(name: String, friendlyName: String) = result(bgContext) {
         // The elvis covers the whole chain, so a null from getChannels() or a null join result
         // both throw ChatErrorException.
-        twilioChatUtil.getChannels()?.joinChannelAsync(name, friendlyName)?.await()
+        twilioChatUtil.channels?.joinChannelAsync(name, friendlyName)?.await()
             ?: throw ChatErrorException(ErrorInfo(911, "Channel manager is not initialized"))
     }
 
     override suspend fun leaveChannel(channel: Channel) = result(bgContext) {
         // As with joining, a null leave result is reported the same as a missing channel manager.
-        twilioChatUtil.getChannels()?.leaveChannelAsync(channel)?.await()
+        twilioChatUtil.channels?.leaveChannelAsync(channel)?.await()
             ?: throw ChatErrorException(ErrorInfo(911, "Channel manager is not initialized"))
     }
 }

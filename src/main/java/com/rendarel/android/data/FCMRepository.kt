@@ -9,7 +9,7 @@ interface FCMRepository {
     /**
      * The registration result may be null even on success.
      */
-    suspend fun registerDevice(): Result<String?>
+    suspend fun registerDevice(): Result<String>
     /**
      * Unregistering uses the registration id string, while sendTestMessage takes an Int device id.
      */

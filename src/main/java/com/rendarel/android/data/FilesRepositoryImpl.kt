@@ -37,7 +37,7 @@ class FilesRepositoryImpl(
                     try {
                         // Parsing as FileNotFoundResponse succeeds only for that error body, so
                         // the takeIf yields null and the call throws FileDoesNotExistException.
-                        Gson().fromJson(it.string(), FileNotFoundResponse::class.java)
+                        Gson().fromJson(it.source().peek().readUtf8(), FileNotFoundResponse::class.java)
                         false
                     } catch (e: Exception) {
                         // Any parse error, including non-JSON video bytes, means the body is kept

@@ -18,14 +18,14 @@ interface RegisterRepository {
      * The sign-up details travel with the phone number in this one request.
      */
     suspend fun requestSmsCodeToLogin(
-            phone: String,
-            countryPrefix: String,
-            firstName: String,
+            firstname: String,
             lastName: String,
+            phoneNumber: String,
+            countryCode: String,
             email: String,
-            inviteCode: String,
-            country: String,
-            language: String
+            shippingAddress: String?,
+            guestGuid: String?,
+            auctionGuid: String?
     ): Result<RequestSmsCodeResponse>
 
     /**

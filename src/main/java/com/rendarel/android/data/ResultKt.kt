@@ -18,6 +18,11 @@ suspend fun <T : Any> CoroutineContext.result(function: suspend () -> T): Result
     }
 }
 
+/** The same as [CoroutineContext.result], with the context passed as an argument. */
+@JvmName("resultIn")
+suspend fun <T : Any> result(context: CoroutineContext, function: suspend () -> T): Result<T> =
+    context.result(function)
+
 inline fun <FIRST : Any, SECOND : Any> Pair<Result<FIRST>, Result<SECOND>>.withResult(
         onResult: (FIRST, SECOND) -> (Unit),
         onError: (Throwable) -> Unit = {}

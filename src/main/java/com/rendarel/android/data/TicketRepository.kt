@@ -37,6 +37,6 @@ interface TicketRepository {
             participantId: Int,
             inviteCode: Int,
             coverTransactionCost: Boolean,
-            creditCard: CreditCard
+            creditCard: CreditCard?
     ): Result<Ticket>
 }

@@ -23,7 +23,7 @@ class TicketRepositoryImpl(
     private val bgContext = executors.bg()
 
     override suspend fun getTicketForm(guestGuid: String): Result<List<CustomFormData>> = result(bgContext) {
-        getTicketFormAsync(guestGuid).await().toLocal()
+        toLocal(getTicketFormAsync(guestGuid).await())
     }
 
     override suspend fun sendGuestInvite(guid: String): Result<SendInviteResponse> = result(bgContext) {
@@ -53,7 +53,7 @@ class TicketRepositoryImpl(
         )
         getDiscountAsync(params).await().let {
             if (!it.success) throw RuntimeException(ResourceUtils.getString(R.string.no_discount_found))
-            it.apply.firstOrNull()?.toLocal() ?: throw RuntimeException(ResourceUtils.getString(
+            it.apply?.firstOrNull()?.toLocal() ?: throw RuntimeException(ResourceUtils.getString(
                 R.string.no_discount_found
             ))
         }
@@ -95,7 +95,7 @@ class TicketRepositoryImpl(
     override suspend fun getCoverFeesAmount(
         itemId: Int,
         quantity: Int
-    ): Result<CoverFeesTicket?> = result(bgContext) {
+    ): Result<CoverFeesTicket> = result(bgContext) {
         JSONObject(
             getTicketCoverFeesAmountAsync(itemId, quantity).await()
         ).let {

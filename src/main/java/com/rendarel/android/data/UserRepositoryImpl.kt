@@ -98,7 +98,7 @@ class UserRepositoryImpl(
                         "devicePushId" to messagingToken,
                         "deviceType" to "android",
                         "applicationVersion" to version,
-                        "preferredService" to service.name.toLowerCase(),
+                        "preferredService" to service.name.lowercase(),
                         "deviceModel" to model,
                         "isPushEnabled" to push,
                         "isSmsEnabled" to sms,

@@ -6,7 +6,7 @@ import app.util.NotificationHelper.NotificationContent.LayoutNotificationContent
 import app.util.NotificationHelper.NotificationContent.LayoutNotificationContent.MessageNotificationContent
 import app.util.NotificationHelper.NotificationContent.LayoutNotificationContent.PurchaseNotificationContent
 import app.util.NotificationHelper.NotificationContent.LayoutNotificationContent.WinningNotificationContent
-import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.Deferred
@@ -25,10 +25,10 @@ class FCMService : FirebaseMessagingService() {
             withContext(Dispatchers.Main) {
                 async {
                     suspendCoroutine<String> {
-                        val task = FirebaseMessaging.getInstance().token
+                        val task = FirebaseInstanceId.getInstance().instanceId
 
                         task.addOnFailureListener { ex -> it.resumeWithException(ex) }
-                        task.addOnSuccessListener { token -> it.resume(token) }
+                        task.addOnSuccessListener { token -> it.resume(token.token) }
                     }
                 }
             }
@@ -41,7 +41,7 @@ class FCMService : FirebaseMessagingService() {
             val notificationContent = parseNotification(remoteMessage)
 
             if (notificationContent != null) {
-                NotificationHelper.instance.apply {
+                NotificationHelper.apply {
                     NotificationManagerCompat.from(this@FCMService)
                         .notify(nextId(), buildNotification(notificationContent))
                 }
@@ -81,25 +81,25 @@ class FCMService : FirebaseMessagingService() {
                 "message" -> notificationContent = MessageNotificationContent(
                     message = msg,
                     auctionId = auctionId,
-                    auctionImageUrl = auctionImageUrl
+                    rawImageUrl = auctionImageUrl
                 )
                 "outbid" -> notificationContent = OutbidNotificationContent(
                     message = msg,
                     auctionId = auctionId,
-                    itemId = itemId,
-                    itemImageUrl = itemImageUrl
+                    lotId = itemId,
+                    rawImageUrl = itemImageUrl
                 )
                 "purchase" -> notificationContent = PurchaseNotificationContent(
                     message = msg,
                     auctionId = auctionId,
-                    itemId = itemId,
-                    itemImageUrl = itemImageUrl
+                    lotId = itemId,
+                    rawImageUrl = itemImageUrl
                 )
                 "winning" -> notificationContent = WinningNotificationContent(
                     message = msg,
                     auctionId = auctionId,
-                    itemId = itemId,
-                    itemImageUrl = itemImageUrl
+                    lotId = itemId,
+                    rawImageUrl = itemImageUrl
                 )
             }
         }

@@ -42,6 +42,25 @@ class ActivityWatcher : Application.ActivityLifecycleCallbacks {
      */
     @Synchronized
     fun getTopActivity(): Activity? = activities.lastOrNull()?.get()
+
+    /** Kotlin property form of [getTopActivity]. */
+    val topActivity: Activity?
+        @JvmName("topActivity") get() = getTopActivity()
+
+    /** The activity on screen now (resumed), or null. */
+    val currentActivity: Activity?
+        get() = _resumedActivity
+
+    val activity: Activity?
+        @JvmName("activity") get() = _resumedActivity
+
+    fun getActivity(): Activity? = _resumedActivity
+
+    /** Finishes older instances of [activityClass], keeping the newest one. */
+    fun <T : Activity> checkActivity(activityClass: Class<T>) {
+        activities.mapNotNull { it.get() }.filter { it.javaClass == activityClass }
+            .dropLast(1).forEach { it.finish() }
+    }
     // endregion Public methods
 
     // region Public methods

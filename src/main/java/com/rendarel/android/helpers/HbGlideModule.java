@@ -2,8 +2,8 @@ package com.rendarel.android.helpers;
 
 import androidx.annotation.Keep;
 
-import g.d.a.m.a;
+import com.bumptech.glide.module.AppGlideModule;
 
 @Keep
-public class HbGlideModule extends a {
+public class HbGlideModule extends AppGlideModule {
 }

@@ -9,12 +9,12 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.webkit.WebViewClientCompat
-import app.shared.core.KeyTableA
+import app.attrs.BaseActivity
 import app.util.ErrorLogger
 import com.rendarel.android.geneticssale.R
 import kotlinx.android.synthetic.main.activity_web_page.*
 
-class WebPageActivity : KeyTableA() {
+class WebPageActivity : BaseActivity() {
     val webUrl: String? get() = intent.getStringExtra(EXTRA_URL)
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -19,7 +19,7 @@ import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator;
 import com.rendarel.android.geneticssale.R;
 
 import app.ui.dialog.click.ClickBinder;
-import app.main.core.ui.helpers.Checksum;
+import app.common.core.ui.listener.Checksum;
 
 import java.util.concurrent.TimeUnit;
 
@@ -189,7 +189,7 @@ public class CountdownView extends FrameLayout {
         float progressPercent = ((float) timeLeft / (float) totalDuration) * 100;
         // The initialized-animation check keeps each tick from restarting the blink.
         if(progressPercent <= 5 && (hoursText.getAnimation() == null || !hoursText.getAnimation().isInitialized()))startBlinking();
-        progressIndicator.n(progressPercent, 100d);
+        progressIndicator.setProgress(progressPercent, 100d);
         if(timerUpdateListener != null) timerUpdateListener.onProgressUpdate((int) progressPercent);
     }
 

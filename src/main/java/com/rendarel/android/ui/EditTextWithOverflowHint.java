@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.rendarel.android.geneticssale.R;
 
-import app.main.core.Styleable;
 
 /**
  * An EditText with a hint label that is shown only while the field has text.
@@ -41,7 +40,7 @@ public class EditTextWithOverflowHint extends FrameLayout {
         overflowHint = v.findViewById(R.id.tv_overflow_hint);
         editText = v.findViewById(R.id.et_with_overflow_hint);
         if(attrs != null) {
-            TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, Styleable.editTextWithOverflowHint, 0, 0);
+            TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.EditTextWithOverflowHint, 0, 0);
             try {
                 // Index 5 supplies both the field hint and the label text below.
                 editText.setHint(a.getString(5));

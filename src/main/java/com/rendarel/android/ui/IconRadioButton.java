@@ -11,9 +11,10 @@ import android.view.ViewTreeObserver;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import e.i.g.m.a;
+import androidx.core.graphics.drawable.DrawableCompat;
 
-import app.attrs.StyleableIds;
+import com.rendarel.android.geneticssale.R;
+
 import app.util.CryptoKeys;
 
 public class IconRadioButton extends AppCompatRadioButton {
@@ -30,7 +31,7 @@ public class IconRadioButton extends AppCompatRadioButton {
         this.setGravity(Gravity.CENTER);
 
         if(attrs != null){
-            TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, StyleableIds.iconRadioButtonAttrs, 0, 0);
+            TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.IconRadioButton, 0, 0);
 
             icon = a.getDrawable(0);
 
@@ -101,7 +102,7 @@ public class IconRadioButton extends AppCompatRadioButton {
         super.refreshDrawableState();
         if(icon != null){
             icon.setColorFilter(getCurrentTextColor(), PorterDuff.Mode.SRC_ATOP);
-            a.n(icon, getCurrentTextColor());
+            DrawableCompat.setTint(icon, getCurrentTextColor());
         }
     }
 }

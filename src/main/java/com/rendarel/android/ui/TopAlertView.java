@@ -142,7 +142,7 @@ public class TopAlertView extends FrameLayout {
 
     public final void resetTimerIfRunning() {
         if (timerView.isRunning()) {
-            timerView.stop(true);
+            timerView.stopCountdown(true);
         }
     }
 
@@ -150,7 +150,7 @@ public class TopAlertView extends FrameLayout {
         if (timerView != null && !closedByUser) {
             resetTimerIfRunning();
             showTimer();
-            timerView.showAlert(requestShowTimer);
+            timerView.showEndedState(requestShowTimer);
         } else {
             pendingTimerShow = true;
         }
@@ -160,7 +160,7 @@ public class TopAlertView extends FrameLayout {
         if (timerView != null && !closedByUser) {
             resetTimerIfRunning();
             showTimer();
-            timerView.showExtendedBidding(requestShowTimer);
+            timerView.showExtendedState(requestShowTimer);
         } else {
             pendingTimerBidding = true;
         }
@@ -252,7 +252,7 @@ public class TopAlertView extends FrameLayout {
             if (timerView.getVisibility() != VISIBLE && !closedByUser) {
                 showTimer();
             }
-            timerView.setTime(timeLeft, timeTotal);
+            timerView.startTimer(timeLeft, timeTotal);
         } else {
             pendingTimeLeft = timeLeft;
             pendingTimeTotal = timeTotal;
@@ -470,7 +470,7 @@ public class TopAlertView extends FrameLayout {
 
     public void resetTimer() {
         if (timerView != null) {
-            timerView.cancel();
+            timerView.stopTimer();
             hideTimer();
             if (hideRunnable != null) {
                 cancelHideCallback();

@@ -22,7 +22,7 @@ class WebViewBottomSheetBehavior : BottomSheetBehavior<TouchyWebView> {
         viewConfiguration = ViewConfiguration.get(context)
     }
 
-    override fun e(parent: CoordinatorLayout, child: TouchyWebView, dependency: View): Boolean {
+    override fun layoutDependsOn(parent: CoordinatorLayout, child: TouchyWebView, dependency: View): Boolean {
         return dependency is ProgressBar
     }
 

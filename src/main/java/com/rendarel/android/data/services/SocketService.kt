@@ -20,14 +20,14 @@ import com.rendarel.android.data.ws.SocketConnectivity
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.helpers.AppVisibilityWatcher
 import com.rendarel.android.redux.states.NodeStatus
-import e.i.e.i_2
-import e.i.f.a
-import e.t.x
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.LifecycleService
 import java.util.concurrent.atomic.AtomicBoolean
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
 
-class SocketService : x() {
+class SocketService : LifecycleService() {
 
     companion object {
 
@@ -41,7 +41,7 @@ class SocketService : x() {
         private const val FOREGROUND_NOTIFICATION_ID = 1
 
         fun init(ctx: Context) {
-            a.n(ctx, Intent(ctx, SocketService::class.java))
+            ContextCompat.startForegroundService(ctx, Intent(ctx, SocketService::class.java))
         }
 
         fun connectToUserChannel(ctx: Context, userGuid: String) {
@@ -103,7 +103,7 @@ class SocketService : x() {
 
             if (socket.isConnectedToLiveStreamRoom()) {
                 joinToStreamAuctionGuidForRestore = socket.getJoinedStreamAuctionGuid()
-                socket.leaveStreamRoom(joinToStreamAuctionGuidForRestore)
+                socket.leaveStreamRoom(joinToStreamAuctionGuidForRestore!!)
             }
         }
     }
@@ -129,23 +129,23 @@ class SocketService : x() {
         }
     }
 
-    override fun onBind(intent: Intent?): IBinder? {
+    override fun onBind(intent: Intent): IBinder? {
         super.onBind(intent)
         return null
     }
 
     private fun socketServiceNotification(text: String): Notification {
-        val notificationBuilder = i_2.e_2(this, NOTIFICATION_CHANNEL_ID)
-            .x(R.drawable.ic_logo_notification)
-            .C(text)
-            .B(text)
-            .j(ResourceUtils.getString(R.string.tap_to_close))
-            .s(true)
-            .i(exitIntent())
-            .v(-2) // minimum priority
-            .u(true)
+        val notificationBuilder = NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
+            .setSmallIcon(R.drawable.ic_logo_notification)
+            .setTicker(text)
+            .setSubText(text)
+            .setContentText(ResourceUtils.getString(R.string.tap_to_close))
+            .setOngoing(true)
+            .setContentIntent(exitIntent())
+            .setPriority(NotificationCompat.PRIORITY_MIN) // minimum priority
+            .setOnlyAlertOnce(true)
 
-        return notificationBuilder.b()
+        return notificationBuilder.build()
     }
 
     internal fun startForegroundNotification(text: String) {
@@ -202,7 +202,7 @@ class SocketService : x() {
             notificationManager?.createNotificationChannel(notificationChannel)
         }
 
-        socket.setSocketStateListener { status ->
+        socket.socketStateListener = setSocketStateListener@{ status: NodeStatus ->
             if (status == NodeStatus.NOP) return@setSocketStateListener
 
             AppUtils.runOnMainThread {

@@ -16,9 +16,9 @@ import com.rendarel.android.data.network.api_services.RegisterApi
 import com.rendarel.android.data.network.api_services.UserApi
 import com.rendarel.android.fcm.FCMService
 import app.util.SessionPrefs
-import app.util.getAppVersion
-import app.util.getDeviceId
-import app.util.getDeviceModel
+import app.util.CryptoKeys.getAppVersion
+import app.util.CryptoKeys.getDeviceId
+import app.util.CryptoKeys.getDeviceModel
 import java.util.Locale
 
 class RegisterRepositoryImpl(countryApi: CountryApi, registerApi: RegisterApi,
@@ -30,13 +30,13 @@ class RegisterRepositoryImpl(countryApi: CountryApi, registerApi: RegisterApi,
 
     override suspend fun enableSmsNotification() = result(bgContext){
 
-        val pushId = try { FCMService.tokenAsync().await() } catch (e: Exception){ "" }
-        val deviceId = BaseApp.ctx.getDeviceId()
+        val pushId = try { FCMService.getTokenAsync().await() } catch (e: Exception){ "" }
+        val deviceId = getDeviceId(BaseApp.ctx)
         val appVersion = getAppVersion()
         val deviceModel = getDeviceModel()
         val userName = SessionPrefs.getUserName()
 
-        val params = mapOf(
+        val params = mapOf<String, String>(
                 "deviceIdentifier" to deviceId,
                 "devicePushId" to pushId,
                 "deviceType" to "android",
@@ -96,7 +96,7 @@ class RegisterRepositoryImpl(countryApi: CountryApi, registerApi: RegisterApi,
                 RegisterApi.RequestSmsCodeParams.FIRST_NAME.key to firstName,
                 RegisterApi.RequestSmsCodeParams.LAST_NAME.key to lastName,
                 RegisterApi.RequestSmsCodeParams.PHONE_NUMBER.key to phoneNumber,
-                RegisterApi.RequestSmsCodeParams.COUNTRY_CODE.key to  countryCode.toUpperCase(Locale.ROOT),
+                RegisterApi.RequestSmsCodeParams.COUNTRY_CODE.key to  countryCode.uppercase(Locale.ROOT),
                 RegisterApi.RequestSmsCodeParams.EMAIL.key to email
         )
 

@@ -3,7 +3,7 @@ package com.rendarel.android.data.ws
 import android.text.TextUtils
 import app.util.SessionPrefs
 import app.events.SocketEventProcessor
-import app.shared.core.util.weakRefOf
+import app.util.weakRefOf
 import com.rendarel.android.data.CredentialsManager
 import com.rendarel.android.data.models.anyOf
 import com.rendarel.android.data.network.ApiConstants
@@ -141,7 +141,7 @@ class SocketConnectivity(private val creds: CredentialsManager, store: MainStore
     }
 
     @Synchronized
-    private fun reconnect()= launch {
+    private fun reconnect(): Job = launch {
         if (state == State.ERROR && reconnectionCounter.incrementAndGet() < MAX_RETRY_COUNT) {
             delay(RETRY_DELAY_MILLIS)
             setState(State.NOP)
@@ -183,7 +183,7 @@ class SocketConnectivity(private val creds: CredentialsManager, store: MainStore
     @Synchronized
     fun initiateSocket() = launch {
         val base = SessionPrefs.getCustomSocketEndpoint().let {
-            if (it.isNullOrEmpty()) ApiConstants.getSocketUrl() else it
+            if (it.isNullOrEmpty()) ApiConstants.socketUrl else it
         }
         val url = URL(base)
         val webSocketUrl = "${url.protocol}://${url.authority}$SOCKET_IO_PATH"
@@ -300,7 +300,7 @@ class SocketConnectivity(private val creds: CredentialsManager, store: MainStore
             }
             else -> {
                 if (text.isEmpty()) return
-                parseActor.offer(text)
+                parseActor.trySend(text)
             }
         }
     }
@@ -324,7 +324,7 @@ class SocketConnectivity(private val creds: CredentialsManager, store: MainStore
 
     fun setState(state: State) {
         this@SocketConnectivity.currentState = state
-        stateChannel.offer(state)
+        stateChannel.trySend(state)
     }
 
     private val parseActor: SendChannel<String> = actor<String>(capacity = Channel.UNLIMITED) {

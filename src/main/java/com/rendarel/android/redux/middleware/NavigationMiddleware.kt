@@ -14,13 +14,13 @@ import com.rendarel.android.data.models.local.findLot
 import com.rendarel.android.data.models.local.isClosed
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.helpers.ActivityWatcher
-import com.rendarel.android.koin.findKoinScope
+import app.di.findScope
 import com.rendarel.android.objects.BroadcastSocketMessage
-import com.rendarel.android.prefs.buildPrefsKey
-import com.rendarel.android.prefs.getBoolean
-import com.rendarel.android.prefs.isOnsite
-import com.rendarel.android.prefs.setFlag
-import com.rendarel.android.redux.AppState
+import app.util.CryptoKeys.buildPrefsKey
+import app.util.SessionPrefs.getBoolean
+import app.util.SessionPrefs.isOnsite
+import app.util.SessionPrefs.setFlag
+import app.state.AppState
 import com.rendarel.android.redux.actions.DialogAction
 import com.rendarel.android.redux.actions.InvoicesAction
 import com.rendarel.android.redux.actions.MenuLock
@@ -60,11 +60,15 @@ import app.profile.ProfileFragment
 import app.purchase.ticket.TicketDetailsFragment
 import app.search.ui.SearchFragment
 import app.tickets.TicketsFragment
-import com.rendarel.android.ui.update.AppUpdateFragment
-import com.rendarel.android.utils.getDrawable
-import com.rendarel.android.utils.getString
-import com.rendarel.android.utils.resolveColor
-import com.rendarel.android.utils.toServiceMessageId
+import app.ui.update.AppUpdateFragment
+import app.common.util.getDrawable
+import app.common.util.getStringRes as getString
+import app.common.util.resolveThemeAttribute
+import app.common.util.CommonUtils.toServiceMessageId
+import app.redux.middleware.BaseMiddleware
+import app.redux.middleware.ConfirmPostOnSiteListener
+import app.redux.middleware.DeclinePostOnSiteListener
+import app.redux.middleware.DialogMiddlewareLambda
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -88,12 +92,12 @@ class NavigationMiddleware(internal val activityWatcher: ActivityWatcher, execut
     internal val parentJob = Job()
     override val coroutineContext: CoroutineContext = parentJob + Dispatchers.Main
 
-    override fun getHandlers() = listOf(mainNavigationMiddleWare, dialogMiddleware, serviceMessageMiddleware)
+    override val handlers get() = listOf(mainNavigationMiddleWare, dialogMiddleware, serviceMessageMiddleware)
 
 
     internal fun homeFragmentFor(state: MainState) = when {
         state.isIntroAccepted -> AuctionDetailsFragment()
-        else -> AuctionsListFragment.factory.create()
+        else -> AuctionsListFragment.create()
     }
 
     /** App Navigation */
@@ -110,17 +114,17 @@ class NavigationMiddleware(internal val activityWatcher: ActivityWatcher, execut
                 if (!isDestroyed) {
 
                     var fragment: Fragment? = null
-                    var bgColor: Int = resolveColor(this, R.attr.homeBackground)
+                    var bgColor: Int = resolveThemeAttribute(R.attr.homeBackground)
 
                     when (action) {
                         is NavigationAction.Home -> fragment = homeFragmentFor(store.state.mainState)
                         is NavigationAction.Intro -> {
                             fragment = AuctionIntroFragment()
-                            bgColor = resolveColor(this, action.bgRes)
+                            bgColor = resolveThemeAttribute(action.bgRes)
                         }
                         is NavigationAction.Dashboard -> {
                             fragment = AuctionDetailsFragment()
-                            bgColor = resolveColor(this, action.bgRes)
+                            bgColor = resolveThemeAttribute(action.bgRes)
                         }
                         is NavigationAction.Profile -> {
                             fragment = ProfileFragment()
@@ -138,12 +142,12 @@ class NavigationMiddleware(internal val activityWatcher: ActivityWatcher, execut
                         is NavigationAction.Invoices -> fragment = InvoicesFragment.newInstance(action.invoiceId)
                         is NavigationAction.BradeTia -> fragment = BradeTiaFragment()
                         is NavigationAction.Auctions -> {
-                            fragment = AuctionsListFragment.factory.create()
+                            fragment = AuctionsListFragment.create()
                             bgColor = action.bgRes
                         }
                         is NavigationAction.About -> fragment = AboutFragment()
                         is NavigationAction.Search -> fragment = SearchFragment()
-                        NavigationAction.LotDetails -> LotDetailsActivity.navigator.open(this)
+                        NavigationAction.LotDetails -> LotDetailsActivity.startLotDetails(this)
                         is NavigationAction.DonateDetails -> EventsPageActivity.start(this, action.auctionGuid)
                         is NavigationAction.AddShippingAddress -> AddShippingAddressActivity.start(this, action.requestCode)
                         is NavigationAction.BuyTickets -> fragment = TicketsFragment.newInstance(action.ticketTab)
@@ -158,11 +162,11 @@ class NavigationMiddleware(internal val activityWatcher: ActivityWatcher, execut
                         is NavigationAction.Chat -> fragment = ChatTabsFragment()
                         is NavigationAction.DonorInfo -> fragment = DonorInfoFragment()
                         is NavigationAction.Tutorial -> {
-                            if (action.isChooseable) NewTutorialActivity.navigator.startChooseable(this)
-                            else NewTutorialActivity.navigator.startGuided(this)
+                            if (action.isChooseable) NewTutorialActivity.startChooseable(this)
+                            else NewTutorialActivity.start(this)
                         }
-                        is NavigationAction.BradeTiaDetail -> BradeTiaDetailActivity.open(this, action.id)
-                        is NavigationAction.EditBradeTia -> EditBradeTiaActivity.open(this, action.id)
+                        is NavigationAction.BradeTiaDetail -> BradeTiaDetailActivity.start(this, action.id)
+                        is NavigationAction.EditBradeTia -> EditBradeTiaActivity.start(this, action.id)
                         is NavigationAction.AddEditTicketGuestInfo -> AddEditTicketGuestInfoActivity.start(this, action.guest)
                     }
 
@@ -174,7 +178,7 @@ class NavigationMiddleware(internal val activityWatcher: ActivityWatcher, execut
                         val current = currentFragment
                         if (current != null && this::class.java == current::class.java) needNavigation = false
 
-                        this@mainActivity.setMenuLock(action.lockMenu)
+                        this@mainActivity.applyMenuLock(action.lockMenu)
                         if (needNavigation) replaceFragment(this, action.inAnimation, action.outAnimation)
 
                         delay(300)
@@ -201,7 +205,7 @@ class NavigationMiddleware(internal val activityWatcher: ActivityWatcher, execut
                     is ServiceMessageAction.Message.BidNotify -> {
                         if (store.state.mainState.auction != null) {
                             showBidStatusNotification(store, action.bid, this)
-                            next(ServiceMessageAction.Service.Register(toServiceMessageId(action.bid)))
+                            next(ServiceMessageAction.Service.Register(action.bid.toServiceMessageId()))
                         }
                     }
                     is ServiceMessageAction.Message.PurchaseNotify -> ServiceMessageActivity.startPurchaseRecord(this, action.purchase)
@@ -302,7 +306,7 @@ class NavigationMiddleware(internal val activityWatcher: ActivityWatcher, execut
 
     internal fun sendWelcomeMessage(store: Store<AppState>) {
         val auction = store.state.mainState.auction
-        if (auction != null && !isClosed(auction) && auction.isUserAssigned) {
+        if (auction != null && !isClosed(auction) && auction.isUserAssigned()) {
             val message = auction.welcomeForReceipt
             if (!message.isNullOrEmpty()) {
                 val welcomeMessagePrefsKey = buildPrefsKey(auction)
@@ -318,7 +322,7 @@ class NavigationMiddleware(internal val activityWatcher: ActivityWatcher, execut
     }
 
     internal fun isMainFragmentMissing(): Boolean =
-        (activityWatcher.findActivityByKClass(MainActivity::class) as MainActivity?)?.findKoinScope("main") == null
+        (activityWatcher.findActivityByKClass(MainActivity::class) as MainActivity?)?.findScope("main") == null
 
 
     // Bidder location dialog button listeners; clicks need no handling

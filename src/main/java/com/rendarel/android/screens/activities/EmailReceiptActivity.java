@@ -5,10 +5,10 @@ import android.os.Bundle;
 import com.rendarel.android.geneticssale.R;
 import com.rendarel.android.ui.EditTextWithOverflowHint;
 
-import app.core.base.ui.AudioCommand;
+import app.attrs.BaseActivity;
 import app.util.SessionPrefs;
 
-public class EmailReceiptActivity extends AudioCommand {
+public class EmailReceiptActivity extends BaseActivity {
 
     public static boolean resumed;
 

@@ -24,7 +24,7 @@ import com.rendarel.android.screens.debugsettings.DebugActivity;
 import com.rendarel.android.screens.main.MainActivity;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import app.core.base.KeyTableA;
+import app.attrs.BaseActivity;
 import app.common.util.AppFlags;
 import app.util.CryptoKeys;
 import app.util.GlideHelper;
@@ -41,7 +41,7 @@ import me.saket.bettermovementmethod.BetterLinkMovementMethod;
 
 import org.json.JSONObject;
 
-public class StartActivity extends KeyTableA {
+public class StartActivity extends BaseActivity {
 
     public ViewPager viewPager;
 

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import app.attrs.ViewIds
-import app.core.common.base.AudioCommand
+import app.attrs.BaseActivity
 import app.common.util.ViewUtils
 import app.ui.dialog.click.ClickBinder
 import app.util.BralaVanEndpoints
@@ -16,7 +16,7 @@ import com.rendarel.android.data.network.ApiConstants
 import com.rendarel.android.geneticssale.R
 import com.jakewharton.processphoenix.ProcessPhoenix
 
-class DebugActivity : AudioCommand() {
+class DebugActivity : BaseActivity() {
 
   companion object {
     // true while the screen is in the foreground
@@ -28,9 +28,9 @@ class DebugActivity : AudioCommand() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_debug)
-    val isNotCustomEndpoint = TextUtils.isEmpty(SessionPrefs.devServerEndpoint)
+    val isNotCustomEndpoint = TextUtils.isEmpty(SessionPrefs.getDevServerEndpoint())
     val defaultUrl =
-      if (isNotCustomEndpoint) "https://qa-rest.service.example/" else SessionPrefs.devServerEndpoint
+      if (isNotCustomEndpoint) "https://qa-rest.service.example/" else SessionPrefs.getDevServerEndpoint()
     findViewById<EditText>(ViewIds.apiEndpointInput).setText(defaultUrl)
     findViewById<RadioGroup>(ViewIds.apiEnvironmentGroup).check(if (isNotCustomEndpoint) R.id.prod else R.id.dev)
     findViewById<RadioGroup>(ViewIds.apiEnvironmentGroup).setOnCheckedChangeListener { _, checkedId ->
@@ -39,7 +39,7 @@ class DebugActivity : AudioCommand() {
         R.id.dev -> findViewById<EditText>(ViewIds.apiEndpointInput).isEnabled = true
       }
     }
-    val customSocketEndpoint = SessionPrefs.customSocketEndpoint
+    val customSocketEndpoint = SessionPrefs.getCustomSocketEndpoint()
     val isCustomSocketEndpointAvailable = !customSocketEndpoint.isNullOrEmpty()
     if (isCustomSocketEndpointAvailable) {
       findViewById<RadioButton>(ViewIds.customSocketButton).isChecked = true
@@ -53,7 +53,7 @@ class DebugActivity : AudioCommand() {
       .setOnCheckedChangeListener { _, checkedId ->
         when (checkedId) {
           R.id.nodeCustomEndpointRB -> {
-            val socketDebugEndpoint: String? = SessionPrefs.customSocketEndpoint
+            val socketDebugEndpoint: String? = SessionPrefs.getCustomSocketEndpoint()
             findViewById<EditText>(ViewIds.socketEndpointInput).isEnabled = true
             if (socketDebugEndpoint?.isNotEmpty() == true) {
               findViewById<EditText>(ViewIds.socketEndpointInput)
@@ -84,18 +84,18 @@ class DebugActivity : AudioCommand() {
         if (findViewById<EditText>(ViewIds.apiEndpointInput).isEnabled)
           findViewById<EditText>(ViewIds.apiEndpointInput).text.toString() else null
       if (apiText == null || !findViewById<EditText>(ViewIds.apiEndpointInput).isEnabled)
-        SessionPrefs.devServerEndpoint = null
+        SessionPrefs.setDevServerEndpoint(null)
       else {
-        SessionPrefs.devServerEndpoint = apiText.ifEmpty { null }
+        SessionPrefs.setDevServerEndpoint(apiText.ifEmpty { null })
           ?: "https://qa-rest.service.example/"
       }
       BralaVanEndpoints.setProductionEndpoint(paymentProd)
       BralaVanEndpoints.refreshCurrentEndpoint(paymentProd)
       BralaVanEndpoints.applyEnvironment(paymentProd)
       if (findViewById<RadioButton>(ViewIds.customSocketButton).isChecked) {
-        SessionPrefs.customSocketEndpoint = ViewUtils.getTextString(findViewById<EditText>(ViewIds.socketEndpointInput))
+        SessionPrefs.setCustomSocketEndpoint(ViewUtils.getTextString(findViewById<EditText>(ViewIds.socketEndpointInput)))
       } else {
-        SessionPrefs.customSocketEndpoint = ""
+        SessionPrefs.setCustomSocketEndpoint("")
       }
       SessionPrefs.clearLastSession()
       // re-create the app

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import app.util.AnalyticsTracker
-import app.auction.core.base.BaseViewModelActivity
+import app.base.ui.BaseViewModelActivity
 import app.lotdetails.LotDetailsCallbacks
 import app.lotdetails.LotDetailsViewModel
 import app.lotdetails.item.LotPagerAdapter
@@ -20,12 +20,12 @@ import kotlinx.android.synthetic.main.activity_lot_details.*
 
 class LotDetailsActivity : BaseViewModelActivity<LotDetailsViewModel>(LotDetailsViewModel::class), LotDetailsCallbacks {
     private var actionReceiver: BroadcastReceiver? = null
-    override val layoutResId = R.layout.activity_lot_details
+    override fun getLayoutId() = R.layout.activity_lot_details
 
     private var scrollState = 0
     private var initialTab = 0
 
-    override fun getInitialTab(): Int = initialTab
+    override fun getThemeColor(): Int = initialTab
     private fun finishIfIdle() {
         if (!isBusy) finish()
     }
@@ -74,13 +74,13 @@ class LotDetailsActivity : BaseViewModelActivity<LotDetailsViewModel>(LotDetails
         })
         if (savedInstanceState == null) {
             val viewModel = viewModel
-            observe(viewModel.selectedLots.combineWith(viewModel.currentPageIndex)) { (lots, pageIndex) ->
+            observeLiveData(viewModel.selectedLots.combineWith(viewModel.currentPageIndex)) { (lots, pageIndex) ->
                 (viewPager.requireAdapter() as LotPagerAdapter).setLots(lots)
                 if (viewPager.currentItem != pageIndex && scrollState == ViewPager.SCROLL_STATE_IDLE) {
                     viewPager.setCurrentItem(pageIndex, true)
                 }
             }
-            observe(viewModel.isReady) { ready ->
+            observeLiveData(viewModel.isReady) { ready ->
                 frameLayout.visibility = if (ready) View.VISIBLE else View.INVISIBLE
             }
         }
@@ -106,12 +106,12 @@ class LotDetailsActivity : BaseViewModelActivity<LotDetailsViewModel>(LotDetails
     }
 
     override fun onRefresh() {
-        refresh()
+        unlockPanel()
         viewPager.setSwipingEnabled(true)
     }
 
     override fun onClose() {
-        close()
+        lockPanel()
         viewPager.setSwipingEnabled(false)
     }
 

@@ -3,7 +3,7 @@ package com.rendarel.android.screens.lotgallery
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.client.core.base.BaseViewModelActivity
+import app.base.ui.BaseViewModelActivity
 import app.common.util.ResourceUtils
 import app.gallery.GalleryItemFragment
 import app.gallery.GalleryViewModel
@@ -16,8 +16,8 @@ class ItemGalleryActivity : BaseViewModelActivity<GalleryViewModel>(GalleryViewM
     private val layoutResId = R.layout.activity_better_item_gallery
     private val accentColor: Int = ResourceUtils.getColor(R.color.green_blue)
 
-    override fun getAccentColor() = accentColor
-    override fun getLayoutRes() = layoutResId
+    override fun getThemeColor() = accentColor
+    override fun getLayoutId() = layoutResId
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -29,7 +29,7 @@ class ItemGalleryActivity : BaseViewModelActivity<GalleryViewModel>(GalleryViewM
         click(tvClose, closeClickListener)
         tvClose.text = resources.getString(R.string.btn_close).toLowerCase()
 
-        observe(viewModel.images) { images ->
+        observeLiveData(viewModel.images) { images ->
             val fragments = ArrayList<Fragment>(images.size)
             images.indices.forEach { index ->
                 fragments.add(GalleryItemFragment.newInstance(images[index].itemImageUrl))

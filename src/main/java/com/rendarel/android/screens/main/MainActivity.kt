@@ -14,17 +14,18 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import app.client.core.AppException
 import app.attrs.ViewIds
-import app.client.core.base.BaseActivity
+import app.base.BaseActivity
+import org.koin.android.ext.android.getKoin
 import app.client.core.extensions.awaitRootWindowInsets
 import app.client.core.extensions.awaitViewSize
 import app.client.core.extensions.dimenPx
 import app.client.core.extensions.drawableOf
 import app.client.core.extensions.isKeyboardShown
-import app.client.core.extensions.map
+import app.common.util.map
 import app.client.core.extensions.setWidth
 import app.client.core.extensions.stringOf
 import app.client.core.extensions.timerMillis
-import app.client.core.extensions.toSingleEvent
+import app.common.util.toSingleEvent
 import app.state2.TopBannerState
 import app.auction.main.AuctionDetailsFragment
 import app.checkin.guest.list.CheckInGuestsFragment
@@ -304,16 +305,16 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
             throw AppException()
         }
 
-        val authorization = SessionPrefs.authorization
+        val authorization = SessionPrefs.getAuthorization()
         if (AppUtils.isEmptyOrNull(authorization)) {
             startActivity(Intent(this, StartActivity::class.java))
             finish()
             return
         }
 
-        s.c.a.a.a.a.a(this).c("main")
+        getKoin().getOrCreateScope("main")
         SocketService.init(this)
-        SessionPrefs.userGuid?.let { guid -> SocketService.connectToUserChannel(this, guid) }
+        SessionPrefs.getUserGuid()?.let { guid -> SocketService.connectToUserChannel(this, guid) }
 
         findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).setSlidingMenuMode(true)
         findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).run {
@@ -375,9 +376,9 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
             menuOverlayVisible = true
         })
 
-        observe(viewModel.flagVisible.map(VisibilityMapper), VisibilitySetter(findViewById<View>(ViewIds.overlayView)))
+        observeLiveData(viewModel.flagVisible.map(VisibilityMapper), VisibilitySetter(findViewById<View>(ViewIds.overlayView)))
 
-        observe(viewModel.summaryCount) { menuId ->
+        observeLiveData(viewModel.summaryCount) { menuId ->
             val layout = findViewById<LinearLayout>(ViewIds.menuItems)
             val childCount = layout.childCount
             for (i in 0 until childCount) {
@@ -386,7 +387,7 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
             }
         }
 
-        observe(viewModel.paused) { isPaused ->
+        observeLiveData(viewModel.paused) { isPaused ->
             if (isPaused) {
                 AnalyticsTracker.sendEvent(
                     "Auction Dashboard",
@@ -409,9 +410,9 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
             }
         }
 
-        observe(viewModel.hasPendingIds, UnpaidInvoiceDialog(this))
+        observeLiveData(viewModel.hasPendingIds, UnpaidInvoiceDialog(this))
 
-        observe(g.r.a.c_2.b(viewModel.settings, 100L)) { bannerState ->
+        observeLiveData(g.r.a.c_2.b(viewModel.settings, 100L)) { bannerState ->
             when (bannerState.status) {
                 BannerStatus.TIMER -> showTimerAlert(bannerState)
                 BannerStatus.AUCTION_ENDED -> showAuctionEnded(bannerState.isAuctionFinalized)
@@ -420,7 +421,7 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
                 else -> findViewById<TopAlertView>(ViewIds.topAlertView).hideAlerts()
             }
         }
-        observe(viewModel.alertCount) { count ->
+        observeLiveData(viewModel.alertCount) { count ->
             if (count > 0) {
                 val view = findViewById<TextView>(ViewIds.alertsCount)
                 if (view.visibility != View.VISIBLE) {
@@ -434,7 +435,7 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
                 }
             }
         }
-        observe(viewModel.timer) { time ->
+        observeLiveData(viewModel.timer) { time ->
             if (time > 0) {
                 val view = findViewById<TextView>(ViewIds.invoicesCount)
                 if (view.visibility != View.VISIBLE) {
@@ -451,17 +452,17 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
 
         viewModel.loadAllInvoices()
 
-        if (SessionPrefs.authorization != null && !isKeyboardShown(this)) {
+        if (SessionPrefs.getAuthorization() != null && !isKeyboardShown(this)) {
             viewModel.startSessionChecks()
         }
 
         findViewById<TopAlertView>(ViewIds.topAlertView).setOnTimerUpdateListener(this)
 
         with(DeepLinkRouter) {
-            observe(g.r.a.c_2.c(uriLiveData, AuctionUriCheck).toSingleEvent(), AuctionUriOpener(viewModel))
-            observe(g.r.a.c_2.c(uriLiveData, LotUriCheck).toSingleEvent(), LotUriOpener(viewModel))
-            observe(g.r.a.c_2.c(uriLiveData, InvoiceUriCheck).toSingleEvent(), InvoiceUriOpener(viewModel))
-            observe(g.r.a.c_2.c(uriLiveData, ProfileUriCheck).toSingleEvent()) { viewModel.openProfile() }
+            observeLiveData(g.r.a.c_2.c(uriLiveData, AuctionUriCheck).toSingleEvent(), AuctionUriOpener(viewModel))
+            observeLiveData(g.r.a.c_2.c(uriLiveData, LotUriCheck).toSingleEvent(), LotUriOpener(viewModel))
+            observeLiveData(g.r.a.c_2.c(uriLiveData, InvoiceUriCheck).toSingleEvent(), InvoiceUriOpener(viewModel))
+            observeLiveData(g.r.a.c_2.c(uriLiveData, ProfileUriCheck).toSingleEvent()) { viewModel.openProfile() }
         }
 
         if (activeCount == 0) {
@@ -506,8 +507,8 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
         resumed = true
         super.onResume()
         val currentTime = Calendar.getInstance().timeInMillis
-        if (currentTime - SessionPrefs.appUpdateCheckTime > TimeUnit.DAYS.toMillis(1)) { //24 hours
-            if (!SessionPrefs.authorization.isNullOrEmpty()) {
+        if (currentTime - SessionPrefs.getAppUpdateCheckTime() > TimeUnit.DAYS.toMillis(1)) { //24 hours
+            if (!SessionPrefs.getAuthorization().isNullOrEmpty()) {
                 viewModel.requestAppVersion()
             }
         }

@@ -21,7 +21,7 @@ import com.rendarel.android.geneticssale.R
 import com.rendarel.android.objects.BroadcastSocketMessage
 import com.rendarel.android.screens.lotdetails.LotDetailsActivity
 import app.attrs.ViewIds
-import app.shared.base.activity.BaseViewModelActivity
+import app.base.ui.BaseViewModelActivity
 import app.di.KoinModules
 import app.shared.base.screens.auction.AuctionScreen
 import app.auction.ui.photos.model.AuctionItemPhoto
@@ -167,7 +167,7 @@ class ServiceMessageActivity : BaseViewModelActivity<LotActionsController>(LotAc
         private const val ACTION_HIDE_PROGRESS = "com.rendarel.android.screens.servicemessage.HIDE_PROGRESS"
     }
 
-    override val layoutResId = R.layout.activity_service_message
+    override fun getLayoutId() = R.layout.activity_service_message
 
     private var backgroundColor = 0
 
@@ -175,7 +175,7 @@ class ServiceMessageActivity : BaseViewModelActivity<LotActionsController>(LotAc
 
     private var messageReceiver: BroadcastReceiver? = null
 
-    override val initialTab get() = backgroundColor
+    override fun getThemeColor() = backgroundColor
 
     override fun isLightStatusBar() = lightStatusBar
 

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.attrs.ViewIds
-import app.base.BaseFragment
+import app.base.ui.BaseVmFragment
 import app.common.util.CommonUtils
 import app.ui.dialog.click.bind
 import app.ui.ticketform.TicketFormViewModel
@@ -16,9 +16,9 @@ import com.rendarel.android.redux.actions.NavigationAction
 import com.rendarel.android.redux.states.TicketFilter
 import com.rendarel.android.screens.ticketform.adapter.TicketFormController
 
-class TicketFormFragment : BaseFragment<TicketFormViewModel>(TicketFormViewModel::class, true) {
+class TicketFormFragment : BaseVmFragment<TicketFormViewModel>(TicketFormViewModel::class, true) {
 
-    override val layoutId = R.layout.ticket_form_fragment
+    override fun getLayoutId() = R.layout.ticket_form_fragment
     private val controller = TicketFormController()
     private var source: Source = Source.TICKETS
 
@@ -59,9 +59,9 @@ class TicketFormFragment : BaseFragment<TicketFormViewModel>(TicketFormViewModel
         }
 
         with(viewModel) {
-            observe(formTitle, viewModel::loadForm)
-            observe(formData, controller::setData)
-            observe(submitEnabled) {
+            observeLiveData(formTitle, viewModel::loadForm)
+            observeLiveData(formData, controller::setData)
+            observeLiveData(submitEnabled) {
                 handleSourceAction()
             }
         }

@@ -21,7 +21,7 @@ import com.rendarel.android.geneticssale.R
 import app.tutorial.adapter.TutorialPagerAdapter
 import app.tutorial.adapter.TutorialPagerAdapter.PageAction
 import app.tutorial.adapter.TutorialPagerAdapter.PagerListener
-import com.rendarel.android.screens.tutorial.base.MvvmActivity
+import app.ui.base.MvvmActivity
 import app.state2.TutorialsState
 import java.security.KeyManagementException
 import java.security.NoSuchAlgorithmException
@@ -57,7 +57,7 @@ class NewTutorialActivity : MvvmActivity<TutorialViewModel>(TutorialViewModel::c
         }
     }
 
-    override val layoutResId: Int = R.layout.activity_new_tutorial
+    override val layoutId: Int = R.layout.activity_new_tutorial
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,7 +80,7 @@ class NewTutorialActivity : MvvmActivity<TutorialViewModel>(TutorialViewModel::c
 
         isVisible = true
 
-        observe(viewModel.pageState) { state ->
+        observeLiveData(createViewModel().pageState) { state ->
             if (!state.usualTutorials.isEmpty()) {
                 showSecondaryPages()
             }
@@ -102,7 +102,7 @@ class NewTutorialActivity : MvvmActivity<TutorialViewModel>(TutorialViewModel::c
         view.startAnimation(anim)
     }
 
-    private fun getState(): TutorialsState = viewModel.pageState.value
+    private fun getState(): TutorialsState = createViewModel().pageState.value
 
     private fun showAllPages() {
         detachAdapter()

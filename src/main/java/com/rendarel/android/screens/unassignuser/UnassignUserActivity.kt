@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import app.attrs.ViewIds
-import app.mobile.core.base.BaseViewModelActivity
+import app.base.ui.BaseViewModelActivity
 import app.mobile.core.feature.unassign.UnassignUserViewModel
 import app.ui.dialog.click.ClickBinder
 import app.common.util.ImageLoader
@@ -24,9 +24,9 @@ import e.c0.q_2
 class UnassignUserActivity :
     BaseViewModelActivity<UnassignUserViewModel>(UnassignUserViewModel::class) {
 
-    override val statusBarColor: Int = ResourceUtils.getColor(R.color.juniper)
+    override fun getThemeColor(): Int = ResourceUtils.getColor(R.color.juniper)
 
-    override val resId: Int = R.layout.activity_unassign_user
+    override fun getLayoutId(): Int = R.layout.activity_unassign_user
 
     override fun onCreate(savedInstanceState: Bundle?) {
         KeyboardUtils.setup(this)
@@ -44,7 +44,7 @@ class UnassignUserActivity :
         findViewById<View>(android.R.id.content).viewTreeObserver
             .addOnPreDrawListener(preDrawListener)
 
-        viewModel.auction.observe { auction ->
+        observeLiveData(viewModel.auction) { auction ->
             ImageLoader.loadImage(
                 findViewById<ImageView>(ViewIds.auctionImage),
                 auction.imageUrl
@@ -52,13 +52,13 @@ class UnassignUserActivity :
             findViewById<Button>(ViewIds.unassignButton).isEnabled = true
         }
 
-        viewModel.finished.observe { finish() }
+        observeLiveData(viewModel.finished) { finish() }
 
-        viewModel.errorMessage.observe {
+        observeLiveData(viewModel.errorMessage) {
             findViewById<Button>(ViewIds.unassignButton).isEnabled = true
         }
 
-        viewModel.loading.observe { isLoading ->
+        observeLiveData(viewModel.loading) { isLoading ->
             q_2.a(findViewById<ConstraintLayout>(ViewIds.rootLayout))
             findViewById<Group>(ViewIds.contentGroup).visibility = if (isLoading) View.INVISIBLE else View.VISIBLE
             findViewById<ProgressBar>(ViewIds.progressBar).visibility = if (isLoading) View.VISIBLE else View.INVISIBLE

@@ -13,7 +13,7 @@ import android.view.View
 
 import puzzle.shape.PuzzlePathBuilder
 import app.common.util.ResourceUtils
-import app.common.core.util.awaitViewSize
+import app.common.util.awaitViewSize
 
 import com.bumptech.glide.Glide
 import com.rendarel.android.data.models.local.Lot
@@ -52,10 +52,10 @@ class PuzzleView(
 
     private var pieces: List<Pair<PuzzlePiece, Path>> = emptyList()
     private var grid: PuzzlePathBuilder = PuzzlePathBuilder(
-        puzzleWidth = width,
-        puzzleHeight = height,
-        columnCount = columnCount,
-        rowCount = rowCount
+        totalWidth = width,
+        totalHeight = height,
+        columns = columnCount,
+        rows = rowCount
     )
 
     private val imagePaint = Paint().apply {
@@ -115,16 +115,16 @@ class PuzzleView(
     private val exceptionHandler = PuzzleExceptionHandler(CoroutineExceptionHandler)
 
     private fun preparePuzzle(lot: Lot): Job = launch(exceptionHandler) {
-        val size = awaitViewSize()
+        val size = awaitViewSize() ?: return@launch
 
         val columnCount = lot.puzzlePieces.maxByOrNull { it.pieceInColumn }?.pieceInColumn ?: 1
         val rowCount = lot.puzzlePieces.maxByOrNull { it.pieceInRow }?.pieceInRow ?: 1
 
         grid = PuzzlePathBuilder(
-            puzzleWidth = size.width,
-            puzzleHeight = size.height,
-            columnCount = columnCount,
-            rowCount = rowCount
+            totalWidth = size.width,
+            totalHeight = size.height,
+            columns = columnCount,
+            rows = rowCount
         )
 
         listOf(

@@ -17,11 +17,11 @@ import app.client.mobile.state.AppState
 import app.state2.InvoicesState
 import app.state2.ProfileState
 import app.client.mobile.util.distinctUntilChanged
-import app.client.mobile.util.map
+import app.common.util.map
 import app.client.mobile.util.switchMap
 import app.common.util.distinctLiveData as distinct
 import app.livedata.ktx.mapDistinct
-import app.livedata.ktx.mapNullable
+import app.common.util.mapNullable
 
 class InvoicesViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 

@@ -28,7 +28,7 @@ interface PaymentsApi {
 
         CCConsumer.getInstance().api.generateAccountForCard(blazeCardInfo, object : CCConsumerTokenCallback {
             override fun onCCConsumerTokenResponse(account: CCConsumerAccount?) {
-                cancellableContinuation.resume(Result(successData = account))
+                cancellableContinuation.resume(Result(data = account))
             }
 
             override fun onCCConsumerTokenResponseError(error: CCConsumerError) {
@@ -40,13 +40,13 @@ interface PaymentsApi {
 
     suspend fun saveCardToStripe(card: Card, publishableKey: String) = suspendCancellableCoroutine<Result<Token>> { cancellableContinuation ->
 
-        com.stripe.android.Stripe(BaseApp.ctx, publishableKey).createCardToken(card, callback = object : ApiResultCallback<Token> {
+        com.stripe.android.Stripe(BaseApp.ctx, publishableKey).createToken(card, callback = object : ApiResultCallback<Token> {
             override fun onError(e: Exception) {
                 cancellableContinuation.resume(Result(error = e))
             }
 
             override fun onSuccess(token: Token) {
-                cancellableContinuation.resume(Result(successData = token))
+                cancellableContinuation.resume(Result(data = token))
             }
         })
     }

@@ -13,7 +13,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.LayoutRes
 import app.attrs.ViewIds
-import app.core.common.base.BaseViewModelActivity
+import app.base.ui.BaseViewModelActivity
 import app.state2.CreditCardState
 import app.util.CardNumberFormatter
 import app.ui.payment.PaymentViewModel
@@ -69,13 +69,13 @@ class AddCreditCardActivity : BaseViewModelActivity<PaymentViewModel>(PaymentVie
     }
 
     private lateinit var launchArgs: LaunchArgs
-    override val backgroundColor: Int
-        @ColorInt get() = ResourceUtils.getColor(
+    @ColorInt
+    override fun getThemeColor(): Int = ResourceUtils.getColor(
             style.backgroundRes
         )
 
-    override val layoutResId: Int
-        @LayoutRes get() = style.layoutRes
+    @LayoutRes
+    override fun getLayoutId(): Int = style.layoutRes
 
     private val style: Style
         get() = launchArgs.style

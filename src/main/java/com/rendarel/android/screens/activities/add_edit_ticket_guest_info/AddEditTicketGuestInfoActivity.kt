@@ -8,7 +8,7 @@ import android.os.Parcelable
 import android.view.View
 import com.rendarel.android.data.models.local.Guest
 import com.rendarel.android.geneticssale.R
-import app.mobile.core.base.BaseViewModelActivity
+import app.base.ui.BaseViewModelActivity
 import app.ui.dialog.click.bindClick
 import app.common.util.ResourceUtils
 import app.mobile.core.util.getString
@@ -23,9 +23,9 @@ import kotlinx.android.synthetic.main.activity_add_edit_ticket_guest_info.*
 class AddEditTicketGuestInfoActivity :
     BaseViewModelActivity<TicketsViewModel>(TicketsViewModel::class) {
 
-    override val layoutResId = R.layout.activity_add_edit_ticket_guest_info
+    override fun getLayoutId() = R.layout.activity_add_edit_ticket_guest_info
 
-    override val statusBarColor =
+    override fun getThemeColor() =
         ResourceUtils.getColor(R.color.green_blue_light_transparent)
 
     private var launchParams: LaunchParams? = null

@@ -9,7 +9,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import com.rendarel.android.app.BaseApp
 import com.rendarel.android.geneticssale.R
-import lib.shared.core.base.BaseActivity
+import app.base.BaseActivity
 import app.util.PlayServicesUtil
 import app.state2.ProfileState
 import app.ui.profile.ProfileViewModel
@@ -45,13 +45,13 @@ class AddShippingAddressActivity : BaseActivity<ProfileViewModel>(ProfileViewMod
             }
         }
 
-        observeData(viewModel.shippingAddress) { address ->
+        observeLiveData(viewModel.shippingAddress) { address ->
             if (address != this@AddShippingAddressActivity.address) {
                 findViewById<AppCompatAutoCompleteTextView>(R.id.etSearchAutoComplete).setTextIfChanged(address)
             }
         }
 
-        observeData(viewModel.updateStatus) {
+        observeLiveData(viewModel.updateStatus) {
             when (it) {
                 is ProfileState.AddressUpdateStatus.Loading -> {
                     findViewById<View>(R.id.rlProgress).apply {

@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.attrs.ViewIds
-import app.main.core.base.BaseActivity
+import app.base.BaseActivity
 import app.main.core.common.CardUtils
 import app.common.util.CommonUtils
 import app.common.util.DialogUtils
@@ -50,27 +50,27 @@ class InvoiceDetailActivity : BaseActivity<InvoicesViewModel>(InvoicesViewModel:
 
         overridePendingTransition(R.anim.slide_in_from_bottom, 0)
 
-        observe(vm.selectedInvoice) {
+        observeLiveData(viewModel.selectedInvoice) {
             bindInvoice(it)
             invoice = it
         }
-        observe(vm.creditCards) { list ->
+        observeLiveData(viewModel.creditCards) { list ->
             invoice?.let {
                 updatePaymentState(when {
                     it.paid -> PaymentState.HIDDEN_EVERYTHING_RELATED_PAYMENT
                     !it.enableCreditCardSupport -> PaymentState.PAYMENT_RESTRICTED
-                    vm.paymentInfo !is DataState.Status.Success -> PaymentState.LOADING_CARDS
-                    vm.creditCardCount > 0 -> PaymentState.READY_FOR_PAYMENT
+                    viewModel.paymentInfo !is DataState.Status.Success -> PaymentState.LOADING_CARDS
+                    viewModel.creditCardCount > 0 -> PaymentState.READY_FOR_PAYMENT
                     else -> PaymentState.NEED_ADDING_CC
                 })
             }
 
-            val inv = invoice ?: vm.selectedInvoice.value
+            val inv = invoice ?: viewModel.selectedInvoice.value
             inv?.let { updateCardSpinner(CardUtils.filterCardsForInvoice(list, it)) }
             cards = list
         }
 
-        observe(vm.loading) {
+        observeLiveData(viewModel.loading) {
             if (it) {
                 showLoading()
             } else {
@@ -115,26 +115,26 @@ class InvoiceDetailActivity : BaseActivity<InvoicesViewModel>(InvoicesViewModel:
         findViewById<ImageView>(ViewIds.backButton) click { onBackPressed() }
 
         findViewById<Button>(ViewIds.addCardButton) click {
-            vm.addCreditCard()
+            viewModel.addCreditCard()
         }
 
         findViewById<Button>(ViewIds.payButton) click {
             when {
                 selectedCard == null -> DialogUtils.showShortToast(this, getString(R.string.select_credit_card_hint))
-                vm.requiresAddressToPay() && !vm.hasShippingAddress() -> showConfirmShippingDialog()
+                viewModel.requiresAddressToPay() && !viewModel.hasShippingAddress() -> showConfirmShippingDialog()
                 else -> showCoverFeeDialog()
             }
         }
 
         findViewById<Button>(ViewIds.sendToEmailButton) click {
             invoice?.let {
-                vm.sendInvoice(it.id, SessionPrefs.getUserEmail())
+                viewModel.sendInvoice(it.id, SessionPrefs.getUserEmail())
             }
         }
 
         findViewById<Button>(ViewIds.sendInvoiceButton) click {
             invoice?.let {
-                vm.sendInvoice(it.id, null)
+                viewModel.sendInvoice(it.id, null)
             }
         }
     }
@@ -150,7 +150,7 @@ class InvoiceDetailActivity : BaseActivity<InvoicesViewModel>(InvoicesViewModel:
     internal fun payInvoice(coverFped: Boolean) {
         val inv = invoice ?: return
         val card = selectedCard ?: return
-        vm.payInvoice(inv, card, coverFped)
+        viewModel.payInvoice(inv, card, coverFped)
     }
 
     private fun applyStatusColors(status: InvoiceStatus) {
@@ -207,8 +207,8 @@ class InvoiceDetailActivity : BaseActivity<InvoicesViewModel>(InvoicesViewModel:
         updatePaymentState(when {
             invoice.paid -> PaymentState.HIDDEN_EVERYTHING_RELATED_PAYMENT
             !invoice.enableCreditCardSupport -> PaymentState.PAYMENT_RESTRICTED
-            vm.paymentInfo !is DataState.Status.Success -> PaymentState.LOADING_CARDS
-            vm.creditCardCount > 0 -> PaymentState.READY_FOR_PAYMENT
+            viewModel.paymentInfo !is DataState.Status.Success -> PaymentState.LOADING_CARDS
+            viewModel.creditCardCount > 0 -> PaymentState.READY_FOR_PAYMENT
             else -> PaymentState.NEED_ADDING_CC
         })
 
@@ -302,7 +302,7 @@ class InvoiceDetailActivity : BaseActivity<InvoicesViewModel>(InvoicesViewModel:
             getString(R.string.confirm_shipping_address),
             object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface?, which: Int) {
-                    vm.addShippingAddress(0)
+                    viewModel.addShippingAddress(0)
                 }
             })
     }

@@ -26,14 +26,14 @@ import app.common.util.ResourceUtils;
 import app.questions.ManagerQuestionPresenter;
 import app.questions.ManagerQuestionPresenterImpl;
 import app.questions.ManagerQuestionView;
-import app.core.base.ui.DeviceTransport;
+import app.attrs.BaseActivity;
 import app.util.CryptoKeys;
 
 /**
  * Send Questions To Manager Screen.
  */
 
-public class ManagerQuestionActivity extends DeviceTransport implements ManagerQuestionView, View.OnClickListener {
+public class ManagerQuestionActivity extends BaseActivity implements ManagerQuestionView, View.OnClickListener {
 
     public ManagerQuestionPresenter presenter;
 

@@ -10,7 +10,8 @@ import com.rendarel.android.app.BaseApp
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.screens.activities.StartActivity
 import com.rendarel.android.screens.main.MainActivity
-import app.core.common.base.BaseActivity
+import app.base.BaseActivity
+import org.koin.android.ext.android.getKoin
 import app.registration.viewmodel.RegistrationViewModel
 import app.register.fragment.link.AccountLockedFragment
 import app.register.fragment.link.LoginFragment
@@ -23,13 +24,13 @@ import deeplink.DeepLinkRouter
 import kotlinx.parcelize.Parcelize
 
 class RegisterActivity : BaseActivity<RegistrationViewModel>(RegistrationViewModel::class) {
-    override val layoutResId = R.layout.activity_register
+    override val layoutId = R.layout.activity_register
 
     fun getInitialState() = intent.getParcelableExtra<RegisterState>(ISP) ?: Login()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Drop the "auth" scope before the screen is set up again
-        s.c.a.a.a.a.a(this).c("auth")
+        getKoin().getOrCreateScope("auth")
         super.onCreate(savedInstanceState)
         AppUtils.makeFullscreen(window)
 
@@ -47,8 +48,8 @@ class RegisterActivity : BaseActivity<RegistrationViewModel>(RegistrationViewMod
             is IdleState -> showIdleScreen()
         }
 
-        viewModel.smsCodeSentFlag.observe { isSent ->
-            if (isSent) showProgress() else hideProgress()
+        observeLiveData(viewModel.smsCodeSentFlag) { isSent ->
+            if (isSent) showLoading() else hideLoading()
         }
 
         Handler(Looper.getMainLooper()).postDelayed({
@@ -136,8 +137,8 @@ class RegisterActivity : BaseActivity<RegistrationViewModel>(RegistrationViewMod
     }
 
     fun finishAuthFlow() {
-        SessionPrefs.authorization = null
-        SessionPrefs.refreshToken = null
+        SessionPrefs.setAuthorization(null)
+        SessionPrefs.setRefreshToken(null)
         StartActivity.launch(this)
         finish()
         BaseApp.ctx.activityWatcher.findActivity(MainActivity::class.java)?.finish()

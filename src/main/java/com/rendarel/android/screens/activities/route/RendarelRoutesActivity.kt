@@ -15,7 +15,8 @@ import androidx.core.content.ContextCompat
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.screens.activities.StartActivity
 import com.rendarel.android.screens.main.MainActivity
-import app.core.shared.base.BaseActivity
+import app.base.BaseActivity
+import org.koin.android.ext.android.getKoin
 import app.holder.FlagHolder
 import app.util.CryptoKeys as AppUtils
 import app.util.SessionPrefs
@@ -53,7 +54,7 @@ class RendarelRoutesActivity : BaseActivity<LoginActionCreator>(
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override val layoutId: Int get() {
         return R.layout.route_layout
     }
 
@@ -95,7 +96,7 @@ class RendarelRoutesActivity : BaseActivity<LoginActionCreator>(
         } else {
             viewModel.startLogin(accessToken, refreshToken, expiresIn)
         }
-        observe(viewModel.observeLoginState()) {
+        observeLiveData(viewModel.observeLoginState()) {
             when (it) {
                 is AutoLoginProcessStatus.Loading -> showLoading()
                 is AutoLoginProcessStatus.Succeeded -> {
@@ -363,7 +364,7 @@ class RendarelRoutesActivity : BaseActivity<LoginActionCreator>(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        s.c.a.a.a.a.a(this).c("auth")
+        getKoin().getOrCreateScope("auth")
 
         viewModel.initialize()
 

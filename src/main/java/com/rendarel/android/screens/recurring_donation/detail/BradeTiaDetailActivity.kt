@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.TextView
 import app.attrs.ViewIds
-import app.core.main.base.BaseViewModelActivity
+import app.base.ui.BaseViewModelActivity
 import app.state2.ZalbeVelState
 import app.zalbevel.ZalbeVelViewModel
 import app.ui.dialog.click.setOnClick
@@ -20,7 +20,7 @@ class BradeTiaDetailActivity : BaseViewModelActivity<ZalbeVelViewModel>(ZalbeVel
     private val layoutId = R.layout.activity_reccurring_donation_detail
     private val accentColor = resolveColor(R.color.green_blue_light)
 
-    override fun getStatusBarColor() = accentColor
+    override fun getThemeColor() = accentColor
 
     override fun getLayoutId() = layoutId
 
@@ -34,7 +34,7 @@ class BradeTiaDetailActivity : BaseViewModelActivity<ZalbeVelViewModel>(ZalbeVel
     }
 
     private fun resumeDonation() {
-        presenter.activateDonations(readItemIdExtra())
+        viewModel.activateDonations(readItemIdExtra())
     }
 
     private fun closeScreen() {
@@ -42,7 +42,7 @@ class BradeTiaDetailActivity : BaseViewModelActivity<ZalbeVelViewModel>(ZalbeVel
     }
 
     private fun activateDonation() {
-        presenter.openEditDonation(readItemIdExtra())
+        viewModel.openEditDonation(readItemIdExtra())
     }
 
     private fun showPauseDialog() {
@@ -51,7 +51,7 @@ class BradeTiaDetailActivity : BaseViewModelActivity<ZalbeVelViewModel>(ZalbeVel
         dialogLayout.findViewById<TextView>(ViewIds.dialogTitle).setText(R.string.pause_this_donation)
         dialogLayout.findViewById<TextView>(ViewIds.dialogMessage).setText(R.string.pause_this_donation_summary)
         dialogLayout.findViewById<TextView>(ViewIds.positiveButton).setOnClickListener {
-            presenter.pauseDonations(readItemIdExtra())
+            viewModel.pauseDonations(readItemIdExtra())
             dialog.dismiss()
         }
         dialogLayout.findViewById<TextView>(ViewIds.negativeButton).setOnClickListener {
@@ -111,7 +111,7 @@ class BradeTiaDetailActivity : BaseViewModelActivity<ZalbeVelViewModel>(ZalbeVel
 
     override fun onStart() {
         super.onStart()
-        presenter.zalbeVel.observeState {
+        observeLiveData(viewModel.zalbeVel) {
             val id = readItemIdExtra()
             val item = ItemFinder.findItemById(it, id)
             if (item != null) {

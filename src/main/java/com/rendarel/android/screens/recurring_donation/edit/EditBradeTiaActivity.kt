@@ -9,7 +9,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.webkit.WebViewClientCompat
-import app.core.common.BaseActivity
+import app.attrs.BaseActivity
 import app.attrs.ViewIds
 import app.util.SessionPrefs
 import com.rendarel.android.data.network.ApiConstants

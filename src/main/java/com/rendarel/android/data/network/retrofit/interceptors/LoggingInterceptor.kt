@@ -1,6 +1,7 @@
 package com.rendarel.android.data.network.retrofit.interceptors
 
-import app.common.core.util.HttpLogUtils
+import app.common.util.requestBodyToString
+import app.common.util.responseBodyToString
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
@@ -15,7 +16,7 @@ class LoggingInterceptor : Interceptor {
     @Throws(java.lang.Exception::class)
     override fun intercept(chain: Interceptor.Chain): Response {
 
-        val originalRequest = chain.c()
+        val originalRequest = chain.request()
         val startTimeNs = System.nanoTime()
 
         val requestId = UUID.randomUUID()
@@ -23,11 +24,11 @@ class LoggingInterceptor : Interceptor {
         val requestBuilder = StringBuilder()
 
         requestBuilder
-            .append(" \n[${originalRequest.g()}] --> ${originalRequest.j()}, requestId = $requestId")
-            .append("\nRequest headers: ${ if (originalRequest.e().toString().isNotEmpty())
-                "{\n${originalRequest.e()}}" else "{}" }")
-            .append("\nRequest body: ${HttpLogUtils.requestBody(originalRequest)}")
-            .append("\n[END] --> ${originalRequest.j()}, requestId = $requestId")
+            .append(" \n[${originalRequest.method()}] --> ${originalRequest.url()}, requestId = $requestId")
+            .append("\nRequest headers: ${ if (originalRequest.headers().toString().isNotEmpty())
+                "{\n${originalRequest.headers()}}" else "{}" }")
+            .append("\nRequest body: ${originalRequest.requestBodyToString()}")
+            .append("\n[END] --> ${originalRequest.url()}, requestId = $requestId")
 
         requestBuilder.toString()
 
@@ -37,7 +38,7 @@ class LoggingInterceptor : Interceptor {
 
         } catch (e: java.lang.Exception) {
             val message = StringBuilder()
-                .append(" \n[REQUEST FAILED] <-- ${originalRequest.j()}, requestId = $requestId")
+                .append(" \n[REQUEST FAILED] <-- ${originalRequest.url()}, requestId = $requestId")
                 .append(", errorMsg: ${e.localizedMessage}")
                 .toString()
 
@@ -46,20 +47,20 @@ class LoggingInterceptor : Interceptor {
 
         val tookMs =
             TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTimeNs)
-        val contentLength = response.a()?.c()
+        val contentLength = response.body()?.contentLength()
 
         val bodySize =
             if (contentLength == null) "" else if (contentLength != -1L) "$contentLength-byte" else "unknown-length"
 
         val responseBuilder = StringBuilder()
 
-        responseBuilder.append(" \n[${response.j()} ${response.C()}] <-- ${originalRequest.j()}, requestId = $requestId, (${tookMs} ms" +
+        responseBuilder.append(" \n[${response.code()} ${response.message()}] <-- ${originalRequest.url()}, requestId = $requestId, (${tookMs} ms" +
                 "${if (bodySize.isNotEmpty()) ", $bodySize" else ""})")
             .append("\nResponse headers: ${
-                if (response.A().toString().isNotEmpty())
-                    "{\n${response.A()}}" else "{}" }")
-            .append("\nResponse body: {\n${HttpLogUtils.responseBody(response)}}")
-            .append("\n[END] <-- ${originalRequest.j()}, requestId = $requestId")
+                if (response.headers().toString().isNotEmpty())
+                    "{\n${response.headers()}}" else "{}" }")
+            .append("\nResponse body: {\n${response.responseBodyToString()}}")
+            .append("\n[END] <-- ${originalRequest.url()}, requestId = $requestId")
 
         responseBuilder.toString()
 

@@ -9,52 +9,52 @@ import com.rendarel.android.screens.activities.register.RegisterActivity
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.ResponseBody
-import q.x
+import okhttp3.MediaType
 import unnamed.UserAgent
 
 class RetrofitInterceptorFactory(private val ctxWatcher: ActivityWatcher) {
 
     fun createHeadersInterceptor() : Interceptor {
         return Interceptor { chain ->
-            val originalRequest = chain.c()
+            val originalRequest = chain.request()
 
             val token = SessionPrefs.getAuthorization()
-            val requestBuilder = originalRequest.h()
+            val requestBuilder = originalRequest.newBuilder()
             addRendarelHeaders(requestBuilder, token)
 
             // fixed ids of this build, added as query parameters when set
             val organizationId = ""
 
             if (organizationId.isNotEmpty()) {
-                requestBuilder.m(chain.c().j().k()
-                    .q("organizationId")
-                    .b("organizationId", organizationId)
-                    .c())
+                requestBuilder.url(chain.request().url().newBuilder()
+                    .removeAllQueryParameters("organizationId")
+                    .addQueryParameter("organizationId", organizationId)
+                    .build())
             }
 
             val whitelabelId = "6"
 
             if (whitelabelId.isNotEmpty()) {
-                requestBuilder.m(
-                    chain.c().j().k()
-                        .q("whitelabelId")
-                        .b("whitelabelId", whitelabelId)
-                        .c())
+                requestBuilder.url(
+                    chain.request().url().newBuilder()
+                        .removeAllQueryParameters("whitelabelId")
+                        .addQueryParameter("whitelabelId", whitelabelId)
+                        .build())
             }
 
-            val response = chain.proceed(requestBuilder.b())
+            val response = chain.proceed(requestBuilder.build())
 
-            val exception = CommonUtils.toRendarelException(response.a())
+            val exception = CommonUtils.toRendarelException(response.body())
 
             when(exception?.code) {
                 678 -> {
                     val attachedActivity = ctxWatcher.getTopActivity()
                         attachedActivity?.let {
-                            RegisterActivity.openLogin(it)
+                            RegisterActivity.startDefault(it)
                         }
 
-                    return@Interceptor response.H()
-                        .code(204).c()
+                    return@Interceptor response.newBuilder()
+                        .code(204).build()
                 }
                 -455 -> {
                     // token expired
@@ -65,32 +65,32 @@ class RetrofitInterceptorFactory(private val ctxWatcher: ActivityWatcher) {
                         val userGuid = SessionPrefs.getUser()?.usersGuid
 
                         if (userGuid.isNullOrEmpty()) {
-                            RegisterActivity.openRegister(it)
+                            RegisterActivity.startDefault(it)
                         } else {
-                            RegisterActivity.openRegister(it, userGuid)
+                            RegisterActivity.startNotAllowed(it, userGuid)
                         }
                     }
 
 
-                    return@Interceptor response.H()
+                    return@Interceptor response.newBuilder()
                         .code(401)
-                        .m("Refresh token expired")
-                        .c()
+                        .message("Refresh token expired")
+                        .build()
                 }
                 null -> {
                     return@Interceptor response
                 }
                 else -> {
                     //re-create response
-                    val mediaType = x.c.a("application/json; charset=utf-8")
-                    val responseBody = ResponseBody.a
-                        .a(exception!!.rawString, mediaType)
+                    val mediaType = MediaType.get("application/json; charset=utf-8")
+                    val responseBody = ResponseBody
+                        .create(mediaType, exception!!.rawString)
 
-                    return@Interceptor response.H()
-                        .m(exception.message ?: "")
+                    return@Interceptor response.newBuilder()
+                        .message(exception.message ?: "")
                         .code(exception.code)
                         .body(responseBody)
-                        .c()
+                        .build()
                 }
             }
         }
@@ -106,21 +106,21 @@ class RetrofitInterceptorFactory(private val ctxWatcher: ActivityWatcher) {
     ): Request.Builder? {
 
         val appVersion: String = "4.9.0"
-        val userAgent = UserAgent.create(BaseApp.ctx).buildUserAgent(appVersion)
+        val userAgent = UserAgent.getOrCreate(BaseApp.ctx).buildUserAgent(appVersion)
 
-        if (!token.isNullOrEmpty()) builder?.a(BaseHeaders.HEADER_AUTHORIZATION,
+        if (!token.isNullOrEmpty()) builder?.addHeader(BaseHeaders.HEADER_AUTHORIZATION,
                 "${BaseHeaders.BEARER_VALUE}$token")
-        builder?.a(BaseHeaders.HEADER_ACCEPT, BaseHeaders.CONTENT_TYPE_JSON)
-        builder?.a(BaseHeaders.HEADER_USER_AGENT, userAgent)
-        builder?.a(BaseHeaders.HEADER_CONTENT_TYPE, BaseHeaders.CONTENT_TYPE_JSON)
+        builder?.addHeader(BaseHeaders.HEADER_ACCEPT, BaseHeaders.CONTENT_TYPE_JSON)
+        builder?.addHeader(BaseHeaders.HEADER_USER_AGENT, userAgent)
+        builder?.addHeader(BaseHeaders.HEADER_CONTENT_TYPE, BaseHeaders.CONTENT_TYPE_JSON)
 
-        builder?.a(BaseHeaders.HEADER_COPYRIGHT, BaseHeaders.COPYRIGHT_VALUE)
-        builder?.a(BaseHeaders.HEADER_CATEGORY, BaseHeaders.CATEGORY_VALUE)
-        builder?.a(BaseHeaders.HEADER_PACKAGE, BaseHeaders.PACKAGE_VALUE)
+        builder?.addHeader(BaseHeaders.HEADER_COPYRIGHT, BaseHeaders.COPYRIGHT_VALUE)
+        builder?.addHeader(BaseHeaders.HEADER_CATEGORY, BaseHeaders.CATEGORY_VALUE)
+        builder?.addHeader(BaseHeaders.HEADER_PACKAGE, BaseHeaders.PACKAGE_VALUE)
 
-        builder?.a(BaseHeaders.HEADER_LICENCE, BaseHeaders.LICENSE_VALUE)
-        builder?.a(BaseHeaders.HEADER_LINK, BaseHeaders.LINK_VALUE)
-        builder?.a(BaseHeaders.HEADER_AUTHOR, BaseHeaders.AUTHOR_VALUE)
+        builder?.addHeader(BaseHeaders.HEADER_LICENCE, BaseHeaders.LICENSE_VALUE)
+        builder?.addHeader(BaseHeaders.HEADER_LINK, BaseHeaders.LINK_VALUE)
+        builder?.addHeader(BaseHeaders.HEADER_AUTHOR, BaseHeaders.AUTHOR_VALUE)
 
         return builder
     }
