@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.attrs.ViewIds
-import app.base.BaseFragment
+import app.base.ui.BaseVmFragment as BaseFragment
 import app.common.util.AppFlags
 import com.rendarel.android.data.models.local.Help
 import com.rendarel.android.geneticssale.R
@@ -21,16 +21,16 @@ class HelpFragment : BaseFragment<HelpViewModel>(HelpViewModel::class) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (AppFlags.isEnabled()) {
-            val stubView = requireView().findViewById<View>(ViewIds.helpStub)
+        if (AppFlags.isGeneticsSale()) {
+            val stubView = requireView().findViewById<View>(ViewIds.helpStub)!!
             if (stubView.visibility != View.VISIBLE) {
                 stubView.visibility = View.VISIBLE
             }
         } else {
-            controller = EpoxyHelpController(listOf(), viewModel().getCurrentAuction())
+            controller = EpoxyHelpController(listOf(), viewModel.getCurrentAuction())
             controller?.setClickListener(object : EpoxyHelpController.ClickListener {
                 override fun onTutorialClick() {
-                    viewModel().openTutorial()
+                    viewModel.openTutorial()
                 }
 
                 override fun onParamsChanged(value: MutableMap<String, Any>) {}
@@ -48,14 +48,14 @@ class HelpFragment : BaseFragment<HelpViewModel>(HelpViewModel::class) {
             requireView().findViewById<RecyclerView>(ViewIds.helpRecycler)?.addItemDecoration(divider)
 
 
-            observe(viewModel().getHelps()) {
+            observe(viewModel.getHelps()) {
                 updateHelps(it)
             }
         }
     }
 
-    fun updateHelps(list: List<Help>) {
-        controller?.updateData(list)
+    fun updateHelps(list: List<Help>?) {
+        controller?.updateData(list.orEmpty())
     }
 
     override fun onDestroyView() {

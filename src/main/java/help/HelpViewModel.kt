@@ -1,7 +1,7 @@
 package help
 
 import androidx.lifecycle.LiveData
-import app.base.BaseViewModel
+import app.base.ui.BaseViewModel
 import app.state.AppState
 import com.rendarel.android.data.models.local.Auction
 import com.rendarel.android.data.models.local.Help
@@ -18,17 +18,17 @@ class HelpViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
         if (store().state.help.isNullOrEmpty()) {
             store().dispatch(HelpAction.Load.Start)
         }
-        return LiveDataTransforms.select(state(), HelpsSelector)
+        return LiveDataTransforms.select(stateLiveData(), HelpsSelector)
     }
 
 
     fun getCurrentAuction(): Auction {
-        return appState().mainState.value
+        return currentState().mainState.auction!!
     }
 
     fun openTutorial() {
 
-        if (store().state.tutorialsState.value) {
+        if (store().state.tutorialsState.isAnyTutorialListEmpty()) {
             store().dispatch(FilesActions.Tutorials.StartLoad)
         }
 

@@ -8,6 +8,8 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.annotation.ColorInt
 import androidx.appcompat.app.AppCompatActivity
+import app.util.AnalyticsTracker
+import com.google.android.gms.analytics.HitBuilders
 
 /**
  * The plain base of the app's activities: a log tag, a theme colour for the status bar, the
@@ -44,6 +46,15 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
+    /** Sends an analytics event built by the screen. */
+    fun trackEvent(event: HitBuilders.EventBuilder) {
+        AnalyticsTracker.tracker.send(event.build())
+    }
+
+    /** True while the loading indicator of [showLoading] is shown. */
+    val isBusy: Boolean
+        get() = loadingView?.visibility == View.VISIBLE
+
     fun setScreenTitle(title: String, subtitle: String?) {
         setTitle(title)
         supportActionBar?.subtitle = subtitle
@@ -52,7 +63,7 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * Shows a progress indicator over the content, which also takes the touches meant for it.
      */
-    fun showLoading() {
+    open fun showLoading() {
         val view = loadingView ?: FrameLayout(this).apply {
             isClickable = true
             addView(ProgressBar(this@BaseActivity), FrameLayout.LayoutParams(
@@ -66,7 +77,7 @@ abstract class BaseActivity : AppCompatActivity() {
         view.visibility = View.VISIBLE
     }
 
-    fun hideLoading() {
+    open fun hideLoading() {
         loadingView?.visibility = View.GONE
     }
 }

@@ -72,6 +72,7 @@ object ViewIds {
     const val coverFeeCheckBox = R.id.coverFeeCheckBox
     const val coverFeeLayout = R.id.coverFeeLayout
     const val coverFeeText = R.id.coverFeeText
+    const val coverFeesCheckBox = R.id.coverFeesCheckBox
     const val customSocketButton = R.id.customSocketButton
     const val cvcInput = R.id.cvcInput
     const val dateAvailability = R.id.dateAvailability
@@ -236,6 +237,8 @@ object ViewIds {
     const val profileTabs = R.id.profileTabs
     const val progressBar = R.id.progressBar
     const val progressOverlay = R.id.progressOverlay
+    const val promoInput = R.id.promoInput
+    const val purchaseView = R.id.purchaseView
     const val purchase_price = R.id.purchase_price
     const val purchase_view = R.id.purchase_view
     const val pushMessagesHint = R.id.pushMessagesHint

@@ -11,7 +11,7 @@ internal class AppApiDefinition(private val module: ModuleDefinition): (Paramete
     override fun invoke(getParams: ParameterList): AppApi {
         val function = emptyParameterDefinition()
         val scope = module.koinContext.getScope("main")
-        return module.koinContext.instanceRegistry.resolve<Retrofit>(InstanceRequest("", Retrofit::class, scope, function)).b(AppApi::class.java)
+        return module.koinContext.instanceRegistry.resolve<Retrofit>(InstanceRequest("", Retrofit::class, scope, function)).create(AppApi::class.java)
     }
 
 }

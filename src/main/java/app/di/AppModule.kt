@@ -37,27 +37,27 @@ import app.gallery.GalleryViewModel
 import app.checkin.guest.list.GuestListViewModel
 import app.auction.cardentry.IntroViewModel
 import g.k.a.n.invoices.InvoicesViewModel
-import app.lotdetails.LotDetailsViewModel2
-import app.ui.lot.LotPageViewModel
+import app.lotdetails.LotDetailsViewModel as LotDetailsViewModel2
+import app.lotdetails.LotPageViewModel
 import app.ui.click.LotActionsController
 import app.auction.main.MainViewModel
 import app.auction.category.BiddingViewModel
 import app.auction.category.CategoryViewModel
-import app.ui.main.lots.LotDetailsViewModel
+import app.auction.category.LotDetailsViewModel
 import app.auction.category.LotListViewModel
 import app.auction.category.LotListViewModel2
-import app.ui.profile.ProfileStore
+import app.ui.update.ProfileStore
 import app.search.ui.SearchViewModel
 import app.client.main.screens.about.AboutStoreViewModel
 import app.client.main.screens.about.AboutViewModel
 import app.alerts.ui.AlertsViewModel
 import help.HelpViewModel
-import app.ui.settings.profile.ProfileViewModel
+import app.profile.ProfileViewModel
 import app.ui.ticketform.TicketFormViewModel
 import app.tickets.TicketsViewModel
 import app.tutorial.TutorialViewModel
-import app.ui.unassign.UnassignUserViewModel
-import app.ui.user.editprofile.UserProfileViewModel
+import app.ui.auction.UnassignUserViewModel
+import app.ui.profile.ProfileViewModel as UserProfileViewModel
 import app.ui.eventpage.EventPageViewModel
 import app.register.login.LoginActionCreator
 import app.ui.payment.PaymentViewModel

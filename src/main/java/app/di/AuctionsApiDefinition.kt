@@ -11,6 +11,6 @@ internal class AuctionsApiDefinition(private val module: ModuleDefinition): (Par
     override fun invoke(getParams: ParameterList): AuctionsApi {
         val function = emptyParameterDefinition()
         val scope = module.koinContext.getScope("main")
-        return module.koinContext.instanceRegistry.resolve<Retrofit>(InstanceRequest("", Retrofit::class, scope, function)).b(AuctionsApi::class.java)
+        return module.koinContext.instanceRegistry.resolve<Retrofit>(InstanceRequest("", Retrofit::class, scope, function)).create(AuctionsApi::class.java)
     }
 }

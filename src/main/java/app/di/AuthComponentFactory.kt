@@ -4,6 +4,7 @@ import app.redux.middleware.RegistrationMiddleware
 import app.store.AppStore
 import app.redux.middleware.BaseMiddleware
 import app.ticket.middleware.registry.TicketMiddlewareRegistry
+import app.state.AuthState
 
 import kotlin.jvm.internal.Lambda
 
@@ -32,7 +33,7 @@ class AuthComponentFactory(private val koinApp: ModuleDefinition) : Lambda<AppSt
                                         koinApp.koinContext.getScope("auth"),
                                         emptyParameterDefinition()
                                 )
-                        ) as BaseMiddleware)
+                        ) as BaseMiddleware<AuthState>)
 
         return AppStore(middlewareRegistry.collectReducers())
     }

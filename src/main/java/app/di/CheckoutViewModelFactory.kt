@@ -1,6 +1,6 @@
 package app.di
 
-import app.client.android.ui.account.profile.ProfileViewModel
+import app.ui.profile.ProfileViewModel
 import com.rendarel.android.redux.store.MainStore
 import org.koin.core.parameter.ParameterList
 import org.koin.dsl.context.ModuleDefinition

@@ -73,48 +73,47 @@ class KoinModules {
           // open for MainActivity. Each is bound to its interface, which is the type consumers
           // request.
           CCRepositoryImpl(
-            appExecutors=get(),
-            service=get(),
+            executors=get(),
+            api=get(),
+            paymentsApi=get(),
           )
         } bind CCRepository::class
 
         // Takes the Application context, so the instance holds no activity reference.
         scope<CredentialsManagerImpl>("main") {
           CredentialsManagerImpl(
-            ctx=androidApplication(),
+            api=get(),
           )
         } bind CredentialsManager::class
 
         // cc_repository resolves to the CCRepositoryImpl defined above in the same scope.
         scope<AuctionsRepositoryImpl>("main") {
           AuctionsRepositoryImpl(
-            appExecutors=get(),
-            api=get(),
-            cc_repository=get(),
+            executors=get(),
+            networkAuctions=get(),
+            fileUploader=get(),
           )
         } bind AuctionsRepository::class
 
         scope<UserRepositoryImpl>("main") {
           UserRepositoryImpl(
-            appExecutors=get(),
+            executors=get(),
             userApi=get(),
-            ccRepository=get(),
+            appApi=get(),
           )
         } bind UserRepository::class
 
         scope<BranchShareImpl>("main") {
           BranchShareImpl(
-            appExecutors=get(),
-            coroutineService=get(),
+            ticketRepository=get(),
+            activityWatcher=get(),
           )
         } bind BranchShareApi::class
 
         scope<InvoicesRepositoryImpl>("main") {
           InvoicesRepositoryImpl(
-            appExecutors=get(),
-            service=get(),
-            appInfoRepository=get(),
-            ctx=androidApplication(),
+            executors=get(),
+            api=get(),
           )
         } bind InvoicesRepository::class
 
@@ -122,27 +121,22 @@ class KoinModules {
         // instances while it is open.
         scope<BidRepositoryImpl>("main") {
           BidRepositoryImpl(
-            appExecutors=get(),
-            service=get(),
-            ctx=androidApplication(),
-            auctions_repository=get(),
-            invoices_repository=get(),
+            executors=get(),
+            api=get(),
           )
         } bind BidRepository::class
 
         scope<TicketRepositoryImpl>("main") {
           TicketRepositoryImpl(
-            appExecutors=get(),
-            service=get(),
-            appInfoRepository=get(),
+            executors=get(),
+            api=get(),
           )
         } bind TicketRepository::class
 
         scope<PuzzleRepositoryImpl>("main") {
           PuzzleRepositoryImpl(
-            appExecutors=get(),
+            executors=get(),
             api=get(),
-            businessSessionController=get(),
           )
         } bind PuzzleRepository::class
 
@@ -156,38 +150,40 @@ class KoinModules {
         // userRepository is this scope's UserRepositoryImpl.
         scope<AlertsRepositoryImpl>("main") {
           AlertsRepositoryImpl(
-            appExecutors=get(),
-            userRepository=get(),
-            service=get(),
+            executors=get(),
+            api=get(),
           )
         } bind AlertsRepository::class
 
 
         scope<FilesRepositoryImpl>("main") {
           FilesRepositoryImpl(
-            appExecutors=get(),
-            service=get(),
+            executors=get(),
+            api=get(),
           )
         } bind FilesRepository::class
 
         scope<BradeTiaRepositoryImpl>("main") {
           BradeTiaRepositoryImpl(
-            appExecutors=get(),
-            service=get(),
+            executors=get(),
+            api=get(),
           )
         } bind BradeTiaRepository::class
 
-        scope<ChatRepositoryImpl>("main") { ChatRepositoryImpl(get()) } bind ChatRepository::class
-        scope<HelpRepositoryImpl>("main") { HelpRepositoryImpl(register_repository=get(), cc_repository=get()) } bind HelpRepository::class
+        scope<ChatRepositoryImpl>("main") { ChatRepositoryImpl(get(), get(), get()) } bind ChatRepository::class
+        scope<HelpRepositoryImpl>("main") { HelpRepositoryImpl(helpApi=get(), appExecutors=get()) } bind HelpRepository::class
         // twilioChatUtil comes from the app-wide single, so it outlives this scope.
-        scope<ContactRepositoryImpl>("main") { ContactRepositoryImpl(twilioChatUtil=get(), ccRepository=get(), userRepository=get()) } bind ContactRepository::class
+        scope<ContactRepositoryImpl>("main") { ContactRepositoryImpl(api=get(), executors=get()) } bind ContactRepository::class
 
         // This is the only definition in "auth". That scope is opened and closed with
         // RegisterActivity and RendarelRoutesActivity.
         scope<RegisterRepositoryImpl>("auth") {
           RegisterRepositoryImpl(
-            appExecutors=get(),
-            service=get(),
+            executors=get(),
+            countryApi=get(),
+            registerApi=get(),
+            userApi=get(),
+            auctionsApi=get(),
           )
         } bind RegisterRepository::class
       }

@@ -12,7 +12,7 @@ import org.koin.core.parameter.emptyParameterDefinition
 /**
  * Koin definition that builds a [TicketDetailsViewModel] around the store of the "main" scope.
  */
-class MainActionCreatorDefinition(val module: ModuleDefinition) : Lambda<TicketDetailsViewModel>(1), Function1<ParameterList, TicketDetailsViewModel> {
+internal class MainActionCreatorDefinition(val module: ModuleDefinition) : Lambda<TicketDetailsViewModel>(1), Function1<ParameterList, TicketDetailsViewModel> {
 
     override fun invoke(parameters: ParameterList): TicketDetailsViewModel {
         val mainScope: Scope = module.koinContext.getScope("main")

@@ -1,6 +1,6 @@
 package app.di
 
-import app.lotdetails.LotDetailsViewModel
+import app.lotdetails.LotPageViewModel as LotDetailsViewModel
 import com.rendarel.android.redux.store.MainStore
 import kotlin.jvm.internal.Lambda
 import org.koin.core.instance.InstanceRequest

@@ -27,6 +27,7 @@ import app.redux.middleware.TicketFormMiddleware
 import app.redux.middleware.TicketMiddleware
 import app.redux.middleware.UserMiddleware
 import app.ticket.middleware.registry.AppMiddlewareRegistry
+import app.state.AppState
 
 import kotlin.jvm.internal.Lambda
 
@@ -55,7 +56,7 @@ class MainStoreEffectsFactory2(private val koinApp: ModuleDefinition) : Lambda<M
                                     koinApp.koinContext.getScope("main"),
                                     emptyParameterDefinition()
                             )
-                    ) as BaseMiddleware)
+                    ) as BaseMiddleware<AppState>)
             addMiddleware(
                     koinApp.koinContext.instanceRegistry.resolve(
                             InstanceRequest(
@@ -64,7 +65,7 @@ class MainStoreEffectsFactory2(private val koinApp: ModuleDefinition) : Lambda<M
                                     koinApp.koinContext.getScope("main"),
                                     emptyParameterDefinition()
                             )
-                    ) as BaseMiddleware)
+                    ) as BaseMiddleware<AppState>)
             addMiddleware(
                     koinApp.koinContext.instanceRegistry.resolve(
                             InstanceRequest(
@@ -73,7 +74,7 @@ class MainStoreEffectsFactory2(private val koinApp: ModuleDefinition) : Lambda<M
                                     koinApp.koinContext.getScope("main"),
                                     emptyParameterDefinition()
                             )
-                    ) as BaseMiddleware)
+                    ) as BaseMiddleware<AppState>)
             addMiddleware(
                     koinApp.koinContext.instanceRegistry.resolve(
                             InstanceRequest(
@@ -82,7 +83,7 @@ class MainStoreEffectsFactory2(private val koinApp: ModuleDefinition) : Lambda<M
                                     koinApp.koinContext.getScope("main"),
                                     emptyParameterDefinition()
                             )
-                    ) as BaseMiddleware)
+                    ) as BaseMiddleware<AppState>)
             addMiddleware(
                     koinApp.koinContext.instanceRegistry.resolve(
                             InstanceRequest(
@@ -91,7 +92,7 @@ class MainStoreEffectsFactory2(private val koinApp: ModuleDefinition) : Lambda<M
                                     koinApp.koinContext.getScope("main"),
                                     emptyParameterDefinition()
                             )
-                    ) as BaseMiddleware)
+                    ) as BaseMiddleware<AppState>)
             addMiddleware(
                     koinApp.koinContext.instanceRegistry.resolve(
                             InstanceRequest(
@@ -100,7 +101,7 @@ class MainStoreEffectsFactory2(private val koinApp: ModuleDefinition) : Lambda<M
                                     koinApp.koinContext.getScope("main"),
                                     emptyParameterDefinition()
                             )
-                    ) as BaseMiddleware)
+                    ) as BaseMiddleware<AppState>)
             addMiddleware(
                     koinApp.koinContext.instanceRegistry.resolve(
                             InstanceRequest(
@@ -109,7 +110,7 @@ class MainStoreEffectsFactory2(private val koinApp: ModuleDefinition) : Lambda<M
                                     koinApp.koinContext.getScope("main"),
                                     emptyParameterDefinition()
                             )
-                    ) as BaseMiddleware)
+                    ) as BaseMiddleware<AppState>)
             addMiddleware(
                     koinApp.koinContext.instanceRegistry.resolve(
                             InstanceRequest(
@@ -118,7 +119,7 @@ class MainStoreEffectsFactory2(private val koinApp: ModuleDefinition) : Lambda<M
                                     koinApp.koinContext.getScope("main"),
                                     emptyParameterDefinition()
                             )
-                    ) as BaseMiddleware)
+                    ) as BaseMiddleware<AppState>)
             addMiddleware(
                     koinApp.koinContext.instanceRegistry.resolve(
                             InstanceRequest(
@@ -127,7 +128,7 @@ class MainStoreEffectsFactory2(private val koinApp: ModuleDefinition) : Lambda<M
                                     koinApp.koinContext.getScope("main"),
                                     emptyParameterDefinition()
                             )
-                    ) as BaseMiddleware)
+                    ) as BaseMiddleware<AppState>)
             addMiddleware(
                     koinApp.koinContext.instanceRegistry.resolve(
                             InstanceRequest(
@@ -136,7 +137,7 @@ class MainStoreEffectsFactory2(private val koinApp: ModuleDefinition) : Lambda<M
                                     koinApp.koinContext.getScope("main"),
                                     emptyParameterDefinition()
                             )
-                    ) as BaseMiddleware)
+                    ) as BaseMiddleware<AppState>)
             addMiddleware(
                     koinApp.koinContext.instanceRegistry.resolve(
                             InstanceRequest(
@@ -145,7 +146,7 @@ class MainStoreEffectsFactory2(private val koinApp: ModuleDefinition) : Lambda<M
                                     koinApp.koinContext.getScope("main"),
                                     emptyParameterDefinition()
                             )
-                    ) as BaseMiddleware)
+                    ) as BaseMiddleware<AppState>)
             addMiddleware(
                     koinApp.koinContext.instanceRegistry.resolve(
                             InstanceRequest(
@@ -154,7 +155,7 @@ class MainStoreEffectsFactory2(private val koinApp: ModuleDefinition) : Lambda<M
                                     koinApp.koinContext.getScope("main"),
                                     emptyParameterDefinition()
                             )
-                    ) as BaseMiddleware)
+                    ) as BaseMiddleware<AppState>)
             addMiddleware(
                     koinApp.koinContext.instanceRegistry.resolve(
                             InstanceRequest(
@@ -163,7 +164,7 @@ class MainStoreEffectsFactory2(private val koinApp: ModuleDefinition) : Lambda<M
                                     koinApp.koinContext.getScope("main"),
                                     emptyParameterDefinition()
                             )
-                    ) as BaseMiddleware)
+                    ) as BaseMiddleware<AppState>)
             addMiddleware(
                     koinApp.koinContext.instanceRegistry.resolve(
                             InstanceRequest(
@@ -172,7 +173,7 @@ class MainStoreEffectsFactory2(private val koinApp: ModuleDefinition) : Lambda<M
                                     koinApp.koinContext.getScope("main"),
                                     emptyParameterDefinition()
                             )
-                    ) as BaseMiddleware)
+                    ) as BaseMiddleware<AppState>)
             addMiddleware(
                     koinApp.koinContext.instanceRegistry.resolve(
                             InstanceRequest(
@@ -181,7 +182,7 @@ class MainStoreEffectsFactory2(private val koinApp: ModuleDefinition) : Lambda<M
                                     koinApp.koinContext.getScope("main"),
                                     emptyParameterDefinition()
                             )
-                    ) as BaseMiddleware)
+                    ) as BaseMiddleware<AppState>)
             addMiddleware(
                     koinApp.koinContext.instanceRegistry.resolve(
                             InstanceRequest(
@@ -190,7 +191,7 @@ class MainStoreEffectsFactory2(private val koinApp: ModuleDefinition) : Lambda<M
                                     koinApp.koinContext.getScope("main"),
                                     emptyParameterDefinition()
                             )
-                    ) as BaseMiddleware)
+                    ) as BaseMiddleware<AppState>)
             addMiddleware(
                     koinApp.koinContext.instanceRegistry.resolve(
                             InstanceRequest(
@@ -199,7 +200,7 @@ class MainStoreEffectsFactory2(private val koinApp: ModuleDefinition) : Lambda<M
                                     koinApp.koinContext.getScope("main"),
                                     emptyParameterDefinition()
                             )
-                    ) as BaseMiddleware)
+                    ) as BaseMiddleware<AppState>)
             addMiddleware(
                     koinApp.koinContext.instanceRegistry.resolve(
                             InstanceRequest(
@@ -208,7 +209,7 @@ class MainStoreEffectsFactory2(private val koinApp: ModuleDefinition) : Lambda<M
                                     koinApp.koinContext.getScope("main"),
                                     emptyParameterDefinition()
                             )
-                    ) as BaseMiddleware)
+                    ) as BaseMiddleware<AppState>)
             addMiddleware(
                     koinApp.koinContext.instanceRegistry.resolve(
                             InstanceRequest(
@@ -217,7 +218,7 @@ class MainStoreEffectsFactory2(private val koinApp: ModuleDefinition) : Lambda<M
                                     koinApp.koinContext.getScope("main"),
                                     emptyParameterDefinition()
                             )
-                    ) as BaseMiddleware)
+                    ) as BaseMiddleware<AppState>)
             addMiddleware(
                     koinApp.koinContext.instanceRegistry.resolve(
                             InstanceRequest(
@@ -226,7 +227,7 @@ class MainStoreEffectsFactory2(private val koinApp: ModuleDefinition) : Lambda<M
                                     koinApp.koinContext.getScope("main"),
                                     emptyParameterDefinition()
                             )
-                    ) as BaseMiddleware)
+                    ) as BaseMiddleware<AppState>)
             addMiddleware(
                     koinApp.koinContext.instanceRegistry.resolve(
                             InstanceRequest(
@@ -235,7 +236,7 @@ class MainStoreEffectsFactory2(private val koinApp: ModuleDefinition) : Lambda<M
                                     koinApp.koinContext.getScope("main"),
                                     emptyParameterDefinition()
                             )
-                    ) as BaseMiddleware)
+                    ) as BaseMiddleware<AppState>)
             addMiddleware(
                     koinApp.koinContext.instanceRegistry.resolve(
                             InstanceRequest(
@@ -244,7 +245,7 @@ class MainStoreEffectsFactory2(private val koinApp: ModuleDefinition) : Lambda<M
                                     koinApp.koinContext.getScope("main"),
                                     emptyParameterDefinition()
                             )
-                    ) as BaseMiddleware)
+                    ) as BaseMiddleware<AppState>)
             addMiddleware(
                     koinApp.koinContext.instanceRegistry.resolve(
                             InstanceRequest(
@@ -253,7 +254,7 @@ class MainStoreEffectsFactory2(private val koinApp: ModuleDefinition) : Lambda<M
                                     koinApp.koinContext.getScope("main"),
                                     emptyParameterDefinition()
                             )
-                    ) as BaseMiddleware)
+                    ) as BaseMiddleware<AppState>)
 
         }
 

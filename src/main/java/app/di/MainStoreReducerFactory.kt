@@ -1,6 +1,6 @@
 package app.di
 
-import app.lotdetails.LotDetailsViewModel2
+import app.lotdetails.LotDetailsViewModel as LotDetailsViewModel2
 import com.rendarel.android.redux.store.MainStore
 import kotlin.jvm.internal.Lambda
 import org.koin.core.instance.InstanceRequest

@@ -55,7 +55,7 @@ object NetworkModule : (ModuleDefinition) -> Unit {
                 .addInterceptor(module.get<Interceptor>("headers"))
                 .addInterceptor(module.get<Interceptor>("logging"))
                 /** Authenticator to refresh token and repeat request which failed */
-                .authenticator(object : Authenticator {
+                .authenticator(object : TokenAuthenticator(module) {
                     override fun authenticate(route: Route?, response: Response): Request? {
                         // no token refresh once the main scope is closed
                         if (module.koinContext.isScopeClosed("main")) {

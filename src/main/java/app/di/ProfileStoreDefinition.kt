@@ -1,6 +1,6 @@
 package app.di
 
-import app.profile.ProfileStore
+import app.ui.update.ProfileStore
 import com.rendarel.android.redux.store.MainStore
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParameterList

@@ -3,6 +3,7 @@ package app.di
 import com.rendarel.android.helpers.ActivityWatcher
 import com.rendarel.android.screens.activities.register.RegisterActivity
 import app.util.SessionPrefs
+import okhttp3.Request
 import okhttp3.Response
 import java.util.concurrent.atomic.AtomicReference
 import org.koin.core.instance.InstanceRequest
@@ -11,7 +12,7 @@ import org.koin.core.parameter.emptyParameterDefinition
 /**
  * Opens the register screen on the top activity and clears the shared reference.
  */
-class RegisterRedirectHandler(private val ref: AtomicReference<Any?>,
+class RegisterRedirectHandler(private val ref: AtomicReference<Request.Builder?>,
                               private val authenticator: TokenAuthenticator,
                               private val response: Response) : (Throwable) -> Unit {
 
@@ -25,9 +26,9 @@ class RegisterRedirectHandler(private val ref: AtomicReference<Any?>,
 
         actvity?.apply {
             if (usersGuid.isNullOrEmpty()) {
-                RegisterActivity.open(this)
+                RegisterActivity.startDefault(this)
             } else {
-                RegisterActivity.openWithGuid(this, usersGuid)
+                RegisterActivity.startNotAllowed(this, usersGuid)
             }
         }
 

@@ -1,6 +1,6 @@
 package app.di
 
-import app.client.android.ui.more.settings.SettingsViewModel
+import app.profile.ProfileViewModel as SettingsViewModel
 import com.rendarel.android.redux.store.MainStore
 import org.koin.core.parameter.ParameterList
 import org.koin.dsl.context.ModuleDefinition

@@ -3,7 +3,7 @@ package app.di
 import com.rendarel.android.data.AuctionsRepository
 import com.rendarel.android.redux.store.MainStore
 
-import app.client.core.ui.users.UnassignUserViewModel
+import app.ui.auction.UnassignUserViewModel
 
 import kotlin.jvm.internal.Lambda
 

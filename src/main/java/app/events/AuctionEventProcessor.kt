@@ -7,20 +7,20 @@ import com.rendarel.android.redux.actions.MainAction
 import com.rendarel.android.redux.actions.NodeAction
 import com.rendarel.android.redux.actions.ServiceMessageAction
 import com.rendarel.android.redux.store.MainStore
-import app.common.util.toStringList
+import app.common.util.CommonUtils.toStringList
 import app.util.SessionPrefs
 import org.json.JSONObject
 
 class AuctionEventProcessor(val store: MainStore) : SocketEventProcessor() {
    override fun process(json: JSONObject?) {
       if (json != null) {
-         val values = json.optJSONObject(valuesKey)
-         val attributes = json.optJSONArray(attributesKey)
-         val eventType = json.optString(modelKey)
+         val values = json.optJSONObject(getValuesKey())
+         val attributes = json.optJSONArray(getAttributesKey())
+         val eventType = json.optString(getModelKey())
 
-         if (bidType.equals(eventType, true)) {
+         if (getBidType().equals(eventType, true)) {
             val optInt = values.optInt("auctionId")
-            if (optInt == store.state.auctionState.auction?.id) {
+            if (optInt == store.currentState.mainState.auction?.id) {
                if (values.optInt("bidderId") != SessionPrefs.getIdentity()) return
                val bid = parseModel(RemoteBid::class.java, values).toLocal()
                store.dispatch(NodeAction.Update.BidModel(bid, attributes.toStringList()))
@@ -28,16 +28,16 @@ class AuctionEventProcessor(val store: MainStore) : SocketEventProcessor() {
                store.dispatch(ServiceMessageAction.Message.BidNotify(bid))
                if (bidUpdatePending) bidUpdatePending = false
             }
-         } else if (donationPurchaseType.equals(eventType, true)) {
+         } else if (getDonationPurchaseType().equals(eventType, true)) {
             val optInt = values?.optInt("auctionId")
-            if (optInt == store.state.auctionState.auction?.id) {
+            if (optInt == store.currentState.mainState.auction?.id) {
                val donation = parseModel(RemoteDonation::class.java, values).toLocal()
                store.dispatch(NodeAction.Update.AuctionDonateProps(donation))
                store.dispatch(MainAction.ReloadBids.Start)
             }
-         } else if (purchaseType.equals(eventType, true)) {
+         } else if (getPurchaseType().equals(eventType, true)) {
             val optInt = values?.optInt("auctionId")
-            if (optInt == store.state.auctionState.auction?.id && values?.optInt("bidderId") == SessionPrefs.getIdentity()) {
+            if (optInt == store.currentState.mainState.auction?.id && values?.optInt("bidderId") == SessionPrefs.getIdentity()) {
                try {
                   val purchase = parseModel(RemotePurchase::class.java, values).toLocal()
                   store.dispatch(ServiceMessageAction.Message.PurchaseNotify(purchase))

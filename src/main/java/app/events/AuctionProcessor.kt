@@ -17,13 +17,13 @@ class AuctionProcessor(val store: MainStore) : SocketEventProcessor() {
             val attributes = json.optJSONArray(getAttributesKey())
             val auctionId = values.optInt("id")
 
-            val currentId = store.getState().auctionState.auction?.id
+            val currentId = store.currentState.mainState.auction?.id
             if (currentId?.let { auctionId == it } == true) {
                 val auction = parseModel(RemoteAuction::class.java, values)
                 if(auction.status == AuctionStatus.OPEN) {
                     store.dispatch(BannerStatus.NOP)
                 }
-                val attributesList = CommonUtils.toStringList(attributes)
+                val attributesList = with(CommonUtils) { attributes.toStringList() }
                 store.dispatch(NodeAction.Update.AuctionModel(auction.toLocal(), attributesList))
                 store.dispatch(MainAction.AuctionUpdateReceived)
                 if(attributesList.contains("status") && auction.status == AuctionStatus.CLOSED) {

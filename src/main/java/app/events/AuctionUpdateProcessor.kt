@@ -6,17 +6,17 @@ import com.rendarel.android.redux.actions.NodeAction
 import com.rendarel.android.redux.actions.ServiceMessageAction
 import com.rendarel.android.redux.actions.TimerAction
 import com.rendarel.android.redux.store.MainStore
-import app.common.util.toStringList
+import app.common.util.CommonUtils.toStringList
 import org.json.JSONObject
 
 class AuctionUpdateProcessor(val store: MainStore) : SocketEventProcessor() {
    override fun process(json: JSONObject?) {
       if (json != null) {
-         val values = json.optJSONObject(valuesKey)
-         val attributes = json.optJSONArray(attributesKey)
+         val values = json.optJSONObject(getValuesKey())
+         val attributes = json.optJSONArray(getAttributesKey())
          val shouldProcess = if (values.has("id")) {
             val id = values.optInt("id")
-            id == store.state.auctionState.auction?.id
+            id == store.currentState.mainState.auction?.id
          } else {
             true
          }
@@ -24,9 +24,9 @@ class AuctionUpdateProcessor(val store: MainStore) : SocketEventProcessor() {
          if (shouldProcess) {
             val auction = parseModel(RemoteAuction::class.java, values)
             val msg = BroadcastSocketMessage()
-            msg.name = store.state.auctionState.auction?.name
+            msg.name = store.currentState.mainState.auction?.name
             msg.messageText = values.optString("message")
-            store.dispatch(TimerAction.Start(auction.timerRemaining, auction.timerStartTime, auction.timerEndTime))
+            store.dispatch(TimerAction.Start(auction.timerRemaining.toLong(), auction.timerStartTime, auction.timerEndTime))
             store.dispatch(NodeAction.Update.AuctionModel(auction.toLocal(), attributes.toStringList()))
             store.dispatch(ServiceMessageAction.Message.Broadcast(msg))
          }

@@ -30,17 +30,17 @@ class BidProcessor(val store: MainStore) : SocketEventProcessor() {
             val bidderId = model.optInt("bidderId")
             val auctionId = model.optInt("auctionId")
             val identity = SessionPrefs.getIdentity()
-            val auction = store.getState().auctionState.auction
+            val auction = store.currentState.mainState.auction
 
             if (bidderId == identity && auction?.id == auctionId) {
                 val bid = parseModel(RemoteBid::class.java, model).toLocal().let { bid ->
                     if (bid.itemId != 0 && bid.item == null) {
-                        bid.copy(item = store.getState().auctionState.lots[bid.itemId])
+                        bid.copy(item = store.currentState.mainState.lots[bid.itemId])
                     } else {
                         bid
                     }
                 }
-                store.dispatch(NodeAction.Update.BidModel(bid, CommonUtils.toStringList(attributes)))
+                store.dispatch(NodeAction.Update.BidModel(bid, with(CommonUtils) { attributes.toStringList() }))
                 store.dispatch(MainAction.BidUpdateReceived)
 
                 if (bid?.statusReason != BidStatus.REMOVED_MAX_BID) {

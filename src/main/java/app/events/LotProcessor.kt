@@ -20,7 +20,7 @@ class LotProcessor(val store: MainStore) : SocketEventProcessor() {
 
                 if (values.has("auctionId")) {
                     val auctionId = values.optInt("auctionId")
-                    val currentId = store.getState().auctionState.auction?.id
+                    val currentId = store.currentState.mainState.auction?.id
 
 
                     valid = currentId?.let { auctionId == it } ?: false
@@ -30,10 +30,10 @@ class LotProcessor(val store: MainStore) : SocketEventProcessor() {
                     val imageUrl = values.optString("image")
 
                     var lot = parseModel(RemoteLot::class.java, values)
-                    var attributesList = CommonUtils.toStringList(attributes)
+                    var attributesList = with(CommonUtils) { attributes.toStringList() }
 
                     if (!imageUrl.isNullOrEmpty()) {
-                        lot = lot.copy(image = imageUrl)
+                        lot = lot.copy(imageUrl = imageUrl)
                         attributesList = attributesList.toMutableList().apply {
                             add("imageUrl")
                         }
@@ -45,7 +45,7 @@ class LotProcessor(val store: MainStore) : SocketEventProcessor() {
                         && attributesList.contains("isPromoted")
                     ) {
                         // Clear the flag on the lot that is currently promoted
-                        findPromoted(store.getState().auctionState.auction)?.let { toUpdate ->
+                        findPromoted(store.currentState.mainState.auction)?.let { toUpdate ->
                             store.dispatch(
                                 NodeAction.Update.LotModel(
                                     toUpdate.copy(isPromoted = 0),

@@ -13,17 +13,17 @@ import org.json.JSONObject
 class StreamStatusProcessor(val store: MainStore) : SocketEventProcessor() {
    override fun process(json: JSONObject?) {
       if (json != null) {
-         val auction = parseModel(RemoteAuction::class.java, json.optJSONObject(valuesKey))
+         val auction = parseModel(RemoteAuction::class.java, json.optJSONObject(getValuesKey()))
 
          if (auction.streamStatus == AuctionStreamStatus.ON) {
-            if (store.state.auctionState.auction?.streamStatus != AuctionStreamStatus.ON && !LiveStreamFragment.isActive()) {
-               if (store.state.auctionState.auction != null) {
-                  store.dispatch(ServiceMessageAction.Message.LivestreamAnnouncement(store.state.auctionState.auction?.name))
+            if (store.currentState.mainState.auction?.streamStatus != AuctionStreamStatus.ON && !LiveStreamFragment.isActive()) {
+               if (store.currentState.mainState.auction != null) {
+                  store.dispatch(ServiceMessageAction.Message.LivestreamAnnouncement(store.currentState.mainState.auction?.name.orEmpty()))
                }
             }
          }
 
-         val promoModel = store.state.auctionState.livestreamPromo
+         val promoModel = store.currentState.mainState.livestreamPromo
          if (auction.isPromotedDonationBlock && promoModel != null) {
             store.dispatch(NodeAction.Update.LivestreamPromoItemUpdate(LivestreamPromo(promoModel.promoItemId, 0)))
          }

@@ -14,7 +14,7 @@ class TimerProcessor(val store: MainStore) : SocketEventProcessor() {
 
             if (values.has("id")) {
                 val auctionId = values.optInt("id")
-                val currentId = store.getState().auctionState.auction?.id
+                val currentId = store.currentState.mainState.auction?.id
 
                 valid = currentId?.let { auctionId == it } ?: false
             }

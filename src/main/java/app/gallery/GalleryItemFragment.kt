@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.attrs.BaseFragment
+import app.base.ui.BaseFragment
 import app.attrs.ViewIds
 import app.common.util.ImageLoader
 import app.common.util.ImageSize
@@ -34,7 +34,7 @@ class GalleryItemFragment: BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val url = arguments?.getString("url", null)
-        val imageView = view.findViewById<PhotoView>(ViewIds.photo)
+        val imageView = view.findViewById<PhotoView>(ViewIds.photo)!!
         ImageLoader.load(imageView, url, ImageSize.ORIGINAL)
     }
 

@@ -1,26 +1,30 @@
 package app.gallery
 
 import androidx.lifecycle.LiveData
-import app.client.core.base.BaseViewModel
-import app.client.core.base.MutableLiveValue
-import app.client.core.state.AppState
-import app.client.core.util.distinctUntilChanged
-import app.client.core.util.switchMap
+import app.base.ui.BaseViewModel
+import app.base.ui.MutableLiveValue
+import app.state.AppState
+import app.common.util.distinctUntilChanged
+import app.common.util.switchMap
 import com.rendarel.android.data.models.local.Image
 import com.rendarel.android.redux.states.MainState
 import com.rendarel.android.redux.store.MainStore
-import g.r.a.c_2
+import app.common.util.nonNull
+import app.common.util.map
+import app.common.util.mapNullable
+import app.common.util.filter
+import app.common.util.debounce
 
 class GalleryViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
     val page = MutableLiveValue<Int>()
 
-    private val state: LiveData<MainState> =
-            c_2.e(c_2.f(liveData())) { appState: AppState -> appState.mainState }
+    private val stateLive: LiveData<MainState> =
+            (getLiveData().nonNull()).map { appState: AppState -> appState.mainState }
 
     val images: LiveData<List<Image>> = page
             .switchMap { lotId ->
-                c_2.d(state) { mainState: MainState? ->
+                stateLive.map { mainState: MainState? ->
                     mainState?.lots?.get(lotId)?.images ?: emptyList()
                 }
             }

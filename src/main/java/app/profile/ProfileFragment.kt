@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import app.attrs.ViewIds
-import app.base.BaseFragment
+import app.base.ui.BaseVmFragment as BaseFragment
 import app.profile.payments.PaymentTabsAdapter
 import app.common.util.KeyboardUtils
 import com.google.android.material.tabs.TabLayout
@@ -17,7 +17,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, 
 
     fun resetTab() {
         if (isVisible) {
-            requireView().findViewById<ViewPager2>(ViewIds.profilePager).currentItem = 0
+            requireView().findViewById<ViewPager2>(ViewIds.profilePager)!!.currentItem = 0
         }
 
     }
@@ -37,8 +37,8 @@ class ProfileFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        profileMediator = PaymentTabsAdapter.attach(this, requireView().findViewById<TabLayout>(ViewIds.profileTabs), requireView().findViewById<ViewPager2>(ViewIds.profilePager))
-        viewModel().setFragment(this)
+        profileMediator = PaymentTabsAdapter.attach(this, requireView().findViewById<TabLayout>(ViewIds.profileTabs)!!, requireView().findViewById<ViewPager2>(ViewIds.profilePager)!!)
+        viewModel.setFragment(this)
     }
 
     override fun onDestroyView() {

@@ -3,7 +3,7 @@ package app.profile
 import android.util.Patterns
 import androidx.annotation.StringRes
 import androidx.lifecycle.LiveData
-import app.base.BaseViewModel
+import app.base.ui.BaseViewModel
 import app.state.AppState
 import app.state2.ProfileState
 import app.common.util.ChatListUtils
@@ -17,7 +17,7 @@ import com.rendarel.android.redux.actions.ProfileAction
 import com.rendarel.android.redux.actions.UserAction
 import com.rendarel.android.redux.store.MainStore
 import com.rendarel.android.screens.activities.add_cc.AddCreditCardActivity
-import e.t.d0
+import androidx.lifecycle.MutableLiveData
 import app.common.util.LiveDataTransforms
 
 class ProfileViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
@@ -28,7 +28,7 @@ class ProfileViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
         private var countries: CountriesCollection? = null
 
-        private var events = d0<ProfileEvent>()
+        private var events = MutableLiveData<ProfileEvent>()
     }
 
     fun getEvents(): LiveData<ProfileEvent> {
@@ -40,7 +40,7 @@ class ProfileViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
     }
 
     private val profileState: LiveData<ProfileState> =
-        LiveDataTransforms.map(LiveDataTransforms.distinctUntilChanged(state()), ProfileStateSelector)
+        LiveDataTransforms.map(LiveDataTransforms.distinctUntilChanged(stateLiveData()), ProfileStateSelector)
 
     private val userData: LiveData<User> =
         LiveDataTransforms.map(LiveDataTransforms.distinctUntilChanged(profileState), UserSelector)
@@ -49,7 +49,7 @@ class ProfileViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
         LiveDataTransforms.map(LiveDataTransforms.distinctUntilChanged(profileState), CreditCardsSelector)
 
     fun getUserParams(): Map<UserParam, String> {
-        return appState().profileState.submitCandidates
+        return currentState().profileState.submitCandidates
     }
 
 
@@ -123,7 +123,7 @@ class ProfileViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
                 val collection = countries
                 if (collection != null) {
                     val countryCode = getUserParams()[UserParam.COUNTRY_CODE] ?: getUser().countryCode
-                    val country = ChatListUtils.findCountry(collection, countryCode ?: "")
+                    val country = ChatListUtils.findCountryByCode(collection, countryCode ?: "")
                     if (country != null) {
                         // phone code without its first character, followed by the trimmed number
                         val fullPhone = country.phoneCode.substring(1) + phone.trim()

@@ -1,11 +1,11 @@
 package app.questions;
 
-import app.ui.dialog.ValueCallback;
+import app.questions.BasePresenter;
 
 import com.rendarel.android.objects.QuestionOption;
 import com.rendarel.android.screens.activities.manager_questions.ManagerQuestionActivity;
 
-public interface ManagerQuestionPresenter extends ValueCallback<ManagerQuestionView> {
+public interface ManagerQuestionPresenter extends BasePresenter<ManagerQuestionView> {
   void postQuestion(QuestionOption option, int auctionId,
       int lotId, int categoryId, String desc,
       ManagerQuestionActivity.ManagerQuestionsType type);

@@ -7,6 +7,9 @@ data class GuestListState(
     val queriedGuests: Set<String>,
     val searchQuery: String
 ) {
+    /** Guests by the code of their ticket's QR code, which is the guest's guid (TicketDetailsFragment). */
+    val guestsByQrCode: Map<String, AuctionGuest> get() = guestList
+
     companion object {
         fun defaultState() = GuestListState(mapOf(), setOf(), "")
     }

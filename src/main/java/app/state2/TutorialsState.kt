@@ -12,4 +12,7 @@ data class TutorialsState(
 
     fun hasNoFinishItem(): Boolean = finishTutorialItem == null
 
+    /** True while a tutorial list is not loaded yet, so the tutorials are to be fetched and shown. */
+    fun shouldShow(): Boolean = isAnyTutorialListEmpty()
+
 }

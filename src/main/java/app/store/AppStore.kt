@@ -6,6 +6,5 @@ import app.store2.Store
 
 class AppStore(middlewares: List<(Store<AuthState>, Any, (Any) -> Unit) -> Unit>) : Store<AuthState>(
       reducer = RegistrationReducers.reducer,
-      initialState = AuthState.createDefault(),
-      preloadState = false,
+      state = AuthState.createDefault(),
       middlewares = middlewares)

@@ -2,6 +2,6 @@ package app.tickets
 
 import app.state2.TicketsState
 
-object StatusSelector : (TicketsState) -> TicketsState.TicketGuestUpdateStatus {
+object StatusSelector : (TicketsState) -> TicketsState.GuestUpdateStatus {
     override fun invoke(ticketsState: TicketsState) = ticketsState.updatingGuestInfoStatus
 }

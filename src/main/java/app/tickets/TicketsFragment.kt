@@ -6,7 +6,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseFragment
+import app.base.ui.BaseVmFragment as BaseFragment
 import app.common.util.CommonUtils
 import app.common.util.LiveDataUtils
 import app.common.util.ViewUtils
@@ -24,7 +24,7 @@ import java.text.NumberFormat
 
 class TicketsFragment : BaseFragment<TicketsViewModel>(TicketsViewModel::class, true) {
 
-    override val layoutId = R.layout.tickets_fragment
+    override fun getLayoutId() = R.layout.tickets_fragment
     companion object {
         fun newInstance(filter: TicketFilter) =
                 TicketsFragment().apply {
@@ -45,12 +45,12 @@ class TicketsFragment : BaseFragment<TicketsViewModel>(TicketsViewModel::class, 
         TicketFilter.BUY ->
             lots
                     .filterNot(Lot::isBackendOnly)
-                    .map { lot -> TicketItem.BuyItem(lot, dateRange, currencyFormat.format(lot.currentPrice)) }
+                    .map { lot -> TicketItem.Buy(lot, dateRange, currencyFormat.format(lot.currentPrice)) }
 
         TicketFilter.MY -> {
             val items = lots
                     .map { lot ->
-                        TicketItem.BoughtItem(
+                        TicketItem.Bought(
                                 lot,
                                 dateRange,
                                 mapAddress,
@@ -77,8 +77,8 @@ class TicketsFragment : BaseFragment<TicketsViewModel>(TicketsViewModel::class, 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         AnalyticsTracker.sendScreen("Tickets")
-        view.findViewById<RecyclerView>(R.id.rvTickets).layoutManager = LinearLayoutManager(requireContext())
-        view.findViewById<RecyclerView>(R.id.rvTickets).addItemDecoration(ViewUtils.appDividerDecoration)
+        view.findViewById<RecyclerView>(R.id.rvTickets)!!.layoutManager = LinearLayoutManager(requireContext())
+        view.findViewById<RecyclerView>(R.id.rvTickets)!!.addItemDecoration(ViewUtils.appDividerDecoration)
         val controller = TicketsController()
         controller.onBuyTicketItemClick = { item ->
             AnalyticsTracker.sendScreen("Buy Tickets Detail")
@@ -87,9 +87,9 @@ class TicketsFragment : BaseFragment<TicketsViewModel>(TicketsViewModel::class, 
         val pos = arguments?.getSerializable("tab") as TicketFilter
         viewModel.filterBy(pos)
         if(pos == TicketFilter.MY){
-            view.findViewById<RadioGroup>(R.id.rgFilter).check(R.id.rbFilterMyTickets)
+            view.findViewById<RadioGroup>(R.id.rgFilter)!!.check(R.id.rbFilterMyTickets)
         } else{
-            view.findViewById<RadioGroup>(R.id.rgFilter).check(R.id.rbFilterBuyTickets)
+            view.findViewById<RadioGroup>(R.id.rgFilter)!!.check(R.id.rbFilterBuyTickets)
         }
         controller.onEditGuestClicked = { item ->
             viewModel.editGuest(item.guest)
@@ -100,7 +100,7 @@ class TicketsFragment : BaseFragment<TicketsViewModel>(TicketsViewModel::class, 
         controller.onEditFormClicked = { item ->
             viewModel.openTicketForm(item.guest)
         }
-        view.findViewById<RecyclerView>(R.id.rvTickets).adapter = controller.adapter
+        view.findViewById<RecyclerView>(R.id.rvTickets)!!.adapter = controller.adapter
         observe(LiveDataUtils.combine(
                     viewModel.lots,
                     viewModel.filter,
@@ -121,10 +121,10 @@ class TicketsFragment : BaseFragment<TicketsViewModel>(TicketsViewModel::class, 
         }
         viewModel.loadTickets()
 
-        ClickBinder.onClick(view.findViewById<TextView>(R.id.tvShop)) {
+        ClickBinder.onClick(view.findViewById<TextView>(R.id.tvShop)!!) {
             viewModel.goHome()
         }
-        view.findViewById<RadioGroup>(R.id.rgFilter).setOnCheckedChangeListener { radioGroup, checkedId ->
+        view.findViewById<RadioGroup>(R.id.rgFilter)!!.setOnCheckedChangeListener { radioGroup, checkedId ->
             when (checkedId) {
                 R.id.rbFilterBuyTickets -> {
                     AnalyticsTracker.sendScreen("Buy Ticket")

@@ -1,6 +1,6 @@
 package app.tickets
 
-import app.base.BaseViewModel
+import app.base.ui.BaseViewModel
 import app.common.util.LiveDataUtils
 import app.state.AppState
 import app.util.CryptoKeys as AppUtils
@@ -72,14 +72,14 @@ class TicketsViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
         store.dispatch(TicketAction.List.FilterBy(newFilter))
     }
 
-    fun currentAuction(): Auction? = currentState.mainState.auction
+    fun currentAuction(): Auction? = currentState().mainState.auction
 
     fun dateRangeLabel() = currentAuction()?.run {
         AppUtils.formatDate(startTime, "MM.dd.yyyy") + " | " +
                 AppUtils.formatDate(startTime, "hh:mm aa") + " - " + AppUtils.formatDate(endTime, "hh:mm aa")
     } ?: ""
 
-    fun mapAddress(): String = currentAuction()?.mapAddress ?: ""
+    fun mapAddress(): String = currentAuction()?.getMapAddress() ?: ""
 
     fun currencyCode() = currentAuction()?.currencyCode ?: "USD"
 

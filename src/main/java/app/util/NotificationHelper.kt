@@ -176,7 +176,7 @@ object NotificationHelper {
 
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
             return PendingIntent.getActivity(context,
-                0, intent, PendingIntent.FLAG_UPDATE_CURRENT
+                0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         }
 
@@ -191,7 +191,7 @@ object NotificationHelper {
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
 
             return PendingIntent.getActivity(
-                context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT
+                context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         }
 

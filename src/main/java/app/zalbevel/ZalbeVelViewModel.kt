@@ -6,7 +6,7 @@ import com.rendarel.android.redux.actions.NavigationAction
 import com.rendarel.android.redux.actions.BradeTiaAction
 import com.rendarel.android.redux.store.MainStore
 
-import app.attrs.base.BaseViewModel
+import app.base.ui.BaseViewModel
 import app.state.AppState
 import app.state2.ZalbeVelState
 import app.common.util.distinctLiveData as distinct
@@ -28,7 +28,7 @@ class ZalbeVelViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
     fun getZalbeVel(): LiveData<ZalbeVelState> {
         downloadAll()
-        return state().distinct().map { appState: AppState -> appState.zalbeVelState }
+        return stateLiveData().distinct().map { appState: AppState -> appState.zalbeVelState }
     }
 
     fun openDonationDetail(id: Long) {

@@ -3,13 +3,13 @@ package guestlist.item;
 import com.rendarel.android.data.models.local.AuctionGuest;
 import com.rendarel.android.geneticssale.R;
 
-import g.a.a.h0;
-import g.a.a.j0;
-import g.a.a.k0;
-import g.a.a.l0;
-import g.a.a.n_2;
-import g.a.a.v_2;
-import g.a.a.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -19,24 +19,24 @@ import kotlin.jvm.functions.Function1;
  */
 public class AuctionGuestModel
         extends GuestItem
-        implements w<GuestItem.ViewHolder>, AuctionGuestModelBuilder {
-    public h0<AuctionGuestModel, GuestItem.ViewHolder> bindListener;
-    public j0<AuctionGuestModel, GuestItem.ViewHolder> unbindListener;
-    public l0<AuctionGuestModel, GuestItem.ViewHolder> visibilityListener;
-    public k0<AuctionGuestModel, GuestItem.ViewHolder> swipeListener;
+        implements GeneratedModel<GuestItem.ViewHolder>, AuctionGuestModelBuilder {
+    public OnModelBoundListener<AuctionGuestModel, GuestItem.ViewHolder> bindListener;
+    public OnModelUnboundListener<AuctionGuestModel, GuestItem.ViewHolder> unbindListener;
+    public OnModelVisibilityStateChangedListener<AuctionGuestModel, GuestItem.ViewHolder> visibilityListener;
+    public OnModelVisibilityChangedListener<AuctionGuestModel, GuestItem.ViewHolder> swipeListener;
 
     public AuctionGuestModel() {
     }
 
     @Override
-    public void r0(n_2 itemView) {
-        super.r0(itemView);
-        s0(itemView);
+    public void addTo(EpoxyController itemView) {
+        super.addTo(itemView);
+        addWithDebugValidation(itemView);
     }
 
     @Override
-    public void f0(v_2 holder, GuestItem.ViewHolder object, int position) {
-        R0("The model was changed between being added to the controller and being bound.",
+    public void handlePreBind(EpoxyViewHolder holder, GuestItem.ViewHolder object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.",
                 position);
     }
 
@@ -44,11 +44,11 @@ public class AuctionGuestModel
      * The bind listener runs before the check, with the same position.
      */
     @Override
-    public void s(GuestItem.ViewHolder object, int position) {
+    public void handlePostBind(GuestItem.ViewHolder object, int position) {
         if (bindListener != null) {
-            bindListener.a(this, object, position);
+            bindListener.onModelBound(this, object, position);
         }
-        R0("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
 
@@ -56,16 +56,16 @@ public class AuctionGuestModel
      * Superclass unbind runs first, then the unbind listener.
      */
     @Override
-    public void Q0(GuestItem.ViewHolder object) {
-        super.Q0(object);
+    public void unbind(GuestItem.ViewHolder object) {
+        super.unbind(object);
         if (unbindListener != null) {
-            unbindListener.a(this, object);
+            unbindListener.onModelUnbound(this, object);
         }
     }
 
     @Override
     public AuctionGuestModel setGuest(AuctionGuest guest) {
-        L0();
+        onMutation();
         this.guestItem = guest;
         return this;
     }
@@ -120,24 +120,24 @@ public class AuctionGuestModel
      * Returns a new holder on every call.
      */
     @Override
-    public GuestItem.ViewHolder V0() {
+    public GuestItem.ViewHolder createNewHolder(android.view.ViewParent parent) {
         return new GuestItem.ViewHolder();
     }
 
     @Override
-    public int x0() {
+    public int getDefaultLayout() {
         return R.layout.checkin_guest_list_item;
     }
 
     @Override
-    public AuctionGuestModel E0(long id) {
-        super.E0(id);
+    public AuctionGuestModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
     public AuctionGuestModel setNameFilter(CharSequence charSequence) {
-        super.F0(charSequence);
+        super.id(charSequence);
         return this;
     }
 
@@ -147,7 +147,7 @@ public class AuctionGuestModel
      */
     @Override
     public AuctionGuestModel setOnBindListener(Function1<? super AuctionGuest, Unit> clicked) {
-        L0();
+        onMutation();
         super.setClickListener(clicked);
         return this;
     }

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import app.attrs.ViewIds
 import app.ui.dialog.click.bind
 import com.rendarel.android.data.models.local.AuctionGuest
-import app.list.core.BaseItem
-import app.list.core.BaseViewHolder
+import com.airbnb.epoxy.EpoxyModelWithHolder as BaseItem
+import com.airbnb.epoxy.EpoxyHolder as BaseViewHolder
 import android.view.View
 import android.widget.TextView
 
@@ -34,10 +34,10 @@ abstract class GuestItem : BaseItem<GuestItem.ViewHolder>() {
         private lateinit var guest: com.rendarel.android.data.models.local.AuctionGuest
         var clickListener: ((AuctionGuest) -> Unit)? = null
 
-        override fun bindViews(view: View) {
-            guestNameView = view.findViewById(ViewIds.guestName)
-            guestStatusView = view.findViewById(ViewIds.guestStatus)
-            guestPaddleNumberView = view.findViewById(ViewIds.guestPaddleNumber)
+        override fun bindView(view: View) {
+            guestNameView = view.findViewById<TextView>(ViewIds.guestName)!!
+            guestStatusView = view.findViewById<TextView>(ViewIds.guestStatus)!!
+            guestPaddleNumberView = view.findViewById<TextView>(ViewIds.guestPaddleNumber)!!
 
             view.bind { clickListener?.invoke(guest) }
         }

@@ -20,7 +20,7 @@ import com.rendarel.android.objects.AlertItemsCollection
 import com.rendarel.android.redux.states.AlertTab
 import com.rendarel.android.redux.states.NotificationSettingsTab
 import app.attrs.ViewIds
-import app.attrs.base.BaseFragment
+import app.base.ui.BaseVmFragment as BaseFragment
 import app.common.util.ResourceUtils
 import app.common.util.combine
 import app.ui.adapter2.AlertAdapter
@@ -37,19 +37,19 @@ class AlertsFragment : BaseFragment<AlertsViewModel>(AlertsViewModel::class) {
     }
 
     private fun showAlertsList() {
-        if (requireView().findViewById<ViewFlipper>(ViewIds.alertsFlipper).displayedChild != 0) {
-            requireView().findViewById<ViewFlipper>(ViewIds.alertsFlipper).setInAnimation(activity, R.anim.slide_in_to_right)
-            requireView().findViewById<ViewFlipper>(ViewIds.alertsFlipper).setOutAnimation(activity, R.anim.slide_out_to_right)
-            requireView().findViewById<ViewFlipper>(ViewIds.alertsFlipper).displayedChild = 0
+        if (requireView().findViewById<ViewFlipper>(ViewIds.alertsFlipper)!!.displayedChild != 0) {
+            requireView().findViewById<ViewFlipper>(ViewIds.alertsFlipper)!!.setInAnimation(activity, R.anim.slide_in_to_right)
+            requireView().findViewById<ViewFlipper>(ViewIds.alertsFlipper)!!.setOutAnimation(activity, R.anim.slide_out_to_right)
+            requireView().findViewById<ViewFlipper>(ViewIds.alertsFlipper)!!.displayedChild = 0
         }
     }
 
     private fun showNotificationSettings() {
-        requireView().findViewById<ViewFlipper>(ViewIds.notificationSettingsFlipper).visibility = View.VISIBLE
-        if (requireView().findViewById<ViewFlipper>(ViewIds.notificationSettingsFlipper).displayedChild != 1) {
-            requireView().findViewById<ViewFlipper>(ViewIds.notificationSettingsFlipper).setInAnimation(activity, R.anim.slide_in_to_left)
-            requireView().findViewById<ViewFlipper>(ViewIds.notificationSettingsFlipper).setOutAnimation(activity, R.anim.slide_out_to_left)
-            requireView().findViewById<ViewFlipper>(ViewIds.notificationSettingsFlipper).displayedChild = 1
+        requireView().findViewById<ViewFlipper>(ViewIds.notificationSettingsFlipper)!!.visibility = View.VISIBLE
+        if (requireView().findViewById<ViewFlipper>(ViewIds.notificationSettingsFlipper)!!.displayedChild != 1) {
+            requireView().findViewById<ViewFlipper>(ViewIds.notificationSettingsFlipper)!!.setInAnimation(activity, R.anim.slide_in_to_left)
+            requireView().findViewById<ViewFlipper>(ViewIds.notificationSettingsFlipper)!!.setOutAnimation(activity, R.anim.slide_out_to_left)
+            requireView().findViewById<ViewFlipper>(ViewIds.notificationSettingsFlipper)!!.displayedChild = 1
         }
     }
 
@@ -58,10 +58,10 @@ class AlertsFragment : BaseFragment<AlertsViewModel>(AlertsViewModel::class) {
      *
      */
     private fun showAlertsSettings() {
-        if (requireView().findViewById<ViewFlipper>(ViewIds.alertsFlipper).displayedChild != 1) {
-            requireView().findViewById<ViewFlipper>(ViewIds.alertsFlipper).setInAnimation(activity, R.anim.slide_in_to_left)
-            requireView().findViewById<ViewFlipper>(ViewIds.alertsFlipper).setOutAnimation(activity, R.anim.slide_out_to_left)
-            requireView().findViewById<ViewFlipper>(ViewIds.alertsFlipper).displayedChild = 1
+        if (requireView().findViewById<ViewFlipper>(ViewIds.alertsFlipper)!!.displayedChild != 1) {
+            requireView().findViewById<ViewFlipper>(ViewIds.alertsFlipper)!!.setInAnimation(activity, R.anim.slide_in_to_left)
+            requireView().findViewById<ViewFlipper>(ViewIds.alertsFlipper)!!.setOutAnimation(activity, R.anim.slide_out_to_left)
+            requireView().findViewById<ViewFlipper>(ViewIds.alertsFlipper)!!.displayedChild = 1
         }
     }
 
@@ -72,11 +72,11 @@ class AlertsFragment : BaseFragment<AlertsViewModel>(AlertsViewModel::class) {
     private fun showPushSettings() {
         //inner view flipper for push settings
         ViewIds.notificationSettingsFlipper.let {
-            requireView().findViewById<ViewFlipper>(it).visibility = View.VISIBLE
-            if (requireView().findViewById<ViewFlipper>(it).displayedChild != 0) {
-                requireView().findViewById<ViewFlipper>(it).setInAnimation(activity, R.anim.slide_in_to_left)
-                requireView().findViewById<ViewFlipper>(it).setOutAnimation(activity, R.anim.slide_out_to_left)
-                requireView().findViewById<ViewFlipper>(it).displayedChild = 0
+            requireView().findViewById<ViewFlipper>(it)!!.visibility = View.VISIBLE
+            if (requireView().findViewById<ViewFlipper>(it)!!.displayedChild != 0) {
+                requireView().findViewById<ViewFlipper>(it)!!.setInAnimation(activity, R.anim.slide_in_to_left)
+                requireView().findViewById<ViewFlipper>(it)!!.setOutAnimation(activity, R.anim.slide_out_to_left)
+                requireView().findViewById<ViewFlipper>(it)!!.displayedChild = 0
             }
         }
     }
@@ -91,7 +91,7 @@ class AlertsFragment : BaseFragment<AlertsViewModel>(AlertsViewModel::class) {
         spanString.setSpan(boldSpan, span, spanEndPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         val boldSpan2 = ForegroundColorSpan(Color.WHITE)
         spanString.setSpan(boldSpan2, span, spanEndPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        requireView().findViewById<TextView>(ViewIds.pushMessagesHint).text = spanString
+        requireView().findViewById<TextView>(ViewIds.pushMessagesHint)!!.text = spanString
 
         val stop = ResourceUtils.getStringById(R.string.stop)
         val push = ResourceUtils.getStringById(R.string.service_push).uppercase(Locale.getDefault())
@@ -131,11 +131,11 @@ class AlertsFragment : BaseFragment<AlertsViewModel>(AlertsViewModel::class) {
             ForegroundColorSpan(Color.WHITE),
             smsIndexes[0], smsIndexes[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        requireView().findViewById<TextView>(ViewIds.pushMuteHint).text = spannableList
+        requireView().findViewById<TextView>(ViewIds.pushMuteHint)!!.text = spannableList
     }
 
     private fun selectMuteOption(showSubTab: Boolean) {
-        requireView().findViewById<RadioGroup>(ViewIds.notificationOptions).check(R.id.rbMuteOption)
+        requireView().findViewById<RadioGroup>(ViewIds.notificationOptions)!!.check(R.id.rbMuteOption)
         if (showSubTab)
             showNotificationSettings()
 
@@ -143,47 +143,47 @@ class AlertsFragment : BaseFragment<AlertsViewModel>(AlertsViewModel::class) {
     }
 
     private fun selectPushOption(showSubTab: Boolean) {
-        requireView().findViewById<RadioGroup>(ViewIds.notificationOptions).check(R.id.rbPushOption)
+        requireView().findViewById<RadioGroup>(ViewIds.notificationOptions)!!.check(R.id.rbPushOption)
         if (showSubTab)
             showPushSettings()
         updateServiceStatus(getString(R.string.service_push))
     }
 
     private fun selectSmsOption(showSubTab: Boolean) {
-        requireView().findViewById<RadioGroup>(ViewIds.notificationOptions).check(R.id.rbSmsOption)
+        requireView().findViewById<RadioGroup>(ViewIds.notificationOptions)!!.check(R.id.rbSmsOption)
         if (showSubTab)
-            requireView().findViewById<ViewFlipper>(ViewIds.notificationSettingsFlipper).visibility = View.GONE
+            requireView().findViewById<ViewFlipper>(ViewIds.notificationSettingsFlipper)!!.visibility = View.GONE
         updateServiceStatus(getString(R.string.service_sms))
     }
 
     private fun updateEmptyState() {
         adapter?.let {
             if (it.priorityCount == 0 && !alertItems.isEmpty()) {
-                requireView().findViewById<TextView>(ViewIds.emptyAlertsText).text =
+                requireView().findViewById<TextView>(ViewIds.emptyAlertsText)!!.text =
                     getString(R.string.empty_not_read_alerts)
-                requireView().findViewById<TextView>(ViewIds.emptyAlertsText).visibility =
-                    if (!requireView().findViewById<RadioButton>(ViewIds.unreadTab).isChecked)
+                requireView().findViewById<TextView>(ViewIds.emptyAlertsText)!!.visibility =
+                    if (!requireView().findViewById<RadioButton>(ViewIds.unreadTab)!!.isChecked)
                         View.GONE
                     else
                         View.VISIBLE
             } else if (alertItems.isEmpty()) {
-                requireView().findViewById<TextView>(ViewIds.emptyAlertsText).text =
+                requireView().findViewById<TextView>(ViewIds.emptyAlertsText)!!.text =
                     getString(R.string.empty_alerts_list)
-                requireView().findViewById<TextView>(ViewIds.emptyAlertsText).visibility =
-                    if (!requireView().findViewById<RadioButton>(ViewIds.unreadTab).isChecked &&
-                        !requireView().findViewById<RadioButton>(ViewIds.allTab).isChecked
+                requireView().findViewById<TextView>(ViewIds.emptyAlertsText)!!.visibility =
+                    if (!requireView().findViewById<RadioButton>(ViewIds.unreadTab)!!.isChecked &&
+                        !requireView().findViewById<RadioButton>(ViewIds.allTab)!!.isChecked
                     )
                         View.GONE
                     else
                         View.VISIBLE
             } else {
-                requireView().findViewById<TextView>(ViewIds.emptyAlertsText).visibility = View.GONE
+                requireView().findViewById<TextView>(ViewIds.emptyAlertsText)!!.visibility = View.GONE
             }
         }
     }
 
     private fun updateServiceStatus(status: String) {
-        requireView().findViewById<TextView>(ViewIds.serviceStatusText).visibility = View.VISIBLE
+        requireView().findViewById<TextView>(ViewIds.serviceStatusText)!!.visibility = View.VISIBLE
         val sms = getString(R.string.service_sms)
         val stop = getString(R.string.stop)
 
@@ -194,7 +194,7 @@ class AlertsFragment : BaseFragment<AlertsViewModel>(AlertsViewModel::class) {
             pushInfo = getString(R.string.push_service_on_hint, status, muteInfo)
         } else if (status.isEmpty()) {
             pushInfo = getString(R.string.mute_push_service_hint)
-            requireView().findViewById<TextView>(ViewIds.serviceStatusText).text = pushInfo
+            requireView().findViewById<TextView>(ViewIds.serviceStatusText)!!.text = pushInfo
             return
         }
 
@@ -217,24 +217,24 @@ class AlertsFragment : BaseFragment<AlertsViewModel>(AlertsViewModel::class) {
             )
         }
 
-        requireView().findViewById<TextView>(ViewIds.serviceStatusText).text = spannableListPush
+        requireView().findViewById<TextView>(ViewIds.serviceStatusText)!!.text = spannableListPush
     }
 
     private fun updateTabContent(tab: AlertTab) {
         when (tab) {
             AlertTab.UNREAD -> {
                 adapter?.showPriorityOnly()
-                requireView().findViewById<RadioGroup>(ViewIds.alertTabs)
+                requireView().findViewById<RadioGroup>(ViewIds.alertTabs)!!
                     .check(R.id.rbAlertsUnread)
                 showAlertsList()
             }
             AlertTab.ALL -> {
-                requireView().findViewById<RadioGroup>(ViewIds.alertTabs).check(R.id.rbAlertsAll)
+                requireView().findViewById<RadioGroup>(ViewIds.alertTabs)!!.check(R.id.rbAlertsAll)
                 adapter?.showAll()
                 showAlertsList()
             }
             AlertTab.SETTINGS -> {
-                requireView().findViewById<RadioGroup>(ViewIds.alertTabs)
+                requireView().findViewById<RadioGroup>(ViewIds.alertTabs)!!
                     .check(R.id.rbAlertsSettings)
                 showAlertsSettings()
             }
@@ -244,7 +244,7 @@ class AlertsFragment : BaseFragment<AlertsViewModel>(AlertsViewModel::class) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<RadioGroup>(ViewIds.alertTabs)
+        requireView().findViewById<RadioGroup>(ViewIds.alertTabs)!!
             .setOnCheckedChangeListener { _, checkedId ->
                 when (checkedId) {
                     R.id.rbAlertsAll -> viewModel.changeTab(AlertTab.ALL)
@@ -253,7 +253,7 @@ class AlertsFragment : BaseFragment<AlertsViewModel>(AlertsViewModel::class) {
                 }
             }
 
-        requireView().findViewById<RadioGroup>(ViewIds.notificationOptions)
+        requireView().findViewById<RadioGroup>(ViewIds.notificationOptions)!!
             .setOnCheckedChangeListener { _, checkedId ->
                 when (checkedId) {
                     R.id.rbPushOption -> viewModel.changeNotificationSettings(NotificationSettingsTab.PUSH)
@@ -262,21 +262,21 @@ class AlertsFragment : BaseFragment<AlertsViewModel>(AlertsViewModel::class) {
                 }
             }
 
-        requireView().findViewById<RadioGroup>(ViewIds.alertTabs).check(R.id.rbAlertsUnread)
-        requireView().findViewById<MaterialButton>(ViewIds.sendTestButton).bind {
+        requireView().findViewById<RadioGroup>(ViewIds.alertTabs)!!.check(R.id.rbAlertsUnread)
+        requireView().findViewById<MaterialButton>(ViewIds.sendTestButton)!!.bind {
             viewModel.sendTestNotification()
         }
-        requireView().findViewById<MaterialButton>(ViewIds.signToServiceButton).bind {
+        requireView().findViewById<MaterialButton>(ViewIds.signToServiceButton)!!.bind {
             viewModel.signToService()
         }
         adapter = AlertAdapter(alertItems, context) { alert ->
             viewModel.updateAlertStatus(alert.id, if (alert.priority == 1) 0 else 1)
         }
-        requireView().findViewById<RecyclerView>(ViewIds.alertsList).adapter = adapter
+        requireView().findViewById<RecyclerView>(ViewIds.alertsList)!!.adapter = adapter
         setupPushMessagesText()
 
         viewModel.apply {
-            observe(combine(getAlerts(), getTab())) { (ls, t) ->
+            observeLiveData(combine(getAlerts(), getTab())) { (ls, t) ->
                 alertItems.clear()
                 alertItems.addAll(ls)
                 adapter?.refresh()
@@ -284,15 +284,15 @@ class AlertsFragment : BaseFragment<AlertsViewModel>(AlertsViewModel::class) {
                 updateTabContent(t)
                 updateEmptyState()
             }
-            observe(getTab()) { updateTabContent(it) }
-            observe(getSettingsTabSelected()) {
+            observeLiveData(getTab()) { updateTabContent(it) }
+            observeLiveData(getSettingsTabSelected()) {
                 when (it) {
                     NotificationSettingsTab.TEXT -> selectSmsOption(false)
                     NotificationSettingsTab.PUSH -> selectPushOption(false)
                     NotificationSettingsTab.MUTE -> selectMuteOption(false)
                 }
             }
-            observe(getSettingsApplied()) {
+            observeLiveData(getSettingsApplied()) {
                 when (it) {
                     NotificationSettingsTab.TEXT -> selectSmsOption(true)
                     NotificationSettingsTab.PUSH -> selectPushOption(true)

@@ -6,7 +6,7 @@ import com.rendarel.android.redux.actions.AlertsAction
 import com.rendarel.android.redux.states.AlertTab
 import com.rendarel.android.redux.states.NotificationSettingsTab
 import com.rendarel.android.redux.store.MainStore
-import app.attrs.base.BaseViewModel
+import app.base.ui.BaseViewModel
 import app.common.util.distinct
 import app.common.util.mapList
 import app.state.AppState
@@ -14,7 +14,7 @@ import app.common.util.map
 import app.common.util.nonNull
 
 class AlertsViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
-    private val notificationSettingsState = state.nonNull().map(AlertsStateSelector)
+    private val notificationSettingsState = getLiveData().nonNull().map(AlertsStateSelector)
     private val alerts: LiveData<List<Alert>> =
         notificationSettingsState.mapList(selector = AlertListSelector)
     private val tab = notificationSettingsState.nonNull().map(selector = CurrentTabSelector).distinct()

@@ -10,14 +10,14 @@ import android.widget.TextView
 import android.widget.ViewFlipper
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.attrs.ViewIds
-import app.core.main.base.BaseFragment
+import app.base.ui.BaseVmFragment as BaseFragment
 import app.common.util.ImageLoader
 import app.common.util.ImageSize
 import app.common.util.KeyboardUtils
 import app.common.util.ResourceUtils
-import app.core.main.common.current
-import app.core.main.common.getTextString
-import app.core.main.common.showToastFromFragment
+import app.common.util.requireValue as current
+import app.common.util.getString as getTextString
+import app.common.util.DialogUtils
 import app.state2.CreditCardState
 import app.state2.MenuItem
 import app.ui.dialog.click.bindClick
@@ -35,26 +35,26 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
-import m.l0.t_2
-import m.z.u_2
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import kotlinx.coroutines.launch
 import nl.psdcompany.duonavigationdrawer.views.DuoDrawerLayout
 
 class AuctionIntroFragment :
     BaseFragment<IntroViewModel>(IntroViewModel::class, true) {
 
-    override val layoutResId: Int = R.layout.fragment_auction_intro
+    override fun getLayoutId(): Int = R.layout.fragment_auction_intro
     private var cardRequestId = ""
     private var fieldsInitialized = false
     private var screenType: MenuItem = MenuItem.SPONSOR
 
     private fun buildStatusLine(auction: Auction): String {
-        return t_2.t(auction.status.name.toLowerCase()) +
+        return auction.status!!.name.lowercase().replaceFirstChar { it.uppercase() } +
                 " | ${auction.totalItems} ${ResourceUtils.getString(R.string.total_items)}" +
                 " | ${AppUtils.formatDate(auction.startTime, "MMMM dd, yyyy")}"
     }
 
     private val hideDrawerTask = Runnable {
-        view?.findViewById<DuoDrawerLayout>(ViewIds.drawerLayout)?.O(false)
+        view?.findViewById<DuoDrawerLayout>(ViewIds.drawerLayout)?.closeDrawer()
     }
     private val advanceTask = Runnable { viewModel.goForward() }
 
@@ -65,17 +65,17 @@ class AuctionIntroFragment :
     private fun setupFields() {
         if (!fieldsInitialized) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                requireView().findViewById<TextInputEditText>(ViewIds.cardNameInput).setAutofillHints("name")
-                requireView().findViewById<TextInputEditText>(ViewIds.cardNumberInput)
+                requireView().findViewById<TextInputEditText>(ViewIds.cardNameInput)!!.setAutofillHints("name")
+                requireView().findViewById<TextInputEditText>(ViewIds.cardNumberInput)!!
                     .setAutofillHints(View.AUTOFILL_HINT_CREDIT_CARD_NUMBER)
-                requireView().findViewById<TextInputEditText>(ViewIds.expiryMonthInput)
+                requireView().findViewById<TextInputEditText>(ViewIds.expiryMonthInput)!!
                     .setAutofillHints(View.AUTOFILL_HINT_CREDIT_CARD_EXPIRATION_MONTH)
-                requireView().findViewById<TextInputEditText>(ViewIds.expiryYearInput)
+                requireView().findViewById<TextInputEditText>(ViewIds.expiryYearInput)!!
                     .setAutofillHints(View.AUTOFILL_HINT_CREDIT_CARD_EXPIRATION_YEAR)
-                requireView().findViewById<TextInputEditText>(ViewIds.cvcInput)
+                requireView().findViewById<TextInputEditText>(ViewIds.cvcInput)!!
                     .setAutofillHints(View.AUTOFILL_HINT_CREDIT_CARD_SECURITY_CODE)
             }
-            requireView().findViewById<TextInputEditText>(ViewIds.cardNumberInput)
+            requireView().findViewById<TextInputEditText>(ViewIds.cardNumberInput)!!
                 .addTextChangedListener(CardNumberFormatter(CardNumberFormatter.CardFormatType.CREDIT_CARD))
             fieldsInitialized = true
         }
@@ -111,34 +111,34 @@ class AuctionIntroFragment :
         val rightInAnim = AnimationUtils.loadAnimation(requireContext(), R.anim.slide_in_to_right)
         val rightOutAnim = AnimationUtils.loadAnimation(requireContext(), R.anim.slide_out_to_right)
 
-        leftInAnim.interpolator = e.r.a.a.b()
-        leftOutAnim.interpolator = e.r.a.a.b()
-        rightInAnim.interpolator = e.r.a.a.b()
-        rightOutAnim.interpolator = e.r.a.a.b()
+        leftInAnim.interpolator = FastOutSlowInInterpolator()
+        leftOutAnim.interpolator = FastOutSlowInInterpolator()
+        rightInAnim.interpolator = FastOutSlowInInterpolator()
+        rightOutAnim.interpolator = FastOutSlowInInterpolator()
 
         requireView().findViewById<DuoDrawerLayout>(ViewIds.drawerLayout)?.postDelayed(hideDrawerTask, 1000L)
 
-        requireView().findViewById<ConstraintLayout>(ViewIds.contentLayout).bindClick {
-            val flipper = requireView().findViewById<DuoDrawerLayout>(ViewIds.drawerLayout)
-            if (flipper.L()) {
-                flipper.F()
+        requireView().findViewById<ConstraintLayout>(ViewIds.contentLayout)!!.bindClick {
+            val flipper = requireView().findViewById<DuoDrawerLayout>(ViewIds.drawerLayout)!!
+            if (flipper.isDrawerOpen()) {
+                flipper.closeDrawer()
             }
         }
 
         val nextScreen = { _: View ->
-            val flipper = requireView().findViewById<ViewFlipper>(ViewIds.viewFlipper)
+            val flipper = requireView().findViewById<ViewFlipper>(ViewIds.viewFlipper)!!
             flipper.inAnimation = leftInAnim
             flipper.outAnimation = leftOutAnim
             viewModel.goForward()
         }
 
         val previousScreen = { _: View ->
-            val option = u_2.W(viewModel.paymentMethods.current())
+            val option = viewModel.paymentMethods.current()!!.first()
             if (option == MenuItem.ADD_CC) {
                 clearEntryFields()
                 viewModel.goHome()
             } else {
-                val flipper = requireView().findViewById<ViewFlipper>(ViewIds.viewFlipper)
+                val flipper = requireView().findViewById<ViewFlipper>(ViewIds.viewFlipper)!!
                 flipper.inAnimation = rightInAnim
                 flipper.outAnimation = rightOutAnim
                 viewModel.goBack()
@@ -150,48 +150,48 @@ class AuctionIntroFragment :
         val skipIntro = View.OnClickListener { viewModel.finishIntro() }
 
 
-        requireView().findViewById<TextView>(ViewIds.nextText).bindClick(nextScreen)
-        requireView().findViewById<MaterialButton>(ViewIds.enableNotificationsButton)
+        requireView().findViewById<TextView>(ViewIds.nextText)!!.bindClick(nextScreen)
+        requireView().findViewById<MaterialButton>(ViewIds.enableNotificationsButton)!!
             .bindClick { viewModel.enableNotifications() }
-        requireView().findViewById<TextView>(ViewIds.backText).bindClick(previousScreen)
-        requireView().findViewById<TextView>(ViewIds.continueText).bindClick(nextScreen)
-        requireView().findViewById<MaterialButton>(ViewIds.saveCardButton).bindClick(this::onClickSaveCard)
+        requireView().findViewById<TextView>(ViewIds.backText)!!.bindClick(previousScreen)
+        requireView().findViewById<TextView>(ViewIds.continueText)!!.bindClick(nextScreen)
+        requireView().findViewById<MaterialButton>(ViewIds.saveCardButton)!!.bindClick(this::onClickSaveCard)
 
-        requireView().findViewById<MaterialButton>(ViewIds.getStartedButton).bindClick {
+        requireView().findViewById<MaterialButton>(ViewIds.getStartedButton)!!.bindClick {
             if (screenType == MenuItem.SPONSOR)
                 forwardAndSkipPrevious.onClick(it)
             else
                 nextScreen(it)
         }
 
-        requireView().findViewById<MaterialButton>(ViewIds.finishButton).bindClickListener(skipIntro)
-        requireView().findViewById<TextView>(ViewIds.skipText).bindClickListener(forwardAndSkipPrevious)
+        requireView().findViewById<MaterialButton>(ViewIds.finishButton)!!.bindClickListener(skipIntro)
+        requireView().findViewById<TextView>(ViewIds.skipText)!!.bindClickListener(forwardAndSkipPrevious)
 
-        observe(viewModel.auction) {
-            AnalyticsTracker.sendEvent("Auction splash", "${it.name}.${it.status.name.toLowerCase()}")
-            requireView().findViewById<TextView>(ViewIds.auctionNameText).text = it.name
+        observeLiveData(viewModel.auction) {
+            AnalyticsTracker.sendEvent("Auction splash", "${it!!.name}.${it!!.status!!.name.lowercase()}")
+            requireView().findViewById<TextView>(ViewIds.auctionNameText)!!.text = it!!.name
 
-            ImageLoader.load(requireView().findViewById(ViewIds.auctionImage), it.imageUrl, ImageSize.MEDIUM)
-            requireView().findViewById<TextView>(ViewIds.auctionInfoText).text = buildStatusLine(it)
-            requireView().findViewById<TextView>(ViewIds.extendedBiddingText).text = extendedBiddingLabel(it)
+            ImageLoader.load(requireView().findViewById(ViewIds.auctionImage)!!, it!!.imageUrl, ImageSize.MEDIUM)
+            requireView().findViewById<TextView>(ViewIds.auctionInfoText)!!.text = buildStatusLine(it!!)
+            requireView().findViewById<TextView>(ViewIds.extendedBiddingText)!!.text = extendedBiddingLabel(it!!)
 
-            ImageLoader.load(requireView().findViewById(ViewIds.sponsorImage), it.sponsorImage, ImageSize.BIG)
+            ImageLoader.load(requireView().findViewById(ViewIds.sponsorImage)!!, it!!.sponsorImage, ImageSize.BIG)
 
-            requireView().findViewById<TextView>(ViewIds.sponsorNameText).text = if (it.sponsorName.isNullOrEmpty()) {
+            requireView().findViewById<TextView>(ViewIds.sponsorNameText)!!.text = if (it!!.sponsorName.isNullOrEmpty()) {
                     ResourceUtils.getString(R.string.sponsored_by)
                 } else {
-                    it.sponsorName
+                    it!!.sponsorName
                 }
 
-            requireView().findViewById<MaterialButton>(ViewIds.getStartedButton).text =
-                if (it.isFundraiser || it.isNonAuctionEvent)
+            requireView().findViewById<MaterialButton>(ViewIds.getStartedButton)!!.text =
+                if (it!!.isFundraiser || it!!.isNonAuctionEvent)
                     getString(R.string.lets_get_started)
                 else
                     getString(R.string.get_bidding)
 
             // The zip field is only shown for gateway 2 and above
-            val zipField = requireView().findViewById<TextInputEditText>(ViewIds.zipInput)
-            if (it.gatewayId >= 2) {
+            val zipField = requireView().findViewById<TextInputEditText>(ViewIds.zipInput)!!
+            if (it!!.gatewayId >= 2) {
                 if (zipField.visibility != View.VISIBLE) {
                     zipField.visibility = View.VISIBLE
                 }
@@ -202,62 +202,62 @@ class AuctionIntroFragment :
             }
         }
 
-        observe(viewModel.introState) {
+        observeLiveData(viewModel.introState) {
             if (it is CreditCardState.Selected) {
                 if (it.token == cardRequestId) {
                     viewModel.goForward()
-                    showToastFromFragment(getString(R.string.cc_added))
+                    DialogUtils.showToastFromFragment(this, getString(R.string.cc_added))
                     viewModel.clearSaveCardState()
                 }
             } else if (it is CreditCardState.Rejected) {
                 if (it.code == cardRequestId) {
-                    showToastFromFragment(it.message)
+                    DialogUtils.showToastFromFragment(this, it.message)
                     viewModel.clearSaveCardState()
                 }
             }
         }
 
-        observe(viewModel.hasNoSession) {
+        observeLiveData(viewModel.hasNoSession) {
             if (it) {
                 clearEntryFields()
                 viewModel.goHome()
             }
         }
 
-        observe(
+        observeLiveData(
             viewModel.user
         ) {
-            requireView().findViewById<TextView>(ViewIds.userNameText).text =
-                "${it.firstName} ${it.lastName}"
+            requireView().findViewById<TextView>(ViewIds.userNameText)!!.text =
+                "${it!!.firstName} ${it!!.lastName}"
         }
 
-        observe(viewModel.currentIndex) {
+        observeLiveData(viewModel.currentIndex) {
             if (it > -1) {
-                requireView().findViewById<ViewFlipper>(ViewIds.viewFlipper).displayedChild = it + 1
+                requireView().findViewById<ViewFlipper>(ViewIds.viewFlipper)!!.displayedChild = it + 1
             } else {
-                requireView().findViewById<ViewFlipper>(ViewIds.viewFlipper).postDelayed(advanceTask, 1000L)
+                requireView().findViewById<ViewFlipper>(ViewIds.viewFlipper)!!.postDelayed(advanceTask, 1000L)
             }
         }
 
-        observe(viewModel.selectedPaymentMethod) {
+        observeLiveData(viewModel.selectedPaymentMethod) {
             viewModel.initializeStripe()
             setupFields()
         }
 
-        observe(viewModel.isPushEnabled) {
+        observeLiveData(viewModel.isPushEnabled) {
             if (viewModel.paymentMethods.value?.contains(MenuItem.NOTIFICATIONS) == true) {
                 viewModel.goForward()
             }
         }
 
-        observe(viewModel.paymentMethods) {
-            screenType = u_2.h0(it)
+        observeLiveData(viewModel.paymentMethods) {
+            screenType = it!!.last()
         }
 
-        requireView().findViewById<ImageView>(ViewIds.serviceMessageImage).bindClick {
-            ServiceMessageActivity.launch(
+        requireView().findViewById<ImageView>(ViewIds.serviceMessageImage)!!.bindClick {
+            ServiceMessageActivity.startExtendedBiddingAlert(
                 requireContext(),
-                viewModel.auctionImageUrl
+                viewModel.auctionImageUrl.orEmpty()
             )
         }
 
@@ -273,7 +273,7 @@ class AuctionIntroFragment :
 
     private fun isValidCard(card: Card): Boolean {
         // Name field validation
-        requireView().findViewById<TextInputEditText>(ViewIds.cardNameInput).let { editText ->
+        requireView().findViewById<TextInputEditText>(ViewIds.cardNameInput)!!.let { editText ->
             val input = editText.text.toString()
             if (input.length <= 0) {
                 editText.error =
@@ -284,7 +284,7 @@ class AuctionIntroFragment :
         }
 
         // Expiration month field validation
-        requireView().findViewById<TextInputEditText>(ViewIds.expiryMonthInput).let { editText ->
+        requireView().findViewById<TextInputEditText>(ViewIds.expiryMonthInput)!!.let { editText ->
             val input = editText.text.toString()
             if (!isValidMonth(input)) {
                 editText.error = ResourceUtils.getString(R.string.error_incorrect_input)
@@ -294,9 +294,9 @@ class AuctionIntroFragment :
         }
 
         // Expiration year field validation
-        requireView().findViewById<TextInputEditText>(ViewIds.expiryYearInput).let { editText ->
+        requireView().findViewById<TextInputEditText>(ViewIds.expiryYearInput)!!.let { editText ->
             val input = editText.text.toString()
-            if (!IsYearAtLeastCurrent.isYearAtLeastCurrent(input)) {
+            if (!IsYearAtLeastCurrent(input)) {
                 editText.error = ResourceUtils.getString(R.string.error_incorrect_input)
                 editText.requestFocus()
                 return false
@@ -304,7 +304,7 @@ class AuctionIntroFragment :
         }
 
         // CVC validation
-        requireView().findViewById<TextInputEditText>(ViewIds.cvcInput).let { editText ->
+        requireView().findViewById<TextInputEditText>(ViewIds.cvcInput)!!.let { editText ->
             val input = editText.text.toString()
             if (!card.validateCVC()) {
                 editText.error = ResourceUtils.getString(R.string.error_incorrect_input)
@@ -315,7 +315,7 @@ class AuctionIntroFragment :
 
         // ZIP code validation
         if (viewModel.gatewayId >= 2) {
-            requireView().findViewById<TextInputEditText>(ViewIds.zipInput).let { editText ->
+            requireView().findViewById<TextInputEditText>(ViewIds.zipInput)!!.let { editText ->
                 val input = editText.text.toString()
                 if (input.length <= 5) {
                     editText.error = ResourceUtils.getString(R.string.error_this_field_is_required)
@@ -335,7 +335,7 @@ class AuctionIntroFragment :
             try {
                 val month = s.toInt()
                 IsYearCurrent.isCurrentYear(
-                    requireView().findViewById<TextInputEditText>(ViewIds.expiryYearInput).getTextString()
+                    requireView().findViewById<TextInputEditText>(ViewIds.expiryYearInput)!!.getTextString()
                 ).let { isCurrentYear ->
                     if (isCurrentYear)
                         (month in (1..12)) && (month >= CurrentMonthProvider.invoke())
@@ -360,27 +360,27 @@ class AuctionIntroFragment :
 
     private fun buildCard(): Card {
         val month = try {
-            requireView().findViewById<TextInputEditText>(ViewIds.expiryMonthInput).getTextString().toInt()
+            requireView().findViewById<TextInputEditText>(ViewIds.expiryMonthInput)!!.getTextString().toInt()
         } catch (ex: Exception) {
             0
         }
 
         val year = try {
-            requireView().findViewById<TextInputEditText>(ViewIds.expiryYearInput).getTextString().toInt()
+            requireView().findViewById<TextInputEditText>(ViewIds.expiryYearInput)!!.getTextString().toInt()
         } catch (ex: Exception) {
             0
         }
 
-        val digits = requireView().findViewById<TextInputEditText>(ViewIds.cardNumberInput).getTextString()
+        val digits = requireView().findViewById<TextInputEditText>(ViewIds.cardNumberInput)!!.getTextString()
             .filter { it != ' ' && it != '-' && it in '0'..'9' }
 
         return Card.Builder(
-            requireView().findViewById<TextInputEditText>(ViewIds.cardNumberInput).getTextString(),
+            requireView().findViewById<TextInputEditText>(ViewIds.cardNumberInput)!!.getTextString(),
             month,
             year,
-            requireView().findViewById<TextInputEditText>(ViewIds.cvcInput).getTextString()
-        ).name(requireView().findViewById<TextInputEditText>(ViewIds.cardNameInput).getTextString())
-            .addressZip(requireView().findViewById<TextInputEditText>(ViewIds.zipInput).getTextString())
+            requireView().findViewById<TextInputEditText>(ViewIds.cvcInput)!!.getTextString()
+        ).name(requireView().findViewById<TextInputEditText>(ViewIds.cardNameInput)!!.getTextString())
+            .addressZip(requireView().findViewById<TextInputEditText>(ViewIds.zipInput)!!.getTextString())
             .build()
     }
 }

@@ -1,12 +1,13 @@
 package app.auction.cardentry
 
 import androidx.lifecycle.Transformations
-import app.attrs.base.BaseViewModel
+import app.base.ui.BaseViewModel
 import app.common.util.distinctUntilChanged
 import app.common.util.requireValue
 import app.common.util.withInitialValue
 import app.state.AppState
-import app.state.model.IntroState
+import app.state2.AuctionIntroState as IntroState
+import app.common.util.nonNull
 import app.state2.MenuItem
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.redux.actions.IntroAction
@@ -24,9 +25,9 @@ import app.common.util.map
 class IntroViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
 	private val direction = withInitialValue(MutableStateLiveData<Direction>(), Direction.NOP)
-	private val session = stateLiveData().map { it?.introState }
+	private val session = getLiveData().map { it?.introState }.nonNull()
 	val hasNoSession =
-		stateLiveData().map { it?.introState }.map { it == null && !state.mainState.isIntroAccepted }.distinctUntilChanged()
+		getLiveData().map { it?.introState }.map { it == null && !state.mainState.isIntroAccepted }.distinctUntilChanged()
 	val paymentMethods =
 		session.filter { it != null }.distinct().map { it.introSteps }.distinctUntilChanged()
 
@@ -40,7 +41,7 @@ class IntroViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
 	val gatewayId = state.mainState.auction?.gatewayId ?: 1
 
-	val introState = stateLiveData().distinct().map { it.mainState }
+	val introState = getLiveData().distinct().map { it.mainState }
 		.distinct().map { it.saveCardStatusState }
 
 	val auctionImageUrl: String?
@@ -55,12 +56,12 @@ class IntroViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 	}
 
 	fun finishIntro() {
-		store.dispatch(MainAction.StartSession(auction.requireValue(), session.requireValue().bids, user.requireValue()))
-		store.dispatch(IntroAction.End(goChoose = true, shouldSaveState = true))
+		store.dispatch(MainAction.StartSession(auction.requireValue()!!, session.requireValue().bids.orEmpty(), user.requireValue()))
+		store.dispatch(IntroAction.End(true, true))
 		store.dispatch(
 			NavigationAction.Dashboard(R.attr.homeBackground).apply {
 				lockMenu = MenuLock.UNLOCK
-				menuOverlayVisible = true
+				isMenuOverlayVisible = true
 			}
 		)
 	}
@@ -74,12 +75,12 @@ class IntroViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 	}
 
 	fun skipIntro() {
-		store.dispatch(MainAction.StartSession(auction.requireValue(), session.requireValue().bids, user.requireValue()))
-		store.dispatch(IntroAction.End(goChoose = true, shouldSaveState = false))
+		store.dispatch(MainAction.StartSession(auction.requireValue()!!, session.requireValue().bids.orEmpty(), user.requireValue()))
+		store.dispatch(IntroAction.End(true, false))
 		store.dispatch(
 			NavigationAction.Dashboard(R.attr.homeBackground).apply {
 				lockMenu = MenuLock.UNLOCK
-				menuOverlayVisible = true
+				isMenuOverlayVisible = true
 			}
 		)
 	}
@@ -127,7 +128,7 @@ class IntroViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
 	fun goHome() {
 		val action = NavigationAction.Home()
-		action.menuOverlayVisible = true
+		action.isMenuOverlayVisible = true
 		action.lockMenu = MenuLock.UNLOCK
 		action.outAnimation = R.anim.slide_out_to_right
 		action.inAnimation = R.anim.slide_in_to_right

@@ -1,10 +1,10 @@
 package app.auction.category
 
-import app.client.core.base.BaseViewModel
-import app.client.core.state.AppState
-import app.client.core.util.distinct
+import app.base.ui.BaseViewModel
+import app.state.AppState
+import app.common.util.distinct
 import app.common.util.map
-import app.client.core.util.switchMap
+import app.common.util.switchMap
 import com.rendarel.android.data.models.local.Auction
 import com.rendarel.android.data.models.local.Bid
 import com.rendarel.android.data.models.local.User
@@ -17,20 +17,24 @@ import com.rendarel.android.redux.actions.NavigationAction
 import com.rendarel.android.redux.actions.ShareAction
 import com.rendarel.android.redux.states.TicketFilter
 import com.rendarel.android.redux.store.MainStore
-import g.r.a.c_2
+import app.common.util.nonNull
+import app.common.util.map
+import app.common.util.mapNullable
+import app.common.util.filter
+import app.common.util.debounce
 import java.text.NumberFormat
 
 class BiddingViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
-    val mainState = c_2.e(c_2.f(liveState())) { it.mainState }
+    val mainState = (getLiveData().nonNull()).map { it.mainState }
 
-    val bidsById = c_2.e(c_2.f(mainState)) { it.bids }
-    val firstBidIds = c_2.e(c_2.f(mainState)) { it.winning }
-    val outbidIds = c_2.e(c_2.f(mainState)) { it.losing }
-    val watchedIds = c_2.e(c_2.f(mainState)) { it.purchased }
+    val bidsById = mainState.nonNull().map { it.bids }
+    val firstBidIds = mainState.nonNull().map { it.winning }
+    val outbidIds = mainState.nonNull().map { it.losing }
+    val watchedIds = mainState.nonNull().map { it.purchased }
 
-    val auction = c_2.d(mainState) { it?.auction }.distinct()
-    val user = c_2.d(mainState) { it?.user }.distinct()
+    val auction = mainState.mapNullable { it?.auction }.distinct()
+    val user = mainState.mapNullable { it?.user }.distinct()
 
     val firstBids = bidsById.switchMap { bidsById ->
         firstBidIds.map { ids -> ids.mapNotNull { bidsById[it] } }
@@ -49,38 +53,38 @@ class BiddingViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
     val currencyCode: String get() = state.mainState.auction?.currencyCode ?: "USD"
 
-    val bidCount = c_2.e(c_2.f(mainState)) { it.boughtTicketsCount }
+    val bidCount = mainState.nonNull().map { it.boughtTicketsCount }
 
     fun canBid(): Boolean {
         return state.mainState.buyTickets
     }
 
     fun openAdminTools() {
-        store.k(NavigationAction.AdminTools())
+        store.dispatch(NavigationAction.AdminTools())
     }
 
     fun openCheckInGuests() {
-        store.k(NavigationAction.CheckInGuests().apply {
+        store.dispatch(NavigationAction.CheckInGuests().apply {
             inAnimation = R.anim.fast_fade_in
             outAnimation = R.anim.fast_fade_out
         })
     }
 
     fun openLotFromBid(bid: Bid) {
-        store.k(LotAction.Open.FromBid(bid.id, auctionId, bid.itemId))
-        store.k(NavigationAction.LotDetails)
+        store.dispatch(LotAction.Open.FromBid(bid.id, auctionId, bid.itemId))
+        store.dispatch(NavigationAction.LotDetails)
     }
 
     fun promptBuyMore(bid: Bid, format: NumberFormat) {
-        store.k(DialogAction.PromptBuyMore(format, bid))
+        store.dispatch(DialogAction.PromptBuyMore(format, bid))
     }
 
     fun promptRemoveMaxBid(bid: Bid) {
-        store.k(DialogAction.PromptRemoveMaxBid(bid, LotAction.Remove.Max(bid)))
+        store.dispatch(DialogAction.PromptRemoveMaxBid(bid, LotAction.Remove.Max(bid)))
     }
 
     fun openBuyTickets() {
-        store.k(NavigationAction.BuyTickets(TicketFilter.BUY).apply {
+        store.dispatch(NavigationAction.BuyTickets(TicketFilter.BUY).apply {
             lockMenu = MenuLock.LOCK_CLOSED
             inAnimation = R.anim.fast_fade_in
             outAnimation = R.anim.fast_fade_out
@@ -88,20 +92,20 @@ class BiddingViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
     }
 
     fun promptBid(bid: Bid, format: NumberFormat) {
-        store.k(DialogAction.PromptBid(format, bid))
+        store.dispatch(DialogAction.PromptBid(format, bid))
     }
 
     fun checkMaxBid(bid: Bid, format: NumberFormat) {
-        val amount = if (bid.maxAmount == 0.0) bid.item.minimumBidAmount else bid.maxAmount
-        store.k(LotAction.DoBid.CheckMaxBid(format, amount, bid.itemId, bid.item))
+        val amount = if (bid.maxAmount == 0) bid.item?.minimumBidAmount ?: 0 else bid.maxAmount
+        store.dispatch(LotAction.DoBid.CheckMaxBid(format, amount.toDouble(), bid.itemId, bid.item))
     }
 
     fun shareAuction(auction: Auction, user: User) {
-        store.k(ShareAction.ShareAuction(auction, user))
+        store.dispatch(ShareAction.ShareAuction(auction, user))
     }
 
     fun openTickets() {
-        store.k(MainAction.TicketsOpened)
+        store.dispatch(MainAction.TicketsOpened)
     }
 
 }

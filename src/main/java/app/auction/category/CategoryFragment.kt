@@ -6,7 +6,7 @@ import com.airbnb.epoxy.EpoxyRecyclerView
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.screens.auctiondetails.category.adapter.category.CategoryController
 import app.attrs.ViewIds
-import app.base.BaseFragment
+import app.base.ui.BaseVmFragment as BaseFragment
 import app.category.lots.item.LotItem
 import app.common.util.CommonUtils
 import app.common.util.LiveDataUtils
@@ -24,30 +24,30 @@ class CategoryFragment : BaseFragment<CategoryViewModel>(CategoryViewModel::clas
         }
     }
 
-    override val layoutId = R.layout.fragment_category
+    override fun getLayoutId() = R.layout.fragment_category
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val lotsController = CategoryController()
-        lotsController.setItemClickListener { lot ->
+        lotsController.itemClickListener = { lot ->
             viewModel.onLotClicked(lot)
         }
-        view.findViewById<EpoxyRecyclerView>(ViewIds.recyclerView).run {
+        view.findViewById<EpoxyRecyclerView>(ViewIds.recyclerView)!!.run {
             setHasFixedSize(true)
             itemAnimator = ViewUtils.createNoReuseItemAnimator()
             setController(lotsController)
         }
         viewModel.run {
-            observe(
+            observeLiveData(
                     LiveDataUtils.combine(
                             lots,
                             user,
                             auction)
             ) { (lots, user, auction) ->
-                val currencyFormat = CommonUtils.createCurrencyFormat(auction.currencyCode ?: "USD")
-                lotsController.setData(lots.map {
+                val currencyFormat = CommonUtils.createCurrencyFormat(auction!!.currencyCode ?: "USD")
+                lotsController.setData(lots!!.map {
                     LotItem(
-                            user.id,
+                            user!!.id,
                             it,
                             currencyFormat
                     )

@@ -1,8 +1,8 @@
 package app.auction.category
 
 import androidx.lifecycle.LiveData
-import app.base.BaseViewModel
-import app.base.MutableLiveValue
+import app.base.ui.BaseViewModel
+import app.base.ui.MutableLiveValue
 import app.common.util.distinct
 import app.common.util.requireValue
 import app.common.util.switchMap
@@ -12,13 +12,13 @@ import com.rendarel.android.data.models.local.Lot
 import com.rendarel.android.redux.actions.LotAction
 import com.rendarel.android.redux.actions.NavigationAction
 import com.rendarel.android.redux.store.MainStore
-import g.r.a.d
-import g.r.a.e
-import g.r.a.f
+import app.common.util.mapNullable as d
+import app.common.util.map as e
+import app.common.util.nonNull as f
 
 class CategoryViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
-    private val mainState = stateLiveData()
+    private val mainState = getLiveData()
             .f()
             .e { it.mainState }
             .distinct()

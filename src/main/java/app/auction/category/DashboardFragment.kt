@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
 import app.attrs.ViewIds
-import app.attrs.base.BaseFragment
+import app.base.ui.BaseVmFragment as BaseFragment
 import app.common.util.CommonUtils
 import app.common.util.LiveDataUtils
 import app.common.util.ViewUtils
@@ -28,7 +28,11 @@ import com.rendarel.android.screens.auctiondetails.category.adapter.dashboard.Da
 import com.rendarel.android.screens.auctiondetails.category.adapter.dashboard.DashboardItem
 import com.rendarel.android.screens.auctiondetails.category.adapter.dashboard.DashboardItem.BidGroup
 import com.rendarel.android.screens.auctiondetails.category.adapter.dashboard.DashboardItem.SwipeAction
-import g.r.a.c_2
+import app.common.util.nonNull
+import app.common.util.map
+import app.common.util.mapNullable
+import app.common.util.filter
+import app.common.util.debounce
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -39,8 +43,7 @@ class DashboardFragment : BaseFragment<BiddingViewModel>(BiddingViewModel::class
     private var losingPending = false
     private var purchasedPending = false
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_dashboard
+    override fun getLayoutId(): Int = R.layout.fragment_dashboard
 
     private val controller = DashboardController()
 
@@ -52,7 +55,7 @@ class DashboardFragment : BaseFragment<BiddingViewModel>(BiddingViewModel::class
         bidsFirst: List<Bid>,
         ticketsCount: Int,
     ): List<DashboardItem> {
-        val currencyFormat = CommonUtils.createCurrencyFormat(viewModel.getCurrencyCode())
+        val currencyFormat = CommonUtils.createCurrencyFormat(viewModel.currencyCode)
 
         val watchedBidsTotal = bidsWatched.sumOf { it.amount.toDouble() }
         val firstBidsTotal = bidsFirst.sumOf { (it.amount * it.quantity).toDouble() }
@@ -157,7 +160,7 @@ class DashboardFragment : BaseFragment<BiddingViewModel>(BiddingViewModel::class
         bid: Bid,
         action: SwipeAction,
     ) {
-        val currencyFormat = CommonUtils.createCurrencyFormat(viewModel.getCurrencyCode())
+        val currencyFormat = CommonUtils.createCurrencyFormat(viewModel.currencyCode)
         when (action) {
             SwipeAction.NEW_MAX_BID -> viewModel.checkMaxBid(bid, currencyFormat)
             SwipeAction.DELETE_MAX_BID -> viewModel.promptRemoveMaxBid(bid)
@@ -178,7 +181,7 @@ class DashboardFragment : BaseFragment<BiddingViewModel>(BiddingViewModel::class
             } else {
                 losingPending = false
                 controller.toggleBidExpand(
-                    !controller.isLosingExpanded(),
+                    !controller.isLosingExpanded,
                     BidGroup.LOSING,
                 )
             }
@@ -192,7 +195,7 @@ class DashboardFragment : BaseFragment<BiddingViewModel>(BiddingViewModel::class
             } else {
                 purchasedPending = false
                 controller.toggleBidExpand(
-                    !controller.isPurchasedExpanded(),
+                    !controller.isPurchasedExpanded,
                     BidGroup.PURCHASED,
                 )
             }
@@ -206,7 +209,7 @@ class DashboardFragment : BaseFragment<BiddingViewModel>(BiddingViewModel::class
             } else {
                 winningPending = false
                 controller.toggleBidExpand(
-                    !controller.isWinningExpanded(),
+                    !controller.isWinningExpanded,
                     BidGroup.WINNING,
                 )
             }
@@ -219,14 +222,14 @@ class DashboardFragment : BaseFragment<BiddingViewModel>(BiddingViewModel::class
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        controller.setOnGroupCollapseExpand { }
-        controller.setOnTicketsClicked {
+        controller.onGroupCollapseExpand = { }
+        controller.onTicketsClicked = {
             openTicketSales()
         }
-        controller.setOnItemClicked(viewModel::openLot)
-        controller.setOnSwipeActionClicked(::handleSwipeAction)
-        controller.setOnShareClicked(viewModel::shareAuction)
-        controller.setOnContactClicked { auctionId ->
+        controller.onItemClicked = viewModel::openLotFromBid
+        controller.onSwipeActionClicked = ::handleSwipeAction
+        controller.onShareClicked = viewModel::shareAuction
+        controller.onContactClicked = { auctionId ->
             val intent =
                 Intent(requireContext(), ManagerQuestionActivity::class.java).apply {
                     putExtra(
@@ -237,14 +240,14 @@ class DashboardFragment : BaseFragment<BiddingViewModel>(BiddingViewModel::class
                 }
             startActivity(intent)
         }
-        controller.setOnCheckInGuestsItemClick {
+        controller.onCheckInGuestsItemClick = {
             viewModel.openCheckInGuests()
         }
-        requireView().findViewById<TextView>(ViewIds.tvAuctionTools).bindClick {
+        requireView().findViewById<TextView>(ViewIds.tvAuctionTools)!!.bindClick {
             viewModel.openAdminTools()
         }
 
-        requireView().findViewById<EpoxyRecyclerView>(ViewIds.rvDashboard).apply {
+        requireView().findViewById<EpoxyRecyclerView>(ViewIds.rvDashboard)!!.apply {
             addItemDecoration(ViewUtils.getListDividerDecoration())
             adapter = controller.adapter
         }
@@ -252,18 +255,18 @@ class DashboardFragment : BaseFragment<BiddingViewModel>(BiddingViewModel::class
         val data =
             LiveDataUtils.combineToPair(
                 LiveDataUtils.combine3(
-                    viewModel.getAuction(),
-                    viewModel.getUser(),
-                    viewModel.getBidCount(),
+                    viewModel.auction,
+                    viewModel.user,
+                    viewModel.bidCount,
                 ),
                 LiveDataUtils.combine3(
-                    viewModel.getWatchedBids(),
-                    viewModel.getFirstBids(),
-                    viewModel.getOutbidBids()
+                    viewModel.watchedBids,
+                    viewModel.firstBids,
+                    viewModel.outbidBids
                 )
             )
 
-        observe(c_2.b(data, 100L)) {
+        observeLiveData(data.debounce(100L)) {
             val (auction,
                 user,
                 ticketsCount) = it.first
@@ -273,10 +276,10 @@ class DashboardFragment : BaseFragment<BiddingViewModel>(BiddingViewModel::class
                 firstBids) = it.second
             launch {
                 controller.setData(
-                    withContext(coroutineScope) {
+                    withContext(scope) {
                         buildItems(
-                            auction,
-                            user,
+                            auction!!,
+                            user!!,
                             watchedBids,
                             outbidBids,
                             firstBids,
@@ -295,12 +298,12 @@ class DashboardFragment : BaseFragment<BiddingViewModel>(BiddingViewModel::class
                     togglePurchasedSection()
                 }
                 // Wait until the list has been laid out before updating the tools button
-                val recyclerView = requireView().findViewById<EpoxyRecyclerView>(ViewIds.rvDashboard)
+                val recyclerView = requireView().findViewById<EpoxyRecyclerView>(ViewIds.rvDashboard)!!
                 while (recyclerView.height < 50) {
                     delay(50)
                 }
-                val tvAuctionTools = requireView().findViewById<TextView>(ViewIds.tvAuctionTools)
-                if (auction.bidderAddItems) {
+                val tvAuctionTools = requireView().findViewById<TextView>(ViewIds.tvAuctionTools)!!
+                if (auction!!.bidderAddItems) {
                     if (tvAuctionTools.isVisible.not()) {
                         tvAuctionTools.isVisible = true
                     }

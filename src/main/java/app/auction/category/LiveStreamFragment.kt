@@ -1,5 +1,7 @@
 package app.auction.category
 
+import app.common.util.nonNull
+import android.content.DialogInterface
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
@@ -28,12 +30,12 @@ import com.rendarel.android.screens.auctiondetails.category.adapter.livestream.L
 import com.rendarel.android.screens.main.MainActivity
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
-import app.attrs.base.BaseFragment
+import app.base.ui.BaseVmFragment as BaseFragment
 import app.common.util.ResourceUtils
 import app.common.util.ViewUtils
 import app.common.util.toCurrencyFormat
 import app.lotdetails.LotSaleType
-import app.lotdetails.LotScrollStateListener
+import app.lotdetails.LotDetailsCallbacks
 import app.lotdetails.item.LotDetailsItem
 import app.lot.row.LotModel
 import app.ui.dialog.click.setOnSafeClick
@@ -58,7 +60,7 @@ class LiveStreamFragment :
         val isStreamConnected: Boolean get() = streamConnected
     }
 
-    override val layoutId: Int = R.layout.fragment_livestream
+    override fun getLayoutId(): Int = R.layout.fragment_livestream
 
     // region Views
 
@@ -74,7 +76,7 @@ class LiveStreamFragment :
 
     private val scrollThreshold = ResourceUtils.dpToPx(38)
 
-    private val scrollStateListener: LotScrollStateListener? by createWeakRef<LotScrollStateListener>()
+    private val scrollStateListener: LotDetailsCallbacks? by createWeakRef<LotDetailsCallbacks>()
 
     private fun getPreviousState() = previousState?: throw UninitializedPropertyAccessException("previousState")
 
@@ -144,7 +146,7 @@ class LiveStreamFragment :
 
         progress_view.labelText = "$rawPercents%"
         progress_view.progress = if (rawPercents > 100) 100f else rawPercents.toFloat()
-        progress_view.r()
+        progress_view.progressAnimate()
     }
 
     private fun initEvents() {
@@ -198,23 +200,23 @@ class LiveStreamFragment :
 
             viewModel.run {
 
-                observeLiveData(liveStreamState) {
+                observeLiveData(liveStream.nonNull()) {
 
                     if (previousState == null) {
                         when (it.provider) {
                             is LiveStreamProvider.YouTube -> {
                                 if(it.status == AuctionStreamStatus.ON && it.liveStreamViewingRestriction is LiveStreamViewingRestriction.Allowed) {
-                                    (view_stream as YouTubePlayerView).getPlayerUiController().r(true)
-                                    youtube.h((it.provider as LiveStreamProvider.YouTube).videoId, 0f)
+                                    (view_stream as YouTubePlayerView).getPlayerUiController().showUi(true)
+                                    youtube.loadVideo((it.provider as LiveStreamProvider.YouTube).videoId, 0f)
                                 }
                                 else {
-                                    (view_stream as YouTubePlayerView).getPlayerUiController().r(false)
-                                    youtube.g((it.provider as LiveStreamProvider.YouTube).videoId, 0f)
+                                    (view_stream as YouTubePlayerView).getPlayerUiController().showUi(false)
+                                    youtube.cueVideo((it.provider as LiveStreamProvider.YouTube).videoId, 0f)
                                 }
                             }
                             is LiveStreamProvider.Millicast -> {
                                 gone(view_stream)
-                                loadDescriptionHtml((it.provider as LiveStreamProvider.Millicast).embeddedCode)
+                                loadDescriptionHtml((it.provider as LiveStreamProvider.Millicast).embeddedCode!!)
                             }
                         }
 
@@ -241,10 +243,10 @@ class LiveStreamFragment :
                                 if(previousProvider !is LiveStreamProvider.Millicast ||
                                         previousProvider.embeddedCode != provider.embeddedCode
                                     ){
-                                    loadDescriptionHtml(provider.embeddedCode)
+                                    loadDescriptionHtml(provider.embeddedCode!!)
                                 }
 
-                                player?.b()
+                                player?.pause()
                                 gone(view_stream)
                             }
                             provider is LiveStreamProvider.YouTube -> {
@@ -254,7 +256,7 @@ class LiveStreamFragment :
                                 if(status == previousStatus) {
                                     if(previousProvider !is LiveStreamProvider.YouTube ||
                                         previousProvider.url != provider.url) {
-                                        player?.g(
+                                        player?.cueVideo(
                                             provider.videoId,
                                             0f
                                         )
@@ -263,23 +265,23 @@ class LiveStreamFragment :
                                     //initialize new video if changed
                                     if(previousProvider !is LiveStreamProvider.YouTube ||
                                         previousProvider.url != provider.url) {
-                                        player?.g(provider.videoId, 0f)
+                                        player?.cueVideo(provider.videoId, 0f)
                                     }
 
                                     when (status) {
                                         AuctionStreamStatus.ON -> {
                                             if(it.liveStreamViewingRestriction == LiveStreamViewingRestriction.Allowed) {
-                                                (view_stream as YouTubePlayerView).getPlayerUiController().r(true)
-                                                player?.e()
+                                                (view_stream as YouTubePlayerView).getPlayerUiController().showUi(true)
+                                                player?.play()
                                             }
                                             else {
-                                                (view_stream as YouTubePlayerView).getPlayerUiController().r(false)
-                                                player?.b()
+                                                (view_stream as YouTubePlayerView).getPlayerUiController().showUi(false)
+                                                player?.pause()
                                             }
                                         }
                                         else -> {
-                                            (view_stream as YouTubePlayerView).getPlayerUiController().r(false)
-                                            player?.b()
+                                            (view_stream as YouTubePlayerView).getPlayerUiController().showUi(false)
+                                            player?.pause()
                                         }
                                     }
                                 }
@@ -294,11 +296,11 @@ class LiveStreamFragment :
                             when(it.liveStreamViewingRestriction){
                                 is LiveStreamViewingRestriction.NeedRegisterForThisAuction -> {
                                     visible(live_stream_auction_need_register)
-                                    player?.b()
+                                    player?.pause()
                                 }
                                 is LiveStreamViewingRestriction.NeedPurchaseTicket -> {
                                     visible(live_stream_auction_need_purchase)
-                                    player?.b()
+                                    player?.pause()
                                 }
                                 else -> {
                                     gone(live_stream_auction_need_register)
@@ -310,8 +312,8 @@ class LiveStreamFragment :
                     previousState = it
                 }
 
-                observeLiveData(auctionLiveData) {
-                    applyAuctionStats(it)
+                observeLiveData(auction) {
+                    applyAuctionStats(it!!)
                 }
             }
         }
@@ -324,7 +326,7 @@ class LiveStreamFragment :
 
                 val holder = ViewUtils.findViewHolderAt(recyclerView, 0) ?: return
 
-                if (holder.c() is LotModel) {
+                if (holder.model is LotModel) {
                     val translate = holder.itemView.top
 
                     scrollRecyclerBy(translate, recyclerView)
@@ -335,7 +337,7 @@ class LiveStreamFragment :
                 super.onScrolled(recyclerView, dx, dy)
                 // top of the lot row at position 0, -1 if it isn't there
                 val translate = ViewUtils.findViewHolderAt(recyclerView, 0)?.let {
-                    if (it.c() is LotModel)
+                    if (it.model is LotModel)
                         it.itemView.top
                     else -1
                 }?: -1
@@ -366,7 +368,7 @@ class LiveStreamFragment :
 
     private fun showBidDialog(source: String, sum: Double, lotId: Int, format: NumberFormat) {
 
-        if (needBidConfirmation()) {
+        if (SessionPrefs.isBidConfirmations()) {
             val placeNewBid =
                 ResourceUtils.getFormattedString(
                     R.string.place_new_bid,
@@ -477,7 +479,7 @@ class LiveStreamFragment :
 
         auction_is_closed_text.isVisible = !isActive
 
-        if (viewModel.isPreSalePreviewMode() && !item.availableInPreSalePreview()) {
+        if (viewModel.isPreSalePreviewMode && !item.availableInPreSalePreview()) {
             auction_is_closed_text.text = ResourceUtils.getString(R.string.item_not_open)
         } else {
             auction_is_closed_text.text = ResourceUtils.getString(R.string.auction_is_closed_hint)
@@ -487,16 +489,16 @@ class LiveStreamFragment :
 
         // Set value only when currentLot changes or user did not set any value before
         if (bidView.getCurrentValue().equals(0.0) || bidView.getCurrentValue() < item.minimumBidAmount || currentLot == null || currentLot!!.id != item.id) {
-            bidView.initValue(
+            bidView.setup(
                 currencyFormat,
-                item.minimumBidAmount,
+                item.minimumBidAmount.toDouble(),
                 currencyFormat.currency.getSymbol(Locale.getDefault())
             )
         }
 
-        bidView.step = item.bidIncrement
-        bidView.minBid = item.minimumBidAmount
-        bidView.maxBid = item.buyNowPrice
+        bidView.setStep(item.bidIncrement)
+        bidView.setMinBid(item.minimumBidAmount)
+        bidView.setMaxBid(item.buyNowPrice)
 
         buyNowButton.setOnSafeClick {
             confirmSingleBuyNow("Buy Now", item.buyNowPrice, item, currencyFormat)
@@ -545,7 +547,7 @@ class LiveStreamFragment :
         purchaseView.isVisible = isActive
 
         auction_is_closed_text_bid_now.isVisible = !isActive
-        if (viewModel.isPreSalePreviewMode() && !item.availableInPreSalePreview()) {
+        if (viewModel.isPreSalePreviewMode && !item.availableInPreSalePreview()) {
             auction_is_closed_text_bid_now.text = ResourceUtils.getString(R.string.item_not_open)
         } else {
             auction_is_closed_text_bid_now.text = ResourceUtils.getString(R.string.auction_is_closed_hint)
@@ -553,20 +555,20 @@ class LiveStreamFragment :
 
         auction_is_closed_text_bid_now.isVisible = !isActive
 
-        purchaseView.maxCount = item.inventoryRemaining
+        purchaseView.setMaxCount(item.inventoryRemaining)
 
         if (purchaseView.getItemsCount() == 1 || !purchaseView.getPricePerItem().equals(item.buyNowPrice.toDouble())) {
             purchaseView.setPriceWithFormat(item.buyNowPrice, currencyFormat)
         }
 
-        purchaseView.setIsPuzzle(item.isPuzzle())
+        purchaseView.setIsPuzzle(item.isPuzzle)
 
-        if (item.isPuzzle()) {
+        if (item.isPuzzle) {
             purchaseView.setQuantity(item.inventoryRemaining)
         }
 
         orderBtn.setOnSafeClick {
-            if (item.isPuzzle()) {
+            if (item.isPuzzle) {
                 EventsPageActivity.start(
                     requireContext(),
                     viewModel.auctionGuid,
@@ -593,21 +595,21 @@ class LiveStreamFragment :
 
         bidView2.isVisible = isActive
         auction_is_closed_text_bid.isVisible = !isActive
-        if (viewModel.isPreSalePreviewMode() && !item.availableInPreSalePreview()) {
+        if (viewModel.isPreSalePreviewMode && !item.availableInPreSalePreview()) {
             auction_is_closed_text_bid.text = ResourceUtils.getString(R.string.item_not_open)
         } else {
             auction_is_closed_text_bid.text = ResourceUtils.getString(R.string.auction_is_closed_hint)
         }
         auction_is_closed_text_bid.isVisible = !isActive
 
-        bidView2.minBid = item.minimumBidAmount
-        bidView2.step = item.bidIncrement
+        bidView2.setMinBid(item.minimumBidAmount)
+        bidView2.setStep(item.bidIncrement)
 
         // Set value only when currentLot changes or user did not set any value before
         if (bidView2.getCurrentValue().equals(0.0) || bidView2.getCurrentValue() < item.minimumBidAmount || currentLot == null || currentLot!!.id != item.id) {
-            bidView2.initValue(
+            bidView2.setup(
                 currencyFormat,
-                item.minimumBidAmount,
+                item.minimumBidAmount.toDouble(),
                 currencyFormat.currency.getSymbol(Locale.getDefault())
             )
         }
@@ -622,18 +624,18 @@ class LiveStreamFragment :
     }
 
     private fun bindLotItem(promoBlock: LiveStreamPromoBlock.Item) {
-        val bids = viewModel.getBidsForLot(promoBlock.lot.id)
+        val bids = viewModel.getBidsForLot(promoBlock.lot!!.id)
 
-        val format = viewModel.getCurrencyCode().toCurrencyFormat()
+        val format = viewModel.auctionCurrencyCode.toCurrencyFormat()
 
-        val status = promoBlock.lot.localStatus()
+        val status = promoBlock.lot!!.localStatus()
         val winningBidder: String = when {
             status.anyOf(LocalLotStatus.FOR_SALE, LocalLotStatus.EVENT_ITEM_ONLY) -> {
-                getQuantityText(promoBlock.lot)
+                getQuantityText(promoBlock.lot!!)
             }
             status.nonOf(LocalLotStatus.NOT_ONLINE, LocalLotStatus.BAD_TYPE, LocalLotStatus.EVENT_ITEM_ONLY) -> {
-                var name = promoBlock.lot.winningBidderName ?: ""
-                if(promoBlock.lot.winnerId == SessionPrefs.getIdentity())
+                var name = promoBlock.lot!!.winningBidderName ?: ""
+                if(promoBlock.lot!!.winnerId == SessionPrefs.getIdentity())
                     name = ResourceUtils.getString(R.string.you)
                 name
             }
@@ -645,28 +647,28 @@ class LiveStreamFragment :
             LocalLotStatus.BAD_TYPE -> setFlipperSection(LotSaleType.BAD_TYPE)
             LocalLotStatus.BUY_NOW -> {
                 setFlipperSection(LotSaleType.BUY_NOW)
-                bindBuyNowSection(promoBlock.lot, format)
+                bindBuyNowSection(promoBlock.lot!!, format)
             }
             LocalLotStatus.FOR_SALE -> {
                 setFlipperSection(LotSaleType.FOR_SALE)
-                bindForSaleSection(promoBlock.lot, format)
+                bindForSaleSection(promoBlock.lot!!, format)
             }
             LocalLotStatus.NOT_ONLINE -> setFlipperSection(LotSaleType.NOT_ONLINE)
             LocalLotStatus.NOT_PROMOTED_LIVE -> {
                 setFlipperSection(LotSaleType.NOT_PROMOTED_LIVE)
-                val auction = viewModel.auctionLiveData.value
+                val auction = viewModel.auction.value
                 if (auction?.liveAuctionMessage != "") {
                     promoted_live_message.text = auction?.liveAuctionMessage
                 }
             }
             LocalLotStatus.REGULAR_BID -> {
                 setFlipperSection(LotSaleType.REGULAR_BID)
-                bindBidSection(promoBlock.lot, format)
+                bindBidSection(promoBlock.lot!!, format)
             }
             LocalLotStatus.FOR_SALE_SOLD -> setFlipperSection(LotSaleType.FOR_SALE_SOLD)
             LocalLotStatus.BUY_NOW_SOLD -> {
                 setFlipperSection(LotSaleType.BUY_NOW_SOLD)
-                setBuyNowButtonText(promoBlock.lot, format)
+                setBuyNowButtonText(promoBlock.lot!!, format)
             }
             LocalLotStatus.REGULAR_SOLD -> setFlipperSection(LotSaleType.REGULAR_SOLD)
             LocalLotStatus.EVENT_ITEM_ONLY -> setFlipperSection(LotSaleType.EVENT_ONLY)
@@ -677,9 +679,9 @@ class LiveStreamFragment :
 
         livestreamController?.setData(
             buildLotItems(
-                promoBlock.lot, winningBidder, format,
+                promoBlock.lot!!, winningBidder, format,
                 enabled,
-                getEmptyBidsMessage(promoBlock.lot, status), bids, status, false
+                getEmptyBidsMessage(promoBlock.lot!!, status), bids, status, false
             )
         )
         currentLot = promoBlock.lot
@@ -687,8 +689,8 @@ class LiveStreamFragment :
 
     private fun getPriceText(item: Lot, lotStatus: LocalLotStatus, format: NumberFormat): String {
         return when {
-            item.isPuzzle() -> ResourceUtils.getString(R.string.puzzle)
-            item.isTicket() -> ResourceUtils.getString(R.string.ticket)
+            item.isPuzzle -> ResourceUtils.getString(R.string.puzzle)
+            item.isTicket -> ResourceUtils.getString(R.string.ticket)
             lotStatus == LocalLotStatus.EVENT_ITEM_ONLY -> {
                 format.format(item.currentPrice)
             }
@@ -741,7 +743,7 @@ class LiveStreamFragment :
     ) {
 
         val buyItemsDialog = if (lot.localStatus() == LocalLotStatus.FOR_SALE) {
-            if (!lot.isAppeal()) {
+            if (!lot.isAppeal) {
                 val validQuantity = viewModel.bidList.count {
                     it.itemId == lot.id
                 }
@@ -877,7 +879,7 @@ class LiveStreamFragment :
 
     private fun bindYouTubePlayer(callback: (youtube: YouTubePlayer) -> Unit) {
         lifecycle.addObserver(view_stream)
-        (view_stream as YouTubePlayerView).j(PlayerCallback(callback))
+        (view_stream as YouTubePlayerView).getYouTubePlayerWhenReady(PlayerCallback(callback))
     }
 
     fun stopStreamConnection() {
@@ -904,5 +906,29 @@ class LiveStreamFragment :
         if (view.visibility != View.GONE) view.visibility = View.GONE
     }
 
+    /** "No" on the bid confirmation: the dialog just closes. */
+    class BidNegativeListener(val title: String, val message: String, val cancelable: Boolean, val negativeText: String, val positiveText: String, val fragment: LiveStreamFragment, val source: String, val sum: Double, val lotId: Int) : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+        }
+    }
 
+    /** "Yes" on the bid confirmation: places the bid. */
+    class BidPositiveListener(val title: String, val message: String, val cancelable: Boolean, val negativeText: String, val positiveText: String, val fragment: LiveStreamFragment, val source: String, val sum: Double, val lotId: Int) : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+            fragment.viewModel.placeNewBid(source, sum, lotId)
+        }
+    }
+
+    /** "No" on the buy-now confirmation: the dialog just closes. */
+    class BuyNowNegativeListener(val title: String, val message: String, val cancelable: Boolean, val negativeText: String, val positiveText: String, val fragment: LiveStreamFragment, val source: String, val sum: Double, val quantity: Int, val lot: Lot) : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+        }
+    }
+
+    /** "OK" on the buy-now confirmation: buys [quantity] of [lot] (the dialog's third number is the quantity). */
+    class BuyNowPositiveListener(val title: String, val message: String, val cancelable: Boolean, val negativeText: String, val positiveText: String, val fragment: LiveStreamFragment, val source: String, val sum: Double, val quantity: Int, val lot: Lot) : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+            fragment.viewModel.buyNow(source, sum, quantity, lot.id)
+        }
+    }
 }

@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.category.lots.item.LotItem
-import app.base.BaseFragment
+import app.base.ui.BaseVmFragment as BaseFragment
 import app.common.util.combine
 import app.common.util.createNoReuseItemAnimator
-import app.common.util.createPriceFormat
+import app.common.util.CommonUtils.createCurrencyFormat as createPriceFormat
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.screens.auctiondetails.category.adapter.category.CategoryController
 import kotlinx.android.synthetic.main.fragment_no_bids.*
@@ -15,7 +15,7 @@ import app.common.util.debounce
 
 class LotListFragment : BaseFragment<LotListViewModel2>(LotListViewModel2::class) {
 
-    override val layoutResId: Int get() = R.layout.fragment_no_bids
+    override fun getLayoutId(): Int = R.layout.fragment_no_bids
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -24,16 +24,16 @@ class LotListFragment : BaseFragment<LotListViewModel2>(LotListViewModel2::class
         lotList.setHasFixedSize(true)
         lotList.itemAnimator = createNoReuseItemAnimator()
         val controller = CategoryController()
-        controller.setItemClickListener(viewModel::openLot)
+        controller.itemClickListener = viewModel::openLot
         lotList.adapter = controller.adapter
 
-        observe(
+        observeLiveData(
                 viewModel.run { combine(lots, userId, currencyCode) }
                         .debounce(100)
         ) { (lots, userId, currencyCode) ->
             val priceFormat = createPriceFormat(currencyCode)
             controller.setData(lots.map {
-                LotItem(userId, it, priceFormat)
+                LotItem(userId!!, it, priceFormat)
             })
 
         }

@@ -1,7 +1,7 @@
 package app.auction.category
 
 import androidx.lifecycle.LiveData
-import app.base.BaseViewModel
+import app.base.ui.BaseViewModel
 import app.common.util.map
 import app.common.util.switchMap
 import app.state.AppState
@@ -10,12 +10,12 @@ import com.rendarel.android.redux.actions.LotAction
 import com.rendarel.android.redux.actions.NavigationAction
 import com.rendarel.android.redux.states.MainState
 import com.rendarel.android.redux.store.MainStore
-import lib.livedata.ext.mapLive
-import lib.livedata.ext.toFlow
-import lib.livedata.ext.toLive
+import app.common.util.map as mapLive
+import app.common.util.asReadOnly as toFlow
+import app.common.util.map as toLive
 
 class LotListViewModel2(store: MainStore) : BaseViewModel<AppState>(store) {
-    private val stateLiveData = appState()
+    private val stateLiveData = getLiveData()
             .toFlow()
             .toLive(StateSelector)
 

@@ -15,13 +15,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.viewpager.widget.ViewPager
 import app.auction.category.DashboardFragment
 import app.auction.tabs.AuctionPagerAdapter
-import app.base.BaseFragment
-import app.base.MutableLiveValue
+import app.base.ui.BaseVmFragment as BaseFragment
+import app.base.ui.MutableLiveValue
 import app.common.util.AppFlags
 import app.common.util.CommonUtils
 import app.common.util.LiveDataUtils
 import app.common.util.ResourceUtils
-import app.common.util.ViewPagerUtils
+import app.common.util.getPagerAdapter
 import app.ui.dialog.click.ClickBinder
 import app.util.CryptoKeys as AppUtils
 import com.rendarel.android.data.models.AuctionStatus
@@ -39,7 +39,9 @@ class AuctionDetailsFragment : BaseFragment<MainViewModel>(MainViewModel::class,
     internal var selectedPosition: Int = 0
     internal var pagerAdapter: AuctionPagerAdapter? = null
     private var livestreamReceiver: BroadcastReceiver? = null
-    private val layoutResId = R.layout.fragment_better_auction_details
+    override val layoutResId = R.layout.fragment_better_auction_details
+    /** The fragment's view model, for helpers such as [RefreshListener]. */
+    val auctionDetailsViewModel: MainViewModel get() = viewModel
 
     private val progress = MutableLiveData<Double>()
     private val resetProgressRunnable = Runnable {
@@ -57,7 +59,7 @@ class AuctionDetailsFragment : BaseFragment<MainViewModel>(MainViewModel::class,
 
         override fun onPageSelected(position: Int) {
             selectedPosition =
-                (ViewPagerUtils.getPagerAdapter(pager) as AuctionPagerAdapter).getCategoryIdAt(position)
+                pager.getPagerAdapter<AuctionPagerAdapter>().getCategoryIdAt(position)
             when (pagerAdapter?.livestreamPosition) {
                 null -> {
                 }
@@ -93,11 +95,11 @@ class AuctionDetailsFragment : BaseFragment<MainViewModel>(MainViewModel::class,
         }
     }
 
-    override fun getLayoutRes(): Int = layoutResId
+    override fun getLayoutId(): Int = layoutResId
 
     fun leaveStream() {
         viewModel.endSession()
-        SocketService.disconnectFromStreamChannel(requireContext(), viewModel.auctionGuid)
+        SocketService.disconnectFromStreamChannel(requireContext(), viewModel.getAuctionGuid())
     }
 
     fun getWinningDashboardFragment() = childFragmentManager.run {
@@ -195,7 +197,7 @@ class AuctionDetailsFragment : BaseFragment<MainViewModel>(MainViewModel::class,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        observe(viewModel.chatEnabled) {
+        observeLiveData(viewModel.chatEnabled) {
             if (it) {
                 Handler(Looper.getMainLooper()).postDelayed({
                     if (!isInitialLoad && isAdded) {
@@ -203,7 +205,7 @@ class AuctionDetailsFragment : BaseFragment<MainViewModel>(MainViewModel::class,
                         if (chatIcon != null && chatIcon.visibility != View.VISIBLE) {
                             chatIcon.visibility = View.VISIBLE
                         }
-                        val unreadCount = viewModel.chatState.value?.totalUnreadCount
+                        val unreadCount = viewModel.getChatState().value?.totalUnreadCount
                         if (unreadCount != null && unreadCount != 0L) {
                             chatCount.text = unreadCount.toString()
                             val counter: TextView? = chatCount
@@ -228,7 +230,7 @@ class AuctionDetailsFragment : BaseFragment<MainViewModel>(MainViewModel::class,
             }
         }
 
-        observe(
+        observeLiveData(
             LiveDataUtils.zipPair(
                 viewModel.chatAvailable,
                 viewModel.creditCardSupport
@@ -242,7 +244,7 @@ class AuctionDetailsFragment : BaseFragment<MainViewModel>(MainViewModel::class,
             }
         }
 
-        observe(viewModel.chatState) {
+        observeLiveData(viewModel.getChatState()) {
             if (viewModel.chatEnabled.value == true) {
                 if (it.totalUnreadCount == 0L) {
                     with(chatCount) {
@@ -319,7 +321,7 @@ class AuctionDetailsFragment : BaseFragment<MainViewModel>(MainViewModel::class,
             setOnRefreshListener(RefreshListener(this@AuctionDetailsFragment))
         }
 
-        observe(viewModel.unreadCount) { unreadCount ->
+        observeLiveData(viewModel.unreadCount) { unreadCount ->
             if (!AppFlags.isFeatureDisabled) {
                 val cl = if (unreadCount > 0) R.drawable.winning_circle else R.drawable.winning_circle_background
                 winning_amount.setBackgroundResource(cl)
@@ -327,7 +329,7 @@ class AuctionDetailsFragment : BaseFragment<MainViewModel>(MainViewModel::class,
             winning_amount.text = unreadCount.toString()
         }
 
-        observe(viewModel.bidCount) { bidCount ->
+        observeLiveData(viewModel.bidCount) { bidCount ->
             if (!AppFlags.isFeatureDisabled) {
                 val cl = if (bidCount > 0) R.drawable.losing_circle else R.drawable.losing_circle_background
                 losing_amount.setBackgroundResource(cl)
@@ -335,7 +337,7 @@ class AuctionDetailsFragment : BaseFragment<MainViewModel>(MainViewModel::class,
             losing_amount.text = bidCount.toString()
         }
 
-        observe(viewModel.pendingCount) { pendingCount ->
+        observeLiveData(viewModel.pendingCount) { pendingCount ->
             if (!AppFlags.isFeatureDisabled) {
                 val cl = if (pendingCount > 0) R.drawable.purchase_circle else R.drawable.purchased_circle_background
                 purchased_amount.setBackgroundResource(cl)
@@ -343,7 +345,7 @@ class AuctionDetailsFragment : BaseFragment<MainViewModel>(MainViewModel::class,
             purchased_amount.text = pendingCount.toString()
         }
 
-        observe(viewModel.participants) { cats ->
+        observeLiveData(viewModel.participants) { cats ->
             val categoryCount = cats.size
             val adapter = pagerAdapter
             if (adapter != null && categoryCount == adapter.count) {
@@ -352,23 +354,23 @@ class AuctionDetailsFragment : BaseFragment<MainViewModel>(MainViewModel::class,
                 pagerAdapter = AuctionPagerAdapter(childFragmentManager)
                 pagerAdapter?.setCategories(cats)
                 pager.adapter = pagerAdapter
-                tabs.setViewPager(pager)
+                tabs.setupWithViewPager(pager)
             }
             pager.post {
-                val idx = cats.indexOfFirst { it.getCategoryId() == selectedPosition }
+                val idx = cats.indexOfFirst { it.categoryId == selectedPosition }
                 if (idx != -1) {
                     pager.setCurrentItem(idx, false)
                 }
             }
         }
 
-        observe(viewModel.auctionStatus) {
+        observeLiveData(viewModel.auctionStatus) {
             if (it == AuctionStatus.CLOSED) {
                 hideCountdown()
             }
         }
 
-        observe(LiveDataTransforms.debounce(viewModel.nodeStatus, 100L)) { nodeStatus ->
+        observeLiveData(LiveDataTransforms.debounce(viewModel.nodeStatus, 100L)) { nodeStatus ->
             when (nodeStatus) {
                 NodeStatus.ONLINE -> viewItems.setColorFilter(ResourceUtils.getColor(R.color.white))
                 NodeStatus.OFFLINE -> viewItems.setColorFilter(ResourceUtils.getColor(R.color.cranberry))
@@ -377,11 +379,11 @@ class AuctionDetailsFragment : BaseFragment<MainViewModel>(MainViewModel::class,
             }
         }
 
-        observe(progress) {
+        observeLiveData(progress) {
             circularProgress.setCurrentProgress(it)
         }
 
-        observe(LiveDataTransforms.debounce(LiveDataUtils.asLiveData(countdownVisibility), 500L)) {
+        observeLiveData(LiveDataTransforms.debounce(LiveDataUtils.asLiveData(countdownVisibility), 500L)) {
             circularProgress.visibility = it
         }
 

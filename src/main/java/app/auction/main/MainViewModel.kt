@@ -1,10 +1,10 @@
 package app.auction.main
 
-import app.client.core.base.BaseViewModel
+import app.base.ui.BaseViewModel
 import app.util.SessionPrefs
-import app.client.core.state.AppState
-import app.client.core.util.distinct
-import app.client.core.util.mapState
+import app.state.AppState
+import app.common.util.distinct
+import app.common.util.map as mapState
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.helpers.twilio.TwilioChatUtil
 import com.rendarel.android.redux.actions.ChatAction
@@ -12,48 +12,52 @@ import com.rendarel.android.redux.actions.MainAction
 import com.rendarel.android.redux.actions.MenuLock
 import com.rendarel.android.redux.actions.NavigationAction
 import com.rendarel.android.redux.store.MainStore
-import g.r.a.c_2
+import app.common.util.nonNull
+import app.common.util.map
+import app.common.util.mapNullable
+import app.common.util.filter
+import app.common.util.debounce
 
 class MainViewModel(store: MainStore) :
     BaseViewModel<AppState>(store) {
-    val mainState = c_2.e(c_2.f(stateData())) { it.mainState }
-    val sessionState = c_2.e(c_2.f(stateData())) { it.mainState }
-    val unreadCount = c_2.e(c_2.f(sessionState)) { it.winningCount }.distinct()
-    val bidCount = c_2.e(c_2.f(sessionState)) { it.losingCount }.distinct()
-    val pendingCount = c_2.e(c_2.f(sessionState)) { it.purchasedCount }.distinct()
-    val participants = c_2.e(c_2.f(sessionState)) { it.actualCategories }.distinct()
-    val chatAvailable = c_2.e(c_2.f(mainState)) { it.hasAppealLots }.distinct()
-    val auctionStatus = c_2.d(mainState) { it?.auction }.mapState { it.status }.distinct()
-    val nodeStatus = c_2.e(c_2.f(mainState)) { it.nodeStatus }.distinct()
+    val mainState = (getLiveData().nonNull()).map { it.mainState }
+    val sessionState = (getLiveData().nonNull()).map { it.mainState }
+    val unreadCount = sessionState.nonNull().map { it.winningCount }.distinct()
+    val bidCount = sessionState.nonNull().map { it.losingCount }.distinct()
+    val pendingCount = sessionState.nonNull().map { it.purchasedCount }.distinct()
+    val participants = sessionState.nonNull().map { it.actualCategories }.distinct()
+    val chatAvailable = mainState.nonNull().map { it.hasAppealLots }.distinct()
+    val auctionStatus = mainState.mapNullable { it?.auction }.mapState { it!!.status }.distinct()
+    val nodeStatus = mainState.nonNull().map { it.nodeStatus }.distinct()
     val chatEnabled =
-        c_2.e(c_2.f(c_2.d(mainState) { it?.auction })) { it.isEnabledChat }
+        ((mainState.mapNullable { it?.auction }).nonNull()).map { it.isEnabledChat }
     val customDonations =
-        c_2.e(c_2.f(c_2.d(mainState) { it?.auction })) { it.isCustomDonationsEnabled }
+        ((mainState.mapNullable { it?.auction }).nonNull()).map { it.isCustomDonationsEnabled }
     val creditCardSupport =
-        c_2.e(c_2.f(c_2.d(mainState) { it?.auction })) { it.enableCreditCardSupport }
+        ((mainState.mapNullable { it?.auction }).nonNull()).map { it.enableCreditCardSupport }
 
     // Prevents joining the chat channels more than once
     private var chatJoinStarted = false
 
     fun reloadAuction() {
-        store().k(MainAction.ReloadAuction.Start(true))
+        store.dispatch(MainAction.ReloadAuction.Start(true))
     }
 
     fun disconnectChat() {
-        store().k(ChatAction.Channel.Event.Disconnect.Start)
-        store().k(ChatAction.Channel.AuctionSupport.Disconnect.Start)
+        store.dispatch(ChatAction.Channel.Event.Disconnect.Start)
+        store.dispatch(ChatAction.Channel.AuctionSupport.Disconnect.Start)
     }
 
-    fun getAuctionGuid() = currentState().mainState.auction?.auctionGuid ?: ""
+    fun getAuctionGuid() = state.mainState.auction?.auctionGuid ?: ""
 
     fun getSupportChannelName() = "support_${getAuctionGuid()}_${getUserId()}"
 
-    fun getChatState() = c_2.e(c_2.f(stateData())) { it.chatState }
+    fun getChatState() = (getLiveData().nonNull()).map { it.chatState }
 
     fun getCurrentPaddleNumber() =
-        store().m().mainState.auction?.currentPaddleNumber ?: "N/A"
+        store.currentState.mainState.auction?.currentPaddleNumber ?: "N/A"
 
-    fun getAuctionName() = store().m().mainState.auction?.name ?: ""
+    fun getAuctionName() = store.currentState.mainState.auction?.name ?: ""
 
     fun getEventChannelName() = "event_${getAuctionGuid()}"
 
@@ -62,8 +66,8 @@ class MainViewModel(store: MainStore) :
     fun getUserId() = SessionPrefs.getUserIdString()
 
     fun endSession() {
-        store().k(MainAction.EndSession)
-        store().k(
+        store.dispatch(MainAction.EndSession)
+        store.dispatch(
             NavigationAction.Auctions().apply {
                 lockMenu = MenuLock.UNLOCK
                 inAnimation = R.anim.slide_in_to_right
@@ -73,8 +77,8 @@ class MainViewModel(store: MainStore) :
     }
 
     fun initializeChat() {
-        val auction = currentState().mainState.auction
-        if (auction != null && auction.isEnabledChat && currentState().chatState.joinedEventChannel == null && currentState().chatState.joinedAuctionSupportChannel == null && !chatJoinStarted) {
+        val auction = state.mainState.auction
+        if (auction != null && auction.isEnabledChat && state.chatState.joinedEventChannel == null && state.chatState.joinedAuctionSupportChannel == null && !chatJoinStarted) {
             chatJoinStarted = true
             val eventChannelJoin =
                 ChatAction.Channel.Event.Join.Start(getEventChannelName(), getAuctionName())
@@ -82,16 +86,16 @@ class MainViewModel(store: MainStore) :
                 getSupportChannelName(),
                 getCurrentUserLabel()
             )
-            if (currentState().chatState.chatClientStatus is TwilioChatUtil.InitializationStatus.Succeeded) {
-                store().k(
+            if (state.chatState.chatClientStatus is TwilioChatUtil.InitializationStatus.Succeeded) {
+                store.dispatch(
                     eventChannelJoin
                 )
-                store().k(
+                store.dispatch(
                     supportChannelJoin
                 )
             } else {
                 // Chat client not ready yet: initialize it and join both channels afterwards
-                store().k(
+                store.dispatch(
                     ChatAction.InitializeSession(
                         auction.id,
                         listOf(eventChannelJoin, supportChannelJoin)
@@ -102,14 +106,14 @@ class MainViewModel(store: MainStore) :
     }
 
     fun openChat() {
-        store().k(NavigationAction.Chat)
+        store.dispatch(NavigationAction.Chat)
     }
 
     fun donate() {
-        store().k(MainAction.Donate)
+        store.dispatch(MainAction.Donate)
     }
 
     fun navigate(action: NavigationAction) {
-        store().k(action)
+        store.dispatch(action)
     }
 }

@@ -5,12 +5,11 @@ import app.attrs.ViewIds
 import app.common.util.ResourceUtils
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.rendarel.android.geneticssale.R
-import com.rendarel.android.ui.MultiSwipeRefreshLayout
 
 class RefreshListener(private val auctionDetailsFragment: AuctionDetailsFragment) :
     SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
-        auctionDetailsFragment.requireView().findViewById<MultiSwipeRefreshLayout>(ViewIds.swipeRefreshLayout).isRefreshing =
+        auctionDetailsFragment.requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)!!.isRefreshing =
             false
         val message = ResourceUtils.getLocalizedString(R.string.refresh_data_confirmation)
         val positiveText = ResourceUtils.getLocalizedString(R.string.ok)

@@ -1,7 +1,7 @@
 package app.auction.placeholder
 
-import app.mobile.core.base.BaseViewModel
-import app.mobile.core.state.AppState
+import app.base.ui.BaseViewModel
+import app.state.AppState
 
 /**
  * View model that is created without a backing store.

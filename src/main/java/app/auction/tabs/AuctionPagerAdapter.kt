@@ -45,7 +45,7 @@ class AuctionPagerAdapter(manager: FragmentManager) : FragmentStatePagerAdapter(
     }
 
     private fun createFragment(item: CategoryItem): Fragment {
-        return when (item.type) {
+        return when (item.type!!) {
             CategoryType.DASHBOARD -> DashboardFragment()
             CategoryType.FAVORITES -> FavoritesFragment()
             CategoryType.LOTS -> CategoryFragment.newInstance(item.categoryId)

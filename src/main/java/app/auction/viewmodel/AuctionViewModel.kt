@@ -24,14 +24,14 @@ import com.rendarel.android.redux.store.MainStore
 import com.rendarel.android.screens.servicemessage.ServiceMessageActivity
 import app.common.util.map
 import app.common.util.toMediator
-import app.mobile.core.base.BaseViewModel
-import app.mobile.core.state.AppState
+import app.base.ui.BaseViewModel
+import app.state.AppState
 import app.state2.AlertsState
 import app.state2.InvoicesState
 import app.state2.MenuState
 import app.state2.TopBannerState
-import app.mobile.core.util.distinctUntilChanged
-import app.mobile.core.util.transform
+import app.common.util.distinctUntilChanged
+import app.common.util.map as transform
 
 class AuctionViewModel(reduxStore: MainStore?) : BaseViewModel<AppState>(reduxStore) {
 
@@ -67,7 +67,7 @@ class AuctionViewModel(reduxStore: MainStore?) : BaseViewModel<AppState>(reduxSt
 
   private object ActiveFlagSelector : (MainState) -> Boolean {
     override fun invoke(state: MainState): Boolean {
-      return state.isBlockingProgressVisible
+      return state.blockingProgressVisible
     }
   }
 
@@ -87,14 +87,14 @@ class AuctionViewModel(reduxStore: MainStore?) : BaseViewModel<AppState>(reduxSt
     override fun invoke(state: AlertsState): Int = state.alerts.values.count { it.priority == 1 }
   }
 
-  val mainState: LiveData<MainState> = liveData.toMediator().map(MainStateSelector).distinctUntilChanged()
-  val summary: LiveData<MenuState> = liveData.toMediator().map(SummarySelector)
+  val mainState: LiveData<MainState> = getLiveData().toMediator().map(MainStateSelector).distinctUntilChanged()
+  val summary: LiveData<MenuState> = getLiveData().toMediator().map(SummarySelector)
   val flag: LiveData<Boolean> = mainState.toMediator().map(ActiveFlagSelector)
   val flagVisible: LiveData<Boolean> = flag.distinctUntilChanged()
   val summaryCount: LiveData<Int> = summary.toMediator().map(SummaryCountSelector).distinctUntilChanged()
   val paused: LiveData<Boolean> = mainState.toMediator().map(LockedFlagSelector).distinctUntilChanged()
 
-  val hasPendingIds: LiveData<Boolean> = liveData
+  val hasPendingIds: LiveData<Boolean> = getLiveData()
           .toMediator()
           .map(BidStateSelector)
           .toMediator()
@@ -102,14 +102,14 @@ class AuctionViewModel(reduxStore: MainStore?) : BaseViewModel<AppState>(reduxSt
           .transform(NonEmptySetFilter)
           .distinctUntilChanged()
 
-  val alertCount: LiveData<Int> = liveData
+  val alertCount: LiveData<Int> = getLiveData()
           .toMediator()
           .map(AlertsSelector)
           .transform(PriorityOneAlertCounter)
           .distinctUntilChanged()
 
-  val timer: LiveData<Int> = liveData.toMediator().map(TimerSelector)
-  val settings: LiveData<TopBannerState> = liveData.toMediator().map(SettingsSelector).distinctUntilChanged()
+  val timer: LiveData<Int> = getLiveData().toMediator().map(TimerSelector)
+  val settings: LiveData<TopBannerState> = getLiveData().toMediator().map(SettingsSelector).distinctUntilChanged()
 
   fun openDashboard() {
     store.dispatch(NavigationAction.Dashboard().apply { lockMenu = MenuLock.LOCK_CLOSED })
@@ -140,7 +140,7 @@ class AuctionViewModel(reduxStore: MainStore?) : BaseViewModel<AppState>(reduxSt
   }
 
   fun navigate(action: NavigationAction?) {
-    store.dispatch(action)
+    store.dispatch(action!!)
   }
 
   fun updateBannerAuctionEnded() {
@@ -228,13 +228,13 @@ class AuctionViewModel(reduxStore: MainStore?) : BaseViewModel<AppState>(reduxSt
     get() { return state.mainState.auction?.name ?: "" }
 
   val auctionStatus: String
-    get() { return state.mainState.auction?.status?.name?.toLowerCase() ?: "closed" }
+    get() { return state.mainState.auction?.status?.name?.lowercase() ?: "closed" }
 
   val timerRemaining: Int
     get() { return state.mainState.auction?.timerRemaining ?: 0 }
 
   val isDonationDue: Boolean
-    get() { return state.mainState.isHasAppealLots }
+    get() { return state.mainState.hasAppealLots }
 
   val hasPendingPayments: Boolean
     get() { return state.mainState.purchasedCount > 0 }

@@ -23,20 +23,20 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.lifecycle.MutableLiveData
+import android.widget.ImageView
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 
-import app.base.BaseFragment
-import app.common.attrRes
-import app.common.combineLatest
-import app.common.getColor
-import app.common.stringRes
-import app.common.switchMap
+import app.base.ui.BaseVmFragment as BaseFragment
+import app.common.util.ResourceUtils.resolveAttr as attrRes
+import app.common.util.combine as combineLatest
+import app.common.util.getColor
+import app.common.util.getStringRes as stringRes
+import app.common.util.switchMap
 import app.ui.dialog.click.bind
 import app.util.LocationSource
-import app.util.dpToPx
-import app.util.formatDate
-import app.util.loadThumbnail
+import app.util.CryptoKeys.dpToPx
+import app.util.CryptoKeys
 
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -72,7 +72,7 @@ class AuctionMapFragment : BaseFragment<AuctionsViewModel>(AuctionsViewModel::cl
             locationLiveData
     )
 
-    private val job = SupervisorJob()
+    private val mapJob = SupervisorJob()
 
     private var selectedAuction: Auction? = null
 
@@ -81,16 +81,16 @@ class AuctionMapFragment : BaseFragment<AuctionsViewModel>(AuctionsViewModel::cl
         setInterpolator(FastOutSlowInInterpolator())
     }
 
-    override val layoutId: Int = R.layout.fragment_auction_map
+    override fun getLayoutId(): Int = R.layout.fragment_auction_map
 
-    override val coroutineContext: CoroutineContext = job + Dispatchers.Main
+    override val coroutineContext: CoroutineContext = mapJob + Dispatchers.Main
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         map_view.onCreate(savedInstanceState)
 
-        observe(combinedLiveData) { (map, markers, currentLocation) ->
+        observeLiveData(combinedLiveData) { (map, markers, currentLocation) ->
             fitCameraToMarkers(map, markers, currentLocation)
         }
 
@@ -102,13 +102,13 @@ class AuctionMapFragment : BaseFragment<AuctionsViewModel>(AuctionsViewModel::cl
             showParticipateDialog()
         }
 
-        observe(viewModel.auctions) { auctions ->
+        observeLiveData(viewModel.auctions) { auctions ->
             launch {
                 if (isActive && isAdded) {
                     val markers = withContext(Dispatchers.Default) {
                         try {
                             return@withContext auctions.asSequence()
-                                    .filter { it.lat.isNotBlank() && it.lng.isNotBlank() }
+                                    .filter { it.lat!!.isNotBlank() && it.lng!!.isNotBlank() }
                                     .map(AuctionMarkerOptionsFunction(this@AuctionMapFragment))
                                     .toList()
                         } catch (err: Throwable) {
@@ -158,7 +158,7 @@ class AuctionMapFragment : BaseFragment<AuctionsViewModel>(AuctionsViewModel::cl
     }
 
     override fun onDestroy() {
-        job.cancel()
+        mapJob.cancel()
         super.onDestroy()
     }
 
@@ -199,7 +199,7 @@ class AuctionMapFragment : BaseFragment<AuctionsViewModel>(AuctionsViewModel::cl
 
     @SuppressLint("MissingPermission")
     private fun observeUserLocation() {
-        observe(switchMap(LocationSource(requireActivity())) { location ->
+        observeLiveData(LocationSource(requireActivity()).switchMap { location ->
             locationLiveData.value = location
             locationLiveData
         }) { }
@@ -280,19 +280,19 @@ class AuctionMapFragment : BaseFragment<AuctionsViewModel>(AuctionsViewModel::cl
         // Bounds around the current location and the nearest markers
         val bounds = LatLngBounds.Builder()
         pins.forEach {
-            googleMap.addMarker(it.options).tag = it.auction
+            googleMap.addMarker(it.info).tag = it.auction
         }
 
         if (pins.isNotEmpty()) {
-            val defaultTarget = pins[0].options.position
+            val defaultTarget = pins[0].info.position
             val target = currentLocation ?: defaultTarget
 
             // always fit camera only if we know our current location
             if (currentLocation != null) {
                 // Calculate the distance to every marker
                 val sortedMarkers = pins.sortedWith(Comparator { o1, o2 ->
-                    val distance1 = distanceMeters(currentLocation, o1.options.position)
-                    val distance2 = distanceMeters(currentLocation, o2.options.position)
+                    val distance1 = distanceMeters(currentLocation, o1.info.position)
+                    val distance2 = distanceMeters(currentLocation, o2.info.position)
                     distance1 - distance2
                 })
 
@@ -300,7 +300,7 @@ class AuctionMapFragment : BaseFragment<AuctionsViewModel>(AuctionsViewModel::cl
 
                 // 3 nearest markers
                 sortedMarkers.take(3).forEach { marker ->
-                    bounds.include(marker.options.position)
+                    bounds.include(marker.info.position)
                 }
 
                 val boundsInsetPadding = dpToPx(requireAppContext(), 44).toInt()
@@ -323,7 +323,7 @@ class AuctionMapFragment : BaseFragment<AuctionsViewModel>(AuctionsViewModel::cl
     private fun showParticipateDialog() {
         val selectedAuction = selectedAuction ?: return
         // check if user is assigned
-        if (selectedAuction.isUserAssigned || selectedAuction.status == AuctionStatus.CLOSED) {
+        if (selectedAuction.isUserAssigned() || selectedAuction.status == AuctionStatus.CLOSED) {
             viewModel.selectAuction(selectedAuction.id)
             return
         }
@@ -369,8 +369,8 @@ class AuctionMapFragment : BaseFragment<AuctionsViewModel>(AuctionsViewModel::cl
 
     internal fun createAuctionMarker(auction: Auction): AuctionMarkerOptions {
         val options = MarkerOptions()
-                .position(LatLng(auction.lat.toDouble(), auction.lng.toDouble()))
-                .icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(auction.name, getStatusColor(auction))))
+                .position(LatLng(auction.lat!!.toDouble(), auction.lng!!.toDouble()))
+                .icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(auction.name!!, getStatusColor(auction))))
         return AuctionMarkerOptions(auction, options)
     }
 
@@ -523,3 +523,7 @@ class AuctionMapFragment : BaseFragment<AuctionsViewModel>(AuctionsViewModel::cl
     }
 
 }
+
+private fun Long.formatDate(format: String): String = CryptoKeys.formatDate(this, format)
+
+private fun ImageView.loadThumbnail(url: String?) = CryptoKeys.loadThumbnail(this, url)

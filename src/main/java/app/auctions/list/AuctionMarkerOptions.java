@@ -7,9 +7,9 @@ import com.rendarel.android.data.models.local.Auction;
  */
 public class AuctionMarkerOptions {
     public final Auction auction;
-    public final g.j.a.c.l.i.d_2 info;
+    public final com.google.android.gms.maps.model.MarkerOptions info;
 
-    public AuctionMarkerOptions(Auction auction, g.j.a.c.l.i.d_2 info) {
+    public AuctionMarkerOptions(Auction auction, com.google.android.gms.maps.model.MarkerOptions info) {
         this.auction = auction;
         this.info = info;
     }

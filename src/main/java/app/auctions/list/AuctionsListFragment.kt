@@ -1,5 +1,6 @@
 package app.auctions.list
 
+import android.widget.EditText
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -16,10 +17,11 @@ import com.rendarel.android.redux.states.Sort
 import com.rendarel.android.screens.auctions.adapter.AuctionsAdapter
 import com.rendarel.android.screens.main.MainActivity
 import com.rendarel.android.screens.unassignuser.UnassignUserActivity
-import com.app.android.base.BaseFragment
+import app.base.ui.BaseVmFragment as BaseFragment
 import app.ui.dialog.click.bindClick
 import app.common.util.KeyboardUtils
 import app.common.util.LiveDataUtils
+import app.common.util.combineLatestPair
 import app.common.util.ResourceUtils
 import app.common.util.SearchTextWatcher
 import app.common.util.ViewUtils
@@ -29,7 +31,7 @@ import kotlinx.android.synthetic.main.fragment_better_auctions.*
 class AuctionsListFragment :
     BaseFragment<AuctionsViewModel>(AuctionsViewModel::class) {
 
-    private val mainStore by lazy(LazyThreadSafetyMode.NONE) { (getBaseActivity() as MainActivity).getProgressController() }
+    private val mainStore by lazy(LazyThreadSafetyMode.NONE) { (requireActivity() as MainActivity).getProgressController() }
 
     private val mapFragment = AuctionMapFragment()
 
@@ -58,7 +60,7 @@ class AuctionsListFragment :
 
     override fun onViewCreated(view: View, savedState: Bundle?) {
         super.onViewCreated(view, savedState)
-        mainStore.setLoaded(false)
+        mainStore.setReady(false)
         rvAuctions.setHasFixedSize(true)
         rvAuctions.layoutManager = LinearLayoutManager(requireContext())
 
@@ -72,49 +74,49 @@ class AuctionsListFragment :
 
         srlAuctions.setColorSchemeColors(ResourceUtils.getColor(R.color.accentColor))
 
-        observe(viewModel.isLoading()) {
+        observeLiveData(viewModel.isLoading) {
             srlAuctions.isRefreshing = it
         }
 
-        observe(
-            LiveDataUtils.combine(
-                viewModel.auctions(),
-                viewModel.filter(),
+        observeLiveData(
+            combineLatestPair(
+                viewModel.auctions,
+                viewModel.filter,
                 true
             ).debounce(200L)
         ) {
             adapter.setData(it.first, it.second == Filter.MY)
-            if (it.first.isNotEmpty()) mainStore.setLoaded(true)
+            if (it.first.isNotEmpty()) mainStore.setReady(true)
         }
 
-        observe(viewModel.hasMyEvents().debounce(100L)) {
+        observeLiveData(viewModel.hasMyEvents.debounce(100L)) {
             rbFilterMyEvents.visibility = if (it) View.VISIBLE else View.GONE
             // Switches to the "my events" filter once, when the user has events
-            if (viewModel.shouldSelectMyEvents() && it) {
-                viewModel.setShouldSelectMyEvents(false)
+            if (viewModel.ready && it) {
+                viewModel.ready = false
                 rbFilterMyEvents.postDelayed({
                     rgFilter?.check(R.id.rbFilterMyEvents)
                 }, 100)
             }
         }
 
-        if (viewModel.filter().value != null) {
-            val filterId = when (viewModel.filter().value!!) {
+        if (viewModel.filter.value != null) {
+            val filterId = when (viewModel.filter.value!!) {
                 Filter.MY -> R.id.rbFilterMyEvents
                 else -> R.id.rbFilterAllEvents
             }
             rgFilter.check(filterId)
         }
 
-        if (viewModel.sort().value != null) {
-            val sortId = when (viewModel.sort().value!!) {
+        if (viewModel.sort.value != null) {
+            val sortId = when (viewModel.sort.value!!) {
                 Sort.DATE -> R.id.rbSortDate
                 else -> R.id.rbSortAZ
             }
             rgSort.check(sortId)
         }
 
-        observe(viewModel.searchQuery().debounce(100L)) {
+        observeLiveData(viewModel.search.debounce(100L)) {
             ivClearSearch.visibility = if (it.isNotEmpty()) View.VISIBLE else View.INVISIBLE
 
             if (etSearch.text.toString() != it) {
@@ -122,14 +124,14 @@ class AuctionsListFragment :
                 etSearch.setSelection(it.length)
             }
         }
-        observe(viewModel.sort()) {
+        observeLiveData(viewModel.sort) {
         }
-        viewModel.load()
+        viewModel.loadAuctions()
 
         rgFilter.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
-                R.id.rbFilterAllEvents -> viewModel.setFilter(Filter.ALL)
-                R.id.rbFilterMyEvents -> viewModel.setFilter(Filter.MY)
+                R.id.rbFilterAllEvents -> viewModel.changeFilter(Filter.ALL)
+                R.id.rbFilterMyEvents -> viewModel.changeFilter(Filter.MY)
                 else -> {}
             }
         }
@@ -138,11 +140,11 @@ class AuctionsListFragment :
             when (checkedId) {
                 R.id.rbSortDate -> {
                     removeMapFragment()
-                    viewModel.setSort(Sort.DATE)
+                    viewModel.changeSort(Sort.DATE)
                 }
                 R.id.rbSortAZ -> {
                     removeMapFragment()
-                    viewModel.setSort(Sort.AZ)
+                    viewModel.changeSort(Sort.AZ)
                 }
                 R.id.rbMap -> {
                     showMapFragment()
@@ -152,17 +154,17 @@ class AuctionsListFragment :
         rvAuctions.adapter = adapter.getAdapter()
 
         val watcher = SearchTextWatcher()
-        watcher.setOnQueryChanged(viewModel::query)
+        watcher.textCallback = viewModel::changeSearch
         etSearch.addTextChangedListener(watcher)
 
         srlAuctions.setOnRefreshListener {
-            viewModel.refresh()
+            viewModel.reload()
         }
 
-        adapter.setOnItemClick {
+        adapter.onItemClick = {
             showRegistrationDialog(it)
         }
-        adapter.setOnItemRemove {
+        adapter.onItemRemove = {
             viewModel.unassign(it)
             rvAuctions.postDelayed({
                 // Go into to unassign Activity
@@ -210,17 +212,17 @@ class AuctionsListFragment :
     private fun showRegistrationDialog(auction: Auction) {
         if (isDetached) return
 
-        if (auction.isUserAssigned || auction.status == AuctionStatus.CLOSED) {
+        if (auction.isUserAssigned() || auction.status == AuctionStatus.CLOSED) {
             viewModel.selectAuction(auction.id)
             return
         }
 
         val v = layoutInflater.inflate(R.layout.dialog_center_text_layout, null)
-        val msgText = v.findViewById<TextView>(R.id.tvDialogMessage)
-        val okText = v.findViewById<TextView>(R.id.tvDialogOk)
-        val browseText = v.findViewById<TextView>(R.id.tvDialogNeutral)
-        val denyText = v.findViewById<TextView>(R.id.tvDialogCancel)
-        val warnText = v.findViewById<TextView>(R.id.tvDialogWarning)
+        val msgText = v.findViewById<TextView>(R.id.tvDialogMessage)!!
+        val okText = v.findViewById<TextView>(R.id.tvDialogOk)!!
+        val browseText = v.findViewById<TextView>(R.id.tvDialogNeutral)!!
+        val denyText = v.findViewById<TextView>(R.id.tvDialogCancel)!!
+        val warnText = v.findViewById<TextView>(R.id.tvDialogWarning)!!
 
         val dialog = MaterialAlertDialogBuilder(v.context, R.style.DialogSurfaceStyle)
             .setView(v)
@@ -245,4 +247,9 @@ class AuctionsListFragment :
 
     }
 
+    /** The IME "done" action: hides the keyboard and searches for the typed text. */
+    private fun dispatchSearchAction(editText: EditText) {
+        ViewUtils.hideKeyboard(editText)
+        viewModel.changeSearch(editText.text.toString())
+    }
 }

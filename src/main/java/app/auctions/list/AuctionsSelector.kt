@@ -5,6 +5,6 @@ import com.rendarel.android.data.models.local.Auction
 
 object AuctionsSelector : (AuctionsListState) -> List<Auction> {
     override operator fun invoke(state: AuctionsListState): List<Auction> {
-        return state.ordered.map { state.auctions[it] }
+        return state.ordered.mapNotNull { state.auctions[it] }
     }
 }

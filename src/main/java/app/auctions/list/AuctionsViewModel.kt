@@ -1,7 +1,7 @@
 package app.auctions.list
 
 import androidx.lifecycle.LiveData
-import app.base.BaseViewModel
+import app.base.ui.BaseViewModel
 import app.common.util.distinct
 import app.common.util.map
 import app.state.AppState
@@ -15,12 +15,12 @@ import com.rendarel.android.redux.actions.UnAssignUseAction
 import com.rendarel.android.redux.states.Filter
 import com.rendarel.android.redux.states.Sort
 import com.rendarel.android.redux.store.MainStore
-import g.r.a.e
-import g.r.a.f
+import app.common.util.map as e
+import app.common.util.nonNull as f
 
 class AuctionsViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
-    val listState: LiveData<AuctionsListState> = state().f().e(AuctionsStateProperty)
+    val listState: LiveData<AuctionsListState> = getLiveData().f().e(AuctionsStateProperty)
     val auctions: LiveData<List<Auction>> = listState.map(AuctionsSelector)
     val filter: LiveData<Filter> = listState.f().e(FilterProperty)
     val sort: LiveData<Sort> = listState.f().e(SortByProperty)
@@ -31,33 +31,38 @@ class AuctionsViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
     fun changeSort(sort: Sort) {
         if (this.sort.value !== sort) {
-            store().dispatch(AuctionsAction.Change.SortBy(sort))
+            store.dispatch(AuctionsAction.Change.SortBy(sort))
         }
     }
 
     fun changeFilter(filter: Filter) {
         if (this.filter.value !== filter) {
-            store().dispatch(AuctionsAction.Change.FilterBy(filter))
+            store.dispatch(AuctionsAction.Change.FilterBy(filter))
         }
     }
 
     fun loadAuctions() {
-        store().dispatch(AuctionsAction.Load.List.Start)
+        store.dispatch(AuctionsAction.Load.List.Start)
     }
 
     fun selectAuction(id: Int) {
         auctions.value?.find { id == it.id }?.let {
-            AnalyticsTracker.sendEvent("Select auction", "${it.name}.${it.status.name.toLowerCase()}")
+            AnalyticsTracker.sendEvent("Select auction", "${it.name}.${it.status!!.name.lowercase()}")
         }
 
-        store().dispatch(AuctionsAction.Load.List.HideProgress)
-        store().dispatch(IntroAction.Load(id))
+        store.dispatch(AuctionsAction.Load.List.HideProgress)
+        store.dispatch(IntroAction.Load(id))
     }
 
     fun changeSearch(s: String) {
         if (search.value != s) {
-            store().dispatch(AuctionsAction.Change.SearchBy(s))
+            store.dispatch(AuctionsAction.Change.SearchBy(s))
         }
+    }
+
+    /** Called once the location permission was asked for: reloads the list so it reflects the new location. */
+    fun refreshLocation() {
+        loadAuctions()
     }
 
     fun reload() {
@@ -65,14 +70,14 @@ class AuctionsViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
     }
 
     fun promptRecovery() {
-        store().dispatch(DialogAction.PromptRecoveryDialog)
+        store.dispatch(DialogAction.PromptRecoveryDialog)
     }
 
     fun assignAndPost(auction: Auction) {
-        store().dispatch(AuctionsAction.AssignAndPostAction.Start(auction.id, IntroAction.Load(auction.id)))
+        store.dispatch(AuctionsAction.AssignAndPostAction.Start(auction.id, IntroAction.Load(auction.id)))
     }
 
     fun unassign(auction: Auction) {
-        store().dispatch(UnAssignUseAction.Confirm(auction))
+        store.dispatch(UnAssignUseAction.Confirm(auction))
     }
 }

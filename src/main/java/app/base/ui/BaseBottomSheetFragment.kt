@@ -55,10 +55,18 @@ abstract class BaseBottomSheetFragment<T : ViewModel>(private val viewModelClass
         return rootView
     }
 
-    abstract fun onViewDestroyed()
+    open fun onViewDestroyed() {}
+
+    /** The content layout put into the sheet's frame. */
+    @get:LayoutRes
+    abstract val layoutResId: Int
+
+    /** The sheet's title. */
+    @get:StringRes
+    abstract val titleResId: Int
 
     @LayoutRes
-    abstract fun getContentLayoutId(): Int
+    open fun getContentLayoutId(): Int = layoutResId
 
     override fun onDestroy() {
         job.cancel()
@@ -93,10 +101,10 @@ abstract class BaseBottomSheetFragment<T : ViewModel>(private val viewModelClass
                 .state = BottomSheetBehavior.STATE_EXPANDED
     }
 
-    abstract fun findLocalView(id: Int): View?
+    open fun findLocalView(id: Int): View? = view?.findViewById(id)
 
     @StringRes
-    abstract fun getTitleRes(): Int
+    open fun getTitleRes(): Int = titleResId
 
     /**
      * Bound to viewLifecycleOwner, so this must run only while the view exists.

@@ -69,6 +69,14 @@ abstract class BaseSlidableActivity : BaseActivity() {
         CryptoKeys.makeFullscreen(window)
 
         super.onCreate(savedInstanceState)
+    }
+
+    /**
+     * The panel is looked up once the subclass has set its layout (BaseViewModelActivity does so
+     * after super.onCreate), so the slide setup waits until onCreate has finished.
+     */
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
 
         if (isSlidable) {
             setupSlidable()

@@ -1,13 +1,24 @@
 package app.base.ui
 
+import androidx.lifecycle.LiveData
 import app.livedata.StoreViewModel
 import app.store2.Store
 
 /**
- * Adds nothing of its own; the store goes unchanged to the superclass constructor.
+ * The redux view model of the screens: the store goes unchanged to the superclass constructor
+ * (null for a view model created without a backing store).
  */
-open class BaseViewModel<STATE>(store: Store<STATE>) : StoreViewModel<STATE, Store<STATE>>(store)
+open class BaseViewModel<STATE>(store: Store<STATE>?) : StoreViewModel<STATE, Store<STATE>>(store)
 {
+    /** The store's state as LiveData: one instance for the life of this view model. */
+    val liveState: LiveData<STATE> by lazy { getLiveData() }
+
+    fun store(): Store<STATE> = store
+
+    fun currentState(): STATE = state
+
+    fun stateLiveData(): LiveData<STATE> = liveState
+
     override fun onCleared() {
         super.onCleared()
     }

@@ -17,7 +17,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 abstract class BaseViewModelActivity<T : ViewModel>(
         private val viewModelClass: KClass<T>) : BaseSlidableActivity() {
 
-    protected val viewModel: T get() = getViewModel(viewModelClass)
+    val viewModel: T get() = getViewModel(viewModelClass)
     private val subscriptions = mutableListOf<LiveDataObserver<*>>()
 
     protected fun <T> observeLiveData(data: LiveData<T>, function: (T) -> Unit) {
@@ -30,8 +30,8 @@ abstract class BaseViewModelActivity<T : ViewModel>(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Runs after super.onCreate, so the slidable setup in the superclass happens before this
-        // layout is set.
+        // Runs after super.onCreate; the slidable setup in the superclass waits for onPostCreate,
+        // so it finds this layout's panel.
         setContentView(getLayoutId())
     }
 

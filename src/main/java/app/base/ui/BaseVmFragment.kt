@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import app.base.ui.BaseFragment
 import app.common.util.LiveDataObserver
@@ -30,16 +31,16 @@ abstract class BaseVmFragment<T : ViewModel>(private val viewModelClass: KClass<
     /**
      * Reassigned in onCreate, because a cancelled Job cannot start new coroutines.
      */
-    var job = Job()
+    private var job = Job()
     /**
      * This is a dispatcher, not a CoroutineScope; it has no job tied to this fragment.
      */
     public val scope = Dispatchers.Default
-    protected val viewModel: T
+    val viewModel: T
         get() {
-            // The owner is this fragment when sharesActivityVm is true, otherwise the host
-            // activity; requireActivity throws when the fragment is not attached.
-            val owner: LifecycleOwner = if (sharesActivityVm) this else requireActivity()
+            // The owner is the host activity when sharesActivityVm is true, otherwise this
+            // fragment; requireActivity throws when the fragment is not attached.
+            val owner: LifecycleOwner = if (sharesActivityVm) requireActivity() else this
             return owner.getViewModel(viewModelClass)
         }
     private val subscriptions = mutableListOf<LiveDataObserver<*>>()
@@ -49,8 +50,13 @@ abstract class BaseVmFragment<T : ViewModel>(private val viewModelClass: KClass<
         job = Job()
     }
 
+    /** The layout inflated as this fragment's view: override this or [getLayoutId]. */
+    @get:LayoutRes
+    open val layoutResId: Int
+        get() = throw IllegalStateException("${javaClass.simpleName} names no layout")
+
     @LayoutRes
-    abstract fun getLayoutId(): Int
+    open fun getLayoutId(): Int = layoutResId
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(getLayoutId(), container, false)
@@ -84,4 +90,18 @@ abstract class BaseVmFragment<T : ViewModel>(private val viewModelClass: KClass<
         subscriptions.add(observer)
         return observer
     }
+
+    /** Observes [data] while the view exists, skipping null values; the handle detaches it early. */
+    protected fun <T> observe(data: LiveData<T>, function: (T) -> Unit): LiveDataObserver<T> =
+            observeLiveData(data, function)
+
+    /** Like [observe] with a function, but the given [observer] also receives null values. */
+    protected fun <T> observe(data: LiveData<T>, observer: Observer<T>): LiveDataObserver<T> {
+        val handle = data.observeWithHandle(viewLifecycleOwner, observer)
+        subscriptions.add(handle)
+        return handle
+    }
+
+    protected fun <T> LiveData<T>.observe(function: (T) -> Unit): LiveDataObserver<T> =
+            observeLiveData(this, function)
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.attrs.ViewIds
-import app.core.main.base.BaseFragment
+import app.base.ui.BaseVmFragment as BaseFragment
 import app.state2.ZalbeVelState
 import app.bradetia.list.adapter.BradeTiaAdapter
 import app.zalbevel.ZalbeVelViewModel
@@ -26,21 +26,21 @@ class BradeTiaFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).apply {
+        requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)!!.apply {
             setColorSchemeColors(ResourceUtils.getColor(R.color.accentColor))
         }
 
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView).apply {
+        requireView().findViewById<RecyclerView>(ViewIds.recyclerView)!!.apply {
             layoutManager =
                 LinearLayoutManager(this@BradeTiaFragment.context, LinearLayoutManager.VERTICAL, false)
         }
 
         adapter = BradeTiaAdapter().also { adapter ->
-            requireView().findViewById<RecyclerView>(ViewIds.recyclerView)
+            requireView().findViewById<RecyclerView>(ViewIds.recyclerView)!!
                 .apply { this.adapter = adapter }
         }
 
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).setOnRefreshListener {
+        requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)!!.setOnRefreshListener {
             viewModel.downloadAll()
         }
 
@@ -48,18 +48,18 @@ class BradeTiaFragment :
             viewModel.openDonationDetail(it.id)
         }
 
-        requireView().findViewById<RadioGroup>(ViewIds.donationFilter)
+        requireView().findViewById<RadioGroup>(ViewIds.donationFilter)!!
             .setOnCheckedChangeListener { _, checkedId ->
                 renderState(checkedId, donationState)
             }
 
-        observeLiveData(viewModel.zalbeVel) { state ->
+        observeLiveData(viewModel.getZalbeVel()) { state ->
             donationState = state
             renderState(
-                requireView().findViewById<RadioGroup>(ViewIds.donationFilter).checkedRadioButtonId,
+                requireView().findViewById<RadioGroup>(ViewIds.donationFilter)!!.checkedRadioButtonId,
                 state
             )
-            requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).isRefreshing =
+            requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)!!.isRefreshing =
                 when (state.loadingState) {
                     ZalbeVelState.LoadingState.LOADING -> true
                     else -> false
@@ -74,16 +74,16 @@ class BradeTiaFragment :
             when (state.loadingState) {
                 ZalbeVelState.LoadingState.LOADING_SUCCESS ->
                     when {
-                        state.isEmpty() -> {
+                        state.isEmpty -> {
                             showEmptyState(EmptyState.ANY_NOT_FOUND)
                         }
 
-                        id == R.id.activeRB && state.isActiveEmpty() -> {
+                        id == R.id.activeRB && state.isActiveEmpty -> {
                             showEmptyState(EmptyState.ACTIVE_NOT_FOUND)
                         }
 
                         id == R.id.pausedCompletedRB
-                                && state.isPausedAndCompleteEmpty() -> {
+                                && state.isPausedAndCompleteEmpty -> {
                             showEmptyState(EmptyState.PAUSED_NOT_FOUND)
                         }
 
@@ -99,7 +99,7 @@ class BradeTiaFragment :
     }
 
     private fun hideEmptyState() {
-        requireView().findViewById<View>(ViewIds.emptyState).apply {
+        requireView().findViewById<View>(ViewIds.emptyState)!!.apply {
             if (visibility != View.GONE) {
                 visibility = View.GONE
             }
@@ -107,7 +107,7 @@ class BradeTiaFragment :
     }
 
     private fun showEmptyState(state: EmptyState) {
-        requireView().findViewById<View>(ViewIds.emptyState).apply {
+        requireView().findViewById<View>(ViewIds.emptyState)!!.apply {
             if (visibility != View.VISIBLE) {
                 visibility = View.VISIBLE
             }
@@ -115,9 +115,9 @@ class BradeTiaFragment :
 
         when (state) {
             EmptyState.ANY_NOT_FOUND -> {
-                requireView().findViewById<TextView>(ViewIds.emptyTitle)
+                requireView().findViewById<TextView>(ViewIds.emptyTitle)!!
                     .setText(R.string.rd_not_found_first)
-                requireView().findViewById<TextView>(ViewIds.emptyMessage).apply {
+                requireView().findViewById<TextView>(ViewIds.emptyMessage)!!.apply {
                     if (this.visibility != View.VISIBLE) {
                         this.visibility = View.VISIBLE
                     }
@@ -126,9 +126,9 @@ class BradeTiaFragment :
             }
 
             EmptyState.ACTIVE_NOT_FOUND -> {
-                requireView().findViewById<TextView>(ViewIds.emptyTitle)
+                requireView().findViewById<TextView>(ViewIds.emptyTitle)!!
                     .setText(R.string.rd_not_found_active)
-                requireView().findViewById<TextView>(ViewIds.emptyMessage).apply {
+                requireView().findViewById<TextView>(ViewIds.emptyMessage)!!.apply {
                     if (this.visibility != View.GONE) {
                         this.visibility = View.GONE
                     }
@@ -136,9 +136,9 @@ class BradeTiaFragment :
             }
 
             EmptyState.PAUSED_NOT_FOUND -> {
-                requireView().findViewById<TextView>(ViewIds.emptyTitle)
+                requireView().findViewById<TextView>(ViewIds.emptyTitle)!!
                     .setText(R.string.rd_not_found_paused)
-                requireView().findViewById<TextView>(ViewIds.emptyMessage).apply {
+                requireView().findViewById<TextView>(ViewIds.emptyMessage)!!.apply {
                     if (this.visibility != View.GONE) {
                         this.visibility = View.GONE
                     }

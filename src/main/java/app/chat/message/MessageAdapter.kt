@@ -100,10 +100,10 @@ class MessageAdapter(
 				item as ChatItem.MyMessage.Text
 				val getRootView = rootView
 
-				getRootView.findViewById<EmojiTextView>(ViewIds.tvMessage)
+				getRootView.findViewById<EmojiTextView>(ViewIds.tvMessage)!!
 						.text = item.body
 				getRootView
-						.findViewById<TextView>(ViewIds.tvTime)
+						.findViewById<TextView>(ViewIds.tvTime)!!
 						.text = item.timeText
 			}
 		}
@@ -120,7 +120,7 @@ class MessageAdapter(
 				item.localUri?.let {
 					decodeBitmap(it)
 				}?.also {
-					getRootView.findViewById<ImageView>(R.id.ivPicture).run {
+					getRootView.findViewById<ImageView>(R.id.ivPicture)!!.run {
 						setImageBitmap(it)
 
 						bindClick {
@@ -130,7 +130,7 @@ class MessageAdapter(
 				} ?: item.localPath?.let {
 					decodeFile(it)
 				}?.also {
-					getRootView.findViewById<ImageView>(R.id.ivPicture).run {
+					getRootView.findViewById<ImageView>(R.id.ivPicture)!!.run {
 						setImageBitmap(it)
 
 						bindClick {
@@ -139,7 +139,7 @@ class MessageAdapter(
 					}
 				}
 
-				getRootView.findViewById<TextView>(ViewIds.tvTime).text = item.timeText
+				getRootView.findViewById<TextView>(ViewIds.tvTime)!!.text = item.timeText
 			}
 		}
 
@@ -150,33 +150,34 @@ class MessageAdapter(
 				val rootView = this.rootView
 				when (rsp) {
 					is ChatItem.ReceivedMessage.SystemText -> {
-						rootView.findViewById<ImageView>(ViewIds.ivAvatar).run {
+						rootView.findViewById<ImageView>(ViewIds.ivAvatar)!!.run {
 							if (visibility != View.INVISIBLE) {
 								visibility = View.INVISIBLE
 							}
 						}
 
-						rootView.findViewById<EmojiTextView>(ViewIds.tvMessage)
+						rootView.findViewById<EmojiTextView>(ViewIds.tvMessage)!!
 								.text = rsp.body
 
-						rootView.findViewById<TextView>(ViewIds.tvAuthor)
+						rootView.findViewById<TextView>(ViewIds.tvAuthor)!!
 								.text = ResourceUtils.getString(R.string.broadcast_message)
-						rootView.findViewById<TextView>(ViewIds.tvTime).text = rsp.timeText
+						rootView.findViewById<TextView>(ViewIds.tvTime)!!.text = rsp.timeText
 					}
 					is ChatItem.ReceivedMessage.FromUser.Text -> {
-						rootView.findViewById<ImageView>(ViewIds.ivAvatar).run {
+						rootView.findViewById<ImageView>(ViewIds.ivAvatar)!!.run {
 							if (visibility != View.VISIBLE) {
 								visibility = View.VISIBLE
 							}
 						}
 
-						rootView.findViewById<TextView>(ViewIds.tvAuthor)
+						rootView.findViewById<TextView>(ViewIds.tvAuthor)!!
 								.text = rsp.authorName
 
-						rootView.findViewById<EmojiTextView>(ViewIds.tvMessage)
+						rootView.findViewById<EmojiTextView>(ViewIds.tvMessage)!!
 								.text = rsp.body
-						rootView.findViewById<TextView>(ViewIds.tvTime).text = rsp.timeText
+						rootView.findViewById<TextView>(ViewIds.tvTime)!!.text = rsp.timeText
 					}
+					else -> Unit
 				}
 			}
 		}
@@ -192,7 +193,7 @@ class MessageAdapter(
 				item.localPath?.let {
 					decodeFile(it)
 				}?.let{
-					getRootView.findViewById<ImageView>(R.id.ivPicture).run {
+					getRootView.findViewById<ImageView>(R.id.ivPicture)!!.run {
 						setImageBitmap(it)
 
 						bindClick {
@@ -201,8 +202,8 @@ class MessageAdapter(
 					}
 				}
 
-				getRootView.findViewById<TextView>(ViewIds.tvAuthor).text = item.authorName
-				getRootView.findViewById<TextView>(ViewIds.tvTime).text = item.timeText
+				getRootView.findViewById<TextView>(ViewIds.tvAuthor)!!.text = item.authorName
+				getRootView.findViewById<TextView>(ViewIds.tvTime)!!.text = item.timeText
 			}
 		}
 
@@ -210,7 +211,7 @@ class MessageAdapter(
 			override fun bind(rsp: ChatItem) {
 				val separator = rsp as ChatItem.DateSeparator
 				val rootView = this.rootView
-				rootView.findViewById<TextView>(ViewIds.tvLeaveJoin)
+				rootView.findViewById<TextView>(ViewIds.tvLeaveJoin)!!
 						.text = when (separator) {
 					is ChatItem.DateSeparator.DefaultDateSeparator -> {
 						"User " + separator.timeText + " has leaved channel"

@@ -39,17 +39,19 @@ import androidx.core.view.isVisible
 import androidx.emoji.widget.EmojiEditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ViewIds
-import app.base.BaseFragment
-import app.chat.switchmap.adapter.MessageAdapter
+import app.attrs.ViewIds
+import app.base.ui.BaseVmFragment as BaseFragment
+import app.chat.message.MessageAdapter
 import app.chat.tabs.ChatViewModel
 import app.chat.tabs2.ChatTabsAdapter.TabKind
-import app.extensions.clearDrawables
-import app.extensions.setEndDrawable
-import app.state.ChatState
+import app.common.util.clearDrawables
+import app.common.util.setEndDrawable
+import app.state2.ChatState
 import app.util.CryptoKeys as AppUtils
 import com.bumptech.glide.Glide
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.stfalcon.imageviewer.StfalconImageViewer
+import com.stfalcon.imageviewer.loader.ImageLoader
 import com.rendarel.android.geneticssale.R
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -57,7 +59,7 @@ import java.util.Locale
 
 class ChatFragment : BaseFragment<ChatViewModel>(ChatViewModel::class, true), MessageAdapter.ImageClickListener {
 
-    override val layoutId = R.layout.fragment_chat_page_item
+    override fun getLayoutId() = R.layout.fragment_chat_page_item
 
     companion object {
         private const val REQUEST_CODE_PERMISSIONS = 195
@@ -105,7 +107,7 @@ class ChatFragment : BaseFragment<ChatViewModel>(ChatViewModel::class, true), Me
 
         val adapter = MessageAdapter(this)
 
-        val messagesRecyclerView = requireView().findViewById<RecyclerView>(ViewIds.messagesRecyclerView)
+        val messagesRecyclerView = requireView().findViewById<RecyclerView>(ViewIds.messagesRecyclerView)!!
 
         // With reverseLayout, position 0 (the newest message) sits at the bottom and higher
         // positions extend upward, so the "end" of the list is the oldest message at the top.
@@ -157,7 +159,7 @@ class ChatFragment : BaseFragment<ChatViewModel>(ChatViewModel::class, true), Me
         }
 
         // Requests the next page once the list is scrolled to its last item
-        requireView().findViewById<RecyclerView>(ViewIds.messagesRecyclerView).addOnScrollListener(
+        requireView().findViewById<RecyclerView>(ViewIds.messagesRecyclerView)!!.addOnScrollListener(
             object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
                     val visibleItemCount: Int = layoutManager.childCount
@@ -188,7 +190,7 @@ class ChatFragment : BaseFragment<ChatViewModel>(ChatViewModel::class, true), Me
                 }
             })
 
-        requireView().findViewById<EmojiEditText>(ViewIds.messageContent)
+        requireView().findViewById<EmojiEditText>(ViewIds.messageContent)!!
             .addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
 
@@ -198,10 +200,10 @@ class ChatFragment : BaseFragment<ChatViewModel>(ChatViewModel::class, true), Me
                 // SendTouchListener cannot send an empty message.
                 override fun afterTextChanged(p0: Editable?) {
                     if (p0?.length == 0) {
-                        requireView().findViewById<EmojiEditText>(ViewIds.messageContent)
+                        requireView().findViewById<EmojiEditText>(ViewIds.messageContent)!!
                             .clearDrawables()
                     } else {
-                        requireView().findViewById<EmojiEditText>(ViewIds.messageContent)
+                        requireView().findViewById<EmojiEditText>(ViewIds.messageContent)!!
                             .setEndDrawable(R.drawable.ic_send_message_with_padding_before)
                     }
                 }
@@ -241,10 +243,10 @@ class ChatFragment : BaseFragment<ChatViewModel>(ChatViewModel::class, true), Me
                     // so nothing is lost.
                     if (AppUtils.isNetworkAvailable(fragment.requireContext())) {
                         fragment.viewModel.sendText(
-                            fragment.requireView().findViewById<EmojiEditText>(ViewIds.messageContent)
+                            fragment.requireView().findViewById<EmojiEditText>(ViewIds.messageContent)!!
                                 .text.toString(), fragment.pageType)
-                        fragment.requireView().findViewById<EmojiEditText>(ViewIds.messageContent)
-                            .text.clear()
+                        fragment.requireView().findViewById<EmojiEditText>(ViewIds.messageContent)!!
+                            .text?.clear()
                     } else {
                         fragment.viewModel.showErrorToast()
                     }
@@ -370,14 +372,14 @@ class ChatFragment : BaseFragment<ChatViewModel>(ChatViewModel::class, true), Me
         activityLauncher.launch(chooser)
     }
 
-    override fun onImageClick(imageUri: Uri) {
+    override fun onImageClick(imageUri: Uri?) {
         // The tapped uri is passed as a one-element array, together with a callback that loads
         // each item into its ImageView with Glide.
-        g.u.a.e.a(context, arrayOf(imageUri), object : g.u.a.h.a<Uri> {
-            override fun a(imageView: ImageView, item: Uri) {
+        StfalconImageViewer.Builder<Uri?>(context, arrayOf(imageUri), object : ImageLoader<Uri?> {
+            override fun loadImage(imageView: ImageView, item: Uri?) {
                 Glide.with(requireContext()).load(item).into(imageView)
             }
-        }).b()
+        }).show()
     }
 
     private fun requestCameraPermissions() {
@@ -385,36 +387,36 @@ class ChatFragment : BaseFragment<ChatViewModel>(ChatViewModel::class, true), Me
     }
 
     private fun hidePreview() {
-        requireView().findViewById<ConstraintLayout>(ViewIds.imagePreviewContainer).let {
+        requireView().findViewById<ConstraintLayout>(ViewIds.imagePreviewContainer)!!.let {
             // Each view is touched only when its visibility actually changes; hidePreview and
             // showPreview toggle exactly the same four views in opposite directions.
             if (!it.isGone) it.isGone = true
         }
-        requireView().findViewById<ImageView>(ViewIds.sendImageButton).let {
+        requireView().findViewById<ImageView>(ViewIds.sendImageButton)!!.let {
             if (!it.isGone) it.isGone = true
         }
-        requireView().findViewById<ImageView>(ViewIds.attachImageButton).let {
+        requireView().findViewById<ImageView>(ViewIds.attachImageButton)!!.let {
             if (!it.isVisible) it.isVisible = true
         }
-        requireView().findViewById<EmojiEditText>(ViewIds.messageContent).let {
+        requireView().findViewById<EmojiEditText>(ViewIds.messageContent)!!.let {
             if (!it.isVisible) it.isVisible = true
         }
     }
 
     private fun showPreview(selectedUri: Uri?) {
-        requireView().findViewById<ImageView>(ViewIds.attachImageButton).let {
+        requireView().findViewById<ImageView>(ViewIds.attachImageButton)!!.let {
             if (!it.isGone) it.isGone = true
         }
-        requireView().findViewById<EmojiEditText>(ViewIds.messageContent).let {
+        requireView().findViewById<EmojiEditText>(ViewIds.messageContent)!!.let {
             if (!it.isGone) it.isGone = true
         }
-        requireView().findViewById<ConstraintLayout>(ViewIds.imagePreviewContainer).let {
+        requireView().findViewById<ConstraintLayout>(ViewIds.imagePreviewContainer)!!.let {
             if (!it.isVisible) it.isVisible = true
         }
-        requireView().findViewById<ImageView>(ViewIds.sendImageButton).let {
+        requireView().findViewById<ImageView>(ViewIds.sendImageButton)!!.let {
             if (!it.isVisible) it.isVisible = true
         }
-        requireView().findViewById<ImageView>(ViewIds.imagePreview).apply {
+        requireView().findViewById<ImageView>(ViewIds.imagePreview)!!.apply {
             // The preview is decoded straight from the uri on the main thread through setImageURI.
             setImageURI(selectedUri)
         }

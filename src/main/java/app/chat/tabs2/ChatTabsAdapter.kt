@@ -3,7 +3,7 @@ package app.chat.tabs2
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import app.chat.tabs2.fragment.ChatFragment
+import app.chat.switchmap.ChatFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.rendarel.android.app.BaseApp
@@ -14,7 +14,7 @@ class ChatTabsAdapter(
 ) : FragmentStateAdapter(fragment) {
 
 	override fun createFragment(position: Int): ChatFragment {
-		return ChatFragment.create(tabs[position])
+		return ChatFragment.newInstance(tabs[position])
 	}
 
 	override fun getItemCount(): Int = tabs.size

@@ -152,4 +152,10 @@ object CommonUtils {
     }
 
     fun<T> T.identity() = this
+
+    /** Takes a `when` used as an expression, so the compiler checks that it covers every case. */
+    fun <T> exhaustive(value: T): T = value
 }
+
+/** The currency format of this currency code (USD when null or unknown), without fraction digits. */
+fun String?.toCurrencyFormat(): NumberFormat = CommonUtils.createCurrencyFormat(this)

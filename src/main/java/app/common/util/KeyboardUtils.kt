@@ -3,6 +3,7 @@ package app.common.util
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.Manifest
 import android.app.Activity
 import android.app.ActivityOptions
 import android.content.Context
@@ -13,6 +14,10 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
+import android.content.pm.PackageManager
+import android.view.WindowManager
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import android.view.inputmethod.InputMethodManager
 import androidx.core.app.ShareCompat
 import androidx.fragment.app.Fragment
@@ -46,6 +51,23 @@ object KeyboardUtils {
     if (view !is EditText) view.setOnTouchListener { _, _ -> hideKeyboard(activity); false }
     if (view is ViewGroup) for (i in 0 until view.childCount) setupHideOnTouch(activity, view.getChildAt(i))
   }
+
+  /** The screen scrolls up over the keyboard instead of being covered by it. */
+  fun adjustSoftInputMode(activity: Activity) {
+    activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+  }
+
+  /** True while the location permissions the auction list and map use are not all granted. */
+  fun isPermissionNeeded(activity: Activity): Boolean = LOCATION_PERMISSIONS.any {
+    ContextCompat.checkSelfPermission(activity, it) != PackageManager.PERMISSION_GRANTED
+  }
+
+  /** Asks for the location permissions, with the request code the auction map handles (102). */
+  fun requestPermission(activity: Activity) {
+    ActivityCompat.requestPermissions(activity, LOCATION_PERMISSIONS, 102)
+  }
+
+  private val LOCATION_PERMISSIONS = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
 
   fun isMainThread(): Boolean {
     return Looper.getMainLooper() == Looper.myLooper()

@@ -26,6 +26,8 @@ fun Context.resolveThemeAttribute(@AnyRes attr: Int): Int {
     return typedValue.resourceId
 }
 
+fun Context.resolveAttr(@AnyRes attr: Int): Int = resolveThemeAttribute(attr)
+
 @ColorInt
 fun getColor(@ColorRes color: Int): Int = ContextCompat.getColor(currentContext(), color)
 

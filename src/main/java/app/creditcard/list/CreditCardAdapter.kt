@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.client.core.ViewIds
+import app.attrs.ViewIds
 import app.ui.dialog.click.bindClick
 import com.rendarel.android.data.models.local.CreditCard
 import com.rendarel.android.geneticssale.R
@@ -67,11 +67,11 @@ class CreditCardAdapter(
 
         fun bind(card: CreditCard) {
 
-            itemView.findViewById<TextView>(ViewIds.cardLastFour).text =
+            itemView.findViewById<TextView>(ViewIds.cardLastFour)!!.text =
                 "**** **** **** ${card.lastFour}"
 
 
-            itemView.findViewById<ImageView>(ViewIds.deleteIcon)
+            itemView.findViewById<ImageView>(ViewIds.deleteIcon)!!
                 .bindClick {
                     listener.onCardClicked(card)
                 }

@@ -8,12 +8,12 @@ import app.attrs.ViewIds
 import app.ui.dialog.click.ClickBinder
 import app.common.util.SearchTextWatcher
 import app.common.util.hideKeyboard
-import app.common.util.textString
+import app.common.util.getString
 import com.rendarel.android.data.models.local.FormAutocomplete
 import com.rendarel.android.data.models.local.FormValue
-import g.a.a.q_2
+import com.airbnb.epoxy.EpoxyHolder
 
-class AutocompleteFieldView : q_2() {
+class AutocompleteFieldView : EpoxyHolder() {
 
     private lateinit var formItem: FormAutocomplete
     private var selectedValue: FormValue? = null
@@ -22,7 +22,7 @@ class AutocompleteFieldView : q_2() {
     private lateinit var inputField: EditText
     private lateinit var btnCancel: View
     private val textWatcher: SearchTextWatcher = object : SearchTextWatcher() {
-        override fun afterTextChanged(editable: Editable) {
+        override fun afterTextChanged(editable: Editable?) {
             super.afterTextChanged(editable)
             val query = editable.toString()
             if (formItem.requireValidOption) {
@@ -31,15 +31,15 @@ class AutocompleteFieldView : q_2() {
         }
     }
 
-    override fun a(view: View) {
-        inputField = view.findViewById(ViewIds.inputField)
-        btnCancel = view.findViewById<ImageView>(ViewIds.btnCancel)
+    override fun bindView(view: View) {
+        inputField = view.findViewById<EditText>(ViewIds.inputField)!!
+        btnCancel = view.findViewById<ImageView>(ViewIds.btnCancel)!!
         inputField.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 if (btnCancel.visibility != View.VISIBLE) {
                     btnCancel.visibility = View.VISIBLE
                 }
-                val query = inputField.textString
+                val query = inputField.getString()
                 if (query.isNotEmpty()) {
                     selectCallback?.invoke(formItem, selectedValue, query)
                 }
@@ -52,12 +52,12 @@ class AutocompleteFieldView : q_2() {
         ClickBinder.bindAction(btnCancel) {
             clearInputFocus()
             if (formItem.requireValidOption) {
-                val query = inputField.textString
+                val query = inputField.getString()
                 if (query != selectedValue?.label) {
                     cancelCallback?.invoke(formItem, selectedValue, null)
                 }
             } else {
-                val query = inputField.textString
+                val query = inputField.getString()
                 cancelCallback?.invoke(formItem, null, query)
             }
         }
@@ -72,14 +72,14 @@ class AutocompleteFieldView : q_2() {
             }
         } else {
             inputField.clearFocus()
-            inputField.hideKeyboard()
+            hideKeyboard(inputField)
         }
         inputField.removeTextChangedListener(textWatcher)
         // autocomplete widget with selected value
         if (selectedValue?.selected == true) {
             if (formItem.query.isNullOrEmpty() && !formItem.focusInput) {
                 inputField.setText(selectedValue.label)
-                inputField.setSelection(selectedValue.label.length)
+                inputField.setSelection(selectedValue.label.orEmpty().length)
             }
         }
         inputField.addTextChangedListener(textWatcher)
@@ -87,7 +87,7 @@ class AutocompleteFieldView : q_2() {
 
     private fun clearInputFocus() {
         inputField.clearFocus()
-        inputField.hideKeyboard()
+        hideKeyboard(inputField)
     }
 
     fun unbind() {

@@ -110,7 +110,7 @@ public class AutocompleteLimitedInputModel extends AutocompleteItemModel impleme
     }
 
     @Override
-    public AutocompleteFieldView createNewHolder() {
+    public AutocompleteFieldView createNewHolder(android.view.ViewParent parent) {
         // Returns a new view holder on every call; none is reused here.
         return new AutocompleteFieldView();
     }

@@ -155,4 +155,16 @@ public class AutocompleteLimitedValueModel extends OptionItemModel implements Ge
                 ", formValue=" + formValue +
                 "}" + super.toString();
     }
+
+    // The view is built in code (buildView), as in Epoxy's generated models for programmatic
+    // views: there is no layout, and view type 0 lets Epoxy give this model class its own type.
+    @Override
+    protected int getDefaultLayout() {
+        throw new UnsupportedOperationException("Layout resources are unsupported with programmatic views.");
+    }
+
+    @Override
+    protected int getViewType() {
+        return 0;
+    }
 }

@@ -6,19 +6,21 @@ import android.widget.CompoundButton
 import com.rendarel.android.data.models.local.FormCheckBoxGroup
 import com.rendarel.android.data.models.local.FormValue
 import com.rendarel.android.geneticssale.R
-import e.b.q.f_2
-import g.a.a.u_2
+import androidx.appcompat.widget.AppCompatCheckBox
+import com.airbnb.epoxy.EpoxyModel
 
-abstract class FormCheckBoxGroupModel : u_2<f_2>() {
+abstract class FormCheckBoxGroupModel : EpoxyModel<AppCompatCheckBox>() {
     var onCheckedListener: ((FormCheckBoxGroup, FormValue, Boolean) -> Unit)? = null
+    // Setter hidden from Java: the Java model declares its own builder-style setFormItem.
+    @set:JvmSynthetic
     lateinit var formItem: FormCheckBoxGroup
     lateinit var item: FormValue
 
-    override fun w0(parent: ViewGroup): f_2 {
+    override fun buildView(parent: ViewGroup): AppCompatCheckBox {
         val inflater = LayoutInflater.from(parent.context)
         val view = inflater.inflate(R.layout.form_date_checkbox_group_layout, parent, false)
 
-        val checkbox = view.findViewById<f_2>(R.id.fromCheckbox)
+        val checkbox = view.findViewById<AppCompatCheckBox>(R.id.fromCheckbox)!!
         checkbox.setOnCheckedChangeListener(checkListener)
         return checkbox
     }
@@ -29,8 +31,8 @@ abstract class FormCheckBoxGroupModel : u_2<f_2>() {
         }
     }
 
-    override fun t0(view: f_2) {
-        super.t0(view)
+    override fun bind(view: AppCompatCheckBox) {
+        super.bind(view)
         view.text = item.label
         view.isChecked = item.selected
     }

@@ -10,59 +10,59 @@ import kotlin.Unit;
  * Equality takes in the parent's state, which listeners are set, whether formItem is set, the item
  * value and whether a checked listener is set.
  */
-public class FormCheckBoxModel extends FormCheckBoxGroupModel implements g.a.a.w<e.b.q.f_2>, CheckBoxGroupModelBuilder {
-   public g.a.a.h0<FormCheckBoxModel, e.b.q.f_2> onBindListener;
-   public g.a.a.j0<FormCheckBoxModel, e.b.q.f_2> onUnbindListener;
-   public g.a.a.l0<FormCheckBoxModel, e.b.q.f_2> onVisibilityChangedListener;
-   public g.a.a.k0<FormCheckBoxModel, e.b.q.f_2> onVisibilityStateChangedListener;
+public class FormCheckBoxModel extends FormCheckBoxGroupModel implements com.airbnb.epoxy.GeneratedModel<androidx.appcompat.widget.AppCompatCheckBox>, CheckBoxGroupModelBuilder {
+   public com.airbnb.epoxy.OnModelBoundListener<FormCheckBoxModel, androidx.appcompat.widget.AppCompatCheckBox> onBindListener;
+   public com.airbnb.epoxy.OnModelUnboundListener<FormCheckBoxModel, androidx.appcompat.widget.AppCompatCheckBox> onUnbindListener;
+   public com.airbnb.epoxy.OnModelVisibilityStateChangedListener<FormCheckBoxModel, androidx.appcompat.widget.AppCompatCheckBox> onVisibilityChangedListener;
+   public com.airbnb.epoxy.OnModelVisibilityChangedListener<FormCheckBoxModel, androidx.appcompat.widget.AppCompatCheckBox> onVisibilityStateChangedListener;
 
    @Override
-   public FormCheckBoxModel setOnSelectionChangedListener(m.e0.c.n_2<? super FormCheckBoxGroup, ? super FormValue, ? super Boolean, Unit> onCheckedListener) {
-      this.L0();
+   public FormCheckBoxModel setOnSelectionChangedListener(kotlin.jvm.functions.Function3<? super FormCheckBoxGroup, ? super FormValue, ? super Boolean, Unit> onCheckedListener) {
+      this.onMutation();
       super.setOnCheckedListener(onCheckedListener);
       return this;
    }
 
    @Override
    public FormCheckBoxModel setFormItem(FormCheckBoxGroup formItem) {
-      this.L0();
+      this.onMutation();
       super.formItem = formItem;
       return this;
    }
 
    @Override
-   public void s(e.b.q.f_2 object, int position) {
+   public void handlePostBind(androidx.appcompat.widget.AppCompatCheckBox object, int position) {
       // The bind listener is read once into a local. When it is null, only the R0 call runs.
-      g.a.a.h0<FormCheckBoxModel, e.b.q.f_2> listener = this.onBindListener;
+      com.airbnb.epoxy.OnModelBoundListener<FormCheckBoxModel, androidx.appcompat.widget.AppCompatCheckBox> listener = this.onBindListener;
       if (listener != null) {
-         listener.a(this, object, position);
+         listener.onModelBound(this, object, position);
       }
 
       // R0 comes after the listener, so its message covers changes made during this bind call.
-      this.R0("The model was changed during the bind call.", position);
+      this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
    }
 
    @Override
-   public void f0(g.a.a.v_2 holder, e.b.q.f_2 object, int position) {
-      this.R0("The model was changed between being added to the controller and being bound.", position);
+   public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, androidx.appcompat.widget.AppCompatCheckBox object, int position) {
+      this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
    }
 
    @Override
-   public FormCheckBoxModel E0(long id) {
-      super.E0(id);
+   public FormCheckBoxModel id(long id) {
+      super.id(id);
       return this;
    }
 
    @Override
    public FormCheckBoxModel setLabels(CharSequence key, CharSequence... otherKeys) {
-      super.G0(key, otherKeys);
+      super.id(key, otherKeys);
       return this;
    }
 
    @Override
    public FormCheckBoxModel setFormValue(FormValue item) {
       // setFormValue stores into the item field, which equals and hashCode compare by value.
-      this.L0();
+      this.onMutation();
       super.item = item;
       return this;
    }
@@ -111,11 +111,11 @@ public class FormCheckBoxModel extends FormCheckBoxGroupModel implements g.a.a.w
    }
 
    @Override
-   public void Q0(e.b.q.f_2 object) {
-      super.Q0(object);
-      g.a.a.j0<FormCheckBoxModel, e.b.q.f_2> listener = this.onUnbindListener;
+   public void unbind(androidx.appcompat.widget.AppCompatCheckBox object) {
+      super.unbind(object);
+      com.airbnb.epoxy.OnModelUnboundListener<FormCheckBoxModel, androidx.appcompat.widget.AppCompatCheckBox> listener = this.onUnbindListener;
       if (listener != null) {
-         listener.a(this, object);
+         listener.onModelUnbound(this, object);
       }
 
    }
@@ -141,13 +141,25 @@ public class FormCheckBoxModel extends FormCheckBoxGroupModel implements g.a.a.w
    }
 
    @Override
-   public void r0(g.a.a.n_2 controller) {
-      super.r0(controller);
-      this.s0(controller);
+   public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+      super.addTo(controller);
+      this.addWithDebugValidation(controller);
    }
 
    @Override
    public String toString() {
       return "FormCheckBoxModel_{formItem=" + super.formItem + ", item=" + super.item + "}" + super.toString();
    }
+
+    // The view is built in code (buildView), as in Epoxy's generated models for programmatic
+    // views: there is no layout, and view type 0 lets Epoxy give this model class its own type.
+    @Override
+    protected int getDefaultLayout() {
+        throw new UnsupportedOperationException("Layout resources are unsupported with programmatic views.");
+    }
+
+    @Override
+    protected int getViewType() {
+        return 0;
+    }
 }

@@ -8,12 +8,12 @@ import app.common.util.CalendarUtils
 import app.ui.dialog.click.ClickBinder.setOnClickAction
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker
 import com.rendarel.android.data.models.local.FormDate
-import g.a.a.q_2
+import com.airbnb.epoxy.EpoxyHolder
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class FormDateHolder : q_2() {
+class FormDateHolder : EpoxyHolder() {
 
     var onAccept: ((FormDate, String) -> Unit)? = null
     private lateinit var item: FormDate
@@ -25,22 +25,22 @@ class FormDateHolder : q_2() {
 
     private val dateFormat = SimpleDateFormat("MMM d, yyyy", Locale.getDefault())
 
-    override fun a(itemView: View) {
-        calendar = itemView.findViewById(ViewIds.dateCalendar)
-        dateLabel = itemView.findViewById(ViewIds.tvDateLabel)
+    override fun bindView(itemView: View) {
+        calendar = itemView.findViewById<SingleDateAndTimePicker>(ViewIds.dateCalendar)!!
+        dateLabel = itemView.findViewById<TextView>(ViewIds.tvDateLabel)!!
 
-        acceptDateView = itemView.findViewById<ImageView>(ViewIds.ivAcceptDate)
+        acceptDateView = itemView.findViewById<ImageView>(ViewIds.ivAcceptDate)!!
         acceptDateView.setOnClickAction {
             onAccept?.invoke(item, dateLabel.text.toString())
             hideControls()
         }
 
-        declineDateView = itemView.findViewById<ImageView>(ViewIds.ivDeclineDate)
+        declineDateView = itemView.findViewById<ImageView>(ViewIds.ivDeclineDate)!!
         declineDateView.setOnClickAction {
             hideControls()
         }
 
-        calendar.n(dateSelectedListener)
+        calendar.addOnDateChangedListener(dateSelectedListener)
 
         dateLabel.setOnClickAction {
             if (calendar.visibility != View.VISIBLE) {
@@ -61,8 +61,8 @@ class FormDateHolder : q_2() {
         }
     }
 
-    private val dateSelectedListener = object : SingleDateAndTimePicker.m_2 {
-        override fun a(displayed: String?, date: Date) {
+    private val dateSelectedListener = object : SingleDateAndTimePicker.OnDateChangedListener {
+        override fun onDateChanged(displayed: String?, date: Date) {
             showDate(date)
         }
     }
@@ -75,7 +75,7 @@ class FormDateHolder : q_2() {
     }
 
     fun releaseListeners() {
-        calendar.v(dateSelectedListener)
+        calendar.removeOnDateChangedListener(dateSelectedListener)
 
         onAccept = null
     }
@@ -99,7 +99,7 @@ class FormDateHolder : q_2() {
 
         runCatching {
             dateFormat.parse(date)?.let {
-                calendar.w(CalendarUtils.toCalendar(it))
+                calendar.selectDate(with(CalendarUtils) { it.toCalendar() })
             }
         }
     }

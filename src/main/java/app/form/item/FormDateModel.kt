@@ -1,21 +1,21 @@
 package app.form.item
 
 import com.rendarel.android.data.models.local.FormDate
-import g.a.a.t_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-abstract class FormDateModel : t_2<FormDateHolder>() {
+abstract class FormDateModel : EpoxyModelWithHolder<FormDateHolder>() {
     lateinit var item: FormDate
     var onAccept: ((FormDate, String) -> Unit)? = null
 
-    override fun t0(holder: FormDateHolder) {
-        super.t0(holder)
+    override fun bind(holder: FormDateHolder) {
+        super.bind(holder)
 
         holder.bindItem(item)
         holder.onAccept = onAccept
     }
 
-    override fun Q0(holder: FormDateHolder) {
-        super.Q0(holder)
+    override fun unbind(holder: FormDateHolder) {
+        super.unbind(holder)
 
         holder.releaseListeners()
     }

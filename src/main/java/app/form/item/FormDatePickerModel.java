@@ -10,24 +10,24 @@ import kotlin.jvm.functions.Function2;
  * Model for a date picker backed by FormDateHolder. Equality covers the parent's state, which
  * listeners are set, the item value and whether an accept callback is set.
  */
-public class FormDatePickerModel extends FormDateModel implements g.a.a.w<FormDateHolder>, FormDatePickerModelBuilder {
-   public g.a.a.h0<FormDatePickerModel, FormDateHolder> onBindListener;
-   public g.a.a.j0<FormDatePickerModel, FormDateHolder> onUnbindListener;
-   public g.a.a.l0<FormDatePickerModel, FormDateHolder> onVisibilityChangedListener;
-   public g.a.a.k0<FormDatePickerModel, FormDateHolder> onVisibilityStateChangedListener;
+public class FormDatePickerModel extends FormDateModel implements com.airbnb.epoxy.GeneratedModel<FormDateHolder>, FormDatePickerModelBuilder {
+   public com.airbnb.epoxy.OnModelBoundListener<FormDatePickerModel, FormDateHolder> onBindListener;
+   public com.airbnb.epoxy.OnModelUnboundListener<FormDatePickerModel, FormDateHolder> onUnbindListener;
+   public com.airbnb.epoxy.OnModelVisibilityStateChangedListener<FormDatePickerModel, FormDateHolder> onVisibilityChangedListener;
+   public com.airbnb.epoxy.OnModelVisibilityChangedListener<FormDatePickerModel, FormDateHolder> onVisibilityStateChangedListener;
 
    @Override
-   public void Q0(FormDateHolder object) {
-      super.Q0(object);
-      g.a.a.j0<FormDatePickerModel, FormDateHolder> listener = this.onUnbindListener;
+   public void unbind(FormDateHolder object) {
+      super.unbind(object);
+      com.airbnb.epoxy.OnModelUnboundListener<FormDatePickerModel, FormDateHolder> listener = this.onUnbindListener;
       if (listener != null) {
-         listener.a(this, object);
+         listener.onModelUnbound(this, object);
       }
 
    }
 
    @Override
-   public FormDateHolder V0() {
+   public FormDateHolder createNewHolder(android.view.ViewParent parent) {
       // Every call returns a new holder; none is cached or reused.
       return new FormDateHolder();
    }
@@ -69,25 +69,25 @@ public class FormDatePickerModel extends FormDateModel implements g.a.a.w<FormDa
 
    @Override
    public FormDatePickerModel setOnDateChangedListener(final Function2<? super FormDate, ? super String, Unit> onAccept) {
-      this.L0();
+      this.onMutation();
       super.setOnAccept(onAccept);
       return this;
    }
 
    @Override
-   public void s(FormDateHolder object, int position) {
+   public void handlePostBind(FormDateHolder object, int position) {
       // A null bind listener is skipped. R0 runs afterwards with the during-bind message.
-      g.a.a.h0<FormDatePickerModel, FormDateHolder> listener = this.onBindListener;
+      com.airbnb.epoxy.OnModelBoundListener<FormDatePickerModel, FormDateHolder> listener = this.onBindListener;
       if (listener != null) {
-         listener.a(this, object, position);
+         listener.onModelBound(this, object, position);
       }
 
-      this.R0("The model was changed during the bind call.", position);
+      this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
    }
 
    @Override
-   public void f0(g.a.a.v_2 holder, FormDateHolder object, int position) {
-      this.R0("The model was changed between being added to the controller and being bound.", position);
+   public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, FormDateHolder object, int position) {
+      this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
    }
 
    @Override
@@ -105,8 +105,8 @@ public class FormDatePickerModel extends FormDateModel implements g.a.a.w<FormDa
    }
 
    @Override
-   public FormDatePickerModel E0(long id) {
-      super.E0(id);
+   public FormDatePickerModel id(long id) {
+      super.id(id);
       return this;
    }
 
@@ -114,27 +114,27 @@ public class FormDatePickerModel extends FormDateModel implements g.a.a.w<FormDa
    public FormDatePickerModel id(Number... ids) {
       // The ids are passed on to H0 as given, and the method returns this typed as
       // FormDatePickerModel.
-      super.H0(ids);
+      super.id(ids);
       return this;
    }
 
    @Override
    public FormDatePickerModel setFormItem(FormDate item) {
-      this.L0();
+      this.onMutation();
       super.item = item;
       return this;
    }
 
    @Override
-   public int x0() {
+   public int getDefaultLayout() {
       // Every instance uses this one layout resource.
       return R.layout.form_date_picker_layout;
    }
 
    @Override
-   public void r0(g.a.a.n_2 controller) {
-      super.r0(controller);
-      this.s0(controller);
+   public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+      super.addTo(controller);
+      this.addWithDebugValidation(controller);
    }
 
    @Override

@@ -5,11 +5,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.ResourceUtils
 import com.rendarel.android.geneticssale.R
-import g.a.a.u_2
+import com.airbnb.epoxy.EpoxyModel
 
-abstract class FormDividerModel : u_2<View>() {
+abstract class FormDividerModel : EpoxyModel<View>() {
 
-    override fun w0(parent: ViewGroup): View {
+    override fun buildView(parent: ViewGroup): View {
         val view = View(parent.context)
 
         val lp = RecyclerView.LayoutParams(

@@ -6,46 +6,46 @@ import android.view.View;
  * Model for a divider View. It has no data fields, so its state is the parent's state plus which
  * listeners are set.
  */
-public class FormDividerModel2 extends FormDividerModel implements g.a.a.w<View>, FormDividerModelBuilder {
-   public g.a.a.h0<FormDividerModel2, View> onBindListener;
-   public g.a.a.j0<FormDividerModel2, View> onUnbindListener;
-   public g.a.a.l0<FormDividerModel2, View> onVisibilityChangedListener;
-   public g.a.a.k0<FormDividerModel2, View> onVisibilityStateChangedListener;
+public class FormDividerModel2 extends FormDividerModel implements com.airbnb.epoxy.GeneratedModel<View>, FormDividerModelBuilder {
+   public com.airbnb.epoxy.OnModelBoundListener<FormDividerModel2, View> onBindListener;
+   public com.airbnb.epoxy.OnModelUnboundListener<FormDividerModel2, View> onUnbindListener;
+   public com.airbnb.epoxy.OnModelVisibilityStateChangedListener<FormDividerModel2, View> onVisibilityChangedListener;
+   public com.airbnb.epoxy.OnModelVisibilityChangedListener<FormDividerModel2, View> onVisibilityStateChangedListener;
 
    @Override
-   public void s(View object, int position) {
+   public void handlePostBind(View object, int position) {
       // A null bind listener is skipped. R0 still runs after it with the during-bind message.
-      g.a.a.h0<FormDividerModel2, View> listener = this.onBindListener;
+      com.airbnb.epoxy.OnModelBoundListener<FormDividerModel2, View> listener = this.onBindListener;
       if (listener != null) {
-         listener.a(this, object, position);
+         listener.onModelBound(this, object, position);
       }
 
-      this.R0("The model was changed during the bind call.", position);
+      this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
    }
 
    @Override
-   public void f0(g.a.a.v_2 holder, View object, int position) {
-      this.R0("The model was changed between being added to the controller and being bound.", position);
+   public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, View object, int position) {
+      this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
    }
 
    @Override
-   public FormDividerModel2 E0(long id) {
-      super.E0(id);
+   public FormDividerModel2 id(long id) {
+      super.id(id);
       return this;
    }
 
    @Override
    public FormDividerModel2 id(Number... ids) {
-      super.H0(ids);
+      super.id(ids);
       return this;
    }
 
    @Override
-   public void Q0(View object) {
-      super.Q0(object);
-      g.a.a.j0<FormDividerModel2, View> listener = this.onUnbindListener;
+   public void unbind(View object) {
+      super.unbind(object);
+      com.airbnb.epoxy.OnModelUnboundListener<FormDividerModel2, View> listener = this.onUnbindListener;
       if (listener != null) {
-         listener.a(this, object);
+         listener.onModelUnbound(this, object);
       }
 
    }
@@ -89,13 +89,25 @@ public class FormDividerModel2 extends FormDividerModel implements g.a.a.w<View>
    }
 
    @Override
-   public void r0(g.a.a.n_2 controller) {
-      super.r0(controller);
-      this.s0(controller);
+   public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+      super.addTo(controller);
+      this.addWithDebugValidation(controller);
    }
 
    @Override
    public String toString() {
       return "FormDividerModel_{}" + super.toString();
    }
+
+    // The view is built in code (buildView), as in Epoxy's generated models for programmatic
+    // views: there is no layout, and view type 0 lets Epoxy give this model class its own type.
+    @Override
+    protected int getDefaultLayout() {
+        throw new UnsupportedOperationException("Layout resources are unsupported with programmatic views.");
+    }
+
+    @Override
+    protected int getViewType() {
+        return 0;
+    }
 }

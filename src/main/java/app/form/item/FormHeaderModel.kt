@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.util.ResourceUtils
 import com.rendarel.android.data.models.local.FormHeader
 import com.stripe.android.R
-import g.a.a.u_2
+import com.airbnb.epoxy.EpoxyModel
 
-abstract class FormHeaderModel : u_2<TextView>() {
+abstract class FormHeaderModel : EpoxyModel<TextView>() {
 
     lateinit var item: FormHeader
 
-    override fun w0(parent: ViewGroup): TextView {
+    override fun buildView(parent: ViewGroup): TextView {
         val view = TextView(parent.context)
         view.layoutParams = RecyclerView.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -33,8 +33,8 @@ abstract class FormHeaderModel : u_2<TextView>() {
         return view
     }
 
-    override fun t0(view: TextView) {
-        super.t0(view)
+    override fun bind(view: TextView) {
+        super.bind(view)
         view.text = item.label
     }
 }

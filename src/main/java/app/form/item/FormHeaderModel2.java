@@ -4,74 +4,74 @@ import android.widget.TextView;
 
 import com.rendarel.android.data.models.local.FormHeader;
 
-import g.a.a.h0;
-import g.a.a.j0;
-import g.a.a.k0;
-import g.a.a.l0;
-import g.a.a.n_2;
-import g.a.a.v_2;
-import g.a.a.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Model for a form header item shown in a TextView.
  */
-public class FormHeaderModel2 extends FormHeaderModel implements w<TextView>, KeyTableB {
+public class FormHeaderModel2 extends FormHeaderModel implements GeneratedModel<TextView>, FormHeaderModelBuilder {
     /**
      * Listeners are optional and null means none. equals and hashCode look only at whether each
      * one is set, not at which instance it is.
      */
-    public h0<FormHeaderModel2, TextView>
+    public OnModelBoundListener<FormHeaderModel2, TextView>
             boundListener;
-    public j0<FormHeaderModel2, TextView>
+    public OnModelUnboundListener<FormHeaderModel2, TextView>
             clickListener;
-    public l0<FormHeaderModel2, TextView>
+    public OnModelVisibilityStateChangedListener<FormHeaderModel2, TextView>
             visibilityStateListener;
 
-    public k0<FormHeaderModel2, TextView>
+    public OnModelVisibilityChangedListener<FormHeaderModel2, TextView>
             visibilityChangedListener;
 
     @Override
-    public void s(TextView view, int position) {
+    public void handlePostBind(TextView view, int position) {
         // The bound listener runs before R0, so R0 sees the model as the listener left it.
         if (boundListener != null) {
-            boundListener.a(this, view, position);
+            boundListener.onModelBound(this, view, position);
         }
-        R0("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void f0(v_2 holder, TextView object, int position) {
-        R0("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, TextView object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public FormHeaderModel2 E0(long id) {
+    public FormHeaderModel2 id(long id) {
         // This returns the concrete type rather than the parent's, so chained calls keep access to
         // this class's setters.
-        super.E0(id);
+        super.id(id);
         return this;
     }
 
     @Override
     public FormHeaderModel2 id(Number... numbers) {
-        super.H0(numbers);
+        super.id(numbers);
         return this;
     }
 
     @Override
-    public FormHeaderModel2 setItem(FormHeader item) {
+    public FormHeaderModel2 setFormItem(FormHeader item) {
         // L0 runs before the assignment, so it still sees the old item.
-        L0();
+        onMutation();
         this.item = item;
         return this;
     }
 
     @Override
-    public void Q0(TextView view) {
-        super.Q0(view);
+    public void unbind(TextView view) {
+        super.unbind(view);
         // The click listener fires only after super.Q0 has handled the view.
         if (clickListener != null) {
-            clickListener.a(this, view);
+            clickListener.onModelUnbound(this, view);
         }
     }
 
@@ -122,9 +122,9 @@ public class FormHeaderModel2 extends FormHeaderModel implements w<TextView>, Ke
     }
 
     @Override
-    public void r0(n_2 controller) {
-        super.r0(controller);
-        s0(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
@@ -132,5 +132,17 @@ public class FormHeaderModel2 extends FormHeaderModel implements w<TextView>, Ke
         return "FormHeaderModel_{" +
             "item=" + item +
             "}" + super.toString();
+    }
+
+    // The view is built in code (buildView), as in Epoxy's generated models for programmatic
+    // views: there is no layout, and view type 0 lets Epoxy give this model class its own type.
+    @Override
+    protected int getDefaultLayout() {
+        throw new UnsupportedOperationException("Layout resources are unsupported with programmatic views.");
+    }
+
+    @Override
+    protected int getViewType() {
+        return 0;
     }
 }

@@ -2,85 +2,85 @@ package app.form.item;
 
 import com.rendarel.android.geneticssale.R;
 
-import g.a.a.h0;
-import g.a.a.j0;
-import g.a.a.k0;
-import g.a.a.l0;
-import g.a.a.n_2;
-import g.a.a.v_2;
-import g.a.a.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Form label view
  *
  */
 public class FormLabelModel extends HelpTextItem
-  implements w<HelpTextHolder>, FormLabelModelBuilder{
+  implements GeneratedModel<HelpTextHolder>, FormLabelModelBuilder{
 
   /**
    * Listeners are optional and null means none. equals and hashCode look only at whether each one
    * is set.
    */
-  public h0<FormLabelModel, HelpTextHolder> boundListener;
-  public j0<FormLabelModel, HelpTextHolder> clickListener;
-  public l0<FormLabelModel, HelpTextHolder> visibilityStateListener;
-  public k0<FormLabelModel, HelpTextHolder> visibilityChangedListener;
+  public OnModelBoundListener<FormLabelModel, HelpTextHolder> boundListener;
+  public OnModelUnboundListener<FormLabelModel, HelpTextHolder> clickListener;
+  public OnModelVisibilityStateChangedListener<FormLabelModel, HelpTextHolder> visibilityStateListener;
+  public OnModelVisibilityChangedListener<FormLabelModel, HelpTextHolder> visibilityChangedListener;
 
   @Override
   public FormLabelModel setDescription2(String description) {
     // setDescription2 stores its argument through setLabel, and setLabel2 below does the reverse.
     // equals, hashCode and toString read the stored values, so keep this mapping in mind when
     // changing either setter.
-    L0();
+    onMutation();
     super.setLabel(description);
     return this;
   }
 
   @Override
   public FormLabelModel setRequired2(boolean required) {
-    L0();
+    onMutation();
     super.setRequired(required);
     return this;
   }
 
   @Override
-  public void s(HelpTextHolder holder, int position) {
+  public void handlePostBind(HelpTextHolder holder, int position) {
     // The bound listener runs before R0, so R0 sees the model as the listener left it.
     if (boundListener != null) {
-      boundListener.a(this, holder, position);
+      boundListener.onModelBound(this, holder, position);
     }
-    R0("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void f0(v_2 holder, HelpTextHolder object, int position) {
-    R0("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder holder, HelpTextHolder object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public FormLabelModel E0(long id) {
-    super.E0(id);
+  public FormLabelModel id(long id) {
+    super.id(id);
     return this;
   }
 
   @Override
   public FormLabelModel ids(Number... numbers) {
-    super.H0(numbers);
+    super.id(numbers);
     return this;
   }
 
   @Override
   public FormLabelModel setLabel2(String label) {
-    L0();
+    onMutation();
     super.setDescription(label);
     return this;
   }
 
   @Override
-  public void Q0(HelpTextHolder view) {
-    super.Q0(view);
+  public void unbind(HelpTextHolder view) {
+    super.unbind(view);
     if (clickListener != null) {
-      clickListener.a(this, view);
+      clickListener.onModelUnbound(this, view);
     }
   }
 
@@ -126,7 +126,7 @@ public class FormLabelModel extends HelpTextItem
   }
 
   @Override
-  public HelpTextHolder V0() {
+  public HelpTextHolder createNewHolder(android.view.ViewParent parent) {
     // A new holder is made on every call, so none is shared.
     return new HelpTextHolder();
   }
@@ -146,9 +146,9 @@ public class FormLabelModel extends HelpTextItem
   }
 
   @Override
-  public void r0(n_2 controller) {
-    super.r0(controller);
-    s0(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -161,7 +161,7 @@ public class FormLabelModel extends HelpTextItem
   }
 
   @Override
-  public int x0() {
+  public int getDefaultLayout() {
     return R.layout.form_label_with_help_layout;
   }
 }

@@ -9,22 +9,22 @@ import app.common.util.SearchTextWatcher
 import app.common.util.ViewUtils
 import com.rendarel.android.data.models.local.FormNumber
 import com.rendarel.android.geneticssale.R
-import g.a.a.u_2
+import com.airbnb.epoxy.EpoxyModel
 
-abstract class FormNumberFieldModel : u_2<EditText>() {
+abstract class FormNumberFieldModel : EpoxyModel<EditText>() {
 
     var onValueChanged: ((FormNumber, Long) -> Unit)? = null
     lateinit var item: FormNumber
 
-    override fun w0(parent: ViewGroup): EditText {
+    override fun buildView(parent: ViewGroup): EditText {
         val inflater = LayoutInflater.from(parent.context)
         val view = inflater.inflate(R.layout.form_number_free_layout, parent, false)
 
-        return view.findViewById(R.id.etNumberFieldFree)
+        return view.findViewById<EditText>(R.id.etNumberFieldFree)!!
     }
 
     private val valueWatcher = object : SearchTextWatcher() {
-        override fun afterTextChanged(editable: Editable) {
+        override fun afterTextChanged(editable: Editable?) {
             val newVal = CommonUtils.parseLongOrZero(editable.toString())
 
             if (newVal != item.value) {
@@ -33,8 +33,8 @@ abstract class FormNumberFieldModel : u_2<EditText>() {
         }
     }
 
-    override fun t0(view: EditText) {
-        super.t0(view)
+    override fun bind(view: EditText) {
+        super.bind(view)
 
         view.addTextChangedListener(valueWatcher)
 
@@ -48,8 +48,8 @@ abstract class FormNumberFieldModel : u_2<EditText>() {
         }
     }
 
-    override fun Q0(view: EditText) {
-        super.Q0(view)
+    override fun unbind(view: EditText) {
+        super.unbind(view)
         view.removeTextChangedListener(valueWatcher)
     }
 }

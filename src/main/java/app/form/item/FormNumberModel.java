@@ -11,54 +11,54 @@ import kotlin.jvm.functions.Function2;
  * Model for a numeric form field bound to an EditText. Equality covers the parent's state, which
  * listeners are set, the item value and whether a value callback is set.
  */
-public class FormNumberModel extends FormNumberFieldModel implements g.a.a.w<EditText>, NumberLongModelBuilder {
-   public g.a.a.h0<FormNumberModel, EditText> onBindListener;
-   public g.a.a.j0<FormNumberModel, EditText> onUnbindListener;
-   public g.a.a.l0<FormNumberModel, EditText> onVisibilityChangedListener;
-   public g.a.a.k0<FormNumberModel, EditText> onVisibilityStateChangedListener;
+public class FormNumberModel extends FormNumberFieldModel implements com.airbnb.epoxy.GeneratedModel<EditText>, NumberLongModelBuilder {
+   public com.airbnb.epoxy.OnModelBoundListener<FormNumberModel, EditText> onBindListener;
+   public com.airbnb.epoxy.OnModelUnboundListener<FormNumberModel, EditText> onUnbindListener;
+   public com.airbnb.epoxy.OnModelVisibilityStateChangedListener<FormNumberModel, EditText> onVisibilityChangedListener;
+   public com.airbnb.epoxy.OnModelVisibilityChangedListener<FormNumberModel, EditText> onVisibilityStateChangedListener;
 
    @Override
-   public void Q0(EditText object) {
-      super.Q0(object);
-      g.a.a.j0<FormNumberModel, EditText> listener = this.onUnbindListener;
+   public void unbind(EditText object) {
+      super.unbind(object);
+      com.airbnb.epoxy.OnModelUnboundListener<FormNumberModel, EditText> listener = this.onUnbindListener;
       if (listener != null) {
-         listener.a(this, object);
+         listener.onModelUnbound(this, object);
       }
 
    }
 
    @Override
    public FormNumberModel setOnValueChangedListener(Function2<? super FormNumber, ? super Long, Unit> onValueChanged) {
-      this.L0();
+      this.onMutation();
       super.setOnValueChanged(onValueChanged);
       return this;
    }
 
    @Override
-   public void s(EditText object, int position) {
+   public void handlePostBind(EditText object, int position) {
       // A null bind listener is skipped. R0 then runs with the during-bind message.
-      g.a.a.h0<FormNumberModel, EditText> listener = this.onBindListener;
+      com.airbnb.epoxy.OnModelBoundListener<FormNumberModel, EditText> listener = this.onBindListener;
       if (listener != null) {
-         listener.a(this, object, position);
+         listener.onModelBound(this, object, position);
       }
 
-      this.R0("The model was changed during the bind call.", position);
+      this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
    }
 
    @Override
-   public void f0(g.a.a.v_2 holder, EditText object, int position) {
-      this.R0("The model was changed between being added to the controller and being bound.", position);
+   public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, EditText object, int position) {
+      this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
    }
 
    @Override
-   public FormNumberModel E0(long id) {
-      super.E0(id);
+   public FormNumberModel id(long id) {
+      super.id(id);
       return this;
    }
 
    @Override
    public FormNumberModel setIds(Number... ids) {
-      super.H0(ids);
+      super.id(ids);
       return this;
    }
 
@@ -66,7 +66,7 @@ public class FormNumberModel extends FormNumberFieldModel implements g.a.a.w<Edi
    public FormNumberModel setFormItem(FormNumber item) {
       // setFormItem stores into the item field, which is compared by value. A null item equals
       // only another null item.
-      this.L0();
+      this.onMutation();
       super.item = item;
       return this;
    }
@@ -122,13 +122,25 @@ public class FormNumberModel extends FormNumberFieldModel implements g.a.a.w<Edi
    }
 
    @Override
-   public void r0(g.a.a.n_2 controller) {
-      super.r0(controller);
-      this.s0(controller);
+   public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+      super.addTo(controller);
+      this.addWithDebugValidation(controller);
    }
 
    @Override
    public String toString() {
       return "FormNumberModel_{item=" + super.item + "}" + super.toString();
    }
+
+    // The view is built in code (buildView), as in Epoxy's generated models for programmatic
+    // views: there is no layout, and view type 0 lets Epoxy give this model class its own type.
+    @Override
+    protected int getDefaultLayout() {
+        throw new UnsupportedOperationException("Layout resources are unsupported with programmatic views.");
+    }
+
+    @Override
+    protected int getViewType() {
+        return 0;
+    }
 }

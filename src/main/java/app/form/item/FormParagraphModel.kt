@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.util.ResourceUtils
 import com.rendarel.android.data.models.local.FormParagraph
 import com.stripe.android.R
-import g.a.a.u_2
+import com.airbnb.epoxy.EpoxyModel
 
-abstract class FormParagraphModel : u_2<TextView>() {
+abstract class FormParagraphModel : EpoxyModel<TextView>() {
 
     lateinit var item: FormParagraph
 
-    override fun w0(parent: ViewGroup): TextView {
+    override fun buildView(parent: ViewGroup): TextView {
         val view = TextView(parent.context)
         view.layoutParams = RecyclerView.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -30,8 +30,8 @@ abstract class FormParagraphModel : u_2<TextView>() {
         return view
     }
 
-    override fun t0(view: TextView) {
-        super.t0(view)
+    override fun bind(view: TextView) {
+        super.bind(view)
         view.text = item.label
     }
 }

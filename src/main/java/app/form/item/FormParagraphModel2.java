@@ -8,55 +8,55 @@ import com.rendarel.android.data.models.local.FormParagraph;
  * Model for a paragraph shown in a TextView. It has no callback field, so equality and hashing end
  * with the item.
  */
-public class FormParagraphModel2 extends FormParagraphModel implements g.a.a.w<TextView>, FormParagraphModelBuilder {
-   public g.a.a.h0<FormParagraphModel2, TextView> onBindListener;
-   public g.a.a.j0<FormParagraphModel2, TextView> onUnbindListener;
-   public g.a.a.l0<FormParagraphModel2, TextView> onVisibilityChangedListener;
-   public g.a.a.k0<FormParagraphModel2, TextView> onVisibilityStateChangedListener;
+public class FormParagraphModel2 extends FormParagraphModel implements com.airbnb.epoxy.GeneratedModel<TextView>, FormParagraphModelBuilder {
+   public com.airbnb.epoxy.OnModelBoundListener<FormParagraphModel2, TextView> onBindListener;
+   public com.airbnb.epoxy.OnModelUnboundListener<FormParagraphModel2, TextView> onUnbindListener;
+   public com.airbnb.epoxy.OnModelVisibilityStateChangedListener<FormParagraphModel2, TextView> onVisibilityChangedListener;
+   public com.airbnb.epoxy.OnModelVisibilityChangedListener<FormParagraphModel2, TextView> onVisibilityStateChangedListener;
 
    @Override
-   public void s(TextView object, int position) {
+   public void handlePostBind(TextView object, int position) {
       // A null bind listener is skipped. R0 still runs after it with the during-bind message.
-      g.a.a.h0<FormParagraphModel2, TextView> listener = this.onBindListener;
+      com.airbnb.epoxy.OnModelBoundListener<FormParagraphModel2, TextView> listener = this.onBindListener;
       if (listener != null) {
-         listener.a(this, object, position);
+         listener.onModelBound(this, object, position);
       }
 
-      this.R0("The model was changed during the bind call.", position);
+      this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
    }
 
    @Override
-   public void f0(g.a.a.v_2 holder, TextView object, int position) {
-      this.R0("The model was changed between being added to the controller and being bound.", position);
+   public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, TextView object, int position) {
+      this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
    }
 
    @Override
-   public FormParagraphModel2 E0(long id) {
-      super.E0(id);
+   public FormParagraphModel2 id(long id) {
+      super.id(id);
       return this;
    }
 
    @Override
    public FormParagraphModel2 setText(CharSequence text) {
       // The text goes to the parent through F0; the setter then returns this so calls chain.
-      super.F0(text);
+      super.id(text);
       return this;
    }
 
    @Override
    public FormParagraphModel2 setFormItem(FormParagraph item) {
-      this.L0();
+      this.onMutation();
       // The item is compared by value in equals. A null item equals only another null item.
       super.item = item;
       return this;
    }
 
    @Override
-   public void Q0(TextView object) {
-      super.Q0(object);
-      g.a.a.j0<FormParagraphModel2, TextView> listener = this.onUnbindListener;
+   public void unbind(TextView object) {
+      super.unbind(object);
+      com.airbnb.epoxy.OnModelUnboundListener<FormParagraphModel2, TextView> listener = this.onUnbindListener;
       if (listener != null) {
-         listener.a(this, object);
+         listener.onModelUnbound(this, object);
       }
 
    }
@@ -108,13 +108,25 @@ public class FormParagraphModel2 extends FormParagraphModel implements g.a.a.w<T
    }
 
    @Override
-   public void r0(g.a.a.n_2 controller) {
-      super.r0(controller);
-      this.s0(controller);
+   public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+      super.addTo(controller);
+      this.addWithDebugValidation(controller);
    }
 
    @Override
    public String toString() {
       return "FormParagraphModel_{item=" + super.item + "}" + super.toString();
    }
+
+    // The view is built in code (buildView), as in Epoxy's generated models for programmatic
+    // views: there is no layout, and view type 0 lets Epoxy give this model class its own type.
+    @Override
+    protected int getDefaultLayout() {
+        throw new UnsupportedOperationException("Layout resources are unsupported with programmatic views.");
+    }
+
+    @Override
+    protected int getViewType() {
+        return 0;
+    }
 }

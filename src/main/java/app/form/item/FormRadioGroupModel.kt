@@ -7,17 +7,21 @@ import android.widget.RadioButton
 import com.rendarel.android.data.models.local.FormRadioGroup
 import com.rendarel.android.data.models.local.FormValue
 import com.rendarel.android.geneticssale.R
-import g.a.a.u_2
+import com.airbnb.epoxy.EpoxyModel
 
-abstract class FormRadioGroupModel : u_2<RadioButton>() {
+abstract class FormRadioGroupModel : EpoxyModel<RadioButton>() {
     var onCheckedListener: ((FormRadioGroup, FormValue, Boolean) -> Unit)? = null
+    // Setter hidden from Java: the Java model declares its own builder-style setFormItem.
+    @set:JvmSynthetic
     lateinit var formItem: FormRadioGroup
+    // Setter hidden from Java: the Java model declares its own builder-style setItem.
+    @set:JvmSynthetic
     lateinit var item: FormValue
 
-    override fun w0(parent: ViewGroup): RadioButton {
+    override fun buildView(parent: ViewGroup): RadioButton {
         val inflater = LayoutInflater.from(parent.context)
         val view = inflater.inflate(R.layout.form_radio_group_layout, parent, false)
-        return view.findViewById<RadioButton>(R.id.formRadioButton)
+        return view.findViewById<RadioButton>(R.id.formRadioButton)!!
     }
 
     private val checkListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
@@ -27,8 +31,8 @@ abstract class FormRadioGroupModel : u_2<RadioButton>() {
         onCheckedListener?.invoke(formItem, item, isChecked)
     }
 
-    override fun t0(button: RadioButton) {
-        super.t0(button)
+    override fun bind(button: RadioButton) {
+        super.bind(button)
 
         button.setOnCheckedChangeListener(null)
         button.text = item.label

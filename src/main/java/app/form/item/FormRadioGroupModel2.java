@@ -11,59 +11,59 @@ import kotlin.Unit;
  * Model for one radio button in a group. Unlike the check box model, formItem is compared by value
  * here, and item is compared by value as well.
  */
-public class FormRadioGroupModel2 extends FormRadioGroupModel implements g.a.a.w<RadioButton>, FormRadioGroupModelBuilder {
-   public g.a.a.h0<FormRadioGroupModel2, RadioButton> onBindListener;
-   public g.a.a.j0<FormRadioGroupModel2, RadioButton> onUnbindListener;
-   public g.a.a.l0<FormRadioGroupModel2, RadioButton> onVisibilityChangedListener;
-   public g.a.a.k0<FormRadioGroupModel2, RadioButton> onVisibilityStateChangedListener;
+public class FormRadioGroupModel2 extends FormRadioGroupModel implements com.airbnb.epoxy.GeneratedModel<RadioButton>, FormRadioGroupModelBuilder {
+   public com.airbnb.epoxy.OnModelBoundListener<FormRadioGroupModel2, RadioButton> onBindListener;
+   public com.airbnb.epoxy.OnModelUnboundListener<FormRadioGroupModel2, RadioButton> onUnbindListener;
+   public com.airbnb.epoxy.OnModelVisibilityStateChangedListener<FormRadioGroupModel2, RadioButton> onVisibilityChangedListener;
+   public com.airbnb.epoxy.OnModelVisibilityChangedListener<FormRadioGroupModel2, RadioButton> onVisibilityStateChangedListener;
 
    @Override
    public FormRadioGroupModel2 setFormItem(FormRadioGroup formItem) {
-      this.L0();
+      this.onMutation();
       super.formItem = formItem;
       return this;
    }
 
    @Override
-   public void s(RadioButton object, int position) {
+   public void handlePostBind(RadioButton object, int position) {
       // A null bind listener is skipped. R0 runs after it with the during-bind message.
-      g.a.a.h0<FormRadioGroupModel2, RadioButton> listener = this.onBindListener;
+      com.airbnb.epoxy.OnModelBoundListener<FormRadioGroupModel2, RadioButton> listener = this.onBindListener;
       if (listener != null) {
-         listener.a(this, object, position);
+         listener.onModelBound(this, object, position);
       }
 
-      this.R0("The model was changed during the bind call.", position);
+      this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
    }
 
    @Override
-   public void f0(g.a.a.v_2 holder, RadioButton object, int position) {
-      this.R0("The model was changed between being added to the controller and being bound.", position);
+   public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, RadioButton object, int position) {
+      this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
    }
 
    @Override
-   public FormRadioGroupModel2 E0(long id) {
-      super.E0(id);
+   public FormRadioGroupModel2 id(long id) {
+      super.id(id);
       return this;
    }
 
    @Override
    public FormRadioGroupModel2 id(CharSequence key, CharSequence... otherKeys) {
       // The first key is required and any others follow; both go to G0 unchanged.
-      super.G0(key, otherKeys);
+      super.id(key, otherKeys);
       return this;
    }
 
    @Override
    public FormRadioGroupModel2 setItem(FormValue item) {
-      this.L0();
+      this.onMutation();
       // setItem stores into item, the second field compared by value in equals.
       super.item = item;
       return this;
    }
 
    @Override
-   public FormRadioGroupModel2 setOnCheckedChangeListener(m.e0.c.n_2<? super FormRadioGroup, ? super FormValue, ? super Boolean, Unit> onCheckedChangeListener) {
-      this.L0();
+   public FormRadioGroupModel2 setOnCheckedChangeListener(kotlin.jvm.functions.Function3<? super FormRadioGroup, ? super FormValue, ? super Boolean, Unit> onCheckedChangeListener) {
+      this.onMutation();
       // The listener is stored through the parent's setter. equals and hashCode only check whether
       // it is set.
       super.setOnCheckedListener(onCheckedChangeListener);
@@ -114,11 +114,11 @@ public class FormRadioGroupModel2 extends FormRadioGroupModel implements g.a.a.w
    }
 
    @Override
-   public void Q0(RadioButton object) {
-      super.Q0(object);
-      g.a.a.j0<FormRadioGroupModel2, RadioButton> listener = this.onUnbindListener;
+   public void unbind(RadioButton object) {
+      super.unbind(object);
+      com.airbnb.epoxy.OnModelUnboundListener<FormRadioGroupModel2, RadioButton> listener = this.onUnbindListener;
       if (listener != null) {
-         listener.a(this, object);
+         listener.onModelUnbound(this, object);
       }
 
    }
@@ -139,13 +139,25 @@ public class FormRadioGroupModel2 extends FormRadioGroupModel implements g.a.a.w
    }
 
    @Override
-   public void r0(g.a.a.n_2 controller) {
-      super.r0(controller);
-      this.s0(controller);
+   public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+      super.addTo(controller);
+      this.addWithDebugValidation(controller);
    }
 
    @Override
    public String toString() {
       return "FormRadioGroupModel_{formItem=" + super.formItem + ", item=" + super.item + "}" + super.toString();
    }
+
+    // The view is built in code (buildView), as in Epoxy's generated models for programmatic
+    // views: there is no layout, and view type 0 lets Epoxy give this model class its own type.
+    @Override
+    protected int getDefaultLayout() {
+        throw new UnsupportedOperationException("Layout resources are unsupported with programmatic views.");
+    }
+
+    @Override
+    protected int getViewType() {
+        return 0;
+    }
 }

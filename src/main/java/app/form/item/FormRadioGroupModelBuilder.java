@@ -18,5 +18,5 @@ public interface FormRadioGroupModelBuilder {
    /**
     * The callback receives the group, the value and a Boolean flag.
     */
-   FormRadioGroupModelBuilder setOnCheckedChangeListener(m.e0.c.n_2<? super FormRadioGroup, ? super FormValue, ? super Boolean, Unit> onCheckedChangeListener);
+   FormRadioGroupModelBuilder setOnCheckedChangeListener(kotlin.jvm.functions.Function3<? super FormRadioGroup, ? super FormValue, ? super Boolean, Unit> onCheckedChangeListener);
 }

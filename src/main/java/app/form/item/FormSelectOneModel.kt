@@ -8,33 +8,35 @@ import app.ui.dialog.click.ClickBinder
 import com.rendarel.android.data.models.local.FormSelect
 import com.rendarel.android.data.models.local.FormValue
 import com.rendarel.android.geneticssale.R
-import g.a.a.u_2
+import com.airbnb.epoxy.EpoxyModel
 
-abstract class FormSelectOneModel : u_2<TextView>() {
+abstract class FormSelectOneModel : EpoxyModel<TextView>() {
+    // Setter hidden from Java: the Java model declares its own builder-style setFormItem.
+    @set:JvmSynthetic
     lateinit var formItem: FormSelect
     lateinit var formValue: FormValue
     var onClickCallback: ((FormSelect) -> Unit)? = null
 
-    override fun w0(parent: ViewGroup): TextView {
+    override fun buildView(parent: ViewGroup): TextView {
         val inflater = LayoutInflater.from(parent.context)
         val view = inflater.inflate(R.layout.form_select_one_layout, parent, false)
 
-        return view.findViewById(R.id.tvSelectOneValue)
+        return view.findViewById<TextView>(R.id.tvSelectOneValue)!!
     }
 
     private val clickListener = View.OnClickListener {
         onClickCallback?.invoke(formItem)
     }
 
-    override fun t0(view: TextView) {
-        super.t0(view)
+    override fun bind(view: TextView) {
+        super.bind(view)
 
         ClickBinder.setOnClick(view, clickListener)
         view.text = formValue.label
     }
 
-    override fun Q0(view: TextView) {
-        super.Q0(view)
+    override fun unbind(view: TextView) {
+        super.unbind(view)
         view.setOnClickListener(null)
     }
 }

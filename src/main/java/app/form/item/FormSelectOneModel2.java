@@ -12,32 +12,32 @@ import kotlin.jvm.functions.Function1;
  * Model for a single-select field shown in a TextView. Equality covers the parent's state, which
  * listeners are set, formItem and formValue by value, and whether a click callback is set.
  */
-public class FormSelectOneModel2 extends FormSelectOneModel implements g.a.a.w<TextView>, FormSelectOneModelBuilder {
-   public g.a.a.h0<FormSelectOneModel2, TextView> onBindListener;
-   public g.a.a.j0<FormSelectOneModel2, TextView> onUnbindListener;
-   public g.a.a.l0<FormSelectOneModel2, TextView> onVisibilityChangedListener;
-   public g.a.a.k0<FormSelectOneModel2, TextView> onVisibilityStateChangedListener;
+public class FormSelectOneModel2 extends FormSelectOneModel implements com.airbnb.epoxy.GeneratedModel<TextView>, FormSelectOneModelBuilder {
+   public com.airbnb.epoxy.OnModelBoundListener<FormSelectOneModel2, TextView> onBindListener;
+   public com.airbnb.epoxy.OnModelUnboundListener<FormSelectOneModel2, TextView> onUnbindListener;
+   public com.airbnb.epoxy.OnModelVisibilityStateChangedListener<FormSelectOneModel2, TextView> onVisibilityChangedListener;
+   public com.airbnb.epoxy.OnModelVisibilityChangedListener<FormSelectOneModel2, TextView> onVisibilityStateChangedListener;
 
    @Override
-   public void Q0(TextView object) {
-      super.Q0(object);
-      g.a.a.j0<FormSelectOneModel2, TextView> listener = this.onUnbindListener;
+   public void unbind(TextView object) {
+      super.unbind(object);
+      com.airbnb.epoxy.OnModelUnboundListener<FormSelectOneModel2, TextView> listener = this.onUnbindListener;
       if (listener != null) {
-         listener.a(this, object);
+         listener.onModelUnbound(this, object);
       }
 
    }
 
    @Override
    public FormSelectOneModel2 setFormItem(FormSelect formItem) {
-      this.L0();
+      this.onMutation();
       super.formItem = formItem;
       return this;
    }
 
    @Override
    public FormSelectOneModel2 setItem(FormValue item) {
-      this.L0();
+      this.onMutation();
       // setItem writes formValue, not a field named item. equals, hashCode and toString all read
       // formValue.
       super.formValue = item;
@@ -45,36 +45,36 @@ public class FormSelectOneModel2 extends FormSelectOneModel implements g.a.a.w<T
    }
 
    @Override
-   public void s(TextView object, int position) {
+   public void handlePostBind(TextView object, int position) {
       // A null bind listener is skipped. R0 runs afterwards with the during-bind message.
-      g.a.a.h0<FormSelectOneModel2, TextView> listener = this.onBindListener;
+      com.airbnb.epoxy.OnModelBoundListener<FormSelectOneModel2, TextView> listener = this.onBindListener;
       if (listener != null) {
-         listener.a(this, object, position);
+         listener.onModelBound(this, object, position);
       }
 
-      this.R0("The model was changed during the bind call.", position);
+      this.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
    }
 
    @Override
-   public void f0(g.a.a.v_2 holder, TextView object, int position) {
-      this.R0("The model was changed between being added to the controller and being bound.", position);
+   public void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, TextView object, int position) {
+      this.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
    }
 
    @Override
-   public FormSelectOneModel2 E0(long id) {
-      super.E0(id);
+   public FormSelectOneModel2 id(long id) {
+      super.id(id);
       return this;
    }
 
    @Override
    public FormSelectOneModel2 id(Number... ids) {
-      super.H0(ids);
+      super.id(ids);
       return this;
    }
 
    @Override
    public FormSelectOneModel2 setOnSelectChangeListener(Function1<? super FormSelect, Unit> onClickCallback) {
-      this.L0();
+      this.onMutation();
       super.setOnClickCallback(onClickCallback);
       return this;
    }
@@ -139,13 +139,25 @@ public class FormSelectOneModel2 extends FormSelectOneModel implements g.a.a.w<T
    }
 
    @Override
-   public void r0(g.a.a.n_2 controller) {
-      super.r0(controller);
-      this.s0(controller);
+   public void addTo(com.airbnb.epoxy.EpoxyController controller) {
+      super.addTo(controller);
+      this.addWithDebugValidation(controller);
    }
 
    @Override
    public String toString() {
       return "FormSelectOneModel_{formItem=" + super.formItem + ", formValue=" + super.formValue + "}" + super.toString();
    }
+
+    // The view is built in code (buildView), as in Epoxy's generated models for programmatic
+    // views: there is no layout, and view type 0 lets Epoxy give this model class its own type.
+    @Override
+    protected int getDefaultLayout() {
+        throw new UnsupportedOperationException("Layout resources are unsupported with programmatic views.");
+    }
+
+    @Override
+    protected int getViewType() {
+        return 0;
+    }
 }

@@ -4,13 +4,13 @@ import com.rendarel.android.data.models.local.FormSelect;
 import com.rendarel.android.data.models.local.FormValue;
 import com.rendarel.android.geneticssale.R;
 
-import g.a.a.h0;
-import g.a.a.j0;
-import g.a.a.k0;
-import g.a.a.l0;
-import g.a.a.n_2;
-import g.a.a.v_2;
-import g.a.a.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -19,28 +19,28 @@ import kotlin.jvm.functions.Function2;
  * Form select view
  *
  */
-public class FormSelectValueModel extends SelectOptionItem implements w<SelectOptionHolder>, FormSelectValueModelBuilder {
+public class FormSelectValueModel extends SelectOptionItem implements GeneratedModel<SelectOptionHolder>, FormSelectValueModelBuilder {
 
     /**
      * Listeners are optional and null means none. equals and hashCode look only at whether each
      * one is set.
      */
-    public h0<FormSelectValueModel, SelectOptionHolder> boundListener;
-    public j0<FormSelectValueModel, SelectOptionHolder> clickListener;
-    public k0<FormSelectValueModel, SelectOptionHolder> visibilityChangedListener;
-    public l0<FormSelectValueModel, SelectOptionHolder> visibilityStateListener;
+    public OnModelBoundListener<FormSelectValueModel, SelectOptionHolder> boundListener;
+    public OnModelUnboundListener<FormSelectValueModel, SelectOptionHolder> clickListener;
+    public OnModelVisibilityChangedListener<FormSelectValueModel, SelectOptionHolder> visibilityChangedListener;
+    public OnModelVisibilityStateChangedListener<FormSelectValueModel, SelectOptionHolder> visibilityStateListener;
 
     @Override
-    public void Q0(SelectOptionHolder view) {
+    public void unbind(SelectOptionHolder view) {
         // The click listener fires only after super.Q0 has handled the view.
-        super.Q0(view);
+        super.unbind(view);
         if (clickListener != null) {
-            clickListener.a(this, view);
+            clickListener.onModelUnbound(this, view);
         }
     }
 
     @Override
-    public SelectOptionHolder V0() {
+    public SelectOptionHolder createNewHolder(android.view.ViewParent parent) {
         // A new holder is made on every call, so none is shared.
         return new SelectOptionHolder();
     }
@@ -75,7 +75,7 @@ public class FormSelectValueModel extends SelectOptionItem implements w<SelectOp
         if (formItem != null ? !formItem.equals(that.formItem) : that.formItem != null) {
             return false;
         }
-        if (value != null ? !value.equals(that.value) : that.value != null) {
+        if (formValue != null ? !formValue.equals(that.formValue) : that.formValue != null) {
             return false;
         }
         if ((getOnSelectListener() == null) != (that.getOnSelectListener() == null)) {
@@ -88,25 +88,25 @@ public class FormSelectValueModel extends SelectOptionItem implements w<SelectOp
     @Override
     public FormSelectValueModel setItem(FormSelect formSelect) {
         // L0 runs before the assignment, so it still sees the old select field.
-        L0();
+        onMutation();
         formItem = formSelect;
         return this;
     }
 
     @Override
     public FormSelectValueModel setValue(FormValue formValue) {
-        L0();
-        value = formValue;
+        onMutation();
+        this.formValue = formValue;
         return this;
     }
 
     @Override
-    public void s(SelectOptionHolder holder, int position) {
+    public void handlePostBind(SelectOptionHolder holder, int position) {
         // The bound listener runs before R0, so R0 sees the model as the listener left it.
         if (boundListener != null) {
-            boundListener.a(this, holder, position);
+            boundListener.onModelBound(this, holder, position);
         }
-        R0("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class FormSelectValueModel extends SelectOptionItem implements w<SelectOp
         result = 31 * result + (visibilityStateListener != null ? 1 : 0);
         result = 31 * result + (visibilityChangedListener != null ? 1 : 0);
         result = 31 * result + (formItem != null ? formItem.hashCode() : 0);
-        result = 31 * result + (value != null ? value.hashCode() : 0);
+        result = 31 * result + (formValue != null ? formValue.hashCode() : 0);
         // The hash uses the same fields as equals, with the callback counted as 1 or 0, so equal
         // models hash alike.
         result = 31 * result + (getOnSelectListener() != null ? 1 : 0);
@@ -125,45 +125,45 @@ public class FormSelectValueModel extends SelectOptionItem implements w<SelectOp
     }
 
     @Override
-    public void f0(v_2 holder, SelectOptionHolder object, int position) {
-        R0("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, SelectOptionHolder object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public FormSelectValueModel E0(long id) {
-        super.E0(id);
+    public FormSelectValueModel id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
     public FormSelectValueModel ids(Number... numbers) {
-        super.H0(numbers);
+        super.id(numbers);
         return this;
     }
 
     @Override
     public FormSelectValueModel setOnSelectionChanged(Function2<? super FormSelect, ? super FormValue, Unit> onSelectListener) {
-        L0();
+        onMutation();
         super.setOnSelectListener(onSelectListener);
         return this;
     }
 
     @Override
-    public void r0(n_2 controller) {
-        super.r0(controller);
-        s0(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
     public String toString() {
         return "FormSelectValueModel_{" +
                 "formItem=" + formItem +
-                ", formValue=" + value +
+                ", formValue=" + formValue +
                 "}" + super.toString();
     }
 
     @Override
-    public int x0() {
+    public int getDefaultLayout() {
         return R.layout.form_select_value_item_layout;
     }
 }

@@ -4,32 +4,33 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.common.util.ResourceUtils
-import app.common.util.SpanUtils
+import app.common.util.applyColorSpan
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.attrs.ViewIds
 import app.ui.dialog.click.ClickBinder
 import com.rendarel.android.geneticssale.R
 
-internal class HelpTextHolder : g.a.a.q_2 () {
+internal class HelpTextHolder : com.airbnb.epoxy.EpoxyHolder () {
 
     private lateinit var label: TextView
     private lateinit var helpView: ImageView
     private lateinit var description: String
 
-    override fun a(itemView: View) {
-        label = itemView.findViewById(ViewIds.helpTextLabel)
-        helpView = itemView.findViewById(ViewIds.helpTextIcon)
+    override fun bindView(itemView: View) {
+        label = itemView.findViewById<TextView>(ViewIds.helpTextLabel)!!
+        helpView = itemView.findViewById<ImageView>(ViewIds.helpTextIcon)!!
 
         ClickBinder.bind(helpView) {
             val context = it.context
             val msg = description
             val okText = ResourceUtils.getString(R.string.ok)
-            val builder = g.j.a.d.y.b(context, R.style.AlertDialogHb_Bid)
-            builder.t(ResourceUtils.getDrawable(R.drawable.dialog_bg_white_round_rect))
+            val builder = MaterialAlertDialogBuilder(context, R.style.AlertDialogHb_Bid)
+            builder.setBackground(ResourceUtils.getDrawable(R.drawable.dialog_bg_white_round_rect))
             builder.setTitle("")
-            builder.f(msg)
-            builder.F(okText) { _, _ -> }
+            builder.setMessage(msg)
+            builder.setPositiveButton(okText) { _, _ -> }
             builder.create()
-            builder.o()
+            builder.show()
         }
     }
 
@@ -41,8 +42,8 @@ internal class HelpTextHolder : g.a.a.q_2 () {
             val colorLabel = ResourceUtils.getColor(R.color.viking)
 
             val labelStr = "$labelText*"
-            newLabel = SpanUtils.applyColor(
-                SpanUtils.applyColor(labelStr, 0, labelStr.length - 2, colorLabel),
+            newLabel = 
+                labelStr.applyColorSpan(0, labelStr.length - 2, colorLabel).applyColorSpan(
                 labelStr.length - 1, labelStr.length, colorAsterisk
             )
         }

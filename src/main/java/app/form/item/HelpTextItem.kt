@@ -1,13 +1,13 @@
 package app.form.item
 
-internal abstract class HelpTextItem : g.a.a.t_2<HelpTextHolder>() {
+internal abstract class HelpTextItem : com.airbnb.epoxy.EpoxyModelWithHolder<HelpTextHolder>() {
 
-    internal var label: String = ""
-    internal var description: String = ""
-    internal var required: Boolean = false
+    var label: String = ""
+    var description: String = ""
+    var required: Boolean = false
 
-    override fun t0(viewHolder: HelpTextHolder) {
-        super.t0(viewHolder)
+    override fun bind(viewHolder: HelpTextHolder) {
+        super.bind(viewHolder)
         viewHolder.bind(label, description, required)
     }
 }

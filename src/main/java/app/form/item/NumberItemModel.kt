@@ -1,21 +1,21 @@
 package app.form.item
 
 import com.rendarel.android.data.models.local.FormNumber
-import g.a.a.t_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-abstract class NumberItemModel : t_2<FormNumberStepperHolder>() {
+abstract class NumberItemModel : EpoxyModelWithHolder<FormNumberStepperHolder>() {
 
     lateinit var item: FormNumber
     var onValueChanged: ((FormNumber, Int) -> Unit)? = null
 
-    override fun t0(holder: FormNumberStepperHolder) {
-        super.t0(holder)
+    override fun bind(holder: FormNumberStepperHolder) {
+        super.bind(holder)
         holder.onStepChanged = onValueChanged
         holder.bindItem(item)
     }
 
-    override fun Q0(holder: FormNumberStepperHolder) {
-        super.Q0(holder)
+    override fun unbind(holder: FormNumberStepperHolder) {
+        super.unbind(holder)
         holder.onStepChanged = null
     }
 

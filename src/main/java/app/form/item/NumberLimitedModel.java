@@ -76,7 +76,7 @@ public class NumberLimitedModel extends NumberItemModel
   }
 
   @Override
-  public FormNumberStepperHolder createNewHolder() {
+  public FormNumberStepperHolder createNewHolder(android.view.ViewParent parent) {
     // A new holder is returned on each call.
     return new FormNumberStepperHolder();
   }

@@ -11,11 +11,17 @@ import app.common.util.ResourceUtils
 import com.rendarel.android.data.models.local.FormAutocomplete
 import com.rendarel.android.data.models.local.FormValue
 import com.stripe.android.R
-import g.a.a.u_2
+import com.airbnb.epoxy.EpoxyModel
 
-abstract class OptionItemModel : u_2<TextView>() {
+abstract class OptionItemModel : EpoxyModel<TextView>() {
+
+    // Setter hidden from Java: the Java model declares its own builder-style setFormItem.
+
+    @set:JvmSynthetic
 
     lateinit var formItem: FormAutocomplete
+    // Setter hidden from Java: the Java model declares its own builder-style setFormValue.
+    @set:JvmSynthetic
     lateinit var formValue: FormValue
     var selectCallback: ((FormAutocomplete, FormValue?, String?) -> Unit)? = null
 
@@ -25,13 +31,13 @@ abstract class OptionItemModel : u_2<TextView>() {
         }
     }
 
-    override fun t0(view: TextView) {
-        super.t0(view)
+    override fun bind(view: TextView) {
+        super.bind(view)
         ClickBinder.bindListener(view, clickListener)
         view.text = formValue.label
     }
 
-    override fun w0(parent: ViewGroup): TextView {
+    override fun buildView(parent: ViewGroup): TextView {
         return TextView(parent.context).apply {
             layoutParams = RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -51,8 +57,8 @@ abstract class OptionItemModel : u_2<TextView>() {
         }
     }
 
-    override fun Q0(view: TextView) {
-        super.Q0(view)
+    override fun unbind(view: TextView) {
+        super.unbind(view)
         view.setOnClickListener(null)
     }
 

@@ -8,7 +8,7 @@ import app.ui.dialog.click.ClickBinder
 import com.rendarel.android.data.models.local.FormSelect
 import com.rendarel.android.data.models.local.FormValue
 
-internal class SelectOptionHolder : g.a.a.q_2() {
+internal class SelectOptionHolder : com.airbnb.epoxy.EpoxyHolder() {
 
     private lateinit var label: TextView
     private lateinit var checkMark: ImageView
@@ -16,9 +16,9 @@ internal class SelectOptionHolder : g.a.a.q_2() {
     private lateinit var formValue: FormValue
     internal var onSelectListener: ((FormSelect, FormValue) -> Unit)? = null
 
-    override fun a(itemView: View) {
-        label = itemView.findViewById(ViewIds.selectOptionLabel)
-        checkMark = itemView.findViewById(ViewIds.selectOptionCheckMark)
+    override fun bindView(itemView: View) {
+        label = itemView.findViewById<TextView>(ViewIds.selectOptionLabel)!!
+        checkMark = itemView.findViewById<ImageView>(ViewIds.selectOptionCheckMark)!!
 
         ClickBinder.bind(itemView) {
             onSelectListener?.invoke(formItem, formValue)

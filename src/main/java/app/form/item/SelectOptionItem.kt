@@ -3,20 +3,20 @@ package app.form.item
 import com.rendarel.android.data.models.local.FormSelect
 import com.rendarel.android.data.models.local.FormValue
 
-internal abstract class SelectOptionItem : g.a.a.t_2<SelectOptionHolder>() {
+internal abstract class SelectOptionItem : com.airbnb.epoxy.EpoxyModelWithHolder<SelectOptionHolder>() {
 
     internal lateinit var formItem: FormSelect
     internal lateinit var formValue: FormValue
-    internal var onSelectListener: ((FormSelect, FormValue) -> Unit)? = null
+    var onSelectListener: ((FormSelect, FormValue) -> Unit)? = null
 
-    override fun t0(viewHolder: SelectOptionHolder) {
-        super.t0(viewHolder)
+    override fun bind(viewHolder: SelectOptionHolder) {
+        super.bind(viewHolder)
         viewHolder.onSelectListener = onSelectListener
         viewHolder.bind(formItem, formValue)
     }
 
-    override fun Q0(holder: SelectOptionHolder) {
-        super.Q0(holder)
+    override fun unbind(holder: SelectOptionHolder) {
+        super.unbind(holder)
         holder.unbind()
     }
 }

@@ -16,13 +16,13 @@ import com.stripe.android.R
 /**
  * For text area form field
  */
-internal abstract class TextAreaFieldItem : g.a.a.u_2<e.b.q.j_2>() {
+internal abstract class TextAreaFieldItem : com.airbnb.epoxy.EpoxyModel<androidx.appcompat.widget.AppCompatEditText>() {
 
     internal lateinit var formItem: FormTextArea
-    internal var onTextChangedListener: ((FormTextArea, String) -> Unit)? = null
+    var onTextChangedListener: ((FormTextArea, String) -> Unit)? = null
 
     private val textWatcher: TextWatcher = object : SearchTextWatcher() {
-        override fun afterTextChanged(s: Editable) {
+        override fun afterTextChanged(s: Editable?) {
             super.afterTextChanged(s)
             val text = s.toString()
             if (text != formItem.value) {
@@ -31,8 +31,8 @@ internal abstract class TextAreaFieldItem : g.a.a.u_2<e.b.q.j_2>() {
         }
     }
 
-    override fun t0(editText: e.b.q.j_2) {
-        super.t0(editText)
+    override fun bind(editText: androidx.appcompat.widget.AppCompatEditText) {
+        super.bind(editText)
         editText.hint = formItem.placeholder
 
         val text = ViewUtils.getTextString(editText)
@@ -51,8 +51,8 @@ internal abstract class TextAreaFieldItem : g.a.a.u_2<e.b.q.j_2>() {
         editText.addTextChangedListener(textWatcher)
     }
 
-    override fun w0(viewGroup: ViewGroup): e.b.q.j_2 {
-        val editText = e.b.q.j_2(viewGroup.context)
+    override fun buildView(viewGroup: ViewGroup): androidx.appcompat.widget.AppCompatEditText {
+        val editText = androidx.appcompat.widget.AppCompatEditText(viewGroup.context)
         val lparams = RecyclerView.LayoutParams(
             RecyclerView.LayoutParams.MATCH_PARENT,
             RecyclerView.LayoutParams.WRAP_CONTENT
@@ -71,8 +71,8 @@ internal abstract class TextAreaFieldItem : g.a.a.u_2<e.b.q.j_2>() {
         return editText
     }
 
-    override fun Q0(editText: e.b.q.j_2) {
-        super.Q0(editText)
+    override fun unbind(editText: androidx.appcompat.widget.AppCompatEditText) {
+        super.unbind(editText)
         editText.removeTextChangedListener(textWatcher)
     }
 

@@ -16,21 +16,21 @@ import kotlin.jvm.functions.Function2;
  * Model for a simple editable Text item.
  */
 public class TextAreaModel extends TextAreaFieldItem
-    implements GeneratedModel<e.b.q.j_2>, TextAreaModelBuilder {
+    implements GeneratedModel<androidx.appcompat.widget.AppCompatEditText>, TextAreaModelBuilder {
   /**
    * Listeners take part in equals and hashCode only by being null or not. Replacing one non-null
    * listener with another leaves the model equal.
    */
-  public OnModelBoundListener<TextAreaModel, e.b.q.j_2> onModelBoundListener_epoxyGeneratedModel;
-  public OnModelUnboundListener<TextAreaModel, e.b.q.j_2> onModelUnboundListener_epoxyGeneratedModel;
-  public OnModelVisibilityStateChangedListener<TextAreaModel, e.b.q.j_2> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
-  public OnModelVisibilityChangedListener<TextAreaModel, e.b.q.j_2> onModelVisibilityChangedListener_epoxyGeneratedModel;
+  public OnModelBoundListener<TextAreaModel, androidx.appcompat.widget.AppCompatEditText> onModelBoundListener_epoxyGeneratedModel;
+  public OnModelUnboundListener<TextAreaModel, androidx.appcompat.widget.AppCompatEditText> onModelUnboundListener_epoxyGeneratedModel;
+  public OnModelVisibilityStateChangedListener<TextAreaModel, androidx.appcompat.widget.AppCompatEditText> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+  public OnModelVisibilityChangedListener<TextAreaModel, androidx.appcompat.widget.AppCompatEditText> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   /**
    * The superclass unbind runs first, so the unbound listener sees the view after that cleanup.
    */
   @Override
-  public void unbind(e.b.q.j_2 object) {
+  public void unbind(androidx.appcompat.widget.AppCompatEditText object) {
     super.unbind(object);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
       onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
@@ -46,7 +46,7 @@ public class TextAreaModel extends TextAreaFieldItem
   }
 
   @Override
-  public void handlePostBind(e.b.q.j_2 holder, int position) {
+  public void handlePostBind(androidx.appcompat.widget.AppCompatEditText holder, int position) {
     if (onModelBoundListener_epoxyGeneratedModel != null) {
       onModelBoundListener_epoxyGeneratedModel.onModelBound(this, holder, position);
     }
@@ -54,7 +54,7 @@ public class TextAreaModel extends TextAreaFieldItem
   }
 
   @Override
-  public void handlePreBind(EpoxyViewHolder viewHolder, e.b.q.j_2 holder, int position) {
+  public void handlePreBind(EpoxyViewHolder viewHolder, androidx.appcompat.widget.AppCompatEditText holder, int position) {
     // This only checks. Any change made after adding and before binding is reported here.
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
@@ -137,4 +137,16 @@ public class TextAreaModel extends TextAreaFieldItem
         "formItem=" + formItem +
     "}" + super.toString();
   }
+
+    // The view is built in code (buildView), as in Epoxy's generated models for programmatic
+    // views: there is no layout, and view type 0 lets Epoxy give this model class its own type.
+    @Override
+    protected int getDefaultLayout() {
+        throw new UnsupportedOperationException("Layout resources are unsupported with programmatic views.");
+    }
+
+    @Override
+    protected int getViewType() {
+        return 0;
+    }
 }

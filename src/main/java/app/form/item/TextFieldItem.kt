@@ -15,13 +15,13 @@ import com.stripe.android.R
 /**
  * For text form field
  */
-internal abstract class TextFieldItem : g.a.a.u_2<e.b.q.j_2>() {
+internal abstract class TextFieldItem : com.airbnb.epoxy.EpoxyModel<androidx.appcompat.widget.AppCompatEditText>() {
 
     internal lateinit var formItem: FormText
-    internal var onTextChangedListener: ((FormText, String) -> Unit)? = null
+    var onTextChangedListener: ((FormText, String) -> Unit)? = null
 
     private val textWatcher: TextWatcher = object : SearchTextWatcher() {
-        override fun afterTextChanged(s: Editable) {
+        override fun afterTextChanged(s: Editable?) {
             super.afterTextChanged(s)
             val text = s.toString()
             if (text != formItem.value) {
@@ -30,8 +30,8 @@ internal abstract class TextFieldItem : g.a.a.u_2<e.b.q.j_2>() {
         }
     }
 
-    override fun t0(editText: e.b.q.j_2) {
-        super.t0(editText)
+    override fun bind(editText: androidx.appcompat.widget.AppCompatEditText) {
+        super.bind(editText)
         editText.hint = formItem.placeholder
 
         val text = ViewUtils.getTextString(editText)
@@ -50,8 +50,8 @@ internal abstract class TextFieldItem : g.a.a.u_2<e.b.q.j_2>() {
         editText.addTextChangedListener(textWatcher)
     }
 
-    override fun w0(viewGroup: ViewGroup): e.b.q.j_2 {
-        val editText = e.b.q.j_2(viewGroup.context)
+    override fun buildView(viewGroup: ViewGroup): androidx.appcompat.widget.AppCompatEditText {
+        val editText = androidx.appcompat.widget.AppCompatEditText(viewGroup.context)
         val lparams = RecyclerView.LayoutParams(
             RecyclerView.LayoutParams.MATCH_PARENT,
             RecyclerView.LayoutParams.WRAP_CONTENT
@@ -66,8 +66,8 @@ internal abstract class TextFieldItem : g.a.a.u_2<e.b.q.j_2>() {
         return editText
     }
 
-    override fun Q0(editText: e.b.q.j_2) {
-        super.Q0(editText)
+    override fun unbind(editText: androidx.appcompat.widget.AppCompatEditText) {
+        super.unbind(editText)
         editText.removeTextChangedListener(textWatcher)
     }
 

@@ -15,22 +15,22 @@ import kotlin.jvm.functions.Function2;
 /**
  * Model for a simple editable Text item.
  */
-public class TextModel extends TextFieldItem implements GeneratedModel<e.b.q.j_2>,
+public class TextModel extends TextFieldItem implements GeneratedModel<androidx.appcompat.widget.AppCompatEditText>,
         TextModelBuilder {
     /**
      * Listeners count in equals and hashCode only by presence, so swapping one non-null listener
      * for another does not change either.
      */
-    public OnModelBoundListener<TextModel, e.b.q.j_2> onModelBoundListener_epoxyGeneratedModel;
-    public OnModelUnboundListener<TextModel, e.b.q.j_2> onModelUnboundListener_epoxyGeneratedModel;
-    public OnModelVisibilityStateChangedListener<TextModel, e.b.q.j_2> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
-    public OnModelVisibilityChangedListener<TextModel, e.b.q.j_2> onModelVisibilityChangedListener_epoxyGeneratedModel;
+    public OnModelBoundListener<TextModel, androidx.appcompat.widget.AppCompatEditText> onModelBoundListener_epoxyGeneratedModel;
+    public OnModelUnboundListener<TextModel, androidx.appcompat.widget.AppCompatEditText> onModelUnboundListener_epoxyGeneratedModel;
+    public OnModelVisibilityStateChangedListener<TextModel, androidx.appcompat.widget.AppCompatEditText> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+    public OnModelVisibilityChangedListener<TextModel, androidx.appcompat.widget.AppCompatEditText> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
     /**
      * The superclass unbind runs before the unbound listener is told.
      */
     @Override
-    public void unbind(e.b.q.j_2 object) {
+    public void unbind(androidx.appcompat.widget.AppCompatEditText object) {
         super.unbind(object);
         if (onModelUnboundListener_epoxyGeneratedModel != null) {
             onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
@@ -47,7 +47,7 @@ public class TextModel extends TextFieldItem implements GeneratedModel<e.b.q.j_2
     }
 
     @Override
-    public void handlePostBind(e.b.q.j_2 holder, int position) {
+    public void handlePostBind(androidx.appcompat.widget.AppCompatEditText holder, int position) {
         // The listener runs before the check. If it changes the model, the check reports a change
         // during bind.
         if (onModelBoundListener_epoxyGeneratedModel != null) {
@@ -57,7 +57,7 @@ public class TextModel extends TextFieldItem implements GeneratedModel<e.b.q.j_2
     }
 
     @Override
-    public void handlePreBind(EpoxyViewHolder viewHolder, e.b.q.j_2 holder, int position) {
+    public void handlePreBind(EpoxyViewHolder viewHolder, androidx.appcompat.widget.AppCompatEditText holder, int position) {
         // Catches changes made between being added to the controller and being bound.
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
@@ -142,5 +142,17 @@ public class TextModel extends TextFieldItem implements GeneratedModel<e.b.q.j_2
         return "FormModelText_{" +
                 "formItem=" + formItem +
                 "}" + super.toString();
+    }
+
+    // The view is built in code (buildView), as in Epoxy's generated models for programmatic
+    // views: there is no layout, and view type 0 lets Epoxy give this model class its own type.
+    @Override
+    protected int getDefaultLayout() {
+        throw new UnsupportedOperationException("Layout resources are unsupported with programmatic views.");
+    }
+
+    @Override
+    protected int getViewType() {
+        return 0;
     }
 }

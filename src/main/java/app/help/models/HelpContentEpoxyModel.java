@@ -3,37 +3,37 @@ package app.help.models;
 import com.rendarel.android.data.models.local.Help;
 import com.rendarel.android.geneticssale.R;
 
-import g.a.a.h0;
-import g.a.a.j0;
-import g.a.a.k0;
-import g.a.a.l0;
-import g.a.a.n_2;
-import g.a.a.v_2;
-import g.a.a.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Concrete model for {@link HelpContentModel} that notifies optional bind and unbind listeners.
  */
 public class HelpContentEpoxyModel extends HelpContentModel
-    implements w<HelpContentModel.HelpContentHolder> {
-  public h0<HelpContentEpoxyModel, HelpContentHolder> boundListener;
+    implements GeneratedModel<HelpContentModel.HelpContentHolder> {
+  public OnModelBoundListener<HelpContentEpoxyModel, HelpContentHolder> boundListener;
 
-  public l0<HelpContentEpoxyModel, HelpContentHolder> visibilityChangedListener;
+  public OnModelVisibilityStateChangedListener<HelpContentEpoxyModel, HelpContentHolder> visibilityChangedListener;
 
-  public k0<HelpContentEpoxyModel, HelpContentHolder> visibilityStateChangedListener;
+  public OnModelVisibilityChangedListener<HelpContentEpoxyModel, HelpContentHolder> visibilityStateChangedListener;
 
-  public j0<HelpContentEpoxyModel, HelpContentHolder> unboundListener;
+  public OnModelUnboundListener<HelpContentEpoxyModel, HelpContentHolder> unboundListener;
 
   // Default model methods
   @Override
-  public int x0() {
+  public int getDefaultLayout() {
     return R.layout.help_item_content_layout;
   }
 
   @Override
-  public void r0(n_2 controller)  {
-    super.r0(controller);
-    s0(controller);
+  public void addTo(EpoxyController controller)  {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -91,51 +91,51 @@ public class HelpContentEpoxyModel extends HelpContentModel
   }
 
   @Override
-  public void s(HelpContentHolder holder, int position) {
+  public void handlePostBind(HelpContentHolder holder, int position) {
     if(boundListener != null) {
       // The bound listener runs before R0, and it receives the adapter position.
-      boundListener.a(this, holder, position);
+      boundListener.onModelBound(this, holder, position);
     }
-    R0("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void f0(
-      v_2 viewHolder, HelpContentHolder holder, int position) {
-    R0("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(
+      EpoxyViewHolder viewHolder, HelpContentHolder holder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public void Q0(HelpContentHolder holder) {
+  public void unbind(HelpContentHolder holder) {
     // super.Q0 runs before the unbound listener is told about the holder.
-    super.Q0(holder);
+    super.unbind(holder);
     if(unboundListener != null) {
-      unboundListener.a(this, holder);
+      unboundListener.onModelUnbound(this, holder);
     }
   }
 
   @Override
-  public HelpContentHolder V0() {
-    // Returns a new holder on every call. Views are attached later through its a(View).
+  public HelpContentHolder createNewHolder(android.view.ViewParent parent) {
+    // Returns a new holder on every call. Views are attached later through its bindView(View).
     return new HelpContentHolder();
   }
 
   // Model field setters
 
   @Override
-  public HelpContentEpoxyModel E0(long id) {
-    super.E0(id);
+  public HelpContentEpoxyModel id(long id) {
+    super.id(id);
     return this;
   }
 
   public HelpContentEpoxyModel description(CharSequence charSequence) {
-    super.F0(charSequence);
+    super.id(charSequence);
     return this;
   }
 
   public HelpContentEpoxyModel item(Help title) {
     // L0 is called before help is written, as in the other field setters.
-    L0();
+    onMutation();
     this.help = title;
     return this;
   }

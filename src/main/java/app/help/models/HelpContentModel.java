@@ -7,31 +7,31 @@ import android.widget.TextView;
 import com.rendarel.android.data.models.local.Help;
 import com.rendarel.android.geneticssale.R;
 
-import g.a.a.q_2;
-import g.a.a.t_2;
+import com.airbnb.epoxy.EpoxyHolder;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 
-public abstract class HelpContentModel extends t_2<HelpContentModel.HelpContentHolder> {
+public abstract class HelpContentModel extends EpoxyModelWithHolder<HelpContentModel.HelpContentHolder> {
 
     public Help help;
 
 
     @Override
-    public void t0(HelpContentModel.HelpContentHolder holder) {
-        super.t0(holder);
+    public void bind(HelpContentModel.HelpContentHolder holder) {
+        super.bind(holder);
         holder.setHelp(help);
     }
 
     @Override
-    public void Q0(HelpContentModel.HelpContentHolder holder) {
-        super.Q0(holder);
+    public void unbind(HelpContentModel.HelpContentHolder holder) {
+        super.unbind(holder);
     }
 
-    public static class HelpContentHolder extends q_2 {
+    public static class HelpContentHolder extends EpoxyHolder {
         public TextView contentText;
         public Help help;
 
         @Override
-        public void a(View itemView) {
+        public void bindView(View itemView) {
             // contentText is used without a null check, so the layout must contain
             // tv_help_content.
             contentText = itemView.findViewById(R.id.tv_help_content);

@@ -4,37 +4,37 @@ import com.rendarel.android.data.models.local.Help;
 import com.rendarel.android.geneticssale.R;
 import com.rendarel.android.screens.fragments.help.adapter.EpoxyHelpController;
 
-import g.a.a.h0;
-import g.a.a.j0;
-import g.a.a.k0;
-import g.a.a.l0;
-import g.a.a.n_2;
-import g.a.a.v_2;
-import g.a.a.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Concrete model for {@link HelpTitleModel} that notifies optional bind and unbind listeners.
  */
 public class HelpTitleEpoxyModel extends HelpTitleModel
-    implements w<HelpTitleModel.HelpTitleHolder> {
-  public h0<HelpTitleEpoxyModel, HelpTitleHolder> boundListener;
+    implements GeneratedModel<HelpTitleModel.HelpTitleHolder> {
+  public OnModelBoundListener<HelpTitleEpoxyModel, HelpTitleHolder> boundListener;
 
-  public l0<HelpTitleEpoxyModel, HelpTitleHolder> visibilityChangedListener;
+  public OnModelVisibilityStateChangedListener<HelpTitleEpoxyModel, HelpTitleHolder> visibilityChangedListener;
 
-  public k0<HelpTitleEpoxyModel, HelpTitleHolder> visibilityStateChangedListener;
+  public OnModelVisibilityChangedListener<HelpTitleEpoxyModel, HelpTitleHolder> visibilityStateChangedListener;
 
-  public j0<HelpTitleEpoxyModel, HelpTitleHolder> unboundListener;
+  public OnModelUnboundListener<HelpTitleEpoxyModel, HelpTitleHolder> unboundListener;
 
   // Default model methods
   @Override
-  public int x0() {
+  public int getDefaultLayout() {
     return R.layout.help_header_layout;
   }
 
   @Override
-  public void r0(n_2 controller)  {
-    super.r0(controller);
-    s0(controller);
+  public void addTo(EpoxyController controller)  {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -103,32 +103,32 @@ public class HelpTitleEpoxyModel extends HelpTitleModel
   }
 
   @Override
-  public void s(HelpTitleHolder holder, int position) {
+  public void handlePostBind(HelpTitleHolder holder, int position) {
     if(boundListener != null) {
       // The bound listener runs before R0, and it receives the adapter position.
-      boundListener.a(this, holder, position);
+      boundListener.onModelBound(this, holder, position);
     }
-    R0("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void f0(
-      v_2 viewHolder, HelpTitleHolder holder, int position) {
-    R0("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(
+      EpoxyViewHolder viewHolder, HelpTitleHolder holder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public void Q0(HelpTitleHolder holder) {
+  public void unbind(HelpTitleHolder holder) {
     // By the time the unbound listener runs, super.Q0 has already cleared the holder's
     // expandListener and reset expanded to false.
-    super.Q0(holder);
+    super.unbind(holder);
     if(unboundListener != null) {
-      unboundListener.a(this, holder);
+      unboundListener.onModelUnbound(this, holder);
     }
   }
 
   @Override
-  public HelpTitleHolder V0() {
+  public HelpTitleHolder createNewHolder(android.view.ViewParent parent) {
     return new HelpTitleHolder();
   }
 
@@ -136,19 +136,19 @@ public class HelpTitleEpoxyModel extends HelpTitleModel
 
   public HelpTitleEpoxyModel setItem(Help item) {
     // Each setter calls L0 before writing its field and returns this so calls can be chained.
-    L0();
+    onMutation();
     this.help = item;
     return this;
   }
 
   public HelpTitleEpoxyModel setExpanded(boolean isExpanded) {
-    L0();
+    onMutation();
     this.expanded = isExpanded;
     return this;
   }
 
   public HelpTitleEpoxyModel setExpandListener(EpoxyHelpController.ExpandListener expandListener) {
-    L0();
+    onMutation();
     this.expandListener = expandListener;
     return this;
   }
@@ -156,14 +156,14 @@ public class HelpTitleEpoxyModel extends HelpTitleModel
   // Model interface methods
 
   @Override
-  public HelpTitleEpoxyModel E0(long id) {
-    super.E0(id);
+  public HelpTitleEpoxyModel id(long id) {
+    super.id(id);
     return this;
   }
 
   public HelpTitleEpoxyModel title(CharSequence title) {
     // Passes the text to F0. Nothing is written to help or to the holder's title view here.
-    super.F0(title);
+    super.id(title);
     return this;
   }
 

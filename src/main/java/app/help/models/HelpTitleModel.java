@@ -10,10 +10,10 @@ import com.rendarel.android.screens.fragments.help.adapter.EpoxyHelpController;
 
 import app.ui.dialog.click.ClickBinder;
 
-import g.a.a.q_2;
-import g.a.a.t_2;
+import com.airbnb.epoxy.EpoxyHolder;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 
-public abstract class HelpTitleModel extends t_2<HelpTitleModel.HelpTitleHolder> {
+public abstract class HelpTitleModel extends EpoxyModelWithHolder<HelpTitleModel.HelpTitleHolder> {
 
     public Help help;
     public boolean expanded;
@@ -21,8 +21,8 @@ public abstract class HelpTitleModel extends t_2<HelpTitleModel.HelpTitleHolder>
 
 
     @Override
-    public void t0(HelpTitleHolder holder) {
-        super.t0(holder);
+    public void bind(HelpTitleHolder holder) {
+        super.bind(holder);
         // expanded must be copied before setItem, because setItem reads it to choose the arrow.
         holder.expandListener = expandListener;
         holder.expanded = expanded;
@@ -30,8 +30,8 @@ public abstract class HelpTitleModel extends t_2<HelpTitleModel.HelpTitleHolder>
     }
 
     @Override
-    public void Q0(HelpTitleHolder holder) {
-        super.Q0(holder);
+    public void unbind(HelpTitleHolder holder) {
+        super.unbind(holder);
         // Reset on unbind so a recycled holder ignores clicks and shows the down arrow unless the
         // next bind sets expanded.
         holder.expandListener = null;
@@ -39,7 +39,7 @@ public abstract class HelpTitleModel extends t_2<HelpTitleModel.HelpTitleHolder>
     }
 
 
-    public static class HelpTitleHolder extends q_2 implements View.OnClickListener {
+    public static class HelpTitleHolder extends EpoxyHolder implements View.OnClickListener {
         public TextView title;
         public Help item;
         public ImageView arrow;
@@ -47,7 +47,7 @@ public abstract class HelpTitleModel extends t_2<HelpTitleModel.HelpTitleHolder>
         public EpoxyHelpController.ExpandListener expandListener;
 
         @Override
-        public void a(View itemView) {
+        public void bindView(View itemView) {
             title = itemView.findViewById(R.id.tv_help_title);
             arrow = itemView.findViewById(R.id.iv_help_arrow);
             ClickBinder.setClickListener(itemView, this);

@@ -11,8 +11,8 @@ import com.rendarel.android.screens.fragments.help.adapter.EpoxyHelpController;
 import app.util.SessionPrefs;
 import app.ui.dialog.click.ClickBinder;
 
-import g.a.a.q_2;
-import g.a.a.t_2;
+import com.airbnb.epoxy.EpoxyHolder;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,32 +21,32 @@ import java.util.Map;
  * Model for the help tutorial button. It hands the auction and the help listener to its holder on
  * each bind.
  */
-public abstract class TutorialButtonModel extends t_2<TutorialButtonModel.TutorialButtonHolder> {
+public abstract class TutorialButtonModel extends EpoxyModelWithHolder<TutorialButtonModel.TutorialButtonHolder> {
 
     public Auction auction;
     public EpoxyHelpController.ClickListener helpListener;
 
 
     @Override
-    public void t0(TutorialButtonHolder holder) {
-        super.t0(holder);
+    public void bind(TutorialButtonHolder holder) {
+        super.bind(holder);
         holder.setData(auction, helpListener);
     }
 
     @Override
-    public void Q0(TutorialButtonHolder holder) {
-        super.Q0(holder);
+    public void unbind(TutorialButtonHolder holder) {
+        super.unbind(holder);
         // Cleared on unbind so that a click on a recycled view finds no listener and does nothing.
         holder.helpListener = null;
     }
 
-    public static class TutorialButtonHolder extends q_2 {
+    public static class TutorialButtonHolder extends EpoxyHolder {
         public com.google.android.material.button.MaterialButton button;
         public Auction auction;
         public EpoxyHelpController.ClickListener helpListener;
 
         @Override
-        public void a(View itemView) {
+        public void bindView(View itemView) {
             button = itemView.findViewById(R.id.btn_help_tutorial);
             // The button may be absent from the layout. In that case no click handler is attached.
             if (button != null) {

@@ -2,64 +2,64 @@ package app.invoice.list;
 
 import android.widget.TextView;
 
-import g.a.a.h0;
-import g.a.a.j0;
-import g.a.a.k0;
-import g.a.a.l0;
-import g.a.a.n_2;
-import g.a.a.v_2;
-import g.a.a.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Adds the listener fields and their callbacks to EmptyMessageModel. Equality and hashing use the
  * message and whether each listener is set.
  */
-public class EmptyInvoiceModel_ extends EmptyMessageModel implements w<TextView>, EmptyInvoiceModelBuilder {
-    public h0<EmptyInvoiceModel_, TextView> onModelBoundListener_epoxyGeneratedModel;
-    public j0<EmptyInvoiceModel_, TextView> onModelUnboundListener_epoxyGeneratedModel;
-    public l0<EmptyInvoiceModel_, TextView> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
-    public k0<EmptyInvoiceModel_, TextView> onModelVisibilityChangedListener_epoxyGeneratedModel;
+public class EmptyInvoiceModel_ extends EmptyMessageModel implements GeneratedModel<TextView>, EmptyInvoiceModelBuilder {
+    public OnModelBoundListener<EmptyInvoiceModel_, TextView> onModelBoundListener_epoxyGeneratedModel;
+    public OnModelUnboundListener<EmptyInvoiceModel_, TextView> onModelUnboundListener_epoxyGeneratedModel;
+    public OnModelVisibilityStateChangedListener<EmptyInvoiceModel_, TextView> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+    public OnModelVisibilityChangedListener<EmptyInvoiceModel_, TextView> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
     @Override
-    public void s(TextView view, int position) {
+    public void handlePostBind(TextView view, int position) {
         // The bound listener runs before R0 is called with the position.
         if (onModelBoundListener_epoxyGeneratedModel != null) {
-            onModelBoundListener_epoxyGeneratedModel.a(this, view, position);
+            onModelBoundListener_epoxyGeneratedModel.onModelBound(this, view, position);
         }
-        R0("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void f0(v_2 holder, TextView view, int position) {
-        R0("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, TextView view, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public EmptyInvoiceModel_ E0(long id) {
-        super.E0(id);
+    public EmptyInvoiceModel_ id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
     public EmptyInvoiceModel_ setId(CharSequence id) {
-        super.F0(id);
+        super.id(id);
         return this;
     }
 
     @Override
     public EmptyInvoiceModel_ setMessage(String message) {
         // L0 is called before the message field is written, as in every field setter here.
-        L0();
+        onMutation();
         this.message = message;
         return this;
     }
 
     @Override
-    public void Q0(TextView view) {
+    public void unbind(TextView view) {
         // The superclass unbind runs first, then the unbound listener if one is set.
-        super.Q0(view);
+        super.unbind(view);
         if (onModelUnboundListener_epoxyGeneratedModel != null) {
-            onModelUnboundListener_epoxyGeneratedModel.a(this, view);
+            onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, view);
         }
     }
 
@@ -99,10 +99,10 @@ public class EmptyInvoiceModel_ extends EmptyMessageModel implements w<TextView>
     }
 
     @Override
-    public void r0(n_2 controller) {
-        super.r0(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
         // The superclass r0 runs first, then s0 with the same controller.
-        s0(controller);
+        addWithDebugValidation(controller);
     }
 
 
@@ -114,5 +114,15 @@ public class EmptyInvoiceModel_ extends EmptyMessageModel implements w<TextView>
                 "}" + super.toString();
     }
 
+    // The view is built in code (buildView), as in Epoxy's generated models for programmatic
+    // views: there is no layout, and view type 0 lets Epoxy give this model class its own type.
+    @Override
+    protected int getDefaultLayout() {
+        throw new UnsupportedOperationException("Layout resources are unsupported with programmatic views.");
+    }
 
+    @Override
+    protected int getViewType() {
+        return 0;
+    }
 }

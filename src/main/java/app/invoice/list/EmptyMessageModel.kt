@@ -8,19 +8,23 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.rendarel.android.geneticssale.R
 
-import g.a.a.u_2
+import com.airbnb.epoxy.EpoxyModel
 import app.common.util.ResourceUtils
 
-abstract class EmptyMessageModel : u_2<TextView>() {
+abstract class EmptyMessageModel : EpoxyModel<TextView>() {
+
+    // Setter hidden from Java: the Java model declares its own builder-style setMessage.
+
+    @set:JvmSynthetic
 
     lateinit var message: String
 
-    override fun t0(view: TextView) {
-        super.t0(view)
+    override fun bind(view: TextView) {
+        super.bind(view)
         view.text = message
     }
 
-    override fun w0(parent: ViewGroup): TextView {
+    override fun buildView(parent: ViewGroup): TextView {
         return TextView(parent.context).apply {
             layoutParams = RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

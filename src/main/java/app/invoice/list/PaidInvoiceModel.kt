@@ -3,29 +3,37 @@ package app.invoice.list
 import com.rendarel.android.data.models.local.Invoice
 import com.rendarel.android.redux.actions.InvoiceFilter
 
-import g.a.a.t_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
 import java.text.NumberFormat
 
-abstract class PaidInvoiceModel : t_2<PaidInvoiceViewHolder>() {
+abstract class PaidInvoiceModel : EpoxyModelWithHolder<PaidInvoiceViewHolder>() {
 
-    override fun B0() = InvoiceFilter.PAID.ordinal
+    override fun getViewType() = InvoiceFilter.PAID.ordinal
+
+    // Setter hidden from Java: the Java model declares its own builder-style setInvoice.
+
+    @set:JvmSynthetic
 
     lateinit var invoice: Invoice
 
     var onClick: ((Invoice) -> Unit)? = null
 
+    // Setter hidden from Java: the Java model declares its own builder-style setCurrencyFormatter.
+
+    @set:JvmSynthetic
+
     lateinit var currencyFormatter: NumberFormat
 
-    override fun t0(holder: PaidInvoiceViewHolder) {
-        super.t0(holder)
+    override fun bind(holder: PaidInvoiceViewHolder) {
+        super.bind(holder)
         holder.onClick = onClick
         holder.bind(invoice, currencyFormatter)
     }
 
 
-    override fun Q0(holder: PaidInvoiceViewHolder) {
-        super.Q0(holder)
+    override fun unbind(holder: PaidInvoiceViewHolder) {
+        super.unbind(holder)
         holder.onClick = null
     }
 }

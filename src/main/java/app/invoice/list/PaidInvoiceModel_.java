@@ -3,13 +3,13 @@ package app.invoice.list;
 import com.rendarel.android.data.models.local.Invoice;
 import com.rendarel.android.geneticssale.R;
 
-import g.a.a.h0;
-import g.a.a.j0;
-import g.a.a.k0;
-import g.a.a.l0;
-import g.a.a.n_2;
-import g.a.a.v_2;
-import g.a.a.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import java.text.NumberFormat;
 
@@ -20,22 +20,22 @@ import kotlin.jvm.functions.Function1;
  * Row model for a paid invoice. Equality uses the invoice by value, but only whether the click
  * handler, formatter and listeners are set.
  */
-public class PaidInvoiceModel_ extends PaidInvoiceModel implements w<PaidInvoiceViewHolder>, PaidInvoiceModelBuilder {
-    public h0<PaidInvoiceModel_, PaidInvoiceViewHolder> onModelBoundListener_epoxyGeneratedModel;
-    public j0<PaidInvoiceModel_, PaidInvoiceViewHolder> onModelUnboundListener_epoxyGeneratedModel;
-    public l0<PaidInvoiceModel_, PaidInvoiceViewHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
-    public k0<PaidInvoiceModel_, PaidInvoiceViewHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
+public class PaidInvoiceModel_ extends PaidInvoiceModel implements GeneratedModel<PaidInvoiceViewHolder>, PaidInvoiceModelBuilder {
+    public OnModelBoundListener<PaidInvoiceModel_, PaidInvoiceViewHolder> onModelBoundListener_epoxyGeneratedModel;
+    public OnModelUnboundListener<PaidInvoiceModel_, PaidInvoiceViewHolder> onModelUnboundListener_epoxyGeneratedModel;
+    public OnModelVisibilityStateChangedListener<PaidInvoiceModel_, PaidInvoiceViewHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+    public OnModelVisibilityChangedListener<PaidInvoiceModel_, PaidInvoiceViewHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
     @Override
-    public void Q0(PaidInvoiceViewHolder paidInvoiceViewHolder) {
-        super.Q0(paidInvoiceViewHolder);
+    public void unbind(PaidInvoiceViewHolder paidInvoiceViewHolder) {
+        super.unbind(paidInvoiceViewHolder);
         if (onModelUnboundListener_epoxyGeneratedModel != null) {
-            onModelUnboundListener_epoxyGeneratedModel.a(this, paidInvoiceViewHolder);
+            onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, paidInvoiceViewHolder);
         }
     }
 
     @Override
-    public PaidInvoiceViewHolder V0() {
+    public PaidInvoiceViewHolder createNewHolder(android.view.ViewParent parent) {
         return new PaidInvoiceViewHolder();
     }
 
@@ -63,23 +63,23 @@ public class PaidInvoiceModel_ extends PaidInvoiceModel implements w<PaidInvoice
 
     @Override
     public PaidInvoiceModel_ setCurrencyFormatter(NumberFormat numberFormat) {
-        L0();
+        onMutation();
         this.currencyFormatter = numberFormat;
         return this;
     }
 
     @Override
-    public void s(PaidInvoiceViewHolder paidInvoiceViewHolder, int position) {
+    public void handlePostBind(PaidInvoiceViewHolder paidInvoiceViewHolder, int position) {
         // The bound listener runs before R0 is called with the position.
         if (onModelBoundListener_epoxyGeneratedModel != null) {
-            onModelBoundListener_epoxyGeneratedModel.a(this, paidInvoiceViewHolder, position);
+            onModelBoundListener_epoxyGeneratedModel.onModelBound(this, paidInvoiceViewHolder, position);
         }
-        R0("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void f0(v_2 holder, PaidInvoiceViewHolder paidInvoiceViewHolder, int position) {
-        R0("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, PaidInvoiceViewHolder paidInvoiceViewHolder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
@@ -97,28 +97,28 @@ public class PaidInvoiceModel_ extends PaidInvoiceModel implements w<PaidInvoice
     }
 
     @Override
-    public PaidInvoiceModel_ E0(long id) {
-        super.E0(id);
+    public PaidInvoiceModel_ id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
     public PaidInvoiceModel_ setNumbers(java.lang.Number... numbers) {
         // Unlike the field setters, this calls no L0 first; the values go straight to H0.
-        super.H0(numbers);
+        super.id(numbers);
         return this;
     }
 
     @Override
     public PaidInvoiceModel_ setInvoice(Invoice invoice) {
-        L0();
+        onMutation();
         this.invoice = invoice;
         return this;
     }
 
     @Override
     public PaidInvoiceModel_ setInvoiceClickHandler(Function1<? super Invoice, Unit> handler) {
-        L0();
+        onMutation();
         // Stored through the superclass setter. equals and hashCode read it back through
         // getOnClick.
         super.setOnClick(handler);
@@ -126,9 +126,9 @@ public class PaidInvoiceModel_ extends PaidInvoiceModel implements w<PaidInvoice
     }
 
     @Override
-    public void r0(n_2 controller) {
-        super.r0(controller);
-        s0(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
 
@@ -143,7 +143,7 @@ public class PaidInvoiceModel_ extends PaidInvoiceModel implements w<PaidInvoice
     }
 
     @Override
-    public int x0() {
+    public int getDefaultLayout() {
         // Paid and unpaid rows use this same layout resource.
         return R.layout.invoice_item_layout;
     }

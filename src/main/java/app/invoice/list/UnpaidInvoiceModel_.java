@@ -3,13 +3,13 @@ package app.invoice.list;
 import com.rendarel.android.data.models.local.Invoice;
 import com.rendarel.android.geneticssale.R;
 
-import g.a.a.h0;
-import g.a.a.j0;
-import g.a.a.k0;
-import g.a.a.l0;
-import g.a.a.n_2;
-import g.a.a.v_2;
-import g.a.a.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import java.text.NumberFormat;
 
@@ -20,22 +20,22 @@ import kotlin.jvm.functions.Function1;
  * Row model for an unpaid invoice. Equality uses the invoice by value, but only whether the click
  * handler, formatter and listeners are set.
  */
-public class UnpaidInvoiceModel_ extends UnpaidInvoiceModel implements w<UnpaidInvoiceViewHolder>, UnpaidInvoiceModelBuilder {
-    public h0<UnpaidInvoiceModel_, UnpaidInvoiceViewHolder> onModelBoundListener_epoxyGeneratedModel;
-    public j0<UnpaidInvoiceModel_, UnpaidInvoiceViewHolder> onModelUnboundListener_epoxyGeneratedModel;
-    public l0<UnpaidInvoiceModel_, UnpaidInvoiceViewHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
-    public k0<UnpaidInvoiceModel_, UnpaidInvoiceViewHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
+public class UnpaidInvoiceModel_ extends UnpaidInvoiceModel implements GeneratedModel<UnpaidInvoiceViewHolder>, UnpaidInvoiceModelBuilder {
+    public OnModelBoundListener<UnpaidInvoiceModel_, UnpaidInvoiceViewHolder> onModelBoundListener_epoxyGeneratedModel;
+    public OnModelUnboundListener<UnpaidInvoiceModel_, UnpaidInvoiceViewHolder> onModelUnboundListener_epoxyGeneratedModel;
+    public OnModelVisibilityStateChangedListener<UnpaidInvoiceModel_, UnpaidInvoiceViewHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+    public OnModelVisibilityChangedListener<UnpaidInvoiceModel_, UnpaidInvoiceViewHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
     @Override
-    public void Q0(UnpaidInvoiceViewHolder unpaidInvoiceViewHolder) {
-        super.Q0(unpaidInvoiceViewHolder);
+    public void unbind(UnpaidInvoiceViewHolder unpaidInvoiceViewHolder) {
+        super.unbind(unpaidInvoiceViewHolder);
         if (onModelUnboundListener_epoxyGeneratedModel != null) {
-            onModelUnboundListener_epoxyGeneratedModel.a(this, unpaidInvoiceViewHolder);
+            onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, unpaidInvoiceViewHolder);
         }
     }
 
     @Override
-    public UnpaidInvoiceViewHolder V0() {
+    public UnpaidInvoiceViewHolder createNewHolder(android.view.ViewParent parent) {
         return new UnpaidInvoiceViewHolder();
     }
 
@@ -63,23 +63,23 @@ public class UnpaidInvoiceModel_ extends UnpaidInvoiceModel implements w<UnpaidI
 
     @Override
     public UnpaidInvoiceModel_ setCurrencyFormatter(NumberFormat numberFormat) {
-        L0();
+        onMutation();
         this.currencyFormatter = numberFormat;
         return this;
     }
 
     @Override
-    public void s(UnpaidInvoiceViewHolder unpaidInvoiceViewHolder, int position) {
+    public void handlePostBind(UnpaidInvoiceViewHolder unpaidInvoiceViewHolder, int position) {
         // The bound listener runs before R0 is called with the position.
         if (onModelBoundListener_epoxyGeneratedModel != null) {
-            onModelBoundListener_epoxyGeneratedModel.a(this, unpaidInvoiceViewHolder, position);
+            onModelBoundListener_epoxyGeneratedModel.onModelBound(this, unpaidInvoiceViewHolder, position);
         }
-        R0("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void f0(v_2 holder, UnpaidInvoiceViewHolder unpaidInvoiceViewHolder, int position) {
-        R0("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, UnpaidInvoiceViewHolder unpaidInvoiceViewHolder, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
@@ -97,21 +97,21 @@ public class UnpaidInvoiceModel_ extends UnpaidInvoiceModel implements w<UnpaidI
     }
 
     @Override
-    public UnpaidInvoiceModel_ E0(long id) {
-        super.E0(id);
+    public UnpaidInvoiceModel_ id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
     public UnpaidInvoiceModel_ setNumbers(java.lang.Number... numbers) {
         // Unlike the field setters, this calls no L0 first; the values go straight to H0.
-        super.H0(numbers);
+        super.id(numbers);
         return this;
     }
 
     @Override
     public UnpaidInvoiceModel_ setInvoice(Invoice invoice) {
-        L0();
+        onMutation();
         this.invoice = invoice;
         return this;
     }
@@ -119,7 +119,7 @@ public class UnpaidInvoiceModel_ extends UnpaidInvoiceModel implements w<UnpaidI
     @Override
     public UnpaidInvoiceModel_ setInvoiceClickHandler(
             Function1<? super Invoice, Unit> onClick) {
-        L0();
+        onMutation();
         // Stored through the superclass setter. equals and hashCode read it back through
         // getOnClick.
         super.setOnClick(onClick);
@@ -127,9 +127,9 @@ public class UnpaidInvoiceModel_ extends UnpaidInvoiceModel implements w<UnpaidI
     }
 
     @Override
-    public void r0(n_2 controller) {
-        super.r0(controller);
-        s0(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class UnpaidInvoiceModel_ extends UnpaidInvoiceModel implements w<UnpaidI
     }
 
     @Override
-    public int x0() {
+    public int getDefaultLayout() {
         // The same layout resource as paid rows.
         return R.layout.invoice_item_layout;
     }

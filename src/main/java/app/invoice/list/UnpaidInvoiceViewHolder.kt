@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import com.rendarel.android.data.models.local.Invoice
 
-import g.a.a.q_2
+import com.airbnb.epoxy.EpoxyHolder
 import app.attrs.ViewIds
 import app.common.util.ResourceUtils
 import app.ui.dialog.click.ClickBinder
@@ -17,7 +17,7 @@ import java.util.Locale
 
 import com.rendarel.android.geneticssale.R
 
-class UnpaidInvoiceViewHolder : q_2() {
+class UnpaidInvoiceViewHolder : EpoxyHolder() {
 
     lateinit var dateView: TextView
     lateinit var titleView: TextView
@@ -27,10 +27,10 @@ class UnpaidInvoiceViewHolder : q_2() {
 
     lateinit var invoice: Invoice
 
-    override fun a(view: View) {
-        dateView = view.findViewById(ViewIds.invoiceDate)
-        titleView = view.findViewById(ViewIds.invoiceTitle)
-        priceView = view.findViewById(ViewIds.invoicePrice)
+    override fun bindView(view: View) {
+        dateView = view.findViewById<TextView>(ViewIds.invoiceDate)!!
+        titleView = view.findViewById<TextView>(ViewIds.invoiceTitle)!!
+        priceView = view.findViewById<TextView>(ViewIds.invoicePrice)!!
 
         ClickBinder.setOnClick(view) {
             onClick?.invoke(invoice)

@@ -14,9 +14,9 @@ import com.google.android.gms.maps.model.LatLng
 import com.rendarel.android.data.models.local.Lot
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.screens.WebPageActivity
-import g.a.a.q_2
+import com.airbnb.epoxy.EpoxyHolder
 
-internal class BoughtItemHolder : q_2() {
+internal class BoughtItemHolder : EpoxyHolder() {
 
     private lateinit var title: TextView
     private lateinit var availability: TextView
@@ -26,14 +26,14 @@ internal class BoughtItemHolder : q_2() {
 
     var listener: ((lot: Lot) -> Unit)? = null
 
-    override fun a(view: View) {
-        title = view.findViewById(ViewIds.title)
-        availability = view.findViewById(ViewIds.dateAvailability)
+    override fun bindView(view: View) {
+        title = view.findViewById(ViewIds.title)!!
+        availability = view.findViewById(ViewIds.dateAvailability)!!
 
-        view.findViewById<TextView>(ViewIds.getDirections).text = AppUtils.fromHtml(
+        view.findViewById<TextView>(ViewIds.getDirections)!!.text = AppUtils.fromHtml(
             ResourceUtils.getString(R.string.get_directions)
         )
-        view.findViewById<TextView>(ViewIds.getDirections).bindClickAction {
+        view.findViewById<TextView>(ViewIds.getDirections)!!.bindClickAction {
             openMaps(it.context, address, direction)
         }
     }

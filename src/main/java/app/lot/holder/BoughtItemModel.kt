@@ -2,22 +2,22 @@ package app.lot.holder
 
 import app.lot.item.TicketItem
 import com.rendarel.android.data.models.local.Lot
-import g.a.a.t_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-internal abstract class BoughtItemModel : t_2<BoughtItemHolder>() {
+internal abstract class BoughtItemModel : EpoxyModelWithHolder<BoughtItemHolder>() {
 
     lateinit var item: TicketItem.Bought
 
     var listener: ((lot: Lot) -> Unit)? = null
 
-    override fun t0(holder: BoughtItemHolder) {
-        super.t0(holder)
+    override fun bind(holder: BoughtItemHolder) {
+        super.bind(holder)
         holder.listener = listener
         holder.bindItem(item)
     }
 
-    override fun Q0(holder: BoughtItemHolder) {
-        super.Q0(holder)
+    override fun unbind(holder: BoughtItemHolder) {
+        super.unbind(holder)
         holder.listener = null
     }
 }

@@ -1,55 +1,56 @@
 package app.lot.holder;
 
+import android.view.ViewParent;
 import com.rendarel.android.geneticssale.R;
 
-import app.lot.item.BoughtItem;
+import app.lot.item.TicketItem;
 
-import g.a.a.h0;
-import g.a.a.j0;
-import g.a.a.k0;
-import g.a.a.l0;
-import g.a.a.n_2;
-import g.a.a.v_2;
-import g.a.a.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Bought Ticket UI Model
  *
  */
-public class BoughtTicketModel extends BoughtItemModel implements w<BoughtItemHolder>,
+public class BoughtTicketModel extends BoughtItemModel implements GeneratedModel<BoughtItemHolder>,
   BoughtTicketModelBuilder {
 
   /**
    * Listeners are optional and null means none. equals and hashCode look only at whether each one
    * is set.
    */
-  public h0<BoughtTicketModel, BoughtItemHolder> boundListener;
-  public j0<BoughtTicketModel, BoughtItemHolder> clickListener;
-  public k0<BoughtTicketModel, BoughtItemHolder> visibilityChangedListener;
-  public l0<BoughtTicketModel, BoughtItemHolder> visibilityStateListener;
+  public OnModelBoundListener<BoughtTicketModel, BoughtItemHolder> boundListener;
+  public OnModelUnboundListener<BoughtTicketModel, BoughtItemHolder> clickListener;
+  public OnModelVisibilityChangedListener<BoughtTicketModel, BoughtItemHolder> visibilityChangedListener;
+  public OnModelVisibilityStateChangedListener<BoughtTicketModel, BoughtItemHolder> visibilityStateListener;
 
   @Override
-  public void Q0(BoughtItemHolder view) {
+  public void unbind(BoughtItemHolder view) {
     // The click listener fires only after super.Q0 has handled the view.
-    super.Q0(view);
+    super.unbind(view);
     if (clickListener != null) {
-      clickListener.a(this, view);
+      clickListener.onModelUnbound(this, view);
     }
   }
 
   @Override
-  public BoughtItemHolder V0() {
+  public BoughtItemHolder createNewHolder(ViewParent parent) {
     // A new holder is made on every call, so none is shared.
     return new BoughtItemHolder();
   }
 
   @Override
-  public void s(BoughtItemHolder holder, int position) {
+  public void handlePostBind(BoughtItemHolder holder, int position) {
     // The bound listener runs before R0, so R0 sees the model as the listener left it.
     if (boundListener != null) {
-      boundListener.a(this, holder, position);
+      boundListener.onModelBound(this, holder, position);
     }
-    R0("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
@@ -88,19 +89,19 @@ public class BoughtTicketModel extends BoughtItemModel implements w<BoughtItemHo
   }
 
   @Override
-  public void f0(v_2 holder, BoughtItemHolder object, int position) {
-    R0("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder holder, BoughtItemHolder object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public BoughtTicketModel E0(long id) {
-    super.E0(id);
+  public BoughtTicketModel id(long id) {
+    super.id(id);
     return this;
   }
 
   @Override
   public BoughtTicketModel ids(Number... numbers) {
-    super.H0(numbers);
+    super.id(numbers);
     return this;
   }
 
@@ -118,17 +119,17 @@ public class BoughtTicketModel extends BoughtItemModel implements w<BoughtItemHo
   }
 
   @Override
-  public BoughtTicketModel setItem(BoughtItem item) {
+  public BoughtTicketModel setItem(TicketItem.Bought item) {
     // L0 runs before the assignment, so it still sees the old item.
-    L0();
+    onMutation();
     this.item = item;
     return this;
   }
 
   @Override
-  public void r0(n_2 controller) {
-    super.r0(controller);
-    s0(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -139,7 +140,7 @@ public class BoughtTicketModel extends BoughtItemModel implements w<BoughtItemHo
   }
 
   @Override
-  public int x0() {
+  public int getDefaultLayout() {
     return R.layout.ticket_bought_item_layout;
   }
 }

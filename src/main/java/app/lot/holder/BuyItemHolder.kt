@@ -10,9 +10,9 @@ import app.ui.dialog.click.bindClick
 import com.rendarel.android.data.models.LotStatus
 import com.rendarel.android.data.models.local.Lot
 import com.rendarel.android.geneticssale.R
-import g.a.a.q_2
+import com.airbnb.epoxy.EpoxyHolder
 
-internal class BuyItemHolder : q_2() {
+internal class BuyItemHolder : EpoxyHolder() {
 
     var listener: ((lot: Lot) -> Unit)? = null
 
@@ -24,11 +24,11 @@ internal class BuyItemHolder : q_2() {
 
     private lateinit var ticket: Lot
 
-    override fun a(view: View) {
-        ticketTitle = view.findViewById(ViewIds.title)
-        dataAvailability = view.findViewById(ViewIds.dateAvailability)
-        admits = view.findViewById(ViewIds.admits)
-        price = view.findViewById(ViewIds.price)
+    override fun bindView(view: View) {
+        ticketTitle = view.findViewById(ViewIds.title)!!
+        dataAvailability = view.findViewById(ViewIds.dateAvailability)!!
+        admits = view.findViewById(ViewIds.admits)!!
+        price = view.findViewById(ViewIds.price)!!
 
         val clickListener = View.OnClickListener {
             listener?.invoke(ticket)
@@ -36,8 +36,8 @@ internal class BuyItemHolder : q_2() {
 
         view.bindClick(clickListener)
 
-        view.findViewById<Button>(ViewIds.btnBuy).bindClick(clickListener)
-        btnBuy = view.findViewById(ViewIds.btnBuy)
+        view.findViewById<Button>(ViewIds.btnBuy)!!.bindClick(clickListener)
+        btnBuy = view.findViewById(ViewIds.btnBuy)!!
     }
 
     fun bindItem(item: TicketItem.Buy) {

@@ -2,22 +2,22 @@ package app.lot.holder
 
 import app.lot.item.TicketItem
 import com.rendarel.android.data.models.local.Lot
-import g.a.a.t_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-internal abstract class BuyItemModel : t_2<BuyItemHolder>() {
+internal abstract class BuyItemModel : EpoxyModelWithHolder<BuyItemHolder>() {
 
     lateinit var item: TicketItem.Buy
 
     var listener: ((lot: Lot) -> Unit)? = null
 
-    override fun t0(holder: BuyItemHolder) {
-        super.t0(holder)
+    override fun bind(holder: BuyItemHolder) {
+        super.bind(holder)
         holder.listener = listener
         holder.bindItem(item)
     }
 
-    override fun Q0(holder: BuyItemHolder) {
-        super.Q0(holder)
+    override fun unbind(holder: BuyItemHolder) {
+        super.unbind(holder)
         holder.listener = null
     }
 }

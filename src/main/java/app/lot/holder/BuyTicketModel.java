@@ -1,17 +1,18 @@
 package app.lot.holder;
 
+import android.view.ViewParent;
 import com.rendarel.android.data.models.local.Lot;
 import com.rendarel.android.geneticssale.R;
 
-import app.lot.item.BuyItem;
+import app.lot.item.TicketItem;
 
-import g.a.a.h0;
-import g.a.a.j0;
-import g.a.a.k0;
-import g.a.a.l0;
-import g.a.a.n_2;
-import g.a.a.v_2;
-import g.a.a.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -20,24 +21,24 @@ import kotlin.jvm.functions.Function1;
  * Buy Ticket UI Model
  *
  */
-public class BuyTicketModel extends BuyItemModel implements w<BuyItemHolder>,
+public class BuyTicketModel extends BuyItemModel implements GeneratedModel<BuyItemHolder>,
   BuyTicketModelBuilder {
 
   /**
    * Listeners are optional and null means none. equals and hashCode look only at whether each one
    * is set.
    */
-  public h0<BuyTicketModel, BuyItemHolder> boundListener;
-  public j0<BuyTicketModel, BuyItemHolder> clickListener;
-  public k0<BuyTicketModel, BuyItemHolder> visibilityChangedListener;
-  public l0<BuyTicketModel, BuyItemHolder> visibilityStateListener;
+  public OnModelBoundListener<BuyTicketModel, BuyItemHolder> boundListener;
+  public OnModelUnboundListener<BuyTicketModel, BuyItemHolder> clickListener;
+  public OnModelVisibilityChangedListener<BuyTicketModel, BuyItemHolder> visibilityChangedListener;
+  public OnModelVisibilityStateChangedListener<BuyTicketModel, BuyItemHolder> visibilityStateListener;
 
   @Override
-  public void Q0(BuyItemHolder view) {
+  public void unbind(BuyItemHolder view) {
     // The click listener fires only after super.Q0 has handled the view.
-    super.Q0(view);
+    super.unbind(view);
     if (clickListener != null) {
-      clickListener.a(this, view);
+      clickListener.onModelUnbound(this, view);
     }
   }
 
@@ -45,7 +46,7 @@ public class BuyTicketModel extends BuyItemModel implements w<BuyItemHolder>,
   public BuyTicketModel setOnLotChanged(Function1<? super Lot, Unit> onLotChangedListener) {
     // The callback is stored through setListener, and equals and hashCode then see only whether it
     // is null.
-    L0();
+    onMutation();
     super.setListener(onLotChangedListener);
     return this;
   }
@@ -86,22 +87,22 @@ public class BuyTicketModel extends BuyItemModel implements w<BuyItemHolder>,
   }
 
   @Override
-  public BuyItemHolder V0() {
+  public BuyItemHolder createNewHolder(ViewParent parent) {
     return new BuyItemHolder();
   }
 
   @Override
-  public void s(BuyItemHolder holder, int position) {
+  public void handlePostBind(BuyItemHolder holder, int position) {
     // The bound listener runs before R0, so R0 sees the model as the listener left it.
     if (boundListener != null) {
-      boundListener.a(this, holder, position);
+      boundListener.onModelBound(this, holder, position);
     }
-    R0("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void f0(v_2 holder, BuyItemHolder object, int position) {
-    R0("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder holder, BuyItemHolder object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
@@ -118,29 +119,29 @@ public class BuyTicketModel extends BuyItemModel implements w<BuyItemHolder>,
   }
 
   @Override
-  public BuyTicketModel E0(long id) {
-    super.E0(id);
+  public BuyTicketModel id(long id) {
+    super.id(id);
     return this;
   }
 
   @Override
   public BuyTicketModel ids(Number... numbers) {
-    super.H0(numbers);
+    super.id(numbers);
     return this;
   }
 
   @Override
-  public BuyTicketModel setItem(BuyItem item) {
+  public BuyTicketModel setItem(TicketItem.Buy item) {
     // L0 runs before the assignment, so it still sees the old item.
-    L0();
+    onMutation();
     this.item = item;
     return this;
   }
 
   @Override
-  public void r0(n_2 controller) {
-    super.r0(controller);
-    s0(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -151,7 +152,7 @@ public class BuyTicketModel extends BuyItemModel implements w<BuyItemHolder>,
   }
 
   @Override
-  public int x0() {
+  public int getDefaultLayout() {
     return R.layout.ticket_buy_item_layout;
   }
 }

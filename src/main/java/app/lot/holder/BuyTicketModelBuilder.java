@@ -2,13 +2,13 @@ package app.lot.holder;
 
 import com.rendarel.android.data.models.local.Lot;
 
-import app.lot.item.BuyItem;
+import app.lot.item.TicketItem;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public interface BuyTicketModelBuilder {
-  BuyTicketModelBuilder setItem(BuyItem item);
+  BuyTicketModelBuilder setItem(TicketItem.Buy item);
 
   BuyTicketModelBuilder ids(Number... number);
 

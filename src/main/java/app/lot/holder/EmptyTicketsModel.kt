@@ -4,11 +4,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import com.rendarel.android.geneticssale.R
-import g.a.a.u_2
+import com.airbnb.epoxy.EpoxyModelWithView
 
-internal abstract class EmptyTicketsModel : u_2<TextView>() {
+internal abstract class EmptyTicketsModel : EpoxyModelWithView<TextView>() {
 
-    override fun w0(parent: ViewGroup): TextView {
+    override fun buildView(parent: ViewGroup): TextView {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.empty_item_layout, parent, false) as TextView
         view.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT

@@ -8,9 +8,9 @@ import app.common.util.ResourceUtils
 import app.lot.item.TicketItem
 import app.ui.dialog.click.bindClickAction
 import com.rendarel.android.geneticssale.R
-import g.a.a.q_2
+import com.airbnb.epoxy.EpoxyHolder
 
-internal class GuestItemHolder : q_2() {
+internal class GuestItemHolder : EpoxyHolder() {
 
     private lateinit var userName: TextView
     private lateinit var guestInformationComplete: TextView
@@ -28,17 +28,17 @@ internal class GuestItemHolder : q_2() {
     var onItemClick: ((lot: TicketItem.GuestItem) -> Unit)? = null
     var onFormClick: ((lot: TicketItem.GuestItem) -> Unit)? = null
 
-    override fun a(view: View) {
+    override fun bindView(view: View) {
         completeColor = ResourceUtils.getColor(R.color.viking)
         incompleteColor = ResourceUtils.getColor(R.color.cranberry)
 
-        userName = view.findViewById(ViewIds.userName)
-        guestInformationComplete = view.findViewById(ViewIds.guestInformationComplete)
+        userName = view.findViewById(ViewIds.userName)!!
+        guestInformationComplete = view.findViewById(ViewIds.guestInformationComplete)!!
 
-        edit = view.findViewById(ViewIds.edit)
-        editForm = view.findViewById(ViewIds.editForm)
+        edit = view.findViewById(ViewIds.edit)!!
+        editForm = view.findViewById(ViewIds.editForm)!!
 
-        thumbStatus = view.findViewById(ViewIds.thumbStatus)
+        thumbStatus = view.findViewById(ViewIds.thumbStatus)!!
         thumbStatus.setImageResource(R.drawable.auction_status_indicator_small)
 
         edit.bindClickAction { onEditClick?.invoke(guestItem) }
@@ -58,7 +58,7 @@ internal class GuestItemHolder : q_2() {
         } else {
             if (editForm.visibility != View.GONE) editForm.visibility = View.GONE
         }
-        if (item.guest.isInformationComplete) {
+        if (item.guest.isInformationComplete()) {
             thumbStatus.setColorFilter(completeColor)
             guestInformationComplete.text =
                 ResourceUtils.getString(R.string.guest_information_complete)

@@ -1,9 +1,9 @@
 package app.lot.holder
 
 import app.lot.item.TicketItem
-import g.a.a.t_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-internal abstract class GuestItemModel : t_2<GuestItemHolder>() {
+internal abstract class GuestItemModel : EpoxyModelWithHolder<GuestItemHolder>() {
 
     lateinit var item: TicketItem.GuestItem
 
@@ -13,16 +13,16 @@ internal abstract class GuestItemModel : t_2<GuestItemHolder>() {
 
     var onFormClick: ((lot: TicketItem.GuestItem) -> Unit)? = null
 
-    override fun t0(holder: GuestItemHolder) {
-        super.t0(holder)
+    override fun bind(holder: GuestItemHolder) {
+        super.bind(holder)
         holder.bindItem(item)
         holder.onEditClick = onEditClick
         holder.onItemClick = onItemClick
         holder.onFormClick = onFormClick
     }
 
-    override fun Q0(holder: GuestItemHolder) {
-        super.Q0(holder)
+    override fun unbind(holder: GuestItemHolder) {
+        super.unbind(holder)
         holder.onEditClick = null
         holder.onItemClick = null
         holder.onFormClick = null

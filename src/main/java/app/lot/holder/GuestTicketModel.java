@@ -1,16 +1,17 @@
 package app.lot.holder;
 
+import android.view.ViewParent;
 import com.rendarel.android.geneticssale.R;
 
-import app.lot.item.GuestItem;
+import app.lot.item.TicketItem;
 
-import g.a.a.h0;
-import g.a.a.j0;
-import g.a.a.k0;
-import g.a.a.l0;
-import g.a.a.n_2;
-import g.a.a.v_2;
-import g.a.a.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -20,17 +21,17 @@ import kotlin.jvm.functions.Function1;
  *
  */
 
-public class GuestTicketModel extends GuestItemModel implements w<GuestItemHolder>,
+public class GuestTicketModel extends GuestItemModel implements GeneratedModel<GuestItemHolder>,
   TicketGuestModelBuilder {
 
   /**
    * Listeners are optional and null means none. equals and hashCode look only at whether each one
    * is set.
    */
-  public h0<GuestTicketModel, GuestItemHolder> boundListener;
-  public j0<GuestTicketModel, GuestItemHolder> clickListener;
-  public k0<GuestTicketModel, GuestItemHolder> visibilityChangedListener;
-  public l0<GuestTicketModel, GuestItemHolder> visibilityStateListener;
+  public OnModelBoundListener<GuestTicketModel, GuestItemHolder> boundListener;
+  public OnModelUnboundListener<GuestTicketModel, GuestItemHolder> clickListener;
+  public OnModelVisibilityChangedListener<GuestTicketModel, GuestItemHolder> visibilityChangedListener;
+  public OnModelVisibilityStateChangedListener<GuestTicketModel, GuestItemHolder> visibilityStateListener;
 
   @Override
   public boolean equals(Object obj) {
@@ -75,17 +76,17 @@ public class GuestTicketModel extends GuestItemModel implements w<GuestItemHolde
   }
 
   @Override
-  public GuestItemHolder V0() {
+  public GuestItemHolder createNewHolder(ViewParent parent) {
     // A new holder is made on every call, so none is shared.
     return new GuestItemHolder();
   }
 
   @Override
-  public void Q0(GuestItemHolder view) {
+  public void unbind(GuestItemHolder view) {
     // The click listener fires only after super.Q0 has handled the view.
-    super.Q0(view);
+    super.unbind(view);
     if (clickListener != null) {
-      clickListener.a(this, view);
+      clickListener.onModelUnbound(this, view);
     }
   }
 
@@ -105,69 +106,69 @@ public class GuestTicketModel extends GuestItemModel implements w<GuestItemHolde
   }
 
   @Override
-  public void s(GuestItemHolder holder, int position) {
+  public void handlePostBind(GuestItemHolder holder, int position) {
     // The bound listener runs before R0, so R0 sees the model as the listener left it.
     if (boundListener != null) {
-      boundListener.a(this, holder, position);
+      boundListener.onModelBound(this, holder, position);
     }
-    R0("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void f0(v_2 holder, GuestItemHolder object, int position) {
-    R0("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder holder, GuestItemHolder object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public GuestTicketModel E0(long id) {
-    super.E0(id);
+  public GuestTicketModel id(long id) {
+    super.id(id);
     return this;
   }
 
   @Override
   public GuestTicketModel setTexts(CharSequence text, CharSequence... texts) {
     // The required text and the rest are passed on unchanged to G0.
-    super.G0(text, texts);
+    super.id(text, texts);
     return this;
   }
 
   @Override
-  public GuestTicketModel setItem(GuestItem item) {
-    L0();
+  public GuestTicketModel setItem(TicketItem.GuestItem item) {
+    onMutation();
     this.item = item;
     return this;
   }
 
   @Override
-  public GuestTicketModel setOnFirstFieldChanged(Function1<? super GuestItem, Unit> onFormClickListener) {
+  public GuestTicketModel setOnFirstFieldChanged(Function1<? super TicketItem.GuestItem, Unit> onFormClickListener) {
     // The first field's callback is stored as the form-click callback.
-    L0();
+    onMutation();
     super.setOnFormClick(onFormClickListener);
     return this;
   }
 
   @Override
   public GuestTicketModel setOnSecondFieldChanged(
-      Function1<? super GuestItem, Unit> onEditClickListener) {
+      Function1<? super TicketItem.GuestItem, Unit> onEditClickListener) {
     // The second field's callback is stored as the edit-click callback.
-    L0();
+    onMutation();
     super.setOnEditClick(onEditClickListener);
     return this;
   }
 
   @Override
   public GuestTicketModel setOnThirdFieldChanged(
-      Function1<? super GuestItem, Unit> onItemClickListener) {
+      Function1<? super TicketItem.GuestItem, Unit> onItemClickListener) {
     // The third field's callback is stored as the item-click callback.
-    L0();
+    onMutation();
     super.setOnItemClick(onItemClickListener);
     return this;
   }
 
   @Override
-  public void r0(n_2 controller) {
-    super.r0(controller);
-    s0(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -178,7 +179,7 @@ public class GuestTicketModel extends GuestItemModel implements w<GuestItemHolde
   }
 
   @Override
-  public int x0() {
+  public int getDefaultLayout() {
     return R.layout.ticket_bought_guest_item_layout;
   }
 }

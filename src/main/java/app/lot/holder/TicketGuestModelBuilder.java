@@ -1,12 +1,12 @@
 package app.lot.holder;
 
-import app.lot.item.GuestItem;
+import app.lot.item.TicketItem;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public interface TicketGuestModelBuilder {
-  TicketGuestModelBuilder setItem(GuestItem item);
+  TicketGuestModelBuilder setItem(TicketItem.GuestItem item);
 
   /**
    * One text is required and any number more may follow, so at least one is always passed.
@@ -14,11 +14,11 @@ public interface TicketGuestModelBuilder {
   TicketGuestModelBuilder setTexts(CharSequence text, CharSequence... texts);
 
   TicketGuestModelBuilder setOnFirstFieldChanged(
-      Function1<? super GuestItem, Unit> onFormClickListener);
+      Function1<? super TicketItem.GuestItem, Unit> onFormClickListener);
 
   TicketGuestModelBuilder setOnSecondFieldChanged(
-      Function1<? super GuestItem, Unit> onEditClickListener);
+      Function1<? super TicketItem.GuestItem, Unit> onEditClickListener);
 
   TicketGuestModelBuilder setOnThirdFieldChanged(
-      Function1<? super GuestItem, Unit> onItemClickListener);
+      Function1<? super TicketItem.GuestItem, Unit> onItemClickListener);
 }

@@ -1,6 +1,6 @@
 package app.lot.row;
 
-import app.lotdetails.item.LotHistoryItem;
+import app.lotdetails.item.LotDetailsItem.LotHistoryItem;
 
 /**
  * Builder for BidItemModel.

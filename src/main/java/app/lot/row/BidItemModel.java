@@ -1,5 +1,6 @@
 package app.lot.row;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
@@ -9,7 +10,7 @@ import com.airbnb.epoxy.OnModelVisibilityChangedListener;
 import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 import com.rendarel.android.geneticssale.R;
 
-import app.lotdetails.item.LotHistoryItem;
+import app.lotdetails.item.LotDetailsItem.LotHistoryItem;
 
 /**
  * Epoxy model for a row of the lot bid history.
@@ -29,12 +30,12 @@ public class BidItemModel extends BidRowModel
     public OnModelVisibilityStateChangedListener<BidItemModel, BidRowHolder> visibilityStateListener;
 
     @Override
-    public BidRowHolder V0() {
+    public BidRowHolder createNewHolder(ViewParent parent) {
         return new BidRowHolder();
     }
 
     @Override
-    public int x0() {
+    public int getDefaultLayout() {
         return R.layout.lot_bid_history_item;
     }
 
@@ -56,9 +57,9 @@ public class BidItemModel extends BidRowModel
     }
 
     @Override
-    public void r0(EpoxyController controller) {
-        super.r0(controller);
-        s0(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     /**
@@ -74,8 +75,8 @@ public class BidItemModel extends BidRowModel
      * The unbind listener is called only after super.Q0 has finished.
      */
     @Override
-    public void Q0(BidRowHolder holder) {
-        super.Q0(holder);
+    public void unbind(BidRowHolder holder) {
+        super.unbind(holder);
         if (unbindListener != null) {
             unbindListener.onModelUnbound(this, holder);
         }
@@ -86,7 +87,7 @@ public class BidItemModel extends BidRowModel
      */
     @Override
     public BidItemModel item(LotHistoryItem item) {
-        L0();
+        onMutation();
         this.item = item;
         return this;
     }

@@ -4,22 +4,22 @@ import android.view.View
 import android.widget.TextView
 import app.attrs.ViewIds
 import app.common.util.ResourceUtils
-import app.lotdetails.item.LotHistoryItem
+import app.lotdetails.item.LotDetailsItem.LotHistoryItem
 import com.rendarel.android.geneticssale.R
-import g.a.a.q_2
+import com.airbnb.epoxy.EpoxyHolder
 
-class BidRowHolder : q_2() {
+class BidRowHolder : EpoxyHolder() {
 
     private lateinit var bidderName : TextView
     private lateinit var bidDate : TextView
     private lateinit var bidTime : TextView
     private lateinit var itemPrice : TextView
 
-    override fun a(itemView: View) {
-        bidderName = itemView.findViewById(ViewIds.bidderName)
-        bidDate = itemView.findViewById(ViewIds.bidDate)
-        bidTime = itemView.findViewById(ViewIds.bidTime)
-        itemPrice = itemView.findViewById(ViewIds.itemPrice)
+    override fun bindView(itemView: View) {
+        bidderName = itemView.findViewById(ViewIds.bidderName)!!
+        bidDate = itemView.findViewById(ViewIds.bidDate)!!
+        bidTime = itemView.findViewById(ViewIds.bidTime)!!
+        itemPrice = itemView.findViewById(ViewIds.itemPrice)!!
     }
 
     fun bind(item : LotHistoryItem) {

@@ -1,14 +1,14 @@
 package app.lot.row
 
-import app.lotdetails.item.LotHistoryItem
-import g.a.a.t_2
+import app.lotdetails.item.LotDetailsItem.LotHistoryItem
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-abstract class BidRowModel : t_2<BidRowHolder>() {
+abstract class BidRowModel : EpoxyModelWithHolder<BidRowHolder>() {
 
     lateinit var item: LotHistoryItem
 
-    override fun t0(holder: BidRowHolder) {
-        super.t0(holder)
+    override fun bind(holder: BidRowHolder) {
+        super.bind(holder)
         holder.bind(item)
     }
 }

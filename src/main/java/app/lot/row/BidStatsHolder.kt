@@ -3,20 +3,20 @@ package app.lot.row
 import android.view.View
 import android.widget.TextView
 import app.attrs.ViewIds
-import app.lotdetails.item.BidInfo
-import g.a.a.q_2
+import app.lotdetails.item.LotDetailsItem.BidInfo
+import com.airbnb.epoxy.EpoxyHolder
 
-class BidStatsHolder : q_2() {
+class BidStatsHolder : EpoxyHolder() {
 
     private lateinit var rootView: View
     private lateinit var bidsCount: TextView
     private lateinit var bidIncrement: TextView
     private lateinit var itemCode: TextView
 
-    override fun a(itemView: View) {
-        bidsCount = itemView.findViewById(ViewIds.bidsCount)
-        bidIncrement = itemView.findViewById(ViewIds.bidIncrement)
-        itemCode = itemView.findViewById(ViewIds.itemCode)
+    override fun bindView(itemView: View) {
+        bidsCount = itemView.findViewById(ViewIds.bidsCount)!!
+        bidIncrement = itemView.findViewById(ViewIds.bidIncrement)!!
+        itemCode = itemView.findViewById(ViewIds.itemCode)!!
         rootView = itemView
     }
 

@@ -4,20 +4,20 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.lotdetails.item.BidInfo
-import g.a.a.t_2
+import app.lotdetails.item.LotDetailsItem.BidInfo
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-abstract class BidStatsModel : t_2<BidStatsHolder>() {
+abstract class BidStatsModel : EpoxyModelWithHolder<BidStatsHolder>() {
 
     lateinit var item: BidInfo
 
     private fun getInflater(context: Context) = LayoutInflater.from(context)
 
-    override fun w0(parent: ViewGroup): View =
-        getInflater(parent.context).inflate(y0(), parent, false)
+    override fun buildView(parent: ViewGroup): View =
+        getInflater(parent.context).inflate(getLayout(), parent, false)
 
-    override fun t0(holder: BidStatsHolder) {
-        super.t0(holder)
+    override fun bind(holder: BidStatsHolder) {
+        super.bind(holder)
         holder.bind(item)
     }
 }

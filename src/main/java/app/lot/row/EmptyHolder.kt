@@ -1,9 +1,9 @@
 package app.lot.row
 
 import android.view.View
-import g.a.a.q_2
+import com.airbnb.epoxy.EpoxyHolder
 
-class EmptyHolder : q_2() {
-    override fun a(itemView: View) {
+class EmptyHolder : EpoxyHolder() {
+    override fun bindView(itemView: View) {
     }
 }

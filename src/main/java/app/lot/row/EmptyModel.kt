@@ -1,5 +1,5 @@
 package app.lot.row
 
-import g.a.a.t_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-abstract class EmptyModel : t_2<EmptyHolder>()
+abstract class EmptyModel : EpoxyModelWithHolder<EmptyHolder>()

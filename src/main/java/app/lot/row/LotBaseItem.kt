@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.lotdetails.item.LotDetailsItem
-import g.a.a.t_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-abstract class LotBaseItem : t_2<LotSummaryHolder>() {
+abstract class LotBaseItem : EpoxyModelWithHolder<LotSummaryHolder>() {
 
     lateinit var item: LotDetailsItem.LivestreamHeader
     var onFirstClick: ((Int) -> Unit)? = null
@@ -17,16 +17,16 @@ abstract class LotBaseItem : t_2<LotSummaryHolder>() {
 
     private var inflater: LayoutInflater? = null
 
-    override fun w0(parent: ViewGroup): View =
-        inflaterFor(parent.context).inflate(y0(), parent, false)
+    override fun buildView(parent: ViewGroup): View =
+        inflaterFor(parent.context).inflate(getLayout(), parent, false)
 
-    override fun t0(holder: LotSummaryHolder) {
-        super.t0(holder)
+    override fun bind(holder: LotSummaryHolder) {
+        super.bind(holder)
         holder.bind(item)
     }
 
-    override fun Q0(holder: LotSummaryHolder) {
-        super.Q0(holder)
+    override fun unbind(holder: LotSummaryHolder) {
+        super.unbind(holder)
         holder.release()
     }
 

@@ -3,10 +3,10 @@ package app.lot.row
 import android.view.View
 import android.widget.TextView
 import app.attrs.ViewIds
-import app.lotdetails.item.LotInfo
-import g.a.a.q_2
+import app.lotdetails.item.LotDetailsItem.LotInfo
+import com.airbnb.epoxy.EpoxyHolder
 
-class LotDetailsHolder : q_2() {
+class LotDetailsHolder : EpoxyHolder() {
 
     private lateinit var lotMarketValue : TextView
     private lateinit var lotMinBid : TextView
@@ -16,28 +16,28 @@ class LotDetailsHolder : q_2() {
     private lateinit var lotMinBidLabel : TextView
     private lateinit var lotDonorLabel : TextView
 
-    override fun a(itemView: View) {
-        lotMarketValue = itemView.findViewById(ViewIds.lotMarketValue)
-        lotMinBid = itemView.findViewById(ViewIds.lotMinBid)
-        lotCategory = itemView.findViewById(ViewIds.lotCategory)
-        lotDonor = itemView.findViewById(ViewIds.lotDonor)
+    override fun bindView(itemView: View) {
+        lotMarketValue = itemView.findViewById(ViewIds.lotMarketValue)!!
+        lotMinBid = itemView.findViewById(ViewIds.lotMinBid)!!
+        lotCategory = itemView.findViewById(ViewIds.lotCategory)!!
+        lotDonor = itemView.findViewById(ViewIds.lotDonor)!!
 
-        lotMarketLabel = itemView.findViewById(ViewIds.lotMarketLabel)
-        lotMinBidLabel = itemView.findViewById(ViewIds.lotMinBidLabel)
-        lotDonorLabel = itemView.findViewById(ViewIds.lotDonorLabel)
+        lotMarketLabel = itemView.findViewById(ViewIds.lotMarketLabel)!!
+        lotMinBidLabel = itemView.findViewById(ViewIds.lotMinBidLabel)!!
+        lotDonorLabel = itemView.findViewById(ViewIds.lotDonorLabel)!!
     }
 
     fun bind(item : LotInfo) {
         lotMarketLabel.visibility =
-            if (item.marketValue.isEmpty()) View.GONE else View.VISIBLE
+            if (item.marketValue!!.isEmpty()) View.GONE else View.VISIBLE
         lotMarketValue.visibility =
-            if (item.marketValue.isEmpty()) View.GONE else View.VISIBLE
+            if (item.marketValue!!.isEmpty()) View.GONE else View.VISIBLE
         lotMarketValue.text = item.marketValue
 
         lotMinBidLabel.visibility =
-            if (item.minBid.isEmpty()) View.GONE else View.VISIBLE
+            if (item.minBid!!.isEmpty()) View.GONE else View.VISIBLE
         lotMinBid.visibility =
-            if (item.minBid.isEmpty()) View.GONE else View.VISIBLE
+            if (item.minBid!!.isEmpty()) View.GONE else View.VISIBLE
         lotMinBid.text = item.minBid
 
         lotCategory.text = item.category

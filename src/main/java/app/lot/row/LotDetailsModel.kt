@@ -4,20 +4,20 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.lotdetails.item.LotInfo
-import g.a.a.t_2
+import app.lotdetails.item.LotDetailsItem.LotInfo
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-abstract class LotDetailsModel : t_2<LotDetailsHolder>() {
+abstract class LotDetailsModel : EpoxyModelWithHolder<LotDetailsHolder>() {
 
     lateinit var item: LotInfo
 
     private fun createInflater(context: Context) = LayoutInflater.from(context)
 
-    override fun w0(parent: ViewGroup): View = createInflater(parent.context)
-        .inflate(y0(), parent, false)
+    override fun buildView(parent: ViewGroup): View = createInflater(parent.context)
+        .inflate(getLayout(), parent, false)
 
-    override fun t0(holder: LotDetailsHolder) {
-        super.t0(holder)
+    override fun bind(holder: LotDetailsHolder) {
+        super.bind(holder)
         holder.bind(item)
     }
 }

@@ -15,9 +15,9 @@ import app.lotdetails.item.LotDetailsItem
 import app.ui.dialog.click.bindClick
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.ui.puzzle.PuzzleView
-import g.a.a.q_2
+import com.airbnb.epoxy.EpoxyHolder
 
-class LotHolder : q_2() {
+class LotHolder : EpoxyHolder() {
 
     private lateinit var lotCover: ImageView
     private lateinit var lotName: TextView
@@ -34,7 +34,7 @@ class LotHolder : q_2() {
     private lateinit var gallery: ImageView
 
     private val placeholderDrawable: Drawable =
-        ResourceUtils.getDrawable(R.drawable.user_avatar_place_holder_small)
+        ResourceUtils.getDrawable(R.drawable.user_avatar_place_holder_small)!!
 
     var onInfoClick: ((lotId: Int) -> Unit)? = null
     var onBidClick: ((lotId: Int) -> Unit)? = null
@@ -42,31 +42,31 @@ class LotHolder : q_2() {
     var onFavoriteClick: ((lotId: Int) -> Unit)? = null
     var onVideoClick: ((link: String) -> Unit)? = null
 
-    override fun a(itemView: View) {
+    override fun bindView(itemView: View) {
         rootView = itemView.rootView
-        lotCover = itemView.findViewById(ViewIds.lotCover)
-        lotName = itemView.findViewById(ViewIds.lotName)
-        lotBidder = itemView.findViewById(ViewIds.lotBidder)
-        puzzle = itemView.findViewById(ViewIds.puzzle)
-        favoriteToggle = itemView.findViewById(ViewIds.favoriteToggle)
-        gallery = itemView.findViewById(ViewIds.gallery)
-        video = itemView.findViewById(ViewIds.video)
-        reserveNotMetBadge = itemView.findViewById<LinearLayout>(ViewIds.reserveNotMetBadge)
+        lotCover = itemView.findViewById(ViewIds.lotCover)!!
+        lotName = itemView.findViewById(ViewIds.lotName)!!
+        lotBidder = itemView.findViewById(ViewIds.lotBidder)!!
+        puzzle = itemView.findViewById(ViewIds.puzzle)!!
+        favoriteToggle = itemView.findViewById(ViewIds.favoriteToggle)!!
+        gallery = itemView.findViewById(ViewIds.gallery)!!
+        video = itemView.findViewById(ViewIds.video)!!
+        reserveNotMetBadge = itemView.findViewById<LinearLayout>(ViewIds.reserveNotMetBadge)!!
 
-        itemView.findViewById<ImageView>(ViewIds.bidButton).bindClick {
-            onBidClick?.invoke(item.lot.id)
+        itemView.findViewById<ImageView>(ViewIds.bidButton)!!.bindClick {
+            onBidClick?.invoke(item.lot!!.id)
         }
-        itemView.findViewById<ImageView>(ViewIds.gallery).bindClick {
-            onGalleryClick?.invoke(item.lot.id)
+        itemView.findViewById<ImageView>(ViewIds.gallery)!!.bindClick {
+            onGalleryClick?.invoke(item.lot!!.id)
         }
-        itemView.findViewById<ImageView>(ViewIds.infoButton).bindClick {
-            onInfoClick?.invoke(item.lot.id)
+        itemView.findViewById<ImageView>(ViewIds.infoButton)!!.bindClick {
+            onInfoClick?.invoke(item.lot!!.id)
         }
-        itemView.findViewById<ImageView>(ViewIds.favoriteToggle).bindClick {
-            onFavoriteClick?.invoke(item.lot.id)
+        itemView.findViewById<ImageView>(ViewIds.favoriteToggle)!!.bindClick {
+            onFavoriteClick?.invoke(item.lot!!.id)
         }
-        itemView.findViewById<ImageView>(ViewIds.video).bindClick {
-            onVideoClick?.invoke(item.lot.videoEmbedCode)
+        itemView.findViewById<ImageView>(ViewIds.video)!!.bindClick {
+            onVideoClick?.invoke(item.lot!!.videoEmbedCode!!)
         }
     }
 
@@ -75,8 +75,8 @@ class LotHolder : q_2() {
 
         val lot = item.lot
 
-        lotName.text = lot.name
-        when (lot.images.size > 1) {
+        lotName.text = lot!!.name
+        when (lot!!.images.size > 1) {
             false -> {
                 if (gallery.visibility != View.GONE) {
                     gallery.visibility = View.GONE
@@ -88,7 +88,7 @@ class LotHolder : q_2() {
                 }
             }
         }
-        when (lot.isVideoEmbedCodeEmpty()) {
+        when (lot!!.isVideoEmbedCodeEmpty()) {
             true -> {
                 if (video.visibility != View.GONE) {
                     video.visibility = View.GONE
@@ -100,7 +100,7 @@ class LotHolder : q_2() {
                 }
             }
         }
-        when (lot.isReserveMet()) {
+        when (lot!!.isReserveMet()) {
             true -> {
                 if (reserveNotMetBadge.visibility != View.VISIBLE) {
                     reserveNotMetBadge.visibility = View.VISIBLE
@@ -120,9 +120,9 @@ class LotHolder : q_2() {
             false -> lotBidder.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         }
 
-        when (lot.isValidPuzzle()) {
+        when (lot!!.isValidPuzzle()) {
             true -> {
-                puzzle.setPuzzle(lot)
+                puzzle.setPuzzle(lot!!)
                 lotBidder.text = ""
                 lotCover.setImageDrawable(null)
                 puzzle.visibility = View.VISIBLE
@@ -131,11 +131,10 @@ class LotHolder : q_2() {
                 lotBidder.text = item.bidder
                 puzzle.visibility = View.INVISIBLE
                 lotCover.loadImage(
-                    url = lot.imageUrl,
+                    url = lot!!.imageUrl,
                     size = ImageSize.BIG,
                     format = ImageFormat.JPG,
-                    fit = true,
-                    placeholder = R.drawable.lot_image_placeholder
+                    placeHolder = R.drawable.lot_image_placeholder
                 )
             }
         }

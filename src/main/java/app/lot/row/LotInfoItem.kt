@@ -1,14 +1,14 @@
 package app.lot.row
 
 import app.lotdetails.item.LotDetailsItem
-import g.a.a.t_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-abstract class LotInfoItem: t_2<LotInfoViewHolder>() {
+abstract class LotInfoItem: EpoxyModelWithHolder<LotInfoViewHolder>() {
 
     lateinit var item: LotDetailsItem.LotTabData
 
-    override fun t0(holder: LotInfoViewHolder) {
-        super.t0(holder)
+    override fun bind(holder: LotInfoViewHolder) {
+        super.bind(holder)
         holder.bind(item)
     }
 }

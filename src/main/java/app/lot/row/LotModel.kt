@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.lotdetails.item.LotDetailsItem
-import g.a.a.t_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-abstract class LotModel : t_2<LotHolder>() {
+abstract class LotModel : EpoxyModelWithHolder<LotHolder>() {
 
     lateinit var item: LotDetailsItem.Header
 
@@ -28,8 +28,8 @@ abstract class LotModel : t_2<LotHolder>() {
         inflater = it
     }
 
-    override fun t0(holder: LotHolder) {
-        super.t0(holder)
+    override fun bind(holder: LotHolder) {
+        super.bind(holder)
         holder.onInfoClick = onInfoClick
         holder.onBidClick = onBidClick
         holder.onGalleryClick = onGalleryClick
@@ -38,11 +38,11 @@ abstract class LotModel : t_2<LotHolder>() {
         holder.bind(item)
     }
 
-    override fun Q0(holder: LotHolder) {
-        super.Q0(holder)
+    override fun unbind(holder: LotHolder) {
+        super.unbind(holder)
         holder.clear()
     }
 
-    override fun w0(parent: ViewGroup): View =
-        getInflater(parent.context).inflate(y0(), parent, false)
+    override fun buildView(parent: ViewGroup): View =
+        getInflater(parent.context).inflate(getLayout(), parent, false)
 }

@@ -5,20 +5,20 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.lotdetails.item.LotDetailsItem
-import g.a.a.t_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-abstract class LotStatusItem: t_2<LotStatusViewHolder>() {
+abstract class LotStatusItem: EpoxyModelWithHolder<LotStatusViewHolder>() {
 
     lateinit var item: LotDetailsItem.Status
 
     private fun inflaterFor(context: Context) = LayoutInflater.from(context)
 
-    override fun t0(holder: LotStatusViewHolder) {
-        super.t0(holder)
+    override fun bind(holder: LotStatusViewHolder) {
+        super.bind(holder)
         holder.bind(item)
     }
 
-    override fun w0(parent: ViewGroup): View =
-        inflaterFor(parent.context).inflate(y0(), parent, false)
+    override fun buildView(parent: ViewGroup): View =
+        inflaterFor(parent.context).inflate(getLayout(), parent, false)
 
 }

@@ -4,16 +4,16 @@ import android.view.View
 import android.widget.TextView
 import app.attrs.ViewIds
 import app.lotdetails.item.LotDetailsItem
-import g.a.a.q_2
+import com.airbnb.epoxy.EpoxyHolder
 
-class LotStatusViewHolder: q_2() {
+class LotStatusViewHolder: EpoxyHolder() {
 
     private lateinit var lotStatus: TextView
 
     private lateinit var root: View
 
-    override fun a(view: View) {
-        this.lotStatus = view.findViewById(ViewIds.lotStatus)
+    override fun bindView(view: View) {
+        this.lotStatus = view.findViewById(ViewIds.lotStatus)!!
         this.root = view
     }
 

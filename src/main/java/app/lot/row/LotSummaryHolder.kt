@@ -6,11 +6,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.attrs.ViewIds
 import app.common.util.ResourceUtils
-import app.lotdetails.item.LivestreamHeader
+import app.lotdetails.item.LotDetailsItem.LivestreamHeader
 import com.rendarel.android.geneticssale.R
-import g.a.a.q_2
+import com.airbnb.epoxy.EpoxyHolder
 
-class LotSummaryHolder : q_2() {
+class LotSummaryHolder : EpoxyHolder() {
 
     private lateinit var lotName: TextView
     private lateinit var lotBidder: TextView
@@ -19,12 +19,12 @@ class LotSummaryHolder : q_2() {
     private var bidItem: LivestreamHeader? = null
 
     private val avatarPlaceholder: Drawable =
-        ResourceUtils.getDrawable(R.drawable.user_avatar_place_holder_small)
+        ResourceUtils.getDrawable(R.drawable.user_avatar_place_holder_small)!!
 
-    override fun a(itemView: View) {
+    override fun bindView(itemView: View) {
         rootView = itemView.rootView
-        lotName = itemView.findViewById(ViewIds.lotName)
-        lotBidder = itemView.findViewById(ViewIds.lotBidder)
+        lotName = itemView.findViewById(ViewIds.lotName)!!
+        lotBidder = itemView.findViewById(ViewIds.lotBidder)!!
     }
 
     fun bind(item: LivestreamHeader) {
@@ -32,7 +32,7 @@ class LotSummaryHolder : q_2() {
 
         val lot = item.lot
 
-        lotName.text = lot.name
+        lotName.text = lot!!.name
 
         when (item.isCurrentUserWinner) {
             true -> lotBidder.setCompoundDrawablesWithIntrinsicBounds(avatarPlaceholder, null, null, null)

@@ -6,24 +6,24 @@ import android.view.View
 import android.view.ViewGroup
 import app.lotdetails.item.LotDetailsItem
 import com.rendarel.android.screens.lotdetails.adapter.LotDataTab
-import g.a.a.t_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-abstract class LotTabsItem : t_2<LotTabsViewHolder>() {
+abstract class LotTabsItem : EpoxyModelWithHolder<LotTabsViewHolder>() {
 
     lateinit var item: LotDetailsItem.LotTabs
     var onTabSelected: ((LotDataTab) -> Unit)? = null
 
-    override fun w0(parent: ViewGroup): View =
-            inflaterFor(parent.context).inflate(y0(), parent, false)
+    override fun buildView(parent: ViewGroup): View =
+            inflaterFor(parent.context).inflate(getLayout(), parent, false)
 
-    override fun t0(holder: LotTabsViewHolder) {
-        super.t0(holder)
+    override fun bind(holder: LotTabsViewHolder) {
+        super.bind(holder)
         holder.onTabSelected = onTabSelected
         holder.bind(item)
     }
 
-    override fun Q0(holder: LotTabsViewHolder) {
-        super.Q0(holder)
+    override fun unbind(holder: LotTabsViewHolder) {
+        super.unbind(holder)
         holder.onTabSelected = null
     }
 

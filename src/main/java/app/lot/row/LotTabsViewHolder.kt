@@ -8,20 +8,20 @@ import app.lotdetails.item.LotDetailsItem
 import app.common.util.ResourceUtils
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.screens.lotdetails.adapter.LotDataTab
-import g.a.a.q_2
+import com.airbnb.epoxy.EpoxyHolder
 
-class LotTabsViewHolder: q_2() {
+class LotTabsViewHolder: EpoxyHolder() {
 
     var onTabSelected: ((LotDataTab) -> Unit)? = null
 
     private lateinit var lotTabs: RadioGroup
     private lateinit var tabHistory: RadioButton
 
-    override fun a(view: View) {
-        lotTabs = view.findViewById(ViewIds.lotTabs)
+    override fun bindView(view: View) {
+        lotTabs = view.findViewById(ViewIds.lotTabs)!!
         lotTabs.setOnCheckedChangeListener(checkedListener)
 
-        tabHistory = view.findViewById(ViewIds.tabHistory)
+        tabHistory = view.findViewById(ViewIds.tabHistory)!!
     }
 
     private val checkedListener = object: RadioGroup.OnCheckedChangeListener {
@@ -40,7 +40,7 @@ class LotTabsViewHolder: q_2() {
     fun bind(item: LotDetailsItem.LotTabs) {
         // Detached so that checking a tab here is not reported as a user selection.
         lotTabs.setOnCheckedChangeListener(null)
-        val checkedId = when (item.tab) {
+        val checkedId = when (item.tab!!) {
             LotDataTab.DETAILS -> R.id.rbLotTabDetails
             LotDataTab.FINE_PRINT -> R.id.rbLotTabFinePrint
             LotDataTab.HISTORY -> R.id.rbLotTabHistory

@@ -3,15 +3,15 @@ package app.lot.row
 import android.view.View
 import android.widget.TextView
 import app.attrs.ViewIds
-import app.lotdetails.item.LotHistoryEmptyItem
-import g.a.a.q_2
+import app.lotdetails.item.LotDetailsItem.LotHistoryEmptyItem
+import com.airbnb.epoxy.EpoxyHolder
 
-class PlaceholderHolder : q_2() {
+class PlaceholderHolder : EpoxyHolder() {
 
     private lateinit var placeHolder : TextView
 
-    override fun a(itemView: View) {
-        placeHolder = itemView.findViewById(ViewIds.placeHolder)
+    override fun bindView(itemView: View) {
+        placeHolder = itemView.findViewById(ViewIds.placeHolder)!!
     }
 
     fun bind(item: LotHistoryEmptyItem){

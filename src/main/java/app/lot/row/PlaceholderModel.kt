@@ -2,17 +2,17 @@ package app.lot.row
 
 import android.view.View
 import android.view.ViewGroup
-import app.lotdetails.item.LotHistoryEmptyItem
-import g.a.a.t_2
+import app.lotdetails.item.LotDetailsItem.LotHistoryEmptyItem
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-abstract class PlaceholderModel : t_2<PlaceholderHolder>() {
+abstract class PlaceholderModel : EpoxyModelWithHolder<PlaceholderHolder>() {
 
     lateinit var item: LotHistoryEmptyItem
 
-    override fun t0(holder: PlaceholderHolder) {
-        super.t0(holder)
+    override fun bind(holder: PlaceholderHolder) {
+        super.bind(holder)
         holder.bind(item)
     }
 
-    override fun w0(parent: ViewGroup): View = super.w0(parent)
+    override fun buildView(parent: ViewGroup): View = super.buildView(parent)
 }

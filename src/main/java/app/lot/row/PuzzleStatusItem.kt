@@ -5,19 +5,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.lotdetails.item.LotDetailsItem
-import g.a.a.t_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-abstract class PuzzleStatusItem: t_2<PuzzleStatusViewHolder>() {
+abstract class PuzzleStatusItem: EpoxyModelWithHolder<PuzzleStatusViewHolder>() {
 
     lateinit var item: LotDetailsItem.PuzzleThankMessage
 
     private fun inflaterFor(context: Context) = LayoutInflater.from(context)
 
-    override fun t0(holder: PuzzleStatusViewHolder) {
-        super.t0(holder)
+    override fun bind(holder: PuzzleStatusViewHolder) {
+        super.bind(holder)
         holder.bind(item)
     }
 
-    override fun w0(parent: ViewGroup): View =
-        inflaterFor(parent.context).inflate(y0(), parent, false)
+    override fun buildView(parent: ViewGroup): View =
+        inflaterFor(parent.context).inflate(getLayout(), parent, false)
 }

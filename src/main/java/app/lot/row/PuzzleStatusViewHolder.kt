@@ -4,16 +4,16 @@ import android.view.View
 import android.widget.TextView
 import app.attrs.ViewIds
 import app.lotdetails.item.LotDetailsItem
-import g.a.a.q_2
+import com.airbnb.epoxy.EpoxyHolder
 
-class PuzzleStatusViewHolder: q_2() {
+class PuzzleStatusViewHolder: EpoxyHolder() {
 
     private lateinit var puzzleStatus: TextView
 
     private lateinit var root: View
 
-    override fun a(view: View) {
-        this.puzzleStatus = view.findViewById(ViewIds.puzzleStatus)
+    override fun bindView(view: View) {
+        this.puzzleStatus = view.findViewById(ViewIds.puzzleStatus)!!
         this.root = view
     }
 

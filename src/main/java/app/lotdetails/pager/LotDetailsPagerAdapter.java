@@ -3,11 +3,11 @@ package app.lotdetails.pager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import e.p.d.v_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public class LotDetailsPagerAdapter extends v_2 {
+public class LotDetailsPagerAdapter extends FragmentStatePagerAdapter {
     public final List<Fragment> fragments;
 
     public LotDetailsPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -17,7 +17,7 @@ public class LotDetailsPagerAdapter extends v_2 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -16,22 +16,22 @@ internal class ConfirmPurchaseAction(
     override fun invoke(p1: View) = onConfirm(p1)
 
     fun onConfirm(view: View?) {
-        ViewUtils.hideKeyboard(this.view.findViewById<EditText>(ViewIds.edit_code))
-        if (fragment.callIsPurchaseValid()){
+        ViewUtils.hideKeyboard(this.view.findViewById<EditText>(ViewIds.promoInput)!!)
+        if (fragment.isPurchaseValid()){
             AnalyticsTracker.sendScreen("Confirm Ticket Purchase")
-            val coverFees = LiveDataUtils.requireValue(fragment.callGetViewModel().buyViewProps).isCoverFeesChecked
-            val total = if (LiveDataUtils.requireValue(fragment.callGetViewModel().buyViewProps).isDiscountApplied)
-                LiveDataUtils.requireValue(fragment.callGetViewModel().buyViewProps).grandTotalDiscounted
+            val coverFees = LiveDataUtils.requireValue(fragment.viewModel.priceState).coverFeesChecked
+            val total = if (LiveDataUtils.requireValue(fragment.viewModel.priceState).discountApplied)
+                LiveDataUtils.requireValue(fragment.viewModel.priceState).grandTotalDiscounted
             else
-                LiveDataUtils.requireValue(fragment.callGetViewModel().buyViewProps).grandTotal
-            fragment.callGetViewModel().submitPurchase(
+                LiveDataUtils.requireValue(fragment.viewModel.priceState).grandTotal
+            fragment.viewModel.buyTicket(
                 total,
-                fragment.requireView().findViewById<PurchaseView>(ViewIds.purchase_view).itemsCount,
-                fragment.callGetAdapter().selectedItem,
+                fragment.requireView().findViewById<PurchaseView>(ViewIds.purchaseView)!!.itemsCount,
+                fragment.adapter.selectedItem!!,
                 coverFees
             )
         } else {
-            fragment.callGetViewModel().notifyInvalidPurchase()
+            fragment.viewModel.notifyInvalidPurchase()
         }
     }
 

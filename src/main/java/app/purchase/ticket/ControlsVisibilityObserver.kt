@@ -10,9 +10,9 @@ internal class ControlsVisibilityObserver(
 ) : (Boolean) -> Unit {
     override fun invoke(p1: Boolean){
         if (p1) {
-            view.findViewById<Group>(ViewIds.group_controls_layout).visibility = View.VISIBLE
-            view.findViewById<Group>(ViewIds.group_controls_loading).visibility = View.GONE
-            val coverFees = view.findViewById<CheckBox>(ViewIds.checkbox_cover_fees)
+            view.findViewById<Group>(ViewIds.group_controls_layout)!!.visibility = View.VISIBLE
+            view.findViewById<Group>(ViewIds.group_controls_loading)!!.visibility = View.GONE
+            val coverFees = view.findViewById<CheckBox>(ViewIds.coverFeesCheckBox)!!
             if (coverFees.visibility != View.GONE) {
                 coverFees.visibility = View.GONE
             }

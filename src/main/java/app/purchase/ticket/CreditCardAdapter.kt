@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
-import app.common.util.resColor
-import app.common.util.resFormattedString
+import app.common.util.getColor as resColor
+import app.common.util.getFormattedString as resFormattedString
 import com.rendarel.android.data.models.local.CreditCard
 import com.rendarel.android.geneticssale.R
 
@@ -19,7 +19,7 @@ class CreditCardAdapter(context: Context) : ArrayAdapter<CreditCard>(context, an
     val selectedItem
         get() = run { if (count == 0) null else getItem(selectedIndex) }
 
-    override fun getItem(position: Int) = super.getItem(position)
+    override fun getItem(position: Int) = super.getItem(position)!!
 
     fun setCardsAndSelect(list: List<CreditCard>, selected: Int = 0) {
         selectedIndex = selected
@@ -31,20 +31,20 @@ class CreditCardAdapter(context: Context) : ArrayAdapter<CreditCard>(context, an
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false)
         val item = getItem(position)
-        view.findViewById<TextView>(android.R.id.text1).text = item.cardType + " " + resFormattedString(R.string.credit_card_last_four, item.lastFour)
+        view.findViewById<TextView>(android.R.id.text1)!!.text = item.cardType + " " + resFormattedString(R.string.credit_card_last_four, item.lastFour)
         if (position == selectedIndex && selectedIndex != 0) {
             view.setBackgroundColor(resColor(R.color.accentColor))
         } else view.setBackgroundColor(0)
         return view
     }
 
-    override fun getItemId(position: Int) = getItem(position).id
+    override fun getItemId(position: Int) = getItem(position).id.toLong()
 
     @SuppressLint("SetTextI18n", "ViewHolder")
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false)
         val item = getItem(position)
-        view.findViewById<TextView>(android.R.id.text1).text = "${item.cardType} ${resFormattedString(R.string.credit_card_last_four, item.lastFour)}"
+        view.findViewById<TextView>(android.R.id.text1)!!.text = "${item.cardType} ${resFormattedString(R.string.credit_card_last_four, item.lastFour)}"
         view.setBackgroundColor(0)
         return view
     }

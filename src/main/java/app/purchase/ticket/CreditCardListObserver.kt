@@ -17,9 +17,9 @@ internal class CreditCardListObserver(
 
     fun updateCards(cards: List<CreditCard>) {
         val hasCards = cards.isNotEmpty()
-        view.findViewById<ImageView>(ViewIds.icon_help).visibility = if (hasCards) View.VISIBLE else View.INVISIBLE
-        view.findViewById<Spinner>(ViewIds.spinner_credit_card).visibility = if (hasCards) View.VISIBLE else View.GONE
-        view.findViewById<Button>(ViewIds.btn_confirm_purchase).isEnabled = hasCards
+        view.findViewById<ImageView>(ViewIds.icon_help)!!.visibility = if (hasCards) View.VISIBLE else View.INVISIBLE
+        view.findViewById<Spinner>(ViewIds.cardSpinner)!!.visibility = if (hasCards) View.VISIBLE else View.GONE
+        view.findViewById<Button>(ViewIds.btn_confirm_purchase)!!.isEnabled = hasCards
     }
 
 

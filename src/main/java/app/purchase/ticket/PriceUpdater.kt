@@ -19,16 +19,16 @@ internal class PriceUpdater(
         val formattedTotal = props.grandTotal.let(numberFormat::format)
         var grandTotal: CharSequence = formattedTotal
         val discounted = props.grandTotalDiscounted.let(numberFormat::format)
-        if (props.isDiscountApplied) {
+        if (props.discountApplied) {
             val gTSS = SpannableString("$formattedTotal $discounted")
-            fragment.callCreateTextListener(formattedTotal, discounted)
+            fragment.createTextListener(formattedTotal, discounted)
                 .invoke(gTSS)
             grandTotal = gTSS
         }
-        view.findViewById<TextView>(ViewIds.text_grand_total).text = grandTotal
-        val checked = view.findViewById<CheckBox>(ViewIds.checkbox_cover_fees).isChecked
-        if (checked != props.isCoverFeesChecked) {
-            view.findViewById<CheckBox>(ViewIds.checkbox_cover_fees).isChecked = props.isCoverFeesChecked
+        view.findViewById<TextView>(ViewIds.text_grand_total)!!.text = grandTotal
+        val checked = view.findViewById<CheckBox>(ViewIds.coverFeesCheckBox)!!.isChecked
+        if (checked != props.coverFeesChecked) {
+            view.findViewById<CheckBox>(ViewIds.coverFeesCheckBox)!!.isChecked = props.coverFeesChecked
         }
     }
 

@@ -7,14 +7,14 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.rendarel.android.data.models.LotStatus
 import com.rendarel.android.geneticssale.R
 
-internal class PurchaseClickHandler(
+class PurchaseClickHandler(
     private val ticketF: TicketDetailsFragment
 ) : (View) -> Unit {
 
     override fun invoke(p1: View) = onClick(p1)
 
     fun onClick(view: View?) {
-        val sold = ticketF.callGetViewModel().selectedLot.value?.status == LotStatus.SOLD
+        val sold = ticketF.viewModel.lot.value?.status == LotStatus.SOLD
 
         if (sold) {
             val msg = ResourceUtils.getString(R.string.item_not_sold_message)
@@ -27,8 +27,8 @@ internal class PurchaseClickHandler(
                 create()
             }.show()
         } else {
-            val lot = LiveDataUtils.requireValue(ticketF.callGetViewModel().selectedLot)
-            val remainingTickets = ticketF.callGetViewModel().getRemainingCount(lot)
+            val lot = LiveDataUtils.requireValue(ticketF.viewModel.lot)
+            val remainingTickets = ticketF.viewModel.getRemainingCount(lot)
 
             if (remainingTickets > 0) {
                 val title = ResourceUtils.getString(R.string.ticket_purchase_more)
@@ -44,7 +44,7 @@ internal class PurchaseClickHandler(
                     create()
                 }.show()
             } else {
-                ticketF.callBindPurchaseView()
+                ticketF.bindPurchaseView()
             }
         }
 

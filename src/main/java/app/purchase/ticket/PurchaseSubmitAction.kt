@@ -13,9 +13,9 @@ internal class PurchaseSubmitAction(
     override fun invoke(p1: View) = onSubmit(p1)
 
     fun onSubmit(view: View?) {
-        fragment.callGetViewModel().applyCode(
-            this.view.findViewById<EditText>(ViewIds.edit_code).text.toString(),
-            fragment.requireView().findViewById<PurchaseView>(ViewIds.purchase_view).itemsCount
+        fragment.viewModel.applyDiscount(
+            this.view.findViewById<EditText>(ViewIds.promoInput)!!.text.toString(),
+            fragment.requireView().findViewById<PurchaseView>(ViewIds.purchaseView)!!.itemsCount
         )
     }
 }

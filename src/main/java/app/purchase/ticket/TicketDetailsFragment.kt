@@ -19,9 +19,11 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.graphics.ColorUtils
-import app.attrs.BaseFragment
+import app.base.ui.BaseVmFragment as BaseFragment
 import app.common.util.CommonUtils
 import app.common.util.ImageLoader
+import app.common.util.LiveDataObserver
+import app.common.util.underlineText
 import app.common.util.LiveDataUtils
 import app.common.util.ResourceUtils
 import app.common.util.SearchTextWatcher
@@ -41,7 +43,7 @@ import com.rendarel.android.ui.PurchaseView
 
 class TicketDetailsFragment : BaseFragment<TicketDetailsViewModel>(
     TicketDetailsViewModel::class, true) {
-    override val layoutId: Int = R.layout.fragment_ticket_details
+    override fun getLayoutId(): Int = R.layout.fragment_ticket_details
 
     internal val adapter by lazy(LazyThreadSafetyMode.NONE) {
         CreditCardAdapter(requireContext())
@@ -60,14 +62,14 @@ class TicketDetailsFragment : BaseFragment<TicketDetailsViewModel>(
     }
 
     fun syncSelection() {
-        viewModel.navigateToBuyTickets(viewModel.getTicketFilter())
+        viewModel.navigateToBuyTickets(viewModel.ticketFilter)
     }
 
     internal fun isPurchaseValid(): Boolean {
-        val hasCreditCard = !viewModel.getCreditCards().value.isNullOrEmpty()
-        val discount = viewModel.getDiscount()
+        val hasCreditCard = !viewModel.creditCards.value.isNullOrEmpty()
+        val discount = viewModel.discount
         if (discount != null) {
-            val purchaseView = requireView().findViewById<PurchaseView>(R.id.purchaseView)
+            val purchaseView = requireView().findViewById<PurchaseView>(R.id.purchaseView)!!
             val totalPaid = purchaseView.totalPrice - purchaseView.itemsCount * discount.amount
             return hasCreditCard || totalPaid == 0.0
         }
@@ -77,7 +79,7 @@ class TicketDetailsFragment : BaseFragment<TicketDetailsViewModel>(
     internal fun openMap(auction: Auction) {
         val mapPackage = Intent.ACTION_VIEW
         if (isIntentResolvable(mapPackage)) {
-            val query = auction.mapAddress
+            val query = auction.getMapAddress()
             val location = auction.location()
 
             val uri = if (location == null || location.first.toDouble() == 0.0 || location.second.toDouble() == 0.0) {
@@ -92,7 +94,7 @@ class TicketDetailsFragment : BaseFragment<TicketDetailsViewModel>(
                 startActivity(mapIntent)
             } catch (e: Exception) {
                 // Falls back to the web page when the Maps app cannot be started
-                WebPageActivity.openUrl(requireContext(),
+                WebPageActivity.start(requireContext(),
                     "https://maps.google.com?saddr=Current+Location&daddr=$query")
             }
         }
@@ -113,13 +115,13 @@ class TicketDetailsFragment : BaseFragment<TicketDetailsViewModel>(
         val view = requireView()
 
         val purchaseView: View? = view.findViewById<FrameLayout?>(R.id.purchaseContainer)
-            ?: view.findViewById<ViewStub>(R.id.ticketStub).inflate()
+            ?: view.findViewById<ViewStub>(R.id.ticketStub)!!.inflate()
         if (purchaseView == null) {
             return
         }
         viewModel.changeQuantity(
-            LiveDataUtils.requireValue(viewModel.getLot()).id,
-            view.findViewById<PurchaseView>(R.id.purchaseView).itemsCount
+            LiveDataUtils.requireValue(viewModel.lot).id,
+            view.findViewById<PurchaseView>(R.id.purchaseView)!!.itemsCount
         )
         if (purchaseView.visibility != View.VISIBLE) {
             purchaseView.visibility = View.VISIBLE
@@ -128,24 +130,24 @@ class TicketDetailsFragment : BaseFragment<TicketDetailsViewModel>(
         val ticketOverlay = ColorUtils.setAlphaComponent(ResourceUtils.getColor(R.color.blue), 200)
         purchaseView.setBackgroundColor(ticketOverlay)
 
-        val ticketImage = purchaseView.findViewById<ImageView>(R.id.ticketImage)
-        val auction = viewModel.getAuction().value
+        val ticketImage = purchaseView.findViewById<ImageView>(R.id.ticketImage)!!
+        val auction = viewModel.auction.value
         ImageLoader.load(ticketImage, auction?.imageUrl)
 
-        observe(viewModel.getCreditCards()) { cards: List<CreditCard> ->
+        observe(viewModel.creditCards) { cards: List<CreditCard> ->
             adapter.setCardsAndSelect(cards)
             if (adapter.count > 0) {
-                view.findViewById<Spinner>(R.id.cardSpinner).setSelection(0)
+                view.findViewById<Spinner>(R.id.cardSpinner)!!.setSelection(0)
             }
         }
 
-        val applyButton: Button = purchaseView.findViewById(R.id.applyButton)
-        val l = mutableListOf<Any>()
-        l.add(observe(viewModel.getCreditCards(), CreditCardListObserver(purchaseView)))
+        val applyButton: Button = purchaseView.findViewById(R.id.applyButton)!!
+        val l = mutableListOf<LiveDataObserver<*>>()
+        l.add(observe(viewModel.creditCards, CreditCardListObserver(purchaseView)))
 
         val formatCurrency = CommonUtils.createCurrencyFormat(
-            LiveDataUtils.requireValue(viewModel.getAuction()).currencyCode, 2)
-        l.add(observe(viewModel.getPriceDetails(), PriceUpdater(formatCurrency, purchaseView, this)))
+            LiveDataUtils.requireValue(viewModel.auction).currencyCode, 2)
+        l.add(observe(viewModel.priceState, PriceUpdater(formatCurrency, purchaseView, this)))
         l.add(observe(viewModel.getControlsVisibility(), ControlsVisibilityObserver(purchaseView)))
         l.add(observe(viewModel.getShippingAddressRequest()) { requested: Boolean ->
             if (requested) {
@@ -154,67 +156,67 @@ class TicketDetailsFragment : BaseFragment<TicketDetailsViewModel>(
             }
         })
 
-        purchaseView.findViewById<EditText>(R.id.promoInput).apply {
+        purchaseView.findViewById<EditText>(R.id.promoInput)!!.apply {
             val editTextListener = SearchTextWatcher()
-            editTextListener.setListener(EmptyTextEnabler(applyButton))
+            editTextListener.textCallback = EmptyTextEnabler(applyButton)
             addTextChangedListener(editTextListener)
         }
 
-        if (viewModel.isPromptPurchaseCoverCC()) {
-            purchaseView.findViewById<CheckBox>(R.id.coverFeesCheckBox).apply {
+        if (viewModel.isPromptPurchaseCoverCC) {
+            purchaseView.findViewById<CheckBox>(R.id.coverFeesCheckBox)!!.apply {
                 if (visibility != View.VISIBLE) {
                     visibility = View.VISIBLE
                 }
                 text = ResourceUtils.getString(R.string.cover_fees_hint,
-                    LiveDataUtils.requireValue(viewModel.getAuction()).organizationName)
+                    LiveDataUtils.requireValue(viewModel.auction).organizationName)
                 setOnCheckedChangeListener { _, b ->
                     viewModel.changeCoverFees(b)
                 }
-                isChecked = viewModel.isPromptPurchaseCoverCCByDefault()
+                isChecked = viewModel.isPromptPurchaseCoverCCByDefault
             }
         } else {
-            purchaseView.findViewById<CheckBox>(R.id.coverFeesCheckBox).apply {
+            purchaseView.findViewById<CheckBox>(R.id.coverFeesCheckBox)!!.apply {
                 if (visibility != View.GONE) {
                     visibility = View.GONE
                 }
                 setOnCheckedChangeListener(null)
             }
         }
-        val lot = LiveDataUtils.requireValue(viewModel.getLot())
-        purchaseView.findViewById<TextView>(R.id.lotNameText).text = lot.name
-        ClickBinder.bind(purchaseView.findViewById<ImageView>(R.id.infoIcon), DismissAction(purchaseView, l))
+        val lot = LiveDataUtils.requireValue(viewModel.lot)
+        purchaseView.findViewById<TextView>(R.id.lotNameText)!!.text = lot.name
+        ClickBinder.bind(purchaseView.findViewById<ImageView>(R.id.infoIcon)!!, DismissAction(purchaseView, l))
 
-        ClickBinder.bind(purchaseView.findViewById<Button>(R.id.closeButton), ConfirmPurchaseAction(purchaseView, this))
+        ClickBinder.bind(purchaseView.findViewById<Button>(R.id.closeButton)!!, ConfirmPurchaseAction(purchaseView, this))
 
         ClickBinder.bind(applyButton, PurchaseSubmitAction(purchaseView, this))
 
-        ClickBinder.bind(purchaseView.findViewById<Button>(R.id.minusButton)) {
+        ClickBinder.bind(purchaseView.findViewById<Button>(R.id.minusButton)!!) {
             viewModel.requireAddressToPay(false)
         }
 
-        ClickBinder.bind(purchaseView.findViewById<Button>(R.id.plusButton)) {
+        ClickBinder.bind(purchaseView.findViewById<Button>(R.id.plusButton)!!) {
             viewModel.requireAddressToPay(true)
         }
 
-        ClickBinder.bind(purchaseView.findViewById<Button>(R.id.registerButton)) {
+        ClickBinder.bind(purchaseView.findViewById<Button>(R.id.registerButton)!!) {
             AnalyticsTracker.sendScreen("AddCard.TicketConfirmPurchase")
             requestRegister()
         }
 
-        ClickBinder.bind(purchaseView.findViewById<Button>(R.id.cancelButton)) {
+        ClickBinder.bind(purchaseView.findViewById<Button>(R.id.cancelButton)!!) {
             viewModel.requireAddressToPay(false)
         }
 
-        ClickBinder.bind(purchaseView.findViewById<Button>(R.id.homeButton)) {
+        ClickBinder.bind(purchaseView.findViewById<Button>(R.id.homeButton)!!) {
             viewModel.goHome()
         }
 
-        val cardSpinner = purchaseView.findViewById<Spinner>(R.id.cardSpinner)
+        val cardSpinner = purchaseView.findViewById<Spinner>(R.id.cardSpinner)!!
         cardSpinner.adapter = adapter
         cardSpinner.setOnItemSelected {
-            onSelected { position ->
-                adapter.changeSelection(LiveDataUtils.requireValue(viewModel.getCreditCards()), position)
-                viewModel.changeCard(LiveDataUtils.requireValue(viewModel.getCreditCards())[position])
+            selectionCallback = { position ->
+                adapter.selectedIndex = position
+                viewModel.changeCard(LiveDataUtils.requireValue(viewModel.creditCards)[position])
             }
         }
     }
@@ -223,57 +225,57 @@ class TicketDetailsFragment : BaseFragment<TicketDetailsViewModel>(
     internal fun bindTicketDetails(lot: Lot, guest: Guest?, auction: Auction, ticketOwner: TicketOwner) {
         val view = requireView()
 
-        ImageLoader.load(view.findViewById<ImageView>(R.id.auctionImage), auction.imageUrl)
-        view.findViewById<TextView>(R.id.ticketNameText).text = lot.name
-        view.findViewById<TextView>(R.id.auctionNameText).text = auction.name
-        view.findViewById<TextView>(R.id.dateText).text = AppUtils.formatDate(auction.startTime, "MM.dd.yy")
-        view.findViewById<TextView>(R.id.startTimeText).text = AppUtils.formatDate(auction.startTime, "hh:mm aa")
-        view.findViewById<TextView>(R.id.endTimeText).text = AppUtils.formatDate(auction.endTime, "hh:mm aa")
-        view.findViewById<TextView>(R.id.admitsText).text = lot.admits.toString()
-        view.findViewById<TextView>(R.id.addressText).text = auction.mapAddress
-        view.findViewById<TextView>(R.id.ticketNumberText).text = "${auction.id}-${lot.id}"
+        ImageLoader.load(view.findViewById<ImageView>(R.id.auctionImage)!!, auction.imageUrl)
+        view.findViewById<TextView>(R.id.ticketNameText)!!.text = lot.name
+        view.findViewById<TextView>(R.id.auctionNameText)!!.text = auction.name
+        view.findViewById<TextView>(R.id.dateText)!!.text = AppUtils.formatDate(auction.startTime, "MM.dd.yy")
+        view.findViewById<TextView>(R.id.startTimeText)!!.text = AppUtils.formatDate(auction.startTime, "hh:mm aa")
+        view.findViewById<TextView>(R.id.endTimeText)!!.text = AppUtils.formatDate(auction.endTime, "hh:mm aa")
+        view.findViewById<TextView>(R.id.admitsText)!!.text = lot.admits.toString()
+        view.findViewById<TextView>(R.id.addressText)!!.text = auction.getMapAddress()
+        view.findViewById<TextView>(R.id.ticketNumberText)!!.text = "${auction.id}-${lot.id}"
         if (ticketOwner == TicketOwner.MY) {
             if (guest == null) {
                 return
             }
             if (!lot.ticketInstructions.isNullOrEmpty()) {
-                val instructionsText = view.findViewById<TextView>(R.id.infoText)
+                val instructionsText = view.findViewById<TextView>(R.id.infoText)!!
                 instructionsText.text = lot.ticketInstructions
                 instructionsText.visibility = View.VISIBLE
             } else {
-                view.findViewById<TextView>(R.id.infoText).visibility = View.GONE
+                view.findViewById<TextView>(R.id.infoText)!!.visibility = View.GONE
             }
-            view.findViewById<LinearLayout>(R.id.guestInfoLayout).visibility =
-                if (!guest.isInformationComplete) View.GONE else View.VISIBLE
-            view.findViewById<View>(R.id.purchaseSection).visibility = View.GONE
-            view.findViewById<TextView>(R.id.guestNameText).text = "${guest.firstName} ${guest.lastName}"
+            view.findViewById<LinearLayout>(R.id.guestInfoLayout)!!.visibility =
+                if (!guest.isInformationComplete()) View.GONE else View.VISIBLE
+            view.findViewById<View>(R.id.purchaseSection)!!.visibility = View.GONE
+            view.findViewById<TextView>(R.id.guestNameText)!!.text = "${guest.firstName} ${guest.lastName}"
             val context = requireContext()
             val guid = guest.guid
-            val bitmapSetter = ImageBitmapSetter(view.findViewById<ImageView>(R.id.qrCodeImage))
-            AppUtils.loadQrCode(context, guid, bitmapSetter)
+            val bitmapSetter = ImageBitmapSetter(view.findViewById<ImageView>(R.id.qrCodeImage)!!)
+            AppUtils.generateQrCode(context, guid, BitmapCallbackAdapter(bitmapSetter))
         } else {
             if (lot.status == LotStatus.SOLD) {
-                view.findViewById<View>(R.id.purchaseSection).isEnabled = false
+                view.findViewById<View>(R.id.purchaseSection)!!.isEnabled = false
                 btnPurchaseForSale.isEnabled = false
             }
-            view.findViewById<TextView>(R.id.guestTitleText).visibility = View.GONE
-            view.findViewById<TextView>(R.id.guestNameText).visibility = View.GONE
-            view.findViewById<TextView>(R.id.infoTitleText).setText(R.string.description)
-            view.findViewById<TextView>(R.id.infoText).text = lot.description
+            view.findViewById<TextView>(R.id.guestTitleText)!!.visibility = View.GONE
+            view.findViewById<TextView>(R.id.guestNameText)!!.visibility = View.GONE
+            view.findViewById<TextView>(R.id.infoTitleText)!!.setText(R.string.description)
+            view.findViewById<TextView>(R.id.infoText)!!.text = lot.description
             if (!lot.notables.isNullOrEmpty()) {
-                view.findViewById<TextView>(R.id.notablesTitleText).visibility = View.VISIBLE
-                val notablesText = view.findViewById<TextView>(R.id.notablesText)
+                view.findViewById<TextView>(R.id.notablesTitleText)!!.visibility = View.VISIBLE
+                val notablesText = view.findViewById<TextView>(R.id.notablesText)!!
                 notablesText.visibility = View.VISIBLE
                 notablesText.text = lot.notables
             }
-            view.findViewById<ImageView>(R.id.qrCodeImage).visibility = View.GONE
-            view.findViewById<TextView>(R.id.ticketNumberText).visibility = View.GONE
-            view.findViewById<LinearLayout>(R.id.guestInfoLayout).visibility = View.GONE
-            view.findViewById<View>(R.id.purchaseSection).visibility = View.VISIBLE
+            view.findViewById<ImageView>(R.id.qrCodeImage)!!.visibility = View.GONE
+            view.findViewById<TextView>(R.id.ticketNumberText)!!.visibility = View.GONE
+            view.findViewById<LinearLayout>(R.id.guestInfoLayout)!!.visibility = View.GONE
+            view.findViewById<View>(R.id.purchaseSection)!!.visibility = View.VISIBLE
             // 9999 stands in for "no limit"
             val maxCount = Math.min(if (lot.ticketLimit > 0) lot.ticketLimit else 9999,
                 if (lot.hasLimitedInventory()) lot.inventoryRemaining else 9999)
-            val purchaseView = view.findViewById<PurchaseView>(R.id.purchaseView)
+            val purchaseView = view.findViewById<PurchaseView>(R.id.purchaseView)!!
             purchaseView.maxCount = maxCount
             val symbol = CommonUtils.createCurrencyFormat(auction.currencyCode, 2).currency.symbol
             purchaseView.setPrice(lot.currentPrice + lot.surcharge, symbol)
@@ -297,13 +299,14 @@ class TicketDetailsFragment : BaseFragment<TicketDetailsViewModel>(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        btnPurchaseForSale = view.findViewById(R.id.btnPurchaseForSale)
-        btnTicketShare = view.findViewById(R.id.btnTicketShare)
-        val directionsText = view.findViewById<TextView>(R.id.directionsText)
-        directionsText.text = AppUtils.underline(getString(R.string.get_directions))
-        if (viewModel.getGuestGuid().isEmpty()) {
-            observe(LiveDataUtils.combineTriple(viewModel.getLot(), viewModel.getAuction(),
-                viewModel.getTicketOwner())) { (lot, auction, ticketOwner) ->
+        btnPurchaseForSale = view.findViewById<Button>(R.id.btnPurchaseForSale)!!
+        btnTicketShare = view.findViewById<Button>(R.id.btnTicketShare)!!
+        val directionsText = view.findViewById<TextView>(R.id.directionsText)!!
+        directionsText.text = getString(R.string.get_directions)
+        underlineText(directionsText)
+        if (viewModel.userGuid.isEmpty()) {
+            observe(LiveDataUtils.combineTriple(viewModel.lot, viewModel.auction,
+                viewModel.ticketMessage)) { (lot, auction, ticketOwner) ->
                 if (lot.isBackendOnly) {
                     (context as AppCompatActivity).onBackPressed()
                 } else {
@@ -312,8 +315,8 @@ class TicketDetailsFragment : BaseFragment<TicketDetailsViewModel>(
             }
         } else {
             observe(LiveDataUtils.combineTriple(
-                LiveDataUtils.combinePair(viewModel.getLot(), viewModel.getTicketOwner()),
-                viewModel.getGuest(), viewModel.getAuction())) { triple ->
+                LiveDataUtils.combinePair(viewModel.lot, viewModel.ticketMessage),
+                viewModel.guest, viewModel.auction)) { triple ->
                 val (lot, ticketOwner) = triple.first
                 val guest = triple.second
                 val auction = triple.third
@@ -321,7 +324,7 @@ class TicketDetailsFragment : BaseFragment<TicketDetailsViewModel>(
             }
         }
         ClickBinder.bind(directionsText) {
-            val auction = viewModel.getAuction().value
+            val auction = viewModel.auction.value
             if (auction != null) {
                 openMap(auction)
             }
@@ -329,7 +332,7 @@ class TicketDetailsFragment : BaseFragment<TicketDetailsViewModel>(
         ClickBinder.bind(btnTicketShare) {
             viewModel.shareTicket()
         }
-        ClickBinder.bind(view.findViewById<ImageView>(R.id.infoIcon)) {
+        ClickBinder.bind(view.findViewById<ImageView>(R.id.infoIcon)!!) {
             syncSelection()
         }
         ClickBinder.bind(btnPurchaseForSale, PurchaseClickHandler(this))

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
-import app.base.BaseViewModel
+import app.base.ui.BaseViewModel
 import app.common.util.LiveDataTransforms
 import app.common.util.LiveDataUtils
 import app.common.util.ResourceUtils
@@ -30,7 +30,7 @@ import com.rendarel.android.redux.states.TicketFilter
 import com.rendarel.android.redux.store.MainStore
 import com.rendarel.android.screens.activities.add_cc.AddCreditCardActivity
 
-internal class TicketDetailsViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
+class TicketDetailsViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
     val lotsState: LiveData<TicketsState>
     val ticketState: LiveData<TicketDetailsState>
@@ -46,7 +46,7 @@ internal class TicketDetailsViewModel(store: MainStore) : BaseViewModel<AppState
 
         val grandTotal = if (initialCoverFees != null) {
             if (coverFeesChecked) {
-                if (it.amexBankCard) {
+                if (it.isAmexBankCard) {
                     initialCoverFees.cardAmountCoverCCFeesAmex
                 } else {
                     initialCoverFees.cardAmountCoverCCFees
@@ -61,7 +61,7 @@ internal class TicketDetailsViewModel(store: MainStore) : BaseViewModel<AppState
         val discount = it.discount
         val discountTotal = if (discount != null) {
             if (coverFeesChecked) {
-                if (it.amexBankCard) {
+                if (it.isAmexBankCard) {
                     discount.cardAmountCoverCCFeesAmex
                 } else {
                     discount.cardAmountCoverCCFees
@@ -187,11 +187,11 @@ internal class TicketDetailsViewModel(store: MainStore) : BaseViewModel<AppState
             LiveDataTransforms.distinctUntilChanged(ticketState)) { it.priceType })
 
         coverFeesEnabled = LiveDataUtils.wrap(LiveDataTransforms.map(
-                LiveDataTransforms.distinctUntilChanged(ticketState)) { it.ticketBought })
+                LiveDataTransforms.distinctUntilChanged(ticketState)) { it.isTicketBought })
 
         coverFeesSelected = LiveDataUtils.wrap(
             LiveDataTransforms.map(
-            LiveDataTransforms.distinctUntilChanged(ticketState)) { it.addressRequired })
+            LiveDataTransforms.distinctUntilChanged(ticketState)) { it.isRequiredAddressToPay })
 
         ticketAmount =  LiveDataUtils.wrap(
             LiveDataTransforms.map(
@@ -290,5 +290,29 @@ internal class TicketDetailsViewModel(store: MainStore) : BaseViewModel<AppState
         val guestsByAuction = state.guests[lot.id].orEmpty()
         return guestsByAuction.size / Math.max(1, lot.admits)
     }
+
+
+    /** The purchase controls show once the ticket's price with cover fees has arrived. */
+    fun getControlsVisibility(): LiveData<Boolean> = LiveDataUtils.wrap(
+        LiveDataTransforms.map(LiveDataTransforms.distinctUntilChanged(ticketState)) { it.ticketCoverFees != null })
+
+    /** Whether a shipping address is asked for before paying (TicketDetailsState.isRequiredAddressToPay). */
+    fun getShippingAddressRequest(): LiveData<Boolean> = coverFeesSelected
+
+    fun setShippingAddressRequest(request: Boolean) = requireAddressToPay(request)
+
+    /** A purchase without a card (and not fully discounted) asks the user to add a card. */
+    fun notifyInvalidPurchase() = showAddCardPrompt()
+
+    /** The tickets of this lot the user already holds: the lot's guests over its admits. */
+    fun getRemainingCount(lot: Lot): Int = computeGuestsPerAdmit(lot)
+
+    /** Back from adding a card or an address: the user (cards, address) is loaded again. */
+    fun onRequestResultOk() = requestUser()
+
+    fun dispose() = endSession()
+
+    /** "View tickets": shows the user's tickets. */
+    fun reload() = navigateToBuyTickets(TicketFilter.MY)
 
 }

@@ -24,8 +24,8 @@ class AlertsMiddleware(private val alertsRepository: AlertsRepository, private v
     launch {
       store.dispatch(showProgressAction)
       getAlerts().withResult(
-          onSuccess = { store.dispatch(AlertsAction.Load.List.Success(it)) },
-          onFailure = { handleError(store, it, action) })
+          onResult = { store.dispatch(AlertsAction.Load.List.Success(it)) },
+          onError = { handleError(store, it, action) })
       store.dispatch(hideProgressAction)
     }
   }
@@ -43,13 +43,13 @@ class AlertsMiddleware(private val alertsRepository: AlertsRepository, private v
     launch {
       store.dispatch(showProgressAction)
       registerDevice().withResult(
-          onSuccess = {
+          onResult = {
             activityWatcher.topActivity?.let { context ->
               PlayServicesUtil.storeRegistrationId(context, it)
               store.dispatch(AlertsAction.FCMAction.SignToService)
             }
           },
-          onFailure = {
+          onError = {
             handleError(store, it, action)
           }
       )
@@ -66,7 +66,7 @@ class AlertsMiddleware(private val alertsRepository: AlertsRepository, private v
     launch {
       store.dispatch(showProgressAction)
       getRegisteredDevices().withResult(
-          onSuccess = {
+          onResult = {
             store.dispatch(AlertsAction.FCMAction.RegisteredDevicesResponse(it))
           }
       )
@@ -80,13 +80,13 @@ class AlertsMiddleware(private val alertsRepository: AlertsRepository, private v
       launch {
         store.dispatch(showProgressAction)
         sendTestMessage(it).withResult(
-            onSuccess = { json ->
+            onResult = { json ->
               store.dispatch(AlertsAction.FCMAction.SendTestResponse(Result(json)))
               if (json.optString("statusCode") == "200") {
                 store.dispatch(DialogAction.ShowToast("Test message has been sent"))
               }
             },
-            onFailure = {
+            onError = {
               handleError(store, it, action)
             }
         )

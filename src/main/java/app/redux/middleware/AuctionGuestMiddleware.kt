@@ -1,5 +1,8 @@
 package app.redux.middleware
 
+import app.ui.dialog.click.CountriesCallback
+import com.rendarel.android.objects.CountriesCollection
+
 import com.rendarel.android.data.AppExecutors
 import com.rendarel.android.data.AuctionsRepository
 import com.rendarel.android.data.CCRepository
@@ -28,9 +31,9 @@ class AuctionGuestMiddleware(
     private val creditCardsListHandler = TypedMiddleware<AppState, AuctionGuestAction.CreditCards.List.Load>(false, AuctionGuestAction.CreditCards.List.Load::class, LoadCreditCardsHandler(this))
     private val countriesLoadHandler = TypedMiddleware<AppState, AuctionGuestAction.Countries.Load>(false, AuctionGuestAction.Countries.Load::class) { store, _, _ ->
         activityWatcher.topActivity?.let { context ->
-            AppUtils.loadCountries(context) { countries ->
+            AppUtils.loadCountries(context, object : CountriesCallback { override fun onCountriesLoaded(countries: CountriesCollection) {
                 store.dispatch(AuctionGuestAction.Countries.Success(countries))
-            }
+            } })
         }
     }
     private val updateHandler = TypedMiddleware<AppState, AuctionGuestAction.Update.Data>(false, AuctionGuestAction.Update.Data::class, UpdateDataHandler(this))

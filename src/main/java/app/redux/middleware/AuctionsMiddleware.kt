@@ -137,7 +137,7 @@ class AuctionsMiddleware(
                         NodeAction.Update.LivestreamPromoItemUpdate(
                             LivestreamPromo(
                                 promotedLot.id,
-                                promotedLot.isPromoted()
+                                promotedLot.isPromoted
                             )
                         )
                     )
@@ -154,8 +154,8 @@ class AuctionsMiddleware(
         handler = { store, action, next ->
             next(action)
 
-            val auctionKey = action.uri.getQueryParameter("auctionKey") ?: ""
-            val intentToBid = action.uri.getBooleanQueryParameter("intentToBid", false)
+            val auctionKey = action.uri?.getQueryParameter("auctionKey") ?: ""
+            val intentToBid = action.uri?.getBooleanQueryParameter("intentToBid", false) ?: false
 
             launch {
                 store.dispatch(showProgressAction)
@@ -175,7 +175,7 @@ class AuctionsMiddleware(
                 var bids = bidsResult.data
 
                 if (intentToBid && auction != null) {
-                    assignBidder(auction.id).withResult(onSuccess = { })
+                    assignBidder(auction.id).withResult(onResult = { })
                 }
 
                 if (auction != null && bids != null && user != null) {
@@ -264,7 +264,7 @@ class AuctionsMiddleware(
                 val bidsResult = getUserBids(auction.id)
 
                 bidsResult.withResult(
-                    onSuccess = {
+                    onResult = {
                         store.dispatch(MainAction.ReloadBids.Success(it))
                         store.dispatch(MainAction.BidUpdateReceived)
                     },
@@ -298,7 +298,7 @@ class AuctionsMiddleware(
             launch {
 
                 val app = BaseApp.ctx
-                ServiceMessageActivity.start(app)
+                ServiceMessageActivity.sendShowProgressBroadcast(app)
 
                 donateItem(
                     action.auctionId,
@@ -309,7 +309,7 @@ class AuctionsMiddleware(
                     action.value,
                     action.images
                 ).withResult(
-                    onSuccess = DonateItemResponseHandler(this, app),
+                    onResult = DonateItemResponseHandler(this, app),
                     onError = DonateItemErrorHandler(this, app)
                 )
             }
@@ -324,7 +324,7 @@ class AuctionsMiddleware(
             next(action)
             launch {
                 getUnpaid().withResult(
-                    onSuccess = { invoices ->
+                    onResult = { invoices ->
                         if (invoices.isNotEmpty()) {
                             store.dispatch(NavigationAction.Invoices())
                         }
@@ -515,7 +515,7 @@ class AuctionsMiddleware(
 
         override fun invoke(response: DonatedItemResponse) {
             if (!response.isSuccess) {
-                ServiceMessageActivity.launcher.dismiss(app)
+                ServiceMessageActivity.sendHideProgressBroadcast(app)
 
                 scope.launch(Dispatchers.Main) {
                     val errorMessage = response.errorMessage
@@ -526,7 +526,7 @@ class AuctionsMiddleware(
                     }
                 }
             } else {
-                ServiceMessageActivity.launcher.show(app)
+                ServiceMessageActivity.sendFinishBroadcast(app)
 
                 ItemAddedTracker.track(app)
 
@@ -540,7 +540,7 @@ class AuctionsMiddleware(
     class DonateItemErrorHandler(private val scope: CoroutineScope, private val app: BaseApp) : (Throwable) -> Unit {
 
         override fun invoke(ex: Throwable) {
-            ServiceMessageActivity.launcher.dismiss(app)
+            ServiceMessageActivity.sendHideProgressBroadcast(app)
 
             val message = when (ex) {
                 is HttpException -> if (ex.message().contains("You have reached your contract item limit")) {

@@ -40,17 +40,17 @@ class AutoLoginUserCallback(
                     DeepLinkRouter.instance
                         .publishUri(
                             DeepLinkRouter.instance.buildInvoiceUri(
-                                (start.navigateTo as RegistrationAction.LoginWithParams.Start.NavigateTo.Invoice).invoiceGuid
+                                (start.navigateTo as RegistrationAction.LoginWithParams.Start.NavigateTo.Invoice).invoiceGuid.orEmpty()
                             )
                         )
-                    MainActivity.start(activity)
+                    MainActivity.launchMain(activity)
                     middleware.finishRoutesActivity()
                 }
             }
             else -> {
                 state.dispatch(hideProgressAction)
                 middleware.activityWatcher.topActivity?.apply {
-                    MainActivity.start(this)
+                    MainActivity.launchMain(this)
                     middleware.finishRoutesActivity()
                 }
             }
@@ -63,7 +63,7 @@ class AutoLoginUserCallback(
     ): (Throwable) -> Unit = {
         state.dispatch(hideProgressAction)
         middleware.activityWatcher.topActivity?.apply {
-            MainActivity.start(this)
+            MainActivity.launchMain(this)
             middleware.finishRoutesActivity()
         }
     }
@@ -89,13 +89,13 @@ class AutoLoginUserCallback(
                                     )
                                 )
                             }
-                            MainActivity.start(activity)
+                            MainActivity.launchMain(activity)
                             middleware.finishRoutesActivity()
                         }
                     }, {
                         state.dispatch(hideProgressAction)
                         middleware.activityWatcher.topActivity?.let { activity ->
-                            MainActivity.start(activity)
+                            MainActivity.launchMain(activity)
                             middleware.finishRoutesActivity()
                         }
                     })
@@ -103,7 +103,7 @@ class AutoLoginUserCallback(
             } else {
                 state.dispatch(hideProgressAction)
                 middleware.activityWatcher.topActivity?.let { activity ->
-                    MainActivity.start(activity)
+                    MainActivity.launchMain(activity)
                     middleware.finishRoutesActivity()
                 }
             }

@@ -13,7 +13,7 @@ class BuyFailureHandler(
         private val action: LotAction.DoBid) : (Throwable) -> Unit {
 
     override fun invoke(error: Throwable) {
-        AnalyticsTracker.sendEvent((action as LotAction.DoBid.Buy).bidCategory, "Fail")
+        AnalyticsTracker.sendEvent((action as LotAction.DoBid.Buy).bidCategory.orEmpty(), "Fail")
         if (CommonUtils.isConnectionError(error))
             store.dispatch(DialogAction.PromptTextMessage(CommonUtils.getErrorMessage(error)))
         else

@@ -36,7 +36,7 @@ class BuyResponseHandler(
             if (!auction.isUserAssigned())
                 middleware.workaroundAssignBidder(label, store)
 
-            val evInfo = (action as LotAction.DoBid.Buy).bidCategory
+            val evInfo = (action as LotAction.DoBid.Buy).bidCategory.orEmpty()
             AnalyticsTracker.sendEvent(evInfo, "${localBid.name}.${localBid.statusReason.name.lowercase()}")
 
             store.dispatch(InvoicesAction.LoadList.Unpaid)

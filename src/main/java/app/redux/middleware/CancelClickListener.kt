@@ -4,7 +4,7 @@ import android.content.DialogInterface
 
 class CancelClickListener(
     @Suppress("UNUSED_PARAMETER") title: String,
-    @Suppress("UNUSED_PARAMETER") content: String,
+    @Suppress("UNUSED_PARAMETER") content: String?,
     @Suppress("UNUSED_PARAMETER") cancelable: Boolean,
     @Suppress("UNUSED_PARAMETER") positive: String,
     @Suppress("UNUSED_PARAMETER") negative: String,

@@ -39,9 +39,9 @@ class ChatMiddleware(
         launch {
             store.dispatch(ChatAction.UpdateState.InitializationStatus(TwilioChatUtil.InitializationStatus.Initializing))
             getTwilioConfigs(action.auctionId).withResult({
-                initializeClient(store, token ?: "", action.joinToChannelActions)
+                initializeClient(store, it.token ?: "", action.joinToChannelActions)
             }, {
-                ErrorLogger.logError(TAG, "Can't get chat configs", this)
+                ErrorLogger.logError(TAG, "Can't get chat configs", it)
                 store.dispatch(ChatAction.UpdateState.InitializationStatus(TwilioChatUtil.InitializationStatus.Failed(null)))
             })
         }
@@ -49,13 +49,13 @@ class ChatMiddleware(
 
     private suspend fun initializeClient(store: Store<AppState>, token: String, joinToChannelActions: List<Any>) {
         initializeTwilioClient(token, SessionPrefs.getGcmDeviceId()).withResult({
-            store.dispatch(ChatAction.UpdateState.InitializationStatus(this))
+            store.dispatch(ChatAction.UpdateState.InitializationStatus(it))
             joinToChannelActions.forEach { store.dispatch(it) }
         }, {
-            ErrorLogger.logError(TAG, "Can't initialize chat client", this)
+            ErrorLogger.logError(TAG, "Can't initialize chat client", it)
             store.dispatch(
                 ChatAction.UpdateState.InitializationStatus(
-                    TwilioChatUtil.InitializationStatus.Failed((this as? ChatErrorException)?.errorInfo)
+                    TwilioChatUtil.InitializationStatus.Failed((it as? ChatErrorException)?.errorInfo)
                 )
             )
         })
@@ -131,9 +131,9 @@ class ChatMiddleware(
     // The local side is disconnected either way; a failed leave is only logged
     private suspend fun leave(channel: Channel) {
         leaveChannel(channel).withResult({
-            if (!this) ErrorLogger.logError(TAG, "Can't leave channel ${channel.uniqueName}", null)
+            if (!it) ErrorLogger.logError(TAG, "Can't leave channel ${channel.uniqueName}", null)
         }, {
-            ErrorLogger.logError(TAG, "Can't leave channel ${channel.uniqueName}", this)
+            ErrorLogger.logError(TAG, "Can't leave channel ${channel.uniqueName}", it)
         })
     }
 

@@ -25,7 +25,7 @@ class ContactMiddleware(
         launch {
             store.dispatch(showProgressAction)
             with(action) {
-                sendMessage(name, email, phone, organizationName, comments)
+                sendMessage(name.orEmpty(), email.orEmpty(), phone.orEmpty(), organizationName.orEmpty(), comments.orEmpty())
                     .withResult({
                         store.dispatch(hideProgressAction)
                         store.dispatch(

@@ -47,7 +47,7 @@ class DialogMiddlewareLambda(mainMiddleware: NavigationMiddleware) : (Store<AppS
                             AppUtils.showAddCardDialog(currentActivity, action.lotImage, action.gatewayId, action.auctionId)
                         }
                         is DialogAction.PromptBuyTicket -> {
-                            DialogUtils.showRequireTicket(currentActivity, action.lotImage, BuyTicketsNavigator(currentActivity, outer))
+                            DialogUtils.showRequireTicket(currentActivity, action.lotImage.orEmpty(), BuyTicketsNavigator(currentActivity, outer))
                         }
                         is DialogAction.PromptRetry -> {
                             val message = (action as DialogAction.PromptRetry).errorMessage
@@ -103,13 +103,13 @@ class DialogMiddlewareLambda(mainMiddleware: NavigationMiddleware) : (Store<AppS
                             )
                         }
                         is DialogAction.PromptSetMaxBid -> {
-                            val currencyFormat: NumberFormat = (action as DialogAction.PromptSetMaxBid).currencyFormatter
-                            val lot: Lot = (action as DialogAction.PromptSetMaxBid).lot
+                            val currencyFormat: NumberFormat = (action as DialogAction.PromptSetMaxBid).currencyFormatter!!
+                            val lot: Lot = (action as DialogAction.PromptSetMaxBid).lot!!
                             DialogUtils.showProxyBidDialog(currentActivity, currencyFormat, (action as DialogAction.PromptSetMaxBid).maxAmount, lot, SetMaxBidHandler(outer))
                         }
                         is DialogAction.PromptRemoveMaxBid -> {
                             val message  =
-                                    ResourceUtils.getStringWithArgs(R.string.delete_max_bid_message, (action as DialogAction.PromptRemoveMaxBid).bid.item?.name)
+                                    ResourceUtils.getStringWithArgs(R.string.delete_max_bid_message, (action as DialogAction.PromptRemoveMaxBid).bid?.item?.name)
                             val okText: String = ResourceUtils.getString(R.string.ok)
                             val cancelLabel: String? = ResourceUtils.getString(R.string.cancel)
                             MaterialAlertDialogBuilder(currentActivity, R.style.AlertDialogHb_Bid).apply {
@@ -128,7 +128,7 @@ class DialogMiddlewareLambda(mainMiddleware: NavigationMiddleware) : (Store<AppS
                             DialogUtils.showBidDialog(currentActivity, (action as DialogAction.PromptBid).currencyFormatter, (action as DialogAction.PromptBid).bid, NewBidHandler(outer))
                         }
                         is DialogAction.PromptFinalDonation -> {
-                            DialogUtils.showAuctionClosed(currentActivity, store, (action as DialogAction.PromptFinalDonation).hasAppeal, (action as DialogAction.PromptFinalDonation).auction, InvoicesNavigator(outer))
+                            DialogUtils.showAuctionClosed(currentActivity, store, (action as DialogAction.PromptFinalDonation).hasAppeal, (action as DialogAction.PromptFinalDonation).auction!!, InvoicesNavigator(outer))
                         }
                         DialogAction.PromptAuctionReset -> {
                             val message: String = ResourceUtils.getString(R.string.auction_reset_hint)
@@ -159,7 +159,7 @@ class DialogMiddlewareLambda(mainMiddleware: NavigationMiddleware) : (Store<AppS
                             }.show()
                         }
                         is DialogAction.PromptGuestIncompleteInfo  -> {
-                            DialogUtils.showIncompleteGuestList(currentActivity, (action as DialogAction.PromptGuestIncompleteInfo).ticketName, store)
+                            DialogUtils.showIncompleteGuestList(currentActivity, (action as DialogAction.PromptGuestIncompleteInfo).ticketName.orEmpty(), store)
                         }
                         DialogAction.PromptRequireShippingAddress  -> {
                             val message: String = ResourceUtils.getString(R.string.confirm_shipping_address)
@@ -177,7 +177,7 @@ class DialogMiddlewareLambda(mainMiddleware: NavigationMiddleware) : (Store<AppS
                         DialogAction.PromptRecoveryDialog  -> {
                             SessionPrefs.getLastSession()?.let { session ->
                                 // Only offer recovery for sessions saved within the last two hours
-                                if ((Calendar.getInstance().getTimeInMillis() - session.dateInMillis) <= TimeUnit.HOURS.toMillis(2L)) DialogUtils.showAppRecovered(currentActivity, session.auctionId, session.auctionName, store)
+                                if ((Calendar.getInstance().getTimeInMillis() - session.dateInMillis) <= TimeUnit.HOURS.toMillis(2L)) DialogUtils.showAppRecovered(currentActivity, session.auctionId, session.auctionName.orEmpty(), store)
                                 SessionPrefs.clearLastSession()
                             }
                         }

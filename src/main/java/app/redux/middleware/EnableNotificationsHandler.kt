@@ -22,12 +22,12 @@ internal class EnableNotificationsHandler(private val middleware: AuctionsMiddle
             store.dispatch(showProgressAction)
             val result = middleware.enableAppNotifications(NotificationServiceType.PUSH)
             result.withResult(
-                    success = {
+                    onResult = {
                         store.dispatch(IntroAction.Notifications.Enabled)
                         SessionPrefs.setPushStatus(true)
                         SessionPrefs.setDeviceId(it.id)
                     },
-                    error = {
+                    onError = {
                         store.dispatch(IntroAction.Notifications.Error(it))
                         SessionPrefs.setPushStatus(false)
                         middleware.handleError(store, it, enable)

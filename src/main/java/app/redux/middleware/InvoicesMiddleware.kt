@@ -54,7 +54,7 @@ class InvoicesMiddleware(
             }
             var invoiceId = -1
             if (action is InvoicesAction.LoadList.All.Uri) {
-                invoiceId =  getInvoice(action.uri.getQueryParameter("invoiceGuid") ?: "")
+                invoiceId =  getInvoice(action.uri?.getQueryParameter("invoiceGuid") ?: "")
                     .data?.id ?: -1
             }
             if (showProgress) {
@@ -102,7 +102,7 @@ class InvoicesMiddleware(
                 store.dispatch(hideProgressAction)
                 if(it.paid == 1) {
                     store.dispatch(InvoicesAction.Pay.Success(it))
-                    if (it.shippingInstruction.isNotEmpty()) {
+                    if (!it.shippingInstruction.isNullOrEmpty()) {
                         val message = BroadcastSocketMessage()
                         message.messageText = it.shippingInstruction
                         message.name = ResourceUtils.getString(R.string.shipping_pickup)

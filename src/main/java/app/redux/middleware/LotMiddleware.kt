@@ -54,8 +54,8 @@ class LotMiddleware(
             is FromCategory -> next(action)
             is FromBid -> next(action)
             is FromDeepLink -> {
-                val lotKey = action.uri.getQueryParameter("lotKey")
-                val auctionKey = action.uri.getQueryParameter("auctionKey")
+                val lotKey = action.uri?.getQueryParameter("lotKey")
+                val auctionKey = action.uri?.getQueryParameter("auctionKey")
                 launch {
                     if (auctionKey == null) {
                         return@launch
@@ -76,7 +76,7 @@ class LotMiddleware(
                         } else {
 
                             val foundLot = auction.categories
-                                    ?.flatMap { category -> category.items }
+                                    ?.flatMap { category -> category.items.orEmpty() }
                                     ?.firstOrNull { it.key == lotKey }
 
                             if (foundLot == null) {
@@ -122,7 +122,7 @@ class LotMiddleware(
 
                             val foundLot = auction
                                     .categories
-                                    ?.flatMap { category -> category.items }
+                                    ?.flatMap { category -> category.items.orEmpty() }
                                     ?.firstOrNull { it.id == action.lotId }
 
                             if (foundLot == null) {

@@ -25,10 +25,10 @@ internal class PostOnSiteHandler(private val middleware: AuctionsMiddleware) :
             val prefKey = AppUtils.buildPrefsKey(auction)
             val result = middleware.postOnSite(beOnSite = site.beOnSite, auctionId = auction.id)
             result.withResult(
-                    success = {
+                    onResult = {
                         SessionPrefs.setOnsite(prefKey, true)
                     },
-                    error = {
+                    onError = {
                         middleware.handleError(store, it, site)
                     }
             )

@@ -52,7 +52,7 @@ class RegistrationMiddleware(
                     if (it.isSuccess) {
                         state.dispatch(RegistrationAction.RequestLoginLink.Success(it))
                     } else {
-                        val error = if (it.errorMessage.isNotEmpty()) {
+                        val error = if (!it.errorMessage.isNullOrEmpty()) {
                             it.errorMessage
                         } else {
                             getStringRes(R.string.send_login_link_failed)
@@ -83,7 +83,7 @@ class RegistrationMiddleware(
 
     internal fun enableDefaultSmsNotifications() {
         CoroutineScope(getBgContext()).launch {
-            enableSmsNotification().withResult(onSuccess = DeviceSaver, onError = {})
+            enableSmsNotification().withResult(onResult = DeviceSaver, onError = {})
         }
     }
 
@@ -155,11 +155,11 @@ class RegistrationMiddleware(
                 state.dispatch(showProgressAction)
                 action.apply {
                     requestSmsCodeToLogin(
-                            firstname = firstName,
-                            lastName = lastName,
-                            phoneNumber = phoneNumber,
-                            countryCode = countryCode,
-                            email = email,
+                            firstname = firstName.orEmpty(),
+                            lastName = lastName.orEmpty(),
+                            phoneNumber = phoneNumber.orEmpty(),
+                            countryCode = countryCode.orEmpty(),
+                            email = email.orEmpty(),
                             shippingAddress = shippingAddress,
                             guestGuid = guestGuid,
                            auctionGuid = auctionGuid

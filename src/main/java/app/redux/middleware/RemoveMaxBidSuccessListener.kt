@@ -6,9 +6,9 @@ import com.rendarel.android.redux.actions.DialogAction
 
 class RemoveMaxBidSuccessListener(
     @Suppress("UNUSED_PARAMETER") title: String,
-    @Suppress("UNUSED_PARAMETER") content: String,
+    @Suppress("UNUSED_PARAMETER") content: String?,
     @Suppress("UNUSED_PARAMETER") cancelable: Boolean,
-    @Suppress("UNUSED_PARAMETER") positive: String,
+    @Suppress("UNUSED_PARAMETER") positive: String?,
     @Suppress("UNUSED_PARAMETER") negative: String,
     private val outer: DialogShowCoroutine,
 ) : DialogInterface.OnClickListener {

@@ -9,13 +9,13 @@ import com.rendarel.android.redux.actions.DialogAction
 class RetryAndDismissListener(
     private val alertDialog: AlertDialog,
     @Suppress("UNUSED_PARAMETER") title: String,
-    @Suppress("UNUSED_PARAMETER") content: String,
+    @Suppress("UNUSED_PARAMETER") content: String?,
     @Suppress("UNUSED_PARAMETER") positive: String,
     @Suppress("UNUSED_PARAMETER") negative: String?,
     private val outer: DialogShowCoroutine,
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        outer.store.dispatch((outer.dialogAction as DialogAction.PromptErrorFromBackend).retry)
+        (outer.dialogAction as DialogAction.PromptErrorFromBackend).retry?.let { outer.store.dispatch(it) }
         alertDialog.dismiss()
     }
 }

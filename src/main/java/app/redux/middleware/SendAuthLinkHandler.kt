@@ -12,7 +12,7 @@ class SendAuthLinkHandler(private val middleware: AuctionGuestMiddleware) :
     override operator fun invoke(store: Store<AppState>, action: AuctionGuestAction.SendAuthLink, next: (Any) -> Unit) {
         middleware.launch {
             store.dispatch(showProgressAction)
-            middleware.sendAutoLoginLink(action.guest.guid).withResult({ }, {
+            middleware.sendAutoLoginLink(action.guest.guid.orEmpty()).withResult({ }, {
                 middleware.handleError(store, it, action)
             })
             store.dispatch(hideProgressAction)

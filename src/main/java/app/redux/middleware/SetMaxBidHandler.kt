@@ -13,7 +13,7 @@ class SetMaxBidHandler(
         outer.store.dispatch(
             LotAction.DoBid.Max(
                 amount = (outer.dialogAction as DialogAction.PromptSetMaxBid).maxAmount,
-                lotId = lot.id,
+                lotId = lot!!.id,
                 maxAmount = value
             )
         )

@@ -38,7 +38,7 @@ class ShareMiddleware(private val api: BranchShareApi,
             is ShareAction.ShareTicket -> {
               val resultInvite = shareGuestTicket(action.guest, action.auction, action.user)
               resultInvite.withResult(
-                  onData = {
+                  onResult = {
                       if (it.success == true) {
                           store.dispatch(
                               DialogAction.PromptTextMessage(

@@ -58,7 +58,7 @@ class SignToServiceEffect(
                 )
                 val result = middleware.sign(signToService)
                 result.withResult(
-                    onSuccess = { data ->
+                    onResult = { data ->
                         SessionPrefs.setPushStatus(data.isPushEnabled == 1)
                         SessionPrefs.setDeviceId(data.id)
                         store.dispatch(AlertsAction.FCMAction.SignToServiceResponse(data))

@@ -23,7 +23,7 @@ class TicketFormMiddleware(private val repository: TicketRepository, executors: 
             val guestGuid = action.guestGuid
             store.dispatch(showProgressAction)
             val result = getTicketForm(guestGuid)
-            result.withResult { forms -> store.dispatch(TicketFormAction.Form.Success(forms)) }
+            result.withResult({ forms -> store.dispatch(TicketFormAction.Form.Success(forms)) })
             store.dispatch(hideProgressAction)
         }
     }

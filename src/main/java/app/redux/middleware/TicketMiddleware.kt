@@ -74,7 +74,7 @@ class TicketMiddleware(val userRepository: UserRepository,
                     requireCreditCard,
                     creditCard)
                     .withResult({
-                        val bid = it.bids.firstOrNull()
+                        val bid = it.bids?.firstOrNull()
                         val status = bid?.status?.name?.lowercase()
                         AnalyticsTracker.sendEvent("Buy Tickets", "${bid?.name}.${status}")
                         store.dispatch(TicketDetailsAction.Ticket.Success(it))

@@ -23,7 +23,7 @@ class UnRegisterDeviceEffect(
                 store.dispatch(showProgressAction)
                 val result = middleware.unregisterDevice(device.toString())
                 result.withResult(
-                    onSuccess = { data ->
+                    onResult = { data ->
                         store.dispatch(AlertsAction.FCMAction.UnRegisterDeviceResponse(data))
                     }, onError = { middleware.handleError(store, it, action) }
                 )

@@ -26,11 +26,11 @@ internal class UnassignBidderHandler(private val middleware: AuctionsMiddleware)
         middleware.launch {
             val result = middleware.removeBidderFromAuction(start.auctionId)
             result.withResult(
-                    success = {
+                    onResult = {
                         store.dispatch(AuctionsAction.Load.List.Start)
                         store.dispatch(UnAssignUseAction.Success(start.auctionId))
                     },
-                    error = {
+                    onError = {
                         store.dispatch(UnAssignUseAction.Error(it))
                         middleware.handleError(store, it, start)
                     }

@@ -21,7 +21,7 @@ class UpdateStatusEffect(
             store.dispatch(showProgressAction)
             val result = middleware.updateAlert(update.messageId, update.status)
             result.withResult(
-                onSuccess = { data ->
+                onResult = { data ->
                     store.dispatch(AlertsAction.Change.Status.Success(data))
                 }, onError = {
                     middleware.handleError(store, it, update)

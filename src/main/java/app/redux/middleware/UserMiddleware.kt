@@ -48,8 +48,8 @@ class UserMiddleware(
         launch {
             getApp().data?.let { theApp ->
 
-                val (minMajor, minMinor, minPatch) = theApp
-                    .minimumVersion
+                val (minMajor, minMinor, minPatch) = (theApp
+                    .minimumVersion ?: return@launch)
                     .split(".")
                     .map { token -> token.toInt() }
 

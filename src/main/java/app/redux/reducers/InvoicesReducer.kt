@@ -35,7 +35,7 @@ private val loadListAction: TypedReducer<AppState, InvoicesAction.LoadList> = re
     val finalState = state.copy(invoicesState = newState)
     if (action is InvoicesAction.LoadList.Success && !action.isUpdate && finalState.invoicesState.unpaidCount > 0) {
         // switch to unpaid
-        InvoicesFragment.setFilter(InvoiceFilter.UNPAID)
+        InvoicesFragment.sendFilterBroadcast(InvoiceFilter.UNPAID)
     }
 
     finalState

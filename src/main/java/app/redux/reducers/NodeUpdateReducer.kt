@@ -20,9 +20,9 @@ object NodeUpdateReducer : (AppState, NodeAction.Update) -> AppState {
                 var streamState = newMainState.liveStreamState
                 val lsPromo = newMainState.liveStreamState
                 if (lsPromo != null && lsPromo.promoBlock is LiveStreamPromoBlock.Item) {
-                    if (update.props.id == lsPromo.promoBlock.lot.id) {
+                    if (update.props.id == lsPromo.promoBlock.lot?.id) {
                         val lot = lsPromo.promoBlock.lot
-                        val updatedLot = lot.applyFields(update.props, update.propsToUpdate)
+                        val updatedLot = lot!!.applyFields(update.props, update.propsToUpdate)
 
                         streamState = lsPromo.copy(
                             promoBlock = LiveStreamPromoBlock.Item(updatedLot)
@@ -124,7 +124,7 @@ object NodeUpdateReducer : (AppState, NodeAction.Update) -> AppState {
                                     else -> LiveStreamPromoBlock.Nothing.Live
                                 }
                             } else {
-                                it.findLot(update.props.promoItemId)?.let { lot ->
+                                findLot(it, update.props.promoItemId)?.let { lot ->
                                     LiveStreamPromoBlock.Item(lot)
                                 }
                             }
@@ -150,7 +150,7 @@ object NodeUpdateReducer : (AppState, NodeAction.Update) -> AppState {
                     streamDateCompleted = update.streamDateCompleted,
                     streamUrl = update.streamUrl,
                     streamStatus = update.streamStatus,
-                    isYoutubeStream = update.streamProvider == "YouTube"
+                    isYouTubeSteamProvider = update.streamProvider == "YouTube"
                 )
                 newMainState = newMainState.copy(
                     auction = newAuction,
@@ -162,7 +162,7 @@ object NodeUpdateReducer : (AppState, NodeAction.Update) -> AppState {
                 val auction = newMainState.auction
 
                 val promoIsDonation = newMainState.livestreamPromo?.promoStatus == 0
-                val lot = if(!promoIsDonation) newMainState.auction.findLot(newMainState.livestreamPromo?.promoItemId ?: -1) else null
+                val lot = if(!promoIsDonation) findLot(newMainState.auction, newMainState.livestreamPromo?.promoItemId ?: -1) else null
 
                 var streamState = newMainState.liveStreamState
                 if (streamState?.status == AuctionStreamStatus.ON) {

@@ -27,9 +27,9 @@ private val sessionReducer =
 
                 val ticketFormState =
                     TicketFormState(
-                        formData = action.formData,
-                        guidToSubmitForm = action.guidToSubmitForm,
-                        ticketForms = action.ticketForms
+                        isSessionActive = true,
+                        guestGuid = action.guestGuid,
+                        ticketForms = emptyList()
                     )
 
                 state.copy(ticketFormState = ticketFormState)
@@ -157,13 +157,13 @@ private val markSubmittedReducer =
     TypedReducer { state: AppState, action: TicketFormAction.MarkGuestFormSubmitted ->
         val guestGuid = action.guestGuid
 
-        val searchState = state.searchState
+        val searchState = state.guestList
         val ticketsState = state.ticketsState
 
         val houseSearchNewState = if (searchState.queriedGuests.contains(guestGuid)) {
 
             val newGuest =
-                searchState.guestList.getValue(guestGuid).copy(formSubmitted = true)
+                searchState.guestList.getValue(guestGuid).copy(customFormIsFull = true)
 
             val newGuestList =
                 searchState.guestList.toMutableMap()
@@ -179,7 +179,7 @@ private val markSubmittedReducer =
         val newAppState = if (houseSearchNewState == null) {
             state
         } else {
-            state.copy(searchState = houseSearchNewState)
+            state.copy(guestList = houseSearchNewState)
         }
 
         val hasGuest =
@@ -196,7 +196,7 @@ private val markSubmittedReducer =
         )
 
         val newGuest =
-            guest.copy(formSubmitted = true)
+            guest.copy(customFormIsFull = true)
 
         // Table whose guest list holds the guest, 0 when none does
         val table =
@@ -255,9 +255,9 @@ private fun TicketFormState.filterAutoCompleteLimited(
 
     val updatedItem =
         formItem.copy(
-            values = filteredValues,
+            queriesValues = filteredValues,
             query = query,
-            limited = true
+            focusInput = true
         )
 
     val newItems =
@@ -280,7 +280,7 @@ fun filterAutocompleteValues(
         .values
         .filter { item ->
             item
-                .label
+                .label.orEmpty()
                 .contains(query, true)
         }
 
@@ -357,10 +357,10 @@ private fun TicketFormState.selectAutocompleteValue(
 
     val updatedItem =
         formItem.copy(
-            limitedValues = newFormValues,
-            values = listOf(),
+            values = newFormValues,
+            queriesValues = listOf(),
             query = null,
-            limited = false,
+            focusInput = false,
             selectedValue = formValue?.copy(selected = true)
         )
 
@@ -386,7 +386,7 @@ private fun TicketFormState.selectValue(
     val values: List<FormValue> =
         if (select.multiple) {
             select
-                .values
+                .values.orEmpty()
                 .map { value ->
                     if (value == formValue) {
                         value.copy(selected = !value.selected)
@@ -396,7 +396,7 @@ private fun TicketFormState.selectValue(
                 }
         } else {
             select
-                .values
+                .values.orEmpty()
                 .map { value ->
                     if (value == formValue) {
                         value.copy(selected = true)
@@ -451,7 +451,7 @@ private fun TicketFormState.updateText(
 ): TicketFormState {
 
     val updatedText =
-        formItem.copy(text = text)
+        formItem.copy(value = text)
 
     val updatedItems =
         this.ticketForms.map { item ->
@@ -470,7 +470,7 @@ private fun TicketFormState.updateDate(
     dateFormatted: String?
 ): TicketFormState {
     val updatedDateFormControl =
-        formItem.copy(dateFormatted = dateFormatted)
+        formItem.copy(value = dateFormatted)
 
     val updatedItems =
         this.ticketForms.map { item ->
@@ -492,7 +492,7 @@ private fun TicketFormState.updateRadioGroup(
 
     val radioValues =
         formItem
-            .values
+            .values.orEmpty()
             .map { radioValue ->
                 if (radioValue == value) {
                     value.copy(selected = selected)

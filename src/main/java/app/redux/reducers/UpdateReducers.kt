@@ -149,12 +149,13 @@ internal fun applyLotUpdate(
 }
 
 internal fun applyGuestUpdate(
-        storeGuests: Map<Int, MutableList<Guest>>,
+        storeGuests: Map<Int, List<Guest>>,
         guest: Guest,
         bidNumber: Int
-): Map<Int, MutableList<Guest>> {
+): Map<Int, List<Guest>> {
     val guests = storeGuests.toMutableMap()
-    var bidNumberGuests = guests.getOrPut(bidNumber) { mutableListOf() }
+    // a copy of the list, so the previous state stays as it was
+    var bidNumberGuests = guests[bidNumber].orEmpty().toMutableList().also { guests[bidNumber] = it }
     val idx = bidNumberGuests.indexOfFirst { it.guid == guest.guid }
     if (idx != -1) {
         bidNumberGuests.removeAt(idx)

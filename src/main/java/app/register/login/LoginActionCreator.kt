@@ -1,11 +1,12 @@
 package app.register.login
 
 import androidx.lifecycle.LiveData
-import app.attrs.base.BaseViewModel
+import app.base.ui.BaseViewModel
 import app.state.AuthState
 import app.state2.RegistrationState
 import app.store.AppStore
 import com.rendarel.android.helpers.ActivityWatcher
+import com.rendarel.android.redux.actions.RegistrationAction.InvalidateRegistrationState
 import com.rendarel.android.redux.actions.RegistrationAction.LoginWithParams
 import com.rendarel.android.redux.actions.RegistrationAction.LoginWithParams.Start.NavigateTo.Auction
 import com.rendarel.android.redux.actions.RegistrationAction.LoginWithParams.Start.NavigateTo.Invoice
@@ -14,16 +15,21 @@ import com.rendarel.android.screens.main.MainActivity
 
 class LoginActionCreator(appStore: AppStore, val   activityWatcher: ActivityWatcher) : BaseViewModel<AuthState>(appStore) {
 
-    fun startLogin(email: String, password: String, clientId: Long) {
-        store.dispatch(LoginWithParams.Start(email, password, clientId, null))
+    /** Clears what an earlier sign-in left in the registration state (e.g. a finished auto-login). */
+    fun initialize() {
+        store.dispatch(InvalidateRegistrationState)
     }
 
-    fun startLoginToAuction(email: String, password: String, clientId: Long, auctionGuid: String) {
-        store.dispatch(LoginWithParams.Start(email, password, clientId, Auction(auctionGuid)))
+    fun startLogin(accessToken: String?, refreshToken: String?, tokenExpiresIn: Long) {
+        store.dispatch(LoginWithParams.Start(accessToken, refreshToken, tokenExpiresIn, null))
     }
 
-    fun startLoginToInvoice(email: String, password: String, clientId: Long, invoiceGuid: String) {
-        store.dispatch(LoginWithParams.Start(email, password, clientId, Invoice(invoiceGuid)))
+    fun startLoginToAuction(accessToken: String?, refreshToken: String?, tokenExpiresIn: Long, auctionGuid: String?) {
+        store.dispatch(LoginWithParams.Start(accessToken, refreshToken, tokenExpiresIn, Auction(auctionGuid)))
+    }
+
+    fun startLoginToInvoice(accessToken: String?, refreshToken: String?, tokenExpiresIn: Long, invoiceGuid: String?) {
+        store.dispatch(LoginWithParams.Start(accessToken, refreshToken, tokenExpiresIn, Invoice(invoiceGuid)))
     }
 
     fun closeLoginScreens() {

@@ -1,7 +1,7 @@
 package app.registration.viewmodel
 
 import androidx.lifecycle.LiveData
-import app.base.BaseViewModel
+import app.base.ui.BaseViewModel
 import app.state.AuthState
 import app.state2.RegistrationState
 import app.state2.RegistrationState.AutoLoginStatus
@@ -14,68 +14,66 @@ import com.rendarel.android.redux.actions.RegistrationAction.RecogniseCountry
 import com.rendarel.android.redux.actions.RegistrationAction.RequestLoginLink
 import com.rendarel.android.redux.actions.RegistrationAction.RequestSmsCode
 import com.rendarel.android.redux.actions.RegistrationAction.RequestSmsCode.Start
-import g.r.a.d
-import g.r.a.e
-import g.r.a.f
+import app.common.util.map
+import app.common.util.nonNull
 
 class RegistrationViewModel(store: AppStore) : BaseViewModel<AuthState>(store) {
 
     // Last SMS code request, kept so that it can be sent again
     private var pendingSmsRequest: Start? = null
 
-    val status: LiveData<RegistrationState> = liveState.d { it?.registrationState }
+    val status: LiveData<RegistrationState> = liveState.map { it.registrationState }
 
-    val smsCodeSentFlag = liveState.f().e { it.blockingProgress }
+    val smsCodeSentFlag = liveState.nonNull().map { it.blockingProgress }
 
-    val smsStatus: LiveData<RequestSmsCodeStatus?> = status.f().e { it.requestSmsCodeStatus }
-    val loginStatus: LiveData<LoginStatus?> = status.f().e { it.loginStatus }
-    val loginResult: LiveData<AutoLoginStatus?> = status.f().e { it.autoLoginStatus }
+    val smsStatus: LiveData<RequestSmsCodeStatus?> = status.nonNull().map { it.requestSmsCodeStatus }
+    val loginStatus: LiveData<LoginStatus?> = status.nonNull().map { it.loginStatus }
+    val loginResult: LiveData<AutoLoginStatus?> = status.nonNull().map { it.autoLoginStatus }
 
     fun startLogin(username: String, password: String) {
-        store.k(Login.Start(username, password))
+        store.dispatch(Login.Start(username, password))
     }
 
-    val registrationFlag = liveState.f().e { it.isInternetAvailable }
+    val registrationFlag = liveState.nonNull().map { it.isInternetAvailable }
 
     fun recogniseCountry(): LiveData<String> {
-        store.k(RecogniseCountry.Start)
-        return status.d { it?.recognisedMyCountryCode }
+        store.dispatch(RecogniseCountry.Start)
+        return status.map { it?.recognisedMyCountryCode }.nonNull()
     }
 
     fun invalidateRegistrationState() {
-        store.k(InvalidateRegistrationState)
+        store.dispatch(InvalidateRegistrationState)
     }
 
     fun invalidateRecognisedCountry() {
-        store.k(RecogniseCountry.InvalidateRecognisedCountryCode)
+        store.dispatch(RecogniseCountry.InvalidateRecognisedCountryCode)
     }
 
     fun invalidateSmsCodeStatus() {
-        store.k(RequestSmsCode.InvalidateStatusState)
+        store.dispatch(RequestSmsCode.InvalidateStatusState)
     }
 
     fun invalidateLoginLinkStatus() {
-        store.k(RequestLoginLink.InvalidateStatusState)
+        store.dispatch(RequestLoginLink.InvalidateStatusState)
     }
 
     fun requestSmsCode(
-        phone: String, city: String,
-        invitationCode: String, email: String, companyName: String,
-        firstName: String, lastName: String, title: String, referralWebDomain: String
+        firstName: String?, lastName: String?, phoneNumber: String?, countryCode: String?,
+        email: String?, shippingAddress: String?, guestGuid: String?, auctionGuid: String?, taskId: String?
     ) {
         val request = Start(
-            phone, city, invitationCode, email,
-            companyName, firstName, lastName, title, referralWebDomain
+            firstName, lastName, phoneNumber, countryCode,
+            email, shippingAddress, guestGuid, auctionGuid, taskId
         )
         pendingSmsRequest = request
-        store.k(request)
+        store.dispatch(request)
     }
 
     fun resendSmsCode() {
-        pendingSmsRequest?.let { store.k(it) }
+        pendingSmsRequest?.let { store.dispatch(it) }
     }
 
     fun requestLoginLink(email: String) {
-        store.k(RequestLoginLink.Start(email))
+        store.dispatch(RequestLoginLink.Start(email))
     }
 }

@@ -13,7 +13,7 @@ class ActionDialogListener(
 ) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        KeyboardUtils.hideKeyboard(fragment)
+        KeyboardUtils.hideKeyboard(fragment.requireActivity())
     }
 
 }

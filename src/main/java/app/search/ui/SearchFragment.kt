@@ -1,5 +1,8 @@
 package app.search.ui
 
+import com.google.zxing.Result
+import androidx.core.app.ActivityCompat
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.Manifest
 import android.graphics.Rect
 import android.os.Bundle
@@ -9,7 +12,7 @@ import android.view.inputmethod.EditorInfo
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.attrs.base.BaseFragment
+import app.base.ui.BaseVmFragment as BaseFragment
 import app.common.util.ResourceUtils
 import app.common.util.SearchTextWatcher
 import app.common.util.ViewUtils
@@ -19,7 +22,7 @@ import app.util.AnalyticsTracker
 
 import com.rendarel.android.dm77barcodescanner1913.zxing.ZXingScannerView
 import com.rendarel.android.geneticssale.R
-import com.rendarel.android.redux.states.ScanQrStatus
+import app.state2.OperationResult as ScanQrStatus
 import com.rendarel.android.redux.states.SearchTab
 import com.rendarel.android.screens.search.adapter.SearchController
 
@@ -30,7 +33,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @Suppress("UNUSED_ANONYMOUS_PARAMETER")
-class SearchFragment : BaseFragment<SearchViewModel>(SearchViewModel::class, true), ZXingScannerView.b {
+class SearchFragment : BaseFragment<SearchViewModel>(SearchViewModel::class, true), ZXingScannerView.ResultHandler {
 	private val cameraRequestCode = 1
 	private val layoutId = R.layout.fragment_better_search
 	private val executor = Executors.newSingleThreadExecutor()
@@ -56,12 +59,12 @@ class SearchFragment : BaseFragment<SearchViewModel>(SearchViewModel::class, tru
 	private fun initQrScanner() {
 		scanStarted = true
 		launch {
-			viewModel.query("")
+			viewModel.searchBy("")
 			delay(500)
 			rScanGroup.visibility = View.VISIBLE
-			rScanGroup.m(rRootLayout)
+			rScanGroup.updatePreLayout(rRootLayout)
 			rScanGroup.handler.post {
-				rZXingScannerView.f()
+				rZXingScannerView.startCamera()
 				scanStarted = false
 			}
 		}
@@ -87,7 +90,7 @@ class SearchFragment : BaseFragment<SearchViewModel>(SearchViewModel::class, tru
 				rSearchInput.setHint(R.string.search_history)
 			} else {
 				rSearchInput.setHint(R.string.items_search_hint)
-				viewModel.query("")
+				viewModel.searchBy("")
 			}
 			rStatusText.visibility = View.INVISIBLE
 
@@ -98,36 +101,36 @@ class SearchFragment : BaseFragment<SearchViewModel>(SearchViewModel::class, tru
 	}
 
 	private fun checkCameraPermission() {
-		if (e.i.e.a.v(requireActivity(), Manifest.permission.CAMERA)) {
+		if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.CAMERA)) {
 			val title = ""
 			val message = ResourceUtils.getString(R.string.camera_permission_denied)
 			val positive: String? = ResourceUtils.getString(R.string.change_settings)
 			val negative: String? = ResourceUtils.getString(R.string.cancel)
 
-			val builder = g.j.a.d.y.b(requireContext(), R.style.AlertDialogHb_Remove)
+			val builder = MaterialAlertDialogBuilder(requireContext(), R.style.AlertDialogHb_Remove)
 			builder.setTitle(title)
-			builder.f(message)
-			builder.b(true)
+			builder.setMessage(message)
+			builder.setCancelable(true)
 			if (negative != null) {
-				builder.A(
+				builder.setNegativeButton(
 					negative,
 					NoOpDialogListener(
 						title, message,
-						true, negative, positive,
+						true, negative, positive!!,
 						   this
 					)
 				)
 			}
-			builder.F(
+			builder.setPositiveButton(
 				positive,
 				ActionDialogListener(
 					title, message,
-					true, negative, positive,
+					true, negative!!, positive!!,
 					this
 				)
 			)
 			builder.create()
-			builder.o()
+			builder.show()
 		} else {
 			requestPermissions(
 				arrayOf(Manifest.permission.CAMERA),
@@ -147,10 +150,10 @@ class SearchFragment : BaseFragment<SearchViewModel>(SearchViewModel::class, tru
 	}
 
 	private fun stopQrScanner() {
-		viewModel.query("")
+		viewModel.searchBy("")
 		rScanGroup.visibility = View.INVISIBLE
-		rScanGroup.m(rRootLayout)
-		rZXingScannerView.h()
+		rScanGroup.updatePreLayout(rRootLayout)
+		rZXingScannerView.stopCamera()
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -164,7 +167,7 @@ class SearchFragment : BaseFragment<SearchViewModel>(SearchViewModel::class, tru
 		}
 
 		rClearQueryIcon.bind {
-			viewModel.query("")
+			viewModel.searchBy("")
 		}
 
 		rSearchInput.setOnEditorActionListener { v, actionId, event ->
@@ -180,11 +183,11 @@ class SearchFragment : BaseFragment<SearchViewModel>(SearchViewModel::class, tru
 		rZXingScannerView.setResultHandler(this)
 
 		val controller = SearchController()
-		controller.setOnItemClicked { lot ->
+		controller.onItemClicked = { lot ->
 			hideKeyboard(rSearchInput)
 			view.post { viewModel.openLot(lot) }
 		}
-		controller.setRemoveRecentItem { lot ->
+		controller.removeRecentItem = { lot ->
 			launch {
 				delay(350)
 				viewModel.deleteRecent(lot)
@@ -205,22 +208,22 @@ class SearchFragment : BaseFragment<SearchViewModel>(SearchViewModel::class, tru
 
 
 		viewModel.getTabLive().observe(::onTabStateChanged)
-		viewModel.getScanStatus().observe(::onScanStatusChanged)
+		viewModel.scanStatus.observe(::onScanStatusChanged)
 
-		zip(viewModel.getLots(), viewModel.getTabLive()).observe { pair ->
+		zip(viewModel.lots, viewModel.getTabLive()).observe { pair ->
 			val filtered = pair.first
 			val tab = pair.second
 			controller.setData(filtered, tab != SearchTab.SEARCH)
 		}
 
-		viewModel.getQuery().observe { query ->
+		viewModel.query.observe { query ->
 			rClearQueryIcon.visibility = if (query.isEmpty()) View.INVISIBLE else View.VISIBLE
 			if (query != rSearchInput.text.toString()) {
 				rSearchInput.setText(query)
 			}
 		}
 
-		viewModel.getRefreshTrigger().observe { error ->
+		viewModel.getRefreshLive().observe { error ->
 			if (error) {
 				rStatusText.text = ResourceUtils.getString(R.string.camera_init_error)
 			} else {
@@ -228,7 +231,7 @@ class SearchFragment : BaseFragment<SearchViewModel>(SearchViewModel::class, tru
 			}
 		}
 
-		viewModel.query("")
+		viewModel.searchBy("")
 
 		val defaultTab = viewModel.getCurrentTab()
 		when (defaultTab) {
@@ -252,24 +255,24 @@ class SearchFragment : BaseFragment<SearchViewModel>(SearchViewModel::class, tru
 		}
 
 		rSearchInput.addTextChangedListener(SearchTextWatcher().apply {
-			onChanged(viewModel::query)
+			textCallback = viewModel::searchBy
 		})
 	}
 
-	override fun l(result: g.j.e.q_2) {
+	override fun handleResult(result: Result) {
 		launch {
-			viewModel.onScannedQr(result.f())
+			viewModel.onScannedQr(result.text)
 			// resume scanning after a short pause
 			delay(600)
-			rZXingScannerView.n(this@SearchFragment)
+			rZXingScannerView.startScanning(this@SearchFragment)
 		}
 	}
 
 	override fun getLayoutId() = layoutId
 
 	override fun onDestroyView() {
-		rZXingScannerView.i()
-		rZXingScannerView.h()
+		rZXingScannerView.stopCameraPreview()
+		rZXingScannerView.stopCamera()
 		rZXingScannerView.setResultHandler(null)
 		super.onDestroyView()
 	}

@@ -1,7 +1,7 @@
 package app.search.ui
 
 import androidx.lifecycle.LiveData
-import app.base.BaseViewModel
+import app.base.ui.BaseViewModel
 import app.common.util.distinct
 import app.state.AppState
 import app.state2.SearchState
@@ -14,30 +14,30 @@ import com.rendarel.android.redux.actions.NavigationAction
 import com.rendarel.android.redux.actions.SearchAction
 import com.rendarel.android.redux.states.SearchTab
 import com.rendarel.android.redux.store.MainStore
-import g.r.a.e
-import g.r.a.f
-import g.r.a.f_2
+import app.common.util.map as e
+import app.common.util.nonNull as f
+import androidx.lifecycle.MutableLiveData
 
 class SearchViewModel(store: MainStore)
   : BaseViewModel<AppState>(store) {
 
-    private val refreshTrigger = f_2<Boolean>()
+    private val refreshTrigger = MutableLiveData<Boolean>()
 
-    private val state = liveState()
+    private val stateLive = getLiveData()
             .f()
             .e(AppState::searchState)
-    val lots = state
+    val lots = stateLive
             .f()
             .e(SearchState::searchLots)
-    private val tab = state
+    private val tab = stateLive
             .f()
             .e(SearchState::tab)
             .distinct()
-    val query = state
+    val query = stateLive
             .f()
             .e(SearchState::searchQuery)
             .distinct()
-    val scanStatus = state
+    val scanStatus = stateLive
             .f()
             .e(SearchState::scanStatus)
             .distinct()
@@ -46,22 +46,22 @@ class SearchViewModel(store: MainStore)
 
     fun getRefreshLive(): LiveData<Boolean> = refreshTrigger
 
-    fun getCurrentTab() = currentState().searchState.tab
+    fun getCurrentTab() = store.currentState.searchState.tab
 
     fun refresh() {
         refreshTrigger.setValue(true)
     }
 
     fun changeTab(tab: SearchTab) {
-        store().k(SearchAction.ChangeTab(tab))
+        store.dispatch(SearchAction.ChangeTab(tab))
     }
 
     fun deleteRecent(lot: Lot) {
-        store().k(SearchAction.DeleteRecent(lot))
+        store.dispatch(SearchAction.DeleteRecent(lot))
     }
 
     fun goHome() {
-        store().k(NavigationAction.Home().apply {
+        store.dispatch(NavigationAction.Home().apply {
             lockMenu = MenuLock.UNLOCK
             outAnimation = R.anim.fast_fade_out
             inAnimation = R.anim.fast_fade_in
@@ -69,27 +69,27 @@ class SearchViewModel(store: MainStore)
     }
 
     fun openLot(lot: Lot) {
-        val auctionId = currentState().mainState.auction?.id ?: 0
+        val auctionId = store.currentState.mainState.auction?.id ?: 0
         if (auctionId == 0)
-            store().k(MainAction.EndSession)
+            store.dispatch(MainAction.EndSession)
         else {
-            store().k(LotAction.Open.FromSearch(auctionId, lot.id))
-            store().k(NavigationAction.LotDetails)
+            store.dispatch(LotAction.Open.FromSearch(auctionId, lot.id))
+            store.dispatch(NavigationAction.LotDetails)
         }
     }
 
     fun onScannedQr(qrCode: String) {
-        store().k(SearchAction.ScannedQr(qrCode))
+        store.dispatch(SearchAction.ScannedQr(qrCode))
     }
 
     fun searchBy(text: String) {
         if (text.isEmpty() || query.getValue() != text) {
-            store().k(SearchAction.SearchBy(text))
+            store.dispatch(SearchAction.SearchBy(text))
         }
     }
 
     fun resetScanState() {
-        store().k(SearchAction.ResetScanState)
+        store.dispatch(SearchAction.ResetScanState)
     }
 
 }

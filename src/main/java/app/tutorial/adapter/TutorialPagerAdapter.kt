@@ -10,9 +10,9 @@ import com.rendarel.android.data.models.local.TutorialItem
 
 class TutorialPagerAdapter(private val items: List<TutorialItem>, activity: FragmentActivity, private val listener: PagerListener) : FragmentStateAdapter(activity) {
 
-    val pageChangeCallback = object : ViewPager2.i_2() {
-        override fun c(position: Int) {
-            super.c(position)
+    val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
             pendingPage = selectedPage
             selectedPage = position
             val item = items[position]
@@ -100,7 +100,7 @@ class TutorialPagerAdapter(private val items: List<TutorialItem>, activity: Frag
         lastPosition = position
     }
 
-    override fun g(position: Int): Fragment {
+    override fun createFragment(position: Int): Fragment {
         val item = items[position]
         val fragment = if (item.imageRes != null) {
             TutorialPageFragment.newInstance(item.imageRes, onDestroy = onPageRemoved, onVisible = onPageHidden, position = position)

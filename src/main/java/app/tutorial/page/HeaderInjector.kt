@@ -1,12 +1,12 @@
 package app.tutorial.page
 
 import app.util.SessionPrefs
-import g.j.a.b.h2.d0
-import g.j.a.b.h2.p_2
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.ResolvingDataSource
 
-object HeaderInjector : d0.b {
-    override fun a(request: p_2): p_2 {
-        return request.e(
+object HeaderInjector : ResolvingDataSource.Resolver {
+    override fun resolveDataSpec(request: DataSpec): DataSpec {
+        return request.withAdditionalHeaders(
             mapOf(
                 "Authorization" to "Bearer ${SessionPrefs.getAuthorization()}",
                 "Accept" to "application/json",

@@ -13,47 +13,47 @@ import androidx.fragment.app.Fragment
 import app.attrs.ViewIds
 import com.google.android.exoplayer2.ui.PlayerView
 import com.rendarel.android.geneticssale.R
-import e.b.k.c_2
-import g.j.a.b.d2.f0
-import g.j.a.b.d2.z
-import g.j.a.b.g1
-import g.j.a.b.h2.d0
-import g.j.a.b.h2.v_2
-import g.j.a.b.i2.h0
-import g.j.a.b.q1
-import g.j.a.d.y.b
+import androidx.appcompat.app.AlertDialog
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.upstream.ResolvingDataSource
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-class TutorialPageFragment : Fragment(), g1.a {
-    private lateinit var tutorialLoadingDialog: c_2
+class TutorialPageFragment : Fragment(), Player.EventListener {
+    private lateinit var tutorialLoadingDialog: AlertDialog
     var onDestroyCallback: ((Int) -> Unit)? = null
     var onVisibleCallback: ((Int) -> Unit)? = null
 
     private val loadingTimestamps = HashMap<Long, Boolean>()
-    private var player: q1? = null
+    private var player: SimpleExoPlayer? = null
     private var videoEnded: Boolean = false
     private var isVisible: Boolean = false
     private var pendingResume: Boolean = false
-    private var videoSource: z? = null
-    override fun A(playWhenReady: Boolean, playbackState: Int) {
-        super.A(playWhenReady, playbackState)
+    private var videoSource: MediaSource? = null
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+        super.onPlayerStateChanged(playWhenReady, playbackState)
 
         when (playbackState) {
             STATE_BUFFERING -> {
-                requireView().findViewById<PlayerView>(ViewIds.playerView).w()
+                requireView().findViewById<PlayerView>(ViewIds.playerView)!!.hideController()
                 if (!videoEnded) {
                     showLoadingDialog()
                 }
             }
             STATE_READY -> {
-                val playerView = requireView().findViewById<PlayerView>(ViewIds.playerView)
+                val playerView = requireView().findViewById<PlayerView>(ViewIds.playerView)!!
                 if (playerView.visibility != View.VISIBLE) {
                     playerView.visibility = View.VISIBLE
                 }
-                playerView.w()
+                playerView.hideController()
                 hideLoadingDialog()
             }
             STATE_ENDED -> {
-                requireView().findViewById<PlayerView>(ViewIds.playerView).F()
+                requireView().findViewById<PlayerView>(ViewIds.playerView)!!.showController()
                 videoEnded = true
             }
         }
@@ -78,15 +78,15 @@ class TutorialPageFragment : Fragment(), g1.a {
     }
 
     private fun showImageOverlay() {
-        player?.x(false)
-        player?.S0()
-        player?.t(this)
+        player?.setPlayWhenReady(false)
+        player?.release()
+        player?.removeListener(this as Player.EventListener)
         getPosition()?.let { onVisibleCallback?.invoke(it) }
-        val playerView = requireView().findViewById<PlayerView>(ViewIds.playerView)
+        val playerView = requireView().findViewById<PlayerView>(ViewIds.playerView)!!
         if (playerView.visibility != View.GONE) {
             playerView.visibility = View.GONE
         }
-        val playOverlay = requireView().findViewById<LinearLayout>(ViewIds.playOverlay)
+        val playOverlay = requireView().findViewById<LinearLayout>(ViewIds.playOverlay)!!
         if (playOverlay.visibility != View.VISIBLE) {
             playOverlay.visibility = View.VISIBLE
         }
@@ -97,11 +97,11 @@ class TutorialPageFragment : Fragment(), g1.a {
     }
 
     private fun showImage() {
-        val playerView = requireView().findViewById<PlayerView>(ViewIds.playerView)
+        val playerView = requireView().findViewById<PlayerView>(ViewIds.playerView)!!
         if (playerView.visibility != View.GONE) {
             playerView.visibility = View.GONE
         }
-        val imageView = requireView().findViewById<ImageView>(ViewIds.imageView)
+        val imageView = requireView().findViewById<ImageView>(ViewIds.imageView)!!
         if (imageView.visibility != View.VISIBLE) {
             imageView.visibility = View.VISIBLE
         }
@@ -109,28 +109,28 @@ class TutorialPageFragment : Fragment(), g1.a {
     }
 
     private fun startVideo() {
-        val imageView = requireView().findViewById<ImageView>(ViewIds.imageView)
+        val imageView = requireView().findViewById<ImageView>(ViewIds.imageView)!!
         if (imageView.visibility != View.GONE) {
             imageView.visibility = View.GONE
         }
-        val playerView = requireView().findViewById<PlayerView>(ViewIds.playerView)
+        val playerView = requireView().findViewById<PlayerView>(ViewIds.playerView)!!
         if (playerView.visibility != View.INVISIBLE) {
             playerView.visibility = View.INVISIBLE
         }
         val uri = Uri.parse(getVideoLink())
-        player = q1.b(context).u()
+        player = SimpleExoPlayer.Builder(requireContext()).build()
         playerView.setPlayer(player)
         playerView.setKeepScreenOn(true)
-        playerView.w()
-        playerView.findViewById<ImageView>(R.id.replayIV).setOnClickListener {
-            player?.a0(0)
-            player?.x(true)
+        playerView.hideController()
+        playerView.findViewById<ImageView>(R.id.replayIV)!!.setOnClickListener {
+            player?.seekTo(0)
+            player?.setPlayWhenReady(true)
         }
-        f0.b(d0.a(v_2(h0.b0(context, "Lotmark")), HeaderInjector)).a(uri).also {
+        ProgressiveMediaSource.Factory(ResolvingDataSource.Factory(DefaultHttpDataSourceFactory(Util.getUserAgent(requireContext(), "Lotmark")), HeaderInjector)).createMediaSource(uri).also {
             videoSource = it
-            player?.Q0(it)
+            player?.prepare(it)
         }
-        player?.x(false)
+        player?.setPlayWhenReady(false)
     }
 
     private fun hasImage(): Boolean {
@@ -150,9 +150,9 @@ class TutorialPageFragment : Fragment(), g1.a {
     }
 
     fun onPageHidden() {
-        player?.x(false)
-        player?.a0(0)
-        player?.t(this)
+        player?.setPlayWhenReady(false)
+        player?.seekTo(0)
+        player?.removeListener(this as Player.EventListener)
         if (isAnyLoading()) {
             hideLoadingDialog()
         }
@@ -163,7 +163,7 @@ class TutorialPageFragment : Fragment(), g1.a {
         if (hasVideo()) {
             if (pendingResume) {
                 pendingResume = false
-                player?.S0()
+                player?.release()
                 startVideo()
             }
             resumePlayback()
@@ -172,14 +172,14 @@ class TutorialPageFragment : Fragment(), g1.a {
     }
 
     private fun resumePlayback() {
-        val playOverlay = requireView().findViewById<LinearLayout>(ViewIds.playOverlay)
+        val playOverlay = requireView().findViewById<LinearLayout>(ViewIds.playOverlay)!!
         if (playOverlay.visibility != View.GONE) {
             playOverlay.visibility = View.GONE
         }
-        val playerView = requireView().findViewById<PlayerView>(ViewIds.playerView)
-        playerView?.w()
-        player?.o(this)
-        player?.x(true)
+        val playerView = requireView().findViewById<PlayerView>(ViewIds.playerView)!!
+        playerView?.hideController()
+        player?.addListener(this as Player.EventListener)
+        player?.setPlayWhenReady(true)
     }
 
     fun showLoadingDialog() {
@@ -207,7 +207,7 @@ class TutorialPageFragment : Fragment(), g1.a {
     override fun onDestroy() {
         super.onDestroy()
         arguments?.let { onDestroyCallback?.invoke(it.getInt(ARG_POSITION)) }
-        player?.S0()
+        player?.release()
         if (this::tutorialLoadingDialog.isInitialized)
             tutorialLoadingDialog.dismiss()
     }
@@ -219,9 +219,9 @@ class TutorialPageFragment : Fragment(), g1.a {
         } else if (hasImage()) {
             showImage()
         }
-        tutorialLoadingDialog = b(context)
-            .J(R.layout.dialog_loading_tutorial_video)
-            .b(false).create()
+        tutorialLoadingDialog = MaterialAlertDialogBuilder(requireContext())
+            .setView(R.layout.dialog_loading_tutorial_video)
+            .setCancelable(false).create()
         tutorialLoadingDialog.setCanceledOnTouchOutside(false)
     }
 

@@ -32,7 +32,7 @@ class CreditCardAdapter(
     val itemView = inflater.inflate(android.R.layout.simple_list_item_1,
                                     parent,
                                     false)
-    val textView = itemView.findViewById(android.R.id.text1) as TextView
+    val textView = itemView.findViewById<View>(android.R.id.text1) as TextView
     val card = getItem(position)
     if (position == 0) {
       textView.text = card?.nameOnCard
@@ -50,7 +50,7 @@ class CreditCardAdapter(
 
   override fun getItemId(position: Int): Long {
     val card = getItem(position)
-    return card?.id ?: 0L
+    return card?.id?.toLong() ?: 0L
   }
 
   @SuppressLint("SetTextI18n")
@@ -63,7 +63,7 @@ class CreditCardAdapter(
                                      parent,
                                      false)
       holder = CreditCardViewHolder()
-      holder.textView = convertView.findViewById(android.R.id.text1) as TextView
+      holder.textView = convertView.findViewById<View>(android.R.id.text1) as TextView
       convertView.tag = holder
     }
     else {

@@ -20,12 +20,12 @@ class InvoiceAdapter(private val invoice: Invoice) :
 
   init {
     currencySymbol =
-          CommonUtils.createCurrencyFormat(invoice.getCurrencyCode(), 2).currency?.symbol ?: ""
+          CommonUtils.createCurrencyFormat(invoice.currencyCode, 2).currency?.symbol ?: ""
   }
 
 
 
-  override fun getItemCount(): Int = invoice.getLineItems().size
+  override fun getItemCount(): Int = invoice.lineItems.size
 
   inner class LineItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -37,32 +37,32 @@ class InvoiceAdapter(private val invoice: Invoice) :
                   else ContextCompat.getColor(itemView.context, R.color.cranberry)
 
       //handle item codes
-      val itemCode = with(lineItem.item.itemCode) {
-        val code = if (this.isNullOrEmpty()) "${lineItem.item.id}" else this!!
+      val itemCode = with(lineItem.item!!.itemCode) {
+        val code = if (this.isNullOrEmpty()) "${lineItem.item!!.id}" else this!!
         //add hastag to item code
         if (!code.startsWith("#")) "#$code" else code
       }
-      itemView.findViewById<TextView>(ViewIds.item_code).text = itemCode
+      itemView.findViewById<TextView>(ViewIds.item_code)!!.text = itemCode
 
       //item name
-      itemView.findViewById<TextView>(ViewIds.item_name).text = lineItem.item.name
+      itemView.findViewById<TextView>(ViewIds.item_name)!!.text = lineItem.item!!.name
 
       //price
-      itemView.findViewById<TextView>(ViewIds.purchase_price).text = formatPrice(currencySymbol, lineItem.grandTotal*100)
-      itemView.findViewById<TextView>(ViewIds.purchase_price).setTextColor(color)
+      itemView.findViewById<TextView>(ViewIds.purchase_price)!!.text = formatPrice(currencySymbol, lineItem.grandTotal*100)
+      itemView.findViewById<TextView>(ViewIds.purchase_price)!!.setTextColor(color)
 
-      if (lineItem.item.valueAsPriceless) {
+      if (lineItem.item!!.valueAsPriceless) {
         val priceTv = itemView.findViewById<TextView>(ViewIds.item_fmv)
-        if (priceTv.visibility != View.GONE) {
+        if (priceTv!!.visibility != View.GONE) {
           priceTv.visibility = View.GONE
         }
       } else {
         val priceTv = itemView.findViewById<TextView>(ViewIds.item_fmv)
-        if (priceTv.visibility != View.VISIBLE) {
+        if (priceTv!!.visibility != View.VISIBLE) {
           priceTv.visibility = View.VISIBLE
         }
 
-        itemView.findViewById<TextView>(ViewIds.item_fmv).text ="$currencySymbol${lineItem.item.value} ${ResourceUtils.getString(R.string.fmv)}"
+        itemView.findViewById<TextView>(ViewIds.item_fmv)!!.text ="$currencySymbol${lineItem.item!!.value} ${ResourceUtils.getString(R.string.fmv)}"
       }
     }
 
@@ -83,7 +83,7 @@ class InvoiceAdapter(private val invoice: Invoice) :
   }
 
   override fun onBindViewHolder(holder: LineItemViewHolder, position: Int) {
-    holder.bind(invoice.getLineItems()[position])
+    holder.bind(invoice.lineItems[position])
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LineItemViewHolder {

@@ -143,7 +143,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     iconResource = R.drawable.ic_mail;
                     break;
             }
-            iconView.setImageDrawable(e.b.l.a.a.d(iconView.getContext()
+            iconView.setImageDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(iconView.getContext()
                     , iconResource));
 
             // read state icon

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-public class ViewPagerAdapter extends e.f0.a.a {
+public class ViewPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 	
 	public ArrayList<View> pageViews;
 

@@ -2,7 +2,7 @@ package app.ui.click
 
 import app.auction.ui.photos.model.AuctionItemPhoto
 import app.base.ui.BaseViewModel
-import app.common.util.toServiceMessageId
+import app.common.util.CommonUtils.toServiceMessageId
 import app.state.AppState
 import com.rendarel.android.data.models.local.Bid
 import com.rendarel.android.data.models.local.Lot
@@ -43,7 +43,7 @@ class LotActionsController(
 
     fun openLot(lot: Lot) {
         store.dispatch(LotAction.Open.FromCategory(lot.auctionId, lot.categoryId, lot.id))
-        if (!LotDetailsActivity.isOpened()) {
+        if (!LotDetailsActivity.isCreated()) {
             store.dispatch(NavigationAction.LotDetails)
         }
     }
@@ -75,7 +75,7 @@ class LotActionsController(
                             note,
                             value,
                             location,
-                            selectedPhotos
+                            selectedPhotos.toMutableList()
                     )
             )
         }

@@ -42,7 +42,7 @@ public class BidDialog extends Dialog {
 	}
 	
 	public void setCurrencyValue(int rate, NumberFormat defaultFormat) {
-		bidView.setValueWithFormat(defaultFormat, rate, defaultFormat.getCurrency().getSymbol(Locale.getDefault()));
+		bidView.setup(defaultFormat, rate, defaultFormat.getCurrency().getSymbol(Locale.getDefault()));
 	}
 	
 	private void onMaxBidClicked(View v) {

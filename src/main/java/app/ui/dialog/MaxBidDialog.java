@@ -46,7 +46,7 @@ public class MaxBidDialog extends Dialog {
 	}
 	
 	public void setCurrencyValue(double rate, NumberFormat defaultFormat) {
-		bidView.setValueWithFormat(defaultFormat, rate, defaultFormat.getCurrency().getSymbol(Locale.getDefault()));
+		bidView.setup(defaultFormat, rate, defaultFormat.getCurrency().getSymbol(Locale.getDefault()));
 	}
 	
 	private void onMaxBidClicked(View v) {

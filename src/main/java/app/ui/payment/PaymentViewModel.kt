@@ -17,7 +17,7 @@ class PaymentViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
         .nonNull()
         .map { it.mainState }
         .nonNull()
-        .map { it.saveCardStatusState }
+        .map { it.saveCardStatusState }.nonNull()
 
   fun getAuctionGatewayId(): Int = state.mainState.auction?.gatewayId ?: 1
 

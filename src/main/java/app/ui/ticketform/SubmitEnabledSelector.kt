@@ -9,7 +9,7 @@ object SubmitEnabledSelector : Function1<TicketFormState, Boolean> {
     }
 
     fun isEnabled(ticketFormState: TicketFormState): Boolean {
-        return ticketFormState.sessionActive
+        return ticketFormState.isSessionActive
     }
 
 }

@@ -20,35 +20,34 @@ import com.rendarel.android.redux.actions.MenuLock
 import com.rendarel.android.redux.actions.NavigationAction
 import com.rendarel.android.redux.actions.TicketFormAction
 import com.rendarel.android.redux.store.MainStore
-import g.r.a.c
-import g.r.a.d
-import g.r.a.e
-import g.r.a.f
+import app.common.util.filter
+import app.common.util.map
+import app.common.util.nonNull
 
 class TicketFormViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
     val ticketFormState = getLiveData()
-            .d(FormStateSelector)
-            .c(StateExistsPredicate)
+            .map(FormStateSelector)
+            .filter(StateExistsPredicate)
 
     val submitEnabled: LiveData<Boolean> = ticketFormState
-            .f()
-            .e(SubmitEnabledSelector)
-            .c(NotFalsePredicate)
+            .nonNull()
+            .map(SubmitEnabledSelector)
+            .filter(NotFalsePredicate)
             .asLiveData()
 
     val formTitle: LiveData<String> = ticketFormState
-            .f()
-            .e(FormTitleSelector)
+            .nonNull()
+            .map(FormTitleSelector)
             .asLiveData()
 
     val formData: LiveData<List<CustomFormData>> = ticketFormState
-            .f()
-            .e(FormDataSelector)
+            .nonNull()
+            .map(FormDataSelector)
             .asLiveData()
 
     fun openGuestAuction() {
-        store.dispatch(AuctionGuestAction.Open(formTitle.currentValue()))
+        store.dispatch(AuctionGuestAction.Open(formTitle.currentValue()!!))
     }
 
     fun incrementNumber(numberItem: FormNumber, inc: Int) {

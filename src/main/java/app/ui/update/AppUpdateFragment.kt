@@ -22,13 +22,13 @@ class AppUpdateFragment : BaseVmFragment<ProfileStore>(ProfileStore::class, true
 
         // This is the skip button. It stores the update check in session prefs, then navigates
         // home.
-        val btnUpdate: Button = requireView().findViewById(ViewIds.skipUpdateButton)
+        val btnUpdate: Button = requireView().findViewById<Button>(ViewIds.skipUpdateButton)!!
         ClickBinder.bind(btnUpdate, action = {
             SessionPrefs.saveAppUpdateCheck()
             viewModel.goHome()
         })
 
-        val updateNow: Button = requireView().findViewById(ViewIds.updateNowButton)
+        val updateNow: Button = requireView().findViewById<Button>(ViewIds.updateNowButton)!!
         ClickBinder.bind(updateNow, action = {
 
             val appPackageName = requireContext().packageName

@@ -15,16 +15,16 @@ import android.widget.AdapterView
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import app.client.core.ViewIds
-import app.client.core.base.BaseFragment
+import app.attrs.ViewIds
+import app.base.ui.BaseVmFragment as BaseFragment
 import app.client.core.extensions.testText
-import app.client.core.ui.main.profile.ProfileViewModel
-import app.client.core.ui.main.profile.ProfileViewModel.ProfileEvent.ShowEmailError
-import app.client.core.ui.main.profile.ProfileViewModel.ProfileEvent.ShowPhoneError
-import app.client.core.ui.main.profile.tabs.pages.myinfo.address.PlaceAutocompleteAdapter
+import app.profile.ProfileViewModel
+import app.profile.ProfileViewModel.ProfileEvent.ShowEmailError
+import app.profile.ProfileViewModel.ProfileEvent.ShowPhoneError
+import app.places.autocomplete.PlaceAutocompleteAdapter
 import app.util.CryptoKeys as AppUtils
-import app.client.core.utils.SessionPrefs
-import app.client.core.widgets.adapters.CountryAdapter
+import app.util.SessionPrefs
+import app.ui.adapter2.CountryAdapter
 import app.ui.dialog.click.CountriesCallback as OnCountriesLoadedListener
 import app.ui.dialog.click.bindClick
 import com.google.android.material.button.MaterialButton
@@ -60,7 +60,7 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
      */
     private fun getCountryIndex(countryCode: String): Int {
         countries?.forEachIndexed { index, country ->
-            if (country.code.toLowerCase() == countryCode.toLowerCase()) {
+            if (country.code.lowercase() == countryCode.lowercase()) {
                 return index
             }
         }
@@ -77,7 +77,7 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
     private fun attachListeners() {
 
         //ALIAS
-        requireView().findViewById<TextInputEditText>(ViewIds.aliasInput)
+        requireView().findViewById<TextInputEditText>(ViewIds.aliasInput)!!
             .testText { s ->
                 if (viewModel.getUser().alias != s) {
                     // update view model candidate for the alias
@@ -88,7 +88,7 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
             }
 
         //FIRST NAME
-        requireView().findViewById<TextInputEditText>(ViewIds.firstNameInput)
+        requireView().findViewById<TextInputEditText>(ViewIds.firstNameInput)!!
             .testText { s ->
                 if (viewModel.getUser().firstName != s) {
                     // update view model candidate for the first name
@@ -99,7 +99,7 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
             }
 
         //LAST NAME
-        requireView().findViewById<TextInputEditText>(ViewIds.lastNameInput)
+        requireView().findViewById<TextInputEditText>(ViewIds.lastNameInput)!!
             .testText { s ->
                 if (viewModel.getUser().lastName != s) {
                     // update view model candidate for the last name
@@ -110,7 +110,7 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
             }
 
         //EMAIL
-        requireView().findViewById<TextInputEditText>(ViewIds.emailInput)
+        requireView().findViewById<TextInputEditText>(ViewIds.emailInput)!!
             .testText { s ->
                 if (viewModel.getUser().email != s) {
                     // update view model candidate for the email
@@ -120,7 +120,7 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
                 }
             }
 
-        requireView().findViewById<TextInputEditText>(ViewIds.phoneInput)
+        requireView().findViewById<TextInputEditText>(ViewIds.phoneInput)!!
             .testText { s ->
                 if (viewModel.getUser().phone != s) {
                     // update view model candidate for the phone
@@ -132,7 +132,7 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
 
 
         //COUNTRY SPINNER
-        requireView().findViewById<Spinner>(ViewIds.countrySpinner)
+        requireView().findViewById<Spinner>(ViewIds.countrySpinner)!!
             .onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onNothingSelected(parent: AdapterView<*>?) {
 
@@ -174,7 +174,7 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
      */
     private fun selectCountry(countryCode: String) {
         val countryIndex = getCountryIndex(countryCode)
-        requireView().findViewById<Spinner>(ViewIds.countrySpinner)
+        requireView().findViewById<Spinner>(ViewIds.countrySpinner)!!
             .setSelection(
                 countryIndex,
                 false
@@ -186,17 +186,17 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
      * country code is looked up as an empty string.
      */
     private fun showUser(it: User) {
-        requireView().findViewById<TextView>(ViewIds.pinText)
+        requireView().findViewById<TextView>(ViewIds.pinText)!!
             .text = it.pin
-        requireView().findViewById<TextInputEditText>(ViewIds.aliasInput)
+        requireView().findViewById<TextInputEditText>(ViewIds.aliasInput)!!
             .setText(it.alias)
-        requireView().findViewById<TextInputEditText>(ViewIds.firstNameInput)
+        requireView().findViewById<TextInputEditText>(ViewIds.firstNameInput)!!
             .setText(it.firstName)
-        requireView().findViewById<TextInputEditText>(ViewIds.lastNameInput)
+        requireView().findViewById<TextInputEditText>(ViewIds.lastNameInput)!!
             .setText(it.lastName)
-        requireView().findViewById<TextInputEditText>(ViewIds.emailInput)
+        requireView().findViewById<TextInputEditText>(ViewIds.emailInput)!!
             .setText(it.email)
-        requireView().findViewById<TextInputEditText>(ViewIds.phoneInput)
+        requireView().findViewById<TextInputEditText>(ViewIds.phoneInput)!!
             .setText(it.userCellPhone)
         selectCountry(it.countryCode ?: "")
         // Listeners are attached only after the first fill, so the setText calls of that first
@@ -216,7 +216,7 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
 
         //setting listeners for clickable items
         val setListeners = {
-            requireView().findViewById<TextView>(ViewIds.logoutText)
+            requireView().findViewById<TextView>(ViewIds.logoutText)!!
                 .bindClick {
                     val title = ""
                     val messageDialog = getString(R.string.logout_dialog_message)
@@ -245,7 +245,7 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
                         }
                 }
 
-            requireView().findViewById<MaterialButton>(ViewIds.saveButton)
+            requireView().findViewById<MaterialButton>(ViewIds.saveButton)!!
                 .bindClick {
                     viewModel.submitProfile()
                 }
@@ -257,7 +257,7 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
         // the label.
         val setUpBidConfirmations = {
 
-            val switch = requireView().findViewById<SwitchMaterial>(ViewIds.bidConfirmationSwitch)
+            val switch = requireView().findViewById<SwitchMaterial>(ViewIds.bidConfirmationSwitch)!!
             val enabled: Boolean = SessionPrefs.isBidConfirmations()
             switch.isChecked = enabled
             switch.setText(
@@ -276,7 +276,7 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
 
         val setUpObservers = {
             //Particularly for this screen, user is live data to be reflected as user changes
-            observeLiveData(viewModel.userLiveData) {
+            observeLiveData(viewModel.getUserLiveData()) {
 
                 //first observing if user has changed, so we are only showing again the info once any of its fields have changed
                 if (
@@ -302,9 +302,9 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
 
 
 
-            viewModel.events.observe(
+            viewModel.getEvents().observe(
                 viewLifecycleOwner,
-                object : Observer<ProfileViewModel.ProfileEvent> {
+                object : Observer<ProfileViewModel.ProfileEvent?> {
                     // t may be null, and the when handles only the two error types, ignoring any
                     // other event.
                     override fun onChanged(t: ProfileViewModel.ProfileEvent?) {
@@ -314,14 +314,14 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
                                     // Shows the event's message on the field and focuses it, so
                                     // the user sees which input to correct.
                                     val view =
-                                        requireView().findViewById<TextInputEditText>(ViewIds.emailInput)
+                                        requireView().findViewById<TextInputEditText>(ViewIds.emailInput)!!
                                     view.error = getString(it.messageRes)
                                     view.requestFocus()
                                 }
 
                                 is ShowPhoneError -> {
                                     val view =
-                                        requireView().findViewById<TextInputEditText>(ViewIds.phoneInput)
+                                        requireView().findViewById<TextInputEditText>(ViewIds.phoneInput)!!
                                     view.error = getString(it.messageRes)
                                     view.requestFocus()
                                 }
@@ -346,7 +346,7 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
                 override fun onCountriesLoaded(collection: CountriesCollection) {
                     viewModel.setCountries(collection)
                     this@MyInfoFragment.countries = collection
-                    requireView().findViewById<Spinner>(ViewIds.countrySpinner)
+                    requireView().findViewById<Spinner>(ViewIds.countrySpinner)!!
                         .adapter = CountryAdapter(collection)
 
                     onComplete.invoke()
@@ -357,7 +357,7 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
         // Keeps the place autocomplete's default country in step with the spinner selection.
         val setupLocation = {
             //updating default country for the place autocomplete
-            requireView().findViewById<Spinner>(ViewIds.countrySpinner)
+            requireView().findViewById<Spinner>(ViewIds.countrySpinner)!!
                 .onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onNothingSelected(parent: AdapterView<*>?) {
 

@@ -6,10 +6,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.util.ResourceUtils
 import com.rendarel.android.geneticssale.R
-import g.a.a.u_2
+import com.airbnb.epoxy.EpoxyModelWithView
 
-abstract class EmptySearchItem : u_2<TextView>() {
-    override fun w0(inflater: ViewGroup): TextView {
+abstract class EmptySearchItem : EpoxyModelWithView<TextView>() {
+    override fun buildView(inflater: ViewGroup): TextView {
         return TextView(inflater.context).apply {
             layoutParams = RecyclerView.LayoutParams(
                     RecyclerView.LayoutParams.MATCH_PARENT,

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.rendarel.android.data.models.local.Lot
-import g.a.a.t_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-abstract class LotItem : t_2<LotItemHolder>() {
+abstract class LotItem : EpoxyModelWithHolder<LotItemHolder>() {
 
     var swipeEnabled = false
     lateinit var lot: Lot
@@ -16,22 +16,22 @@ abstract class LotItem : t_2<LotItemHolder>() {
 
     fun inflater(context: Context) = LayoutInflater.from(context)
 
-    override fun t0(holder: LotItemHolder) {
-        super.t0(holder)
+    override fun bind(holder: LotItemHolder) {
+        super.bind(holder)
         holder.onItemClick = onItemClick
         holder.onDeleteClick = onDeleteClick
         holder.bindLot(lot, swipeEnabled)
     }
 
-    override fun Q0(holder: LotItemHolder) {
-        super.Q0(holder)
+    override fun unbind(holder: LotItemHolder) {
+        super.unbind(holder)
         holder.onItemClick = null
         holder.onDeleteClick = null
     }
 
-    override fun w0(parent: ViewGroup): View {
+    override fun buildView(parent: ViewGroup): View {
         return inflater(parent.context)
-                .inflate(y0(), parent, false)
+                .inflate(getLayout(), parent, false)
     }
 
 }

@@ -15,9 +15,9 @@ import app.ui.dialog.click.bind
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 import com.rendarel.android.data.models.local.Lot
 import com.rendarel.android.geneticssale.R
-import g.a.a.q_2
+import com.airbnb.epoxy.EpoxyHolder
 
-class LotItemHolder : q_2() {
+class LotItemHolder : EpoxyHolder() {
 
     var onItemClick: ((Lot) -> Unit)? = null
     var onDeleteClick: ((Lot) -> Unit)? = null
@@ -29,25 +29,25 @@ class LotItemHolder : q_2() {
     private lateinit var lotName: TextView
     private lateinit var swipeView: SwipeRevealLayout
 
-    private val itemLabel = ResourceUtils.string(R.string.items_number).toUpperCase()
+    private val itemLabel = ResourceUtils.string(R.string.items_number).uppercase()
 
     private val codeColor = ResourceUtils.color(R.color.viking)
     private val codeSize = ResourceUtils.spToPx(18)
     private val labelSize = ResourceUtils.spToPx(14)
     private val labelColor = ResourceUtils.color(R.color.juniper)
 
-    override fun a(view: View) {
-        lotCover = view.findViewById(ViewIds.lotCover)
-        lotName = view.findViewById(ViewIds.lotName)
-        lotCode = view.findViewById(ViewIds.lotCode)
-        swipeView = view.findViewById(ViewIds.swipeView)
+    override fun bindView(view: View) {
+        lotCover = view.findViewById(ViewIds.lotCover)!!
+        lotName = view.findViewById(ViewIds.lotName)!!
+        lotCode = view.findViewById(ViewIds.lotCode)!!
+        swipeView = view.findViewById(ViewIds.swipeView)!!
 
-        view.findViewById<ConstraintLayout>(ViewIds.containerTouch) bind {
+        view.findViewById<ConstraintLayout>(ViewIds.containerTouch)!! bind {
             onItemClick?.invoke(lot)
         }
 
-        view.findViewById<TextView>(ViewIds.deleteTouch) bind {
-            swipeView.B(true)
+        view.findViewById<TextView>(ViewIds.deleteTouch)!! bind {
+            swipeView.close(true)
             onDeleteClick?.invoke(lot)
         }
     }
@@ -56,8 +56,8 @@ class LotItemHolder : q_2() {
         this.lot = lot
 
         swipeView.setLockDrag(!swipeEnabled)
-        if (swipeView.G() && swipeView.I()) {
-            swipeView.B(false)
+        if (swipeView.isDragLocked() && swipeView.isOpened()) {
+            swipeView.close(false)
         }
 
         ImageLoader.load(lotCover, lot.imageUrl)

@@ -31,16 +31,16 @@ public abstract class SearchItemBase extends EpoxyModelWithHolder<SearchItemBase
     public EpoxySearchController.ItemClickListener onItemClickListener;
 
     @Override
-    public void t0(SearchItemBase.SearchItemHolder holder) {
-        super.t0(holder);
+    public void bind(SearchItemBase.SearchItemHolder holder) {
+        super.bind(holder);
         // bindItem needs a non-null item and the views looked up in bindView.
         holder.setClickListener(onItemClickListener);
         holder.bindItem(auctionItem);
     }
 
     @Override
-    public void Q0(SearchItemBase.SearchItemHolder holder) {
-        super.Q0(holder);
+    public void unbind(SearchItemBase.SearchItemHolder holder) {
+        super.unbind(holder);
         holder.setClickListener(null);
     }
 

@@ -1,5 +1,6 @@
 package search.view.item;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
@@ -28,12 +29,12 @@ public class SearchItemModel extends SearchItemBase
     public OnModelVisibilityStateChangedListener<SearchItemModel, SearchItemHolder> visibilityStateListener;
 
     @Override
-    public SearchItemHolder V0() {
+    public SearchItemHolder createNewHolder(ViewParent parent) {
         return new SearchItemHolder();
     }
 
     @Override
-    public int x0() {
+    public int getDefaultLayout() {
         return R.layout.search_item_layout;
     }
 
@@ -54,16 +55,16 @@ public class SearchItemModel extends SearchItemBase
     }
 
     @Override
-    public void r0(EpoxyController controller) {
-        super.r0(controller);
-        s0(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     /**
      * L0 runs before the field is written, as in the other setter.
      */
     public SearchItemModel setAuctionItem(AuctionItem auctionItem) {
-        L0();
+        onMutation();
         this.auctionItem = auctionItem;
         return this;
     }
@@ -76,7 +77,7 @@ public class SearchItemModel extends SearchItemBase
 
     public SearchItemModel setOnItemClickListener(
             EpoxySearchController.ItemClickListener onItemClickListener) {
-        L0();
+        onMutation();
         this.onItemClickListener = onItemClickListener;
         return this;
     }
@@ -145,10 +146,10 @@ public class SearchItemModel extends SearchItemBase
     }
 
     @Override
-    public void Q0(SearchItemHolder holder) {
+    public void unbind(SearchItemHolder holder) {
         // The unbind listener is called after super.Q0, which in SearchItemBase clears the
         // holder's click listener.
-        super.Q0(holder);
+        super.unbind(holder);
         if (unbindListener != null) {
             unbindListener.onModelUnbound(this, holder);
         }

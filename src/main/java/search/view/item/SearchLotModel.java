@@ -1,5 +1,6 @@
 package search.view.item;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
@@ -30,12 +31,12 @@ public class SearchLotModel extends LotItem
     public OnModelVisibilityStateChangedListener<SearchLotModel, LotItemHolder> visibilityStateListener;
 
     @Override
-    public int x0() {
+    public int getDefaultLayout() {
         return R.layout.search_lot_item_layout;
     }
 
     @Override
-    public LotItemHolder V0() {
+    public LotItemHolder createNewHolder(ViewParent parent) {
         return new LotItemHolder();
     }
 
@@ -56,9 +57,9 @@ public class SearchLotModel extends LotItem
     }
 
     @Override
-    public void r0(EpoxyController controller) {
-        super.r0(controller);
-        s0(controller);
+    public void addTo(EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     /**
@@ -74,8 +75,8 @@ public class SearchLotModel extends LotItem
      * The unbind listener is called only after super.Q0 has finished.
      */
     @Override
-    public void Q0(LotItemHolder holder) {
-        super.Q0(holder);
+    public void unbind(LotItemHolder holder) {
+        super.unbind(holder);
         if (unbindListener != null) {
             unbindListener.onModelUnbound(this, holder);
         }
@@ -92,28 +93,28 @@ public class SearchLotModel extends LotItem
      */
     @Override
     public SearchLotModel lot(Lot lot) {
-        L0();
+        onMutation();
         this.lot = lot;
         return this;
     }
 
     @Override
     public SearchLotModel onItemClick(Function1<? super Lot, Unit> listener) {
-        L0();
+        onMutation();
         super.setOnItemClick(listener);
         return this;
     }
 
     @Override
     public SearchLotModel onDeleteClick(Function1<? super Lot, Unit> listener) {
-        L0();
+        onMutation();
         super.setOnDeleteClick(listener);
         return this;
     }
 
     @Override
     public SearchLotModel swipeEnabled(boolean swipeEnabled) {
-        L0();
+        onMutation();
         super.setSwipeEnabled(swipeEnabled);
         return this;
     }

@@ -15,7 +15,7 @@ public interface AuctionInfoHeaderBuilder {
 
   AuctionInfoHeaderBuilder ids(Number... ids);
 
-  AuctionInfoHeaderBuilder info(BidListItem.AuctionInfo info);
+  AuctionInfoHeaderBuilder info(BidListItem.Info info);
 
   AuctionInfoHeaderBuilder expanded(boolean expanded);
 

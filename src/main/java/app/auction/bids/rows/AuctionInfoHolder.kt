@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.graphics.drawable.DrawableCompat
 import app.attrs.ViewIds
-import app.auction.bids.rows.DashboardItem.AuctionInfo
+import app.auction.bids.rows.BidListItem.Info as AuctionInfo
 import app.common.util.ResourceUtils
 import app.common.util.ViewUtils
 import app.ui.dialog.click.ClickBinder
@@ -33,9 +33,9 @@ class AuctionInfoHolder : EpoxyHolder() {
     private lateinit var info: AuctionInfo
 
     override fun bindView(view: View) {
-        title = view.findViewById(ViewIds.auctionTitle)
-        status = view.findViewById(ViewIds.auctionStatus)
-        ivAuctionToggle = view.findViewById(ViewIds.auctionToggle)
+        title = view.findViewById(ViewIds.auctionTitle)!!
+        status = view.findViewById(ViewIds.auctionStatus)!!
+        ivAuctionToggle = view.findViewById(ViewIds.auctionToggle)!!
 
         expandDrawable = ResourceUtils.getDrawable(R.drawable.close_add_rotate_vector_anim) as? AnimatedVectorDrawable
         collapseDrawable = ResourceUtils.getDrawable(R.drawable.close_add_rotate_vector_anim_ccw) as? AnimatedVectorDrawable
@@ -43,11 +43,11 @@ class AuctionInfoHolder : EpoxyHolder() {
         ivAuctionToggle.setImageDrawable(expandDrawable)
 
         val goTo = View.OnClickListener {
-            onAuctionClick?.invoke(info.auction, info.user)
+            onAuctionClick?.invoke(info.auction!!, info.user!!)
         }
 
-        val ticketsIndicator: ImageView = view.findViewById(ViewIds.ticketsIndicator)
-        val goToAuction: TextView = view.findViewById(ViewIds.goToAuction)
+        val ticketsIndicator: ImageView = view.findViewById(ViewIds.ticketsIndicator)!!
+        val goToAuction: TextView = view.findViewById(ViewIds.goToAuction)!!
 
         ViewUtils.underlineText(goToAuction)
 
@@ -63,10 +63,10 @@ class AuctionInfoHolder : EpoxyHolder() {
         this.info = info
 
         val auction = info.auction
-        title.text = auction.name
-        status.text = auction.status.name.toLowerCase().capitalize()
+        title.text = auction!!.name
+        status.text = auction!!.status!!.name.lowercase().capitalize()
 
-        val color = statusColor(auction.status, status.context)
+        val color = statusColor(auction!!.status!!, status.context)
         DrawableCompat.setTint(status.compoundDrawablesRelative.first(), color)
         updateToggle(expanded)
     }

@@ -6,9 +6,9 @@ import app.attrs.ViewIds
 import app.common.util.ViewUtils
 import app.ui.dialog.click.ClickBinder
 import app.util.CryptoKeys as AppUtils
-import g.a.a.q_2
+import com.airbnb.epoxy.EpoxyHolder
 
-class AuctionInfoHolder2 : q_2() {
+class AuctionInfoHolder2 : EpoxyHolder() {
 
   var callback: ((Int) -> Unit)? = null
 
@@ -19,13 +19,13 @@ class AuctionInfoHolder2 : q_2() {
 
   private lateinit var info: BidListItem.Info
 
-  override fun a(view: View) {
-    tableNumber = view.findViewById(ViewIds.tableNumber)
-    startDate = view.findViewById(ViewIds.startDate)
-    endDate = view.findViewById(ViewIds.endDate)
-    orgName = view.findViewById(ViewIds.orgName)
+  override fun bindView(view: View) {
+    tableNumber = view.findViewById(ViewIds.tableNumber)!!
+    startDate = view.findViewById(ViewIds.startDate)!!
+    endDate = view.findViewById(ViewIds.endDate)!!
+    orgName = view.findViewById(ViewIds.orgName)!!
 
-    view.findViewById<TextView>(ViewIds.auctionLink).apply {
+    view.findViewById<TextView>(ViewIds.auctionLink)!!.apply {
       ViewUtils.underlineText(this)
       ClickBinder.bind(this) {
         callback?.invoke(info.auction!!.id)

@@ -1,10 +1,11 @@
 package app.auction.bids.rows
 
+import android.view.ViewParent
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.auction.bids.rows.BidRows.AuctionInfo
+import app.auction.bids.rows.BidListItem.Info as AuctionInfo
 import com.airbnb.epoxy.EpoxyModelWithHolder
 
 abstract class BidInfoEpoxyModel : EpoxyModelWithHolder<BidInfoViewHolder>() {
@@ -16,7 +17,7 @@ abstract class BidInfoEpoxyModel : EpoxyModelWithHolder<BidInfoViewHolder>() {
         holder.bindInfo(info)
     }
 
-    override fun createNewHolder(): BidInfoViewHolder {
+    override fun createNewHolder(parent: ViewParent): BidInfoViewHolder {
         return BidInfoViewHolder()
     }
 

@@ -2,9 +2,9 @@ package app.auction.bids.rows
 
 import android.view.View
 import android.widget.TextView
-import app.auction.bids.rows.BidRows.AuctionInfo
+import app.auction.bids.rows.BidListItem.Info as AuctionInfo
 import app.common.util.boldSubstring
-import app.common.util.formatString
+import app.common.util.getFormattedString as formatString
 import com.airbnb.epoxy.EpoxyHolder
 import com.rendarel.android.geneticssale.R
 
@@ -15,8 +15,8 @@ class BidInfoViewHolder : EpoxyHolder() {
     lateinit var info: AuctionInfo
 
     override fun bindView(itemView: View) {
-        userName = itemView.findViewById(R.id.bidder)
-        paddleNumber = itemView.findViewById(R.id.paddle)
+        userName = itemView.findViewById(R.id.bidder)!!
+        paddleNumber = itemView.findViewById(R.id.paddle)!!
     }
 
     fun bindInfo(auctionInfo: AuctionInfo) {
@@ -24,8 +24,8 @@ class BidInfoViewHolder : EpoxyHolder() {
 
         val auction = auctionInfo.auction
 
-        paddleNumber.text = formatString(R.string.paddle_number, auction.currentPaddleNumber)
-        paddleNumber.boldSubstring(auction.currentPaddleNumber ?: "n/a")
-        userName.text = auctionInfo.user.getName()
+        paddleNumber.text = formatString(R.string.paddle_number, auction!!.currentPaddleNumber)
+        paddleNumber.boldSubstring(auction!!.currentPaddleNumber ?: "n/a")
+        userName.text = auctionInfo.user?.name
     }
 }

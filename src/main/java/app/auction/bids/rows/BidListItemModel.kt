@@ -1,8 +1,8 @@
 package app.auction.bids.rows
 
 import android.annotation.SuppressLint
-import app.auction.bids.rows.DashboardItem.BidActionType
-import app.auction.bids.rows.DashboardItem.BidListItem
+import app.auction.bids.rows.BidListItem.BidAction as BidActionType
+import app.auction.bids.rows.BidListItem.BidChild as BidListItem
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -19,15 +19,15 @@ abstract class BidListItemModel : EpoxyModelWithHolder<BidSwipeViewHolder>() {
 
     override fun bind(holder: BidSwipeViewHolder) {
         super.bind(holder)
-        holder.setOnBidClick(onBidClick)
-        holder.setOnSwipe(onBidAction)
+        holder.onBidClick = onBidClick
+        holder.onSwipe = onBidAction
         holder.bind(item)
     }
 
     override fun unbind(holder: BidSwipeViewHolder) {
         super.unbind(holder)
         holder.swipeView.close(false)
-        holder.setOnBidClick(null)
-        holder.setOnSwipe(null)
+        holder.onBidClick = null
+        holder.onSwipe = null
     }
 }

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.attrs.ViewIds
-import app.auction.bids.rows.DashboardItem.BidItem
-import app.auction.bids.rows.DashboardItem.BidStatus
+import app.auction.bids.rows.BidListItem.BidHeader as BidItem
+import app.auction.bids.rows.BidListItem.BidStatus2 as BidStatus
 import app.common.util.ResourceUtils
 import app.ui.dialog.click.ClickBinder
 import com.airbnb.epoxy.EpoxyHolder
@@ -31,13 +31,13 @@ class BidRowHolder : EpoxyHolder() {
 
     override fun bindView(view: View) {
         itemRoot = view
-        title = view.findViewById(ViewIds.myBidTitle)
-        bidsCount = view.findViewById(ViewIds.myBidCount)
-        totalPrice = view.findViewById(ViewIds.myBidTotal)
-        expandToggle = view.findViewById(ViewIds.myBidToggle)
+        title = view.findViewById(ViewIds.myBidTitle)!!
+        bidsCount = view.findViewById(ViewIds.myBidCount)!!
+        totalPrice = view.findViewById(ViewIds.myBidTotal)!!
+        expandToggle = view.findViewById(ViewIds.myBidToggle)!!
 
         ClickBinder.bind(view) {
-            onClick?.invoke(!expanded, item.status)
+            onClick?.invoke(!expanded, item.status!!)
         }
 
         expandDrawable = ResourceUtils.getDrawable(R.drawable.close_add_rotate_vector_anim) as? AnimatedVectorDrawable
@@ -52,7 +52,7 @@ class BidRowHolder : EpoxyHolder() {
     @SuppressLint("SetTextI18n")
     fun bindItem(item: BidItem) {
         this.item = item
-        val titleText: String = when (item.status) {
+        val titleText: String = when (item.status!!) {
             BidStatus.WINNING -> ResourceUtils.getString(R.string.dashboard_winning)
             BidStatus.LOSING -> ResourceUtils.getString(R.string.dashboard_losing)
             BidStatus.PURCHASED -> ResourceUtils.getString(R.string.dashboard_purchased)
@@ -61,7 +61,7 @@ class BidRowHolder : EpoxyHolder() {
         title.text = titleText
         bidsCount.text = ResourceUtils.formatString(R.string.dashboard_items, item.count)
         totalPrice.text = item.totalPrice
-        totalPrice.setTextColor(statusColor(item.status, totalPrice.context))
+        totalPrice.setTextColor(statusColor(item.status!!, totalPrice.context))
 
         updateExpanded(expanded)
 

@@ -1,7 +1,7 @@
 package app.auction.bids.rows
 
-import app.auction.bids.rows.DashboardItem.BidItem
-import app.auction.bids.rows.DashboardItem.BidStatus
+import app.auction.bids.rows.BidListItem.BidHeader as BidItem
+import app.auction.bids.rows.BidListItem.BidStatus2 as BidStatus
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder

@@ -5,11 +5,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.auction.bids.rows.BidRows.BidActionType
-import app.auction.bids.rows.BidRows.BidListItem
-import app.auction.bids.rows.BidRows.PriceType
+import app.auction.bids.rows.BidListItem.BidAction as BidActionType
+import app.auction.bids.rows.BidListItem.BidChild as BidListItem
+import app.auction.bids.rows.BidListItem.BidStatus2 as PriceType
 import app.common.util.getColor
-import app.common.util.getString
+import app.common.util.getStringRes as getString
 import app.common.util.loadImage
 import app.common.util.resolveAttr
 import app.ui.dialog.click.bindClick
@@ -40,22 +40,22 @@ class BidSwipeViewHolder : EpoxyHolder() {
 
     override fun bindView(itemView: View) {
 
-        swipeLeft = itemView.findViewById(R.id.swipe_left)
-        swipeMiddle = itemView.findViewById(R.id.swipe_middle)
-        swipeRight = itemView.findViewById(R.id.swipe_right)
-        cover = itemView.findViewById(R.id.bid_item_cover)
-        title = itemView.findViewById(R.id.bid_item_title)
-        price = itemView.findViewById(R.id.bid_price)
-        maxBidLabel = itemView.findViewById(R.id.max_bid_label)
-        swipeView = itemView.findViewById(R.id.swipe_layout)
-        arrowImage = itemView.findViewById(R.id.info_arrow)
+        swipeLeft = itemView.findViewById(R.id.swipe_left)!!
+        swipeMiddle = itemView.findViewById(R.id.swipe_middle)!!
+        swipeRight = itemView.findViewById(R.id.swipe_right)!!
+        cover = itemView.findViewById(R.id.bid_item_cover)!!
+        title = itemView.findViewById(R.id.bid_item_title)!!
+        price = itemView.findViewById(R.id.bid_price)!!
+        maxBidLabel = itemView.findViewById(R.id.max_bid_label)!!
+        swipeView = itemView.findViewById(R.id.swipe_layout)!!
+        arrowImage = itemView.findViewById(R.id.info_arrow)!!
 
-        itemView.findViewById<ConstraintLayout>(R.id.top_layout).bindClick {
+        itemView.findViewById<ConstraintLayout>(R.id.top_layout)!!.bindClick {
             if (bid.item?.name != "Custom Donation") onBidClick?.invoke(bid)
         }
 
         val swipeListener = View.OnClickListener {
-            swipeView.B(true)
+            swipeView.close(true)
             it.postDelayed({
                 when (it.id) {
                     swipeLeft.id -> onSwipe?.invoke(bid, leftAction)
@@ -76,36 +76,36 @@ class BidSwipeViewHolder : EpoxyHolder() {
 
     @SuppressLint("SetTextI18n")
     fun bind(bidListItem: BidListItem) {
-        val priceType = bidListItem.status
-        val bid = bidListItem.bid
-        val priceFormatter = bidListItem.priceFormatter
-        val leftAction = bidListItem.leftAction
-        val middleAction = bidListItem.middleAction
-        val rightAction = bidListItem.rightAction
+        val priceType = bidListItem.type!!
+        val bid = bidListItem.bid!!
+        val priceFormatter = bidListItem.priceFormatter!!
+        val leftAction = bidListItem.leftAction!!
+        val middleAction = bidListItem.middleAction!!
+        val rightAction = bidListItem.rightAction!!
 
         this.leftAction = leftAction
         this.middleAction = middleAction
         this.rightAction = rightAction
         this.bid = bid
 
-        cover.loadImage(bid.item?.imageUrl)
-        if (bid.item?.name == "Custom Donation") {
+        cover.loadImage(bid!!.item?.imageUrl)
+        if (bid!!.item?.name == "Custom Donation") {
             if (arrowImage.visibility != View.INVISIBLE) arrowImage.visibility = View.INVISIBLE
         }
-        title.text = bid.item?.name
-        price.text = priceFormatter.format(calculatePrice(bid))
+        title.text = bid!!.item?.name
+        price.text = priceFormatter!!.format(calculatePrice(bid))
 
         val context = price.context
         val color = when (priceType) {
             PriceType.WINNING -> getColor(context.resolveAttr(R.attr.colorWinning))
             PriceType.LOSING -> getColor(context.resolveAttr(R.attr.colorLosing))
-            PriceType.PURCHASE -> getColor(context.resolveAttr(R.attr.colorPurchase))
-            PriceType.PRIMARY -> getColor(context.resolveAttr(R.attr.colorPrimary))
+            PriceType.PURCHASED -> getColor(context.resolveAttr(R.attr.colorPurchase))
+            PriceType.TICKETS -> getColor(context.resolveAttr(R.attr.colorPrimary))
         }
 
         price.setTextColor(color)
 
-        val deleteEnabled = bidListItem.formatter.format(bid.maxAmount)
+        val deleteEnabled = bidListItem.priceFormatter!!.format(bid!!.maxAmount)
         maxBidLabel.text = deleteEnabled
 
         if (arrayOf(this.leftAction, this.middleAction, this.rightAction)
@@ -115,7 +115,7 @@ class BidSwipeViewHolder : EpoxyHolder() {
             maxBidLabel.visibility = View.INVISIBLE
         }
 
-        showActions(leftAction, middleAction, rightAction)
+        showActions(leftAction!!, middleAction!!, rightAction!!)
     }
 
     fun showLeftAction(action: BidActionType) {

@@ -1,5 +1,6 @@
 package app.auction.bids.rows;
 
+import android.view.ViewParent;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
@@ -29,7 +30,7 @@ public class BidsTotalModel
 
 
   @Override
-  public PriceTextHolder createNewHolder() {
+  public PriceTextHolder createNewHolder(ViewParent parent) {
     return new PriceTextHolder();
   }
 

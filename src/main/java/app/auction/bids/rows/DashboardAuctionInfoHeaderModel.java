@@ -91,7 +91,7 @@ public class DashboardAuctionInfoHeaderModel
   }
 
   @Override
-  public DashboardAuctionInfoHeaderModel info(BidListItem.AuctionInfo info) {
+  public DashboardAuctionInfoHeaderModel info(BidListItem.Info info) {
     // Every setter calls onMutation before writing, which rejects changes once the model has been
     // added to a controller.
     onMutation();

@@ -10,7 +10,7 @@ public interface DashboardInfoBuilder {
 
   DashboardInfoBuilder ids(Number... ids);
 
-  DashboardInfoBuilder info(BidListItem.AuctionInfo info);
+  DashboardInfoBuilder info(BidListItem.Info info);
 
   DashboardInfoBuilder onIndexChanged(Function1<? super Integer, Unit> index);
 

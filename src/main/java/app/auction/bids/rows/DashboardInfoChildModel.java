@@ -85,7 +85,7 @@ public class DashboardInfoChildModel
   }
 
   @Override
-  public DashboardInfoChildModel info(BidListItem.AuctionInfo info) {
+  public DashboardInfoChildModel info(BidListItem.Info info) {
     onMutation();
     this.info = info;
     return this;

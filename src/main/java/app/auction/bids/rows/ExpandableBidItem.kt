@@ -1,14 +1,15 @@
 package app.auction.bids.rows
 
+import android.view.ViewParent
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.rendarel.android.data.models.local.Auction
 import com.rendarel.android.data.models.local.User
-import g.a.a.t_2
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-abstract class ExpandableBidItem : t_2<AuctionInfoHolder>() {
+abstract class ExpandableBidItem : EpoxyModelWithHolder<AuctionInfoHolder>() {
 
   lateinit var info: BidListItem.Info
 
@@ -18,7 +19,7 @@ abstract class ExpandableBidItem : t_2<AuctionInfoHolder>() {
 
   protected var inflater: LayoutInflater? = null
 
-  override fun V0(): AuctionInfoHolder {
+  override fun createNewHolder(parent: ViewParent): AuctionInfoHolder {
     return AuctionInfoHolder()
   }
 
@@ -26,25 +27,25 @@ abstract class ExpandableBidItem : t_2<AuctionInfoHolder>() {
     return inflater ?: LayoutInflater.from(context).also { inflater = it }
   }
 
-  override fun w0(parent: ViewGroup): View {
+  override fun buildView(parent: ViewGroup): View {
     val inflater = getInflater(parent.context)
-    return inflater.inflate(y0(), parent, false)
+    return inflater.inflate(getLayout(), parent, false)
   }
 
-  override fun t0(viewHolder: AuctionInfoHolder) {
-    super.t0(viewHolder)
+  override fun bind(viewHolder: AuctionInfoHolder) {
+    super.bind(viewHolder)
 
-    viewHolder.setOnToggle(expandCallback)
-    viewHolder.setOnAuctionClick(bidCallback)
-    viewHolder.setExpanded(expanded)
+    viewHolder.onToggle = expandCallback
+    viewHolder.onAuctionClick = bidCallback
+    viewHolder.expanded = expanded
     viewHolder.bindInfo(info)
   }
 
-  override fun Q0(holder: AuctionInfoHolder) {
-    super.Q0(holder)
+  override fun unbind(holder: AuctionInfoHolder) {
+    super.unbind(holder)
 
-    holder.setOnToggle(null)
-    holder.setOnAuctionClick(null)
-    holder.setExpanded(false)
+    holder.onToggle = null
+    holder.onAuctionClick = null
+    holder.expanded = false
   }
 }

@@ -9,7 +9,7 @@ class PriceTextHolder : EpoxyHolder() {
     lateinit var totalPrice: TextView
 
     override fun bindView(view: View) {
-        totalPrice = view.findViewById(ViewIds.priceTotal)
+        totalPrice = view.findViewById(ViewIds.priceTotal)!!
     }
 
     fun setText(text: String?) {

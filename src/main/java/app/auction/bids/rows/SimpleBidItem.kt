@@ -1,24 +1,25 @@
 package app.auction.bids.rows
 
-import g.a.a.t_2
+import android.view.ViewParent
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-abstract class SimpleBidItem : t_2<AuctionInfoHolder2>() {
+abstract class SimpleBidItem : EpoxyModelWithHolder<AuctionInfoHolder2>() {
 
   var callback: ((Int) -> Unit)? = null
   lateinit var info: BidListItem.Info
 
-  override fun V0(): AuctionInfoHolder2 {
+  override fun createNewHolder(parent: ViewParent): AuctionInfoHolder2 {
     return AuctionInfoHolder2()
   }
 
-  override fun t0(viewHolder: AuctionInfoHolder2) {
-    super.t0(viewHolder)
+  override fun bind(viewHolder: AuctionInfoHolder2) {
+    super.bind(viewHolder)
     viewHolder.callback = callback
     viewHolder.bind(info)
   }
 
-  override fun Q0(holder: AuctionInfoHolder2) {
-    super.Q0(holder)
+  override fun unbind(holder: AuctionInfoHolder2) {
+    super.unbind(holder)
     holder.callback = null
   }
 }

@@ -20,7 +20,7 @@ class TicketsCountHolder : EpoxyHolder() {
     }
 
     override fun bindView(view: View) {
-        count = view.findViewById(ViewIds.ticketsCount)
+        count = view.findViewById(ViewIds.ticketsCount)!!
 
         ClickBinder.bind(view) {
             onClick?.invoke()

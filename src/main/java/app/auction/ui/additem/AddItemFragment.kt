@@ -2,7 +2,7 @@ package app.auction.ui.additem
 
 import android.os.Bundle
 import android.view.View
-import app.attrs.base.BaseFragment
+import app.base.ui.BaseBottomSheetFragment as BaseFragment
 import app.auction.ui.admin.AdminToolsViewModel
 import app.ui.dialog.click.bind
 import com.google.android.material.button.MaterialButton
@@ -16,11 +16,11 @@ class AddItemFragment : BaseFragment<AdminToolsViewModel>(AdminToolsViewModel::c
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<MaterialButton>(R.id.addItemFillContainerButton).bind {
+        requireView().findViewById<MaterialButton>(R.id.addItemFillContainerButton)!!.bind {
             dismiss()
             viewModel.openAddItemFill()
         }
-        requireView().findViewById<MaterialButton>(R.id.addItemFillDonorInfoButton).bind {
+        requireView().findViewById<MaterialButton>(R.id.addItemFillDonorInfoButton)!!.bind {
             dismiss()
             viewModel.openDonorInfo()
         }

@@ -3,7 +3,7 @@ package app.auction.ui.admin
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
-import app.attrs.base.BaseFragment
+import app.base.ui.BaseBottomSheetFragment as BaseFragment
 import app.ui.dialog.click.bind
 import com.rendarel.android.geneticssale.R
 
@@ -15,21 +15,21 @@ class AdminToolsFragment : BaseFragment<AdminToolsViewModel>(AdminToolsViewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<LinearLayout>(R.id.donationButton).bind {
+        requireView().findViewById<LinearLayout>(R.id.donationButton)!!.bind {
             dismiss()
             viewModel.openAddItemMain()
         }
-        requireView().findViewById<LinearLayout>(R.id.checkInButton).bind {
+        requireView().findViewById<LinearLayout>(R.id.checkInButton)!!.bind {
             dismiss()
             viewModel.openCheckInGuests()
         }
-        observe(viewModel.checkinAgent) { hasAgent ->
+        observeLiveData(viewModel.checkinAgent) { hasAgent ->
             if (hasAgent) {
-                requireView().findViewById<LinearLayout>(R.id.checkInButton).apply {
+                requireView().findViewById<LinearLayout>(R.id.checkInButton)!!.apply {
                     if (visibility != View.VISIBLE) visibility = View.VISIBLE
                 }
             } else {
-                requireView().findViewById<LinearLayout>(R.id.checkInButton).apply {
+                requireView().findViewById<LinearLayout>(R.id.checkInButton)!!.apply {
                     if (visibility != View.GONE) visibility = View.GONE
                 }
             }

@@ -3,7 +3,7 @@ package app.auction.ui.admin
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.attrs.base.BaseViewModel
+import app.base.ui.BaseViewModel
 import app.auction.ui.photos.model.AuctionItemPhoto
 import app.common.util.filterNotNull
 import app.state.AppState
@@ -20,7 +20,7 @@ class AdminToolsViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
     private val photosLiveData = MutableLiveData<ArrayList<AuctionItemPhoto>>()
 
-    private val stateLiveData = state().distinctUntilChanged().map(StateSelector)
+    private val stateLiveData = getLiveData().distinctUntilChanged().map(StateSelector)
 
     private val checkinAgentLiveData = stateLiveData.mapNullable(CheckinAgentSelector).filterNotNull()
 

@@ -65,7 +65,7 @@ class PhotoAdapter(private val listener: OnAddPhotoListener) : RecyclerView.Adap
                 Glide.with(itemView.context)
                         .load(it)
                         .centerCrop()
-                        .into(itemView.findViewById<ImageView>(R.id.photo))
+                        .into(itemView.findViewById<ImageView>(R.id.photo)!!)
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.auctions.list.item
 
+import android.view.ViewParent
 import android.content.Context
 import android.text.Spannable
 import android.text.SpannableString
@@ -22,10 +23,10 @@ import com.chauthai.swipereveallayout.SwipeRevealLayout
 import com.rendarel.android.data.models.AuctionStatus
 import com.rendarel.android.data.models.local.Auction
 import com.rendarel.android.geneticssale.R
-import g.a.a.q_2
-import g.a.a.t_2
+import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-abstract class AuctionItem2() : t_2<AuctionItem2.AuctionItemHolder>() {
+abstract class AuctionItem2() : EpoxyModelWithHolder<AuctionItem2.AuctionItemHolder>() {
 
     lateinit var auction: Auction
 
@@ -35,23 +36,23 @@ abstract class AuctionItem2() : t_2<AuctionItem2.AuctionItemHolder>() {
 
     var swipeable: Boolean = false
 
-    override fun V0() = AuctionItemHolder()
+    override fun createNewHolder(parent: ViewParent) = AuctionItemHolder()
 
-    override fun w0(parent: ViewGroup): View
-            = getInflater(parent.context).inflate(y0(), parent, false)
+    override fun buildView(parent: ViewGroup): View
+            = getInflater(parent.context).inflate(getLayout(), parent, false)
 
     fun getInflater(context: Context) = LayoutInflater.from(context)
 
-    override fun Q0(holder: AuctionItemHolder) {
-        super.Q0(holder)
+    override fun unbind(holder: AuctionItemHolder) {
+        super.unbind(holder)
         holder.clear()
     }
 
-    var imageLoader: g.e.a.b? = null
+    var imageLoader: com.chauthai.swipereveallayout.ViewBinderHelper? = null
 
-    override fun t0(holder: AuctionItemHolder) {
-        super.t0(holder)
-        imageLoader?.d(holder.swipeLayout, D0().toString())
+    override fun bind(holder: AuctionItemHolder) {
+        super.bind(holder)
+        imageLoader?.bind(holder.swipeLayout, id().toString())
 
         holder.swipeEnabled = swipeable
         holder.bind(auction)
@@ -60,10 +61,10 @@ abstract class AuctionItem2() : t_2<AuctionItem2.AuctionItemHolder>() {
         holder.onDetails = onDetails
     }
 
-    class AuctionItemHolder : q_2() {
+    class AuctionItemHolder : EpoxyHolder() {
         private var accentColor = 0
         private val testColor = ResourceUtils.getColor(R.color.cranberry)
-        private val testLabel = ResourceUtils.getString(R.string.is_test_auction).toUpperCase()
+        private val testLabel = ResourceUtils.getString(R.string.is_test_auction).uppercase()
 
         lateinit var swipeLayout: SwipeRevealLayout
         private lateinit var titleView: TextView
@@ -87,27 +88,27 @@ abstract class AuctionItem2() : t_2<AuctionItem2.AuctionItemHolder>() {
          */
         var swipeEnabled = false
 
-        override fun a(view: View) {
+        override fun bindView(view: View) {
             accentColor = ResourceUtils.getColor(
                     ResourceUtils.resolveAttr(view.context, R.attr.colorAccent)
             )
 
-            titleView = view.findViewById(ViewIds.auction_item_title)
-            dateView = view.findViewById(ViewIds.auction_item_date)
-            coverView = view.findViewById(ViewIds.auction_item_cover)
-            swipeLayout = view.findViewById(ViewIds.auction_container)
+            titleView = view.findViewById(ViewIds.auction_item_title)!!
+            dateView = view.findViewById(ViewIds.auction_item_date)!!
+            coverView = view.findViewById(ViewIds.auction_item_cover)!!
+            swipeLayout = view.findViewById(ViewIds.auction_container)!!
 
             swipeLayout.setLockDrag(true)
 
             ClickBinder.bind(swipeLayout) {
-                if (swipeLayout.I()) {
-                    swipeLayout.B(true)
+                if (swipeLayout.isOpened()) {
+                    swipeLayout.close(true)
                 } else {
                     onEdit?.invoke(auction)
                 }
             }
 
-            ClickBinder.bind(view.findViewById<LinearLayout>(ViewIds.auction_item_content)) {
+            ClickBinder.bind(view.findViewById<LinearLayout>(ViewIds.auction_item_content)!!) {
                 onDetails?.invoke(auction)
             }
         }
@@ -134,7 +135,7 @@ abstract class AuctionItem2() : t_2<AuctionItem2.AuctionItemHolder>() {
 
             ImageLoader.load(coverView, auction.imageUrl, ImageSize.MEDIUM, ImageFormat.JPG)
 
-            swipeLayout.setLockDrag(!(swipeEnabled && auction.isUserAssigned && auction.userBidPurchasesCount == 0))
+            swipeLayout.setLockDrag(!(swipeEnabled && auction.isUserAssigned() && auction.userBidPurchasesCount == 0))
         }
 
         private fun String.formatDate(test: Boolean): SpannableString {

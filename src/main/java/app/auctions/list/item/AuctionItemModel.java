@@ -3,35 +3,35 @@ package app.auctions.list.item;
 import com.rendarel.android.data.models.local.Auction;
 import com.rendarel.android.geneticssale.R;
 
-import g.a.a.h0;
-import g.a.a.j0;
-import g.a.a.k0;
-import g.a.a.l0;
-import g.a.a.n_2;
-import g.a.a.v_2;
-import g.a.a.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public class AuctionItemModel
         extends AuctionItem2
-        implements w<AuctionItem2.AuctionItemHolder>, AuctionItemModelBuilder {
-    public h0<AuctionItemModel, AuctionItem2.AuctionItemHolder> bindListener;
-    public j0<AuctionItemModel, AuctionItem2.AuctionItemHolder> unbindListener;
-    public l0<AuctionItemModel, AuctionItem2.AuctionItemHolder> visibilityListener;
-    public k0<AuctionItemModel, AuctionItem2.AuctionItemHolder> swipeListener;
+        implements GeneratedModel<AuctionItem2.AuctionItemHolder>, AuctionItemModelBuilder {
+    public OnModelBoundListener<AuctionItemModel, AuctionItem2.AuctionItemHolder> bindListener;
+    public OnModelUnboundListener<AuctionItemModel, AuctionItem2.AuctionItemHolder> unbindListener;
+    public OnModelVisibilityStateChangedListener<AuctionItemModel, AuctionItem2.AuctionItemHolder> visibilityListener;
+    public OnModelVisibilityChangedListener<AuctionItemModel, AuctionItem2.AuctionItemHolder> swipeListener;
 
 
     @Override
-    public void r0(n_2 itemView) {
-        super.r0(itemView);
-        s0(itemView);
+    public void addTo(EpoxyController itemView) {
+        super.addTo(itemView);
+        addWithDebugValidation(itemView);
     }
 
     @Override
-    public void f0(v_2 holder, AuctionItem2.AuctionItemHolder object, int position) {
-        R0("The model was changed between being added to the controller and being bound.",
+    public void handlePreBind(EpoxyViewHolder holder, AuctionItem2.AuctionItemHolder object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.",
                 position);
     }
 
@@ -39,11 +39,11 @@ public class AuctionItemModel
      * The bind listener runs before the check, with the same position.
      */
     @Override
-    public void s(AuctionItem2.AuctionItemHolder object, int position) {
+    public void handlePostBind(AuctionItem2.AuctionItemHolder object, int position) {
         if (bindListener != null) {
-            bindListener.a(this, object, position);
+            bindListener.onModelBound(this, object, position);
         }
-        R0("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
 
@@ -51,16 +51,16 @@ public class AuctionItemModel
      * Superclass unbind runs first, then the unbind listener.
      */
     @Override
-    public void Q0(AuctionItem2.AuctionItemHolder object) {
-        super.Q0(object);
+    public void unbind(AuctionItem2.AuctionItemHolder object) {
+        super.unbind(object);
         if (unbindListener != null) {
-            unbindListener.a(this, object);
+            unbindListener.onModelUnbound(this, object);
         }
     }
 
     @Override
     public AuctionItemModel setAuction(Auction auction) {
-        L0();
+        onMutation();
         this.auction = auction;
         return this;
     }
@@ -68,7 +68,7 @@ public class AuctionItemModel
 
     @Override
     public AuctionItemModel setIds(Number... ids) {
-        super.H0(ids);
+        super.id(ids);
         return this;
     }
 
@@ -126,13 +126,13 @@ public class AuctionItemModel
     }
 
     @Override
-    public int x0() {
+    public int getDefaultLayout() {
         return R.layout.auctions_item_layout;
     }
 
     @Override
-    public AuctionItemModel E0(long id) {
-        super.E0(id);
+    public AuctionItemModel id(long id) {
+        super.id(id);
         return this;
     }
 
@@ -141,7 +141,7 @@ public class AuctionItemModel
      */
     @Override
     public AuctionItemModel setOnBindListener(Function1<? super Auction, Unit> clicked) {
-        L0();
+        onMutation();
         super.setOnEdit(clicked);
         return this;
     }
@@ -151,14 +151,14 @@ public class AuctionItemModel
      */
     @Override
     public AuctionItemModel setOnVisibilityListener(Function1<? super Auction, Unit> clicked) {
-        L0();
+        onMutation();
         super.setOnDetails(clicked);
         return this;
     }
 
     @Override
     public AuctionItemModel setSwipeEnabled(boolean value) {
-        L0();
+        onMutation();
         super.setSwipeable(value);
         return this;
     }
@@ -167,8 +167,8 @@ public class AuctionItemModel
      * Stored as the image loader; toString prints it under swipeBindHelper.
      */
     @Override
-    public AuctionItemModel setSwipeBindHelper(g.e.a.b loader) {
-        L0();
+    public AuctionItemModel setSwipeBindHelper(com.chauthai.swipereveallayout.ViewBinderHelper loader) {
+        onMutation();
         super.setImageLoader(loader);
         return this;
     }

@@ -34,7 +34,7 @@ public interface AuctionItemModelBuilder {
     /**
      * Sets the swipe bind helper of the item.
      */
-    AuctionItemModelBuilder setSwipeBindHelper(g.e.a.b loader);
+    AuctionItemModelBuilder setSwipeBindHelper(com.chauthai.swipereveallayout.ViewBinderHelper loader);
 
     /**
      * Sets the second auction callback of the model.

@@ -5,14 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import app.common.util.ResourceUtils
 import com.rendarel.android.geneticssale.R
-import g.a.a.u_2
+import com.airbnb.epoxy.EpoxyModelWithView
 
-abstract class EmptyItem : u_2<View>() {
+abstract class EmptyItem : EpoxyModelWithView<View>() {
 
     var fullHeight: Boolean = false
 
-    override fun t0(view: View) {
-        super.t0(view)
+    override fun bind(view: View) {
+        super.bind(view)
         if (fullHeight) {
             view.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         } else {
@@ -21,7 +21,7 @@ abstract class EmptyItem : u_2<View>() {
         view.requestLayout()
     }
 
-    override fun w0(parent: ViewGroup): View {
+    override fun buildView(parent: ViewGroup): View {
         return LayoutInflater.from(parent.context).inflate(R.layout.empty_item_layout, parent, false).also {
             if (fullHeight) {
                 it.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT

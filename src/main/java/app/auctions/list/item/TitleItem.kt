@@ -2,23 +2,23 @@ package app.auctions.list.item
 
 import android.view.View
 import android.widget.TextView
-import g.a.a.q_2
-import g.a.a.t_2
+import com.airbnb.epoxy.EpoxyHolder
+import com.airbnb.epoxy.EpoxyModelWithHolder
 
-abstract class TitleItem : t_2<TitleItem.TitleHolder>() {
+abstract class TitleItem : EpoxyModelWithHolder<TitleItem.TitleHolder>() {
 
     var text: String? = null
 
-    override fun t0(holder: TitleItem.TitleHolder) {
-        super.t0(holder)
+    override fun bind(holder: TitleItem.TitleHolder) {
+        super.bind(holder)
         holder.title.text = text
     }
 
 
-    class TitleHolder : q_2() {
+    class TitleHolder : EpoxyHolder() {
         lateinit var title: TextView
 
-        override fun a(view: View) {
+        override fun bindView(view: View) {
             title = view as TextView
         }
     }

@@ -51,21 +51,21 @@ class BradeTiaAdapter :
     inner class ViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
 
         fun bind(item: BradeTiaItem) {
-            rootView.findViewById<ConstraintLayout>(ViewIds.donationCard).bind {
+            rootView.findViewById<ConstraintLayout>(ViewIds.donationCard)!!.bind {
                 onItemClick?.invoke(item)
             }
             Glide.with(rootView.context)
                 .load(item.organizationLogo)
-                .into(rootView.findViewById<ImageView>(ViewIds.organizationLogo))
-            rootView.findViewById<TextView>(ViewIds.organizationName).text =
+                .into(rootView.findViewById<ImageView>(ViewIds.organizationLogo)!!)
+            rootView.findViewById<TextView>(ViewIds.organizationName)!!.text =
                 item.organizationName
-            rootView.findViewById<TextView>(ViewIds.auctionName).text =
+            rootView.findViewById<TextView>(ViewIds.auctionName)!!.text =
                 item.auctionName
-            rootView.findViewById<TextView>(ViewIds.donationSummary).text =
+            rootView.findViewById<TextView>(ViewIds.donationSummary)!!.text =
                 item.auctionCurrencySymbol + item.amount + " " +
-                        item.donationFrequency.howOftenStr + ". " +
+                        item.donationFrequency!!.howOftenStr + ". " +
                         rootView.context.resources.getString(R.string.next) + " " +
-                        item.nextScheduledPaymentFormatted
+                        item.getNextScheduledPaymentFormatted()
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.category.lots.item
 
+import android.view.ViewParent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,7 +18,7 @@ abstract class LotItemEpoxyModel : EpoxyModelWithHolder<LotItemViewHolder>() {
         holder.bind(lot)
     }
 
-    override fun createNewHolder(): LotItemViewHolder = LotItemViewHolder()
+    override fun createNewHolder(parent: ViewParent): LotItemViewHolder = LotItemViewHolder()
 
     override fun unbind(holder: LotItemViewHolder) {
         super.unbind(holder)

@@ -9,17 +9,17 @@ import android.widget.TextView
 import app.attrs.ViewIds
 import app.common.util.ImageSize
 import app.common.util.getColor
-import app.common.util.getString
-import app.common.util.getStringFormat
-import app.common.util.loadDrawable
+import app.common.util.getStringRes as getString
+import app.common.util.getFormattedString as getStringFormat
+import app.common.util.loadResource as loadDrawable
 import app.common.util.loadImage
-import app.common.util.resolveAttr
+import app.common.util.resolveThemeAttribute as resolveAttr
 import app.ui.dialog.click.bindClick
 import com.rendarel.android.data.models.LocalLotStatus
 import com.rendarel.android.data.models.local.Lot
 import com.rendarel.android.data.models.localStatus
 import com.rendarel.android.geneticssale.R
-import lib.list.holder.BaseItemHolder
+import com.airbnb.epoxy.EpoxyHolder as BaseItemHolder
 
 class LotItemViewHolder : BaseItemHolder() {
 
@@ -41,13 +41,13 @@ class LotItemViewHolder : BaseItemHolder() {
         buyNowTint = getColor(view.context.resolveAttr(R.attr.actionBuyNowButtonTintColor))
         accentColor = getColor(view.context.resolveAttr(com.stripe.android.R.attr.colorPrimary))
 
-        lotCover = view.findViewById(ViewIds.lotCover)
-        lotOverlay = view.findViewById(ViewIds.lotOverlay)
-        bidWinner = view.findViewById(ViewIds.bidWinner)
-        lotStatus = view.findViewById(ViewIds.lotStatus)
-        lotName = view.findViewById(ViewIds.lotName)
-        lotPrice = view.findViewById(ViewIds.lotPrice)
-        lotNumber = view.findViewById(ViewIds.lotNumber)
+        lotCover = view.findViewById(ViewIds.lotCover)!!
+        lotOverlay = view.findViewById(ViewIds.lotOverlay)!!
+        bidWinner = view.findViewById(ViewIds.bidWinner)!!
+        lotStatus = view.findViewById(ViewIds.lotStatus)!!
+        lotName = view.findViewById(ViewIds.lotName)!!
+        lotPrice = view.findViewById(ViewIds.lotPrice)!!
+        lotNumber = view.findViewById(ViewIds.lotNumber)!!
         view.bindClick {
             lotClickListener?.invoke(lotItem.lot)
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.attrs.ViewIds
-import app.base.BaseFragment
+import app.base.ui.BaseVmFragment as BaseFragment
 import app.common.util.SearchTextWatcher
 import app.common.util.ViewUtils
 import app.ui.dialog.click.bindClick
@@ -17,7 +17,7 @@ import com.rendarel.android.screens.checkinguests.adapter.AuctionGuestListContro
 
 class CheckInGuestsFragment : BaseFragment<GuestListViewModel>(GuestListViewModel::class, true) {
 
-    override val layoutId = R.layout.fragment_check_in_guests
+    override fun getLayoutId() = R.layout.fragment_check_in_guests
 
     // The saved scroll position is restored only on the first list delivery.
     private var guestsRestored = false
@@ -38,23 +38,23 @@ class CheckInGuestsFragment : BaseFragment<GuestListViewModel>(GuestListViewMode
         super.onViewCreated(view, savedInstanceState)
 
         val controller = AuctionGuestListController()
-        controller.setOnGuestClickListener { guest ->
+        controller.onGuestClickListener = { guest ->
             hideKeyboard(requireView().findFocus())
             requireView().post { viewModel.openGuest(guest) }
         }
         val layoutManager = LinearLayoutManager(requireContext())
-        requireView().findViewById<RecyclerView>(ViewIds.rvGuests).layoutManager = layoutManager
-        requireView().findViewById<RecyclerView>(ViewIds.rvGuests)
+        requireView().findViewById<RecyclerView>(ViewIds.rvGuests)!!.layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(ViewIds.rvGuests)!!
             .addItemDecoration(ViewUtils.getAppDividerDecoration())
-        requireView().findViewById<RecyclerView>(ViewIds.rvGuests).adapter = controller.adapter
+        requireView().findViewById<RecyclerView>(ViewIds.rvGuests)!!.adapter = controller.adapter
 
         viewModel.loadGuests()
 
-        bindClick(requireView().findViewById<ImageView>(ViewIds.ivBack)) { viewModel.goHome() }
+        bindClick(requireView().findViewById<ImageView>(ViewIds.ivBack)!!) { viewModel.goHome() }
 
-        val etSearch = requireView().findViewById<EditText>(ViewIds.etSearch)
+        val etSearch = requireView().findViewById<EditText>(ViewIds.etSearch)!!
         val searchChangeListener = SearchTextWatcher()
-        searchChangeListener.setOnSearchTextChanged {
+        searchChangeListener.textCallback = {
             viewModel.searchBy(it)
         }
         etSearch.addTextChangedListener(searchChangeListener)
@@ -70,16 +70,16 @@ class CheckInGuestsFragment : BaseFragment<GuestListViewModel>(GuestListViewMode
 
         observe(viewModel.searchText) { text ->
             val isEmpty = text.isEmpty()
-            requireView().findViewById<ImageView>(ViewIds.ivClearSearch).visibility = if (isEmpty) View.INVISIBLE else View.VISIBLE
+            requireView().findViewById<ImageView>(ViewIds.ivClearSearch)!!.visibility = if (isEmpty) View.INVISIBLE else View.VISIBLE
         }
 
-        bindClick(requireView().findViewById<ImageView>(ViewIds.ivClearSearch)) {
-            requireView().findViewById<EditText>(ViewIds.etSearch).setText("")
+        bindClick(requireView().findViewById<ImageView>(ViewIds.ivClearSearch)!!) {
+            requireView().findViewById<EditText>(ViewIds.etSearch)!!.setText("")
         }
 
-        requireView().findViewById<EditText>(ViewIds.etSearch).setOnEditorActionListener { _, actionId, _ ->
+        requireView().findViewById<EditText>(ViewIds.etSearch)!!.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                hideKeyboard(requireView().findViewById<EditText>(ViewIds.etSearch))
+                hideKeyboard(requireView().findViewById<EditText>(ViewIds.etSearch)!!)
                 return@setOnEditorActionListener true
             }
             return@setOnEditorActionListener false

@@ -1,6 +1,6 @@
 package app.checkin.guest.list
 
-import app.base.BaseViewModel
+import app.base.ui.BaseViewModel
 import app.common.util.LiveDataUtils
 import app.state.AppState
 import app.state2.GuestListState
@@ -11,18 +11,19 @@ import com.rendarel.android.redux.actions.AuctionGuestListAction
 import com.rendarel.android.redux.actions.MenuLock
 import com.rendarel.android.redux.actions.NavigationAction
 import com.rendarel.android.redux.store.MainStore
-import g.r.a.c_2
+import app.common.util.distinctUntilChanged
+import app.common.util.map
 
 class GuestListViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
-    val listState = c_2.e(c_2.f(liveState), ListStateSelector)
+    val listState = liveState.distinctUntilChanged().map(ListStateSelector)
 
-    private val guestMap = c_2.e(c_2.f(listState), GuestMapSelector)
+    private val guestMap = listState.distinctUntilChanged().map(GuestMapSelector)
 
     // Resolves the queried guest ids against the current guest map, skipping unknown ids.
     val guests =
         LiveDataUtils.switchMap(
-            LiveDataUtils.toLiveData(c_2.e(c_2.f(listState), GuestIdsSelector))
+            LiveDataUtils.toLiveData(listState.distinctUntilChanged().map(GuestIdsSelector))
         ) { guestIds ->
             LiveDataUtils.map(guestMap) { guestMap ->
                 guestIds.mapNotNull { guestId -> guestMap[guestId] }
@@ -30,29 +31,29 @@ class GuestListViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
         }
 
     val searchText =
-        LiveDataUtils.toLiveData(c_2.e(c_2.f(listState), SearchTextSelector))
+        LiveDataUtils.toLiveData(listState.distinctUntilChanged().map(SearchTextSelector))
 
     fun loadGuests() {
         val id = getAuctionId()
         val isFirstLoad = state.guestList.queriedGuests.isEmpty()
-        store.k(AuctionGuestListAction.Load.Start(id, isFirstLoad))
+        store.dispatch(AuctionGuestListAction.Load.Start(id, isFirstLoad))
     }
 
-    fun getAuctionId(): Int = store.m().mainState.auction?.id ?: 0
+    fun getAuctionId(): Int = store.currentState.mainState.auction?.id ?: 0
 
     fun openGuest(guest: AuctionGuest) {
-        store.k(AuctionGuestAction.Open(guest.guid))
-        store.k(NavigationAction.AuctionGuestDetails.apply {
+        store.dispatch(AuctionGuestAction.Open(guest.guid!!))
+        store.dispatch(NavigationAction.AuctionGuestDetails.apply {
             lockMenu = MenuLock.LOCK_CLOSED
         })
     }
 
     fun searchBy(query: String) {
-        store.k(AuctionGuestListAction.SearchBy(query))
+        store.dispatch(AuctionGuestListAction.SearchBy(query))
     }
 
     fun goHome() {
-        store.k(NavigationAction.Home().apply {
+        store.dispatch(NavigationAction.Home().apply {
             lockMenu = MenuLock.UNLOCK
             outAnimation = R.anim.fast_fade_out
             inAnimation = R.anim.fast_fade_in

@@ -34,14 +34,14 @@ import com.rendarel.android.objects.CountriesCollection
 import com.rendarel.android.screens.checkinguestdetails.GuestDialogFlow
 import com.stripe.android.model.Card
 
-import app.base.BaseFragment
+import app.base.ui.BaseVmFragment as BaseFragment
 import app.common.util.KeyboardUtils
 import app.common.util.ResourceUtils
-import app.common.util.getTextString
+import app.common.util.getString as getTextString
 import app.ui.adapter2.CountryAdapter
 import app.ui.dialog.click.bind
 import app.util.CardNumberFormatter
-import app.util.fromHtml
+import app.util.CryptoKeys
 
 import java.util.Calendar
 import java.util.UUID
@@ -49,15 +49,15 @@ import java.util.UUID
 class AuctionGuestDetailsFragment : BaseFragment<GuestCheckInViewModel>(GuestCheckInViewModel::class, true) {
 
     private var autofillHintsApplied = false
-    private val textWatcherLazy = lazy { CardNumberFormatter() }
+    private val textWatcherLazy = lazy { CardNumberFormatter(CardNumberFormatter.CardFormatType.CREDIT_CARD) }
     private var requestId = ""
 
-    private fun refreshGuest() {
+    internal fun refreshGuest() {
         viewModel.goToCheckInGuests()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_auction_guest_details
+    override fun getLayoutId(): Int
+        = R.layout.fragment_auction_guest_details
 
     companion object {
         fun newInstance(): AuctionGuestDetailsFragment {
@@ -69,71 +69,71 @@ class AuctionGuestDetailsFragment : BaseFragment<GuestCheckInViewModel>(GuestChe
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<ImageView>(R.id.btnClose).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.btnClose)!!.setOnClickListener {
             viewModel.goToCheckInGuests()
         }
 
-        requireView().findViewById<TextView>(R.id.btnAddCardToFile).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.btnAddCardToFile)!!.setOnClickListener {
             viewModel.guest.value?.let { guest ->
                 viewModel.pushDialog(GuestDialogFlow.AddCreditCard(guest))
             }
         }
-        requireView().findViewById<ImageView>(R.id.btnCustomForm).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.btnCustomForm)!!.setOnClickListener {
             viewModel.guest.value?.let { guest ->
                 viewModel.openTicketForm(guest)
             }
         }
-        requireView().findViewById<ImageView>(R.id.btnEditProfile).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.btnEditProfile)!!.setOnClickListener {
             viewModel.guest.value?.let { guest ->
                 viewModel.pushDialog(GuestDialogFlow.EditGuest(guest))
             }
         }
-        requireView().findViewById<Button>(R.id.btnCheckIn).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btnCheckIn)!!.setOnClickListener {
             viewModel.guest.value?.let { guest ->
                 viewModel.checkIn(guest)
             }
         }
-        requireView().findViewById<Button>(R.id.btnRegisterToBid).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btnRegisterToBid)!!.setOnClickListener {
             viewModel.guest.value?.let { guest ->
                 viewModel.pushDialog(GuestDialogFlow.RegisterToBid(guest))
             }
         }
 
         observe(viewModel.guest) { guest ->
-            requireView().findViewById<TextView>(R.id.txtName).text = "${guest.fullName()} ${if (guest.isCheckedin) "✔" else ""}"
-            requireView().findViewById<TextView>(R.id.txtEmail).text = guest.guestStatus
-            requireView().findViewById<TextView>(R.id.txtPhone).text = guest.sponsor
-            requireView().findViewById<TextView>(R.id.txtCustomerNumber).text = guest.placement ?: ResourceUtils.getString(R.string.place_not_set)
-            requireView().findViewById<TextView>(R.id.txtPaddleNumber).text = if(guest.paddleId != 0) "#${guest.paddleId}" else "N/A"
+            requireView().findViewById<TextView>(R.id.txtName)!!.text = "${guest.fullName()} ${if (guest.isCheckedin) "✔" else ""}"
+            requireView().findViewById<TextView>(R.id.txtEmail)!!.text = guest.guestStatus
+            requireView().findViewById<TextView>(R.id.txtPhone)!!.text = guest.sponsor
+            requireView().findViewById<TextView>(R.id.txtCustomerNumber)!!.text = guest.placement ?: ResourceUtils.getString(R.string.place_not_set)
+            requireView().findViewById<TextView>(R.id.txtPaddleNumber)!!.text = if(guest.paddleId != 0) "#${guest.paddleId}" else "N/A"
             viewModel.loadCountries()
             if (guest.isBidder) {
-                requireView().findViewById<Button>(R.id.btnRegisterToBid).apply { if (visibility != View.GONE) visibility = View.GONE }
+                requireView().findViewById<Button>(R.id.btnRegisterToBid)!!.apply { if (visibility != View.GONE) visibility = View.GONE }
                 viewModel.loadCreditCards(guest.paddleId)
-                requireView().findViewById<TextView>(R.id.txtNotBidder).apply { if (visibility != View.INVISIBLE) visibility = View.INVISIBLE }
-                requireView().findViewById<TextView>(R.id.btnAddCardToFile).apply { if (visibility != View.VISIBLE) visibility = View.VISIBLE }
+                requireView().findViewById<TextView>(R.id.txtNotBidder)!!.apply { if (visibility != View.INVISIBLE) visibility = View.INVISIBLE }
+                requireView().findViewById<TextView>(R.id.btnAddCardToFile)!!.apply { if (visibility != View.VISIBLE) visibility = View.VISIBLE }
                 if (guest.isCustomForm) {
-                    requireView().findViewById<ImageView>(R.id.btnCustomForm).apply { if (visibility != View.VISIBLE) visibility = View.VISIBLE }
-                    requireView().findViewById<ImageView>(R.id.btnCustomForm).drawable.setTint(
+                    requireView().findViewById<ImageView>(R.id.btnCustomForm)!!.apply { if (visibility != View.VISIBLE) visibility = View.VISIBLE }
+                    requireView().findViewById<ImageView>(R.id.btnCustomForm)!!.drawable.setTint(
                         if(guest.customFormIsFull) ResourceUtils.getColor(R.color.viking) else ResourceUtils.getColor(R.color.cranberry))
-                } else requireView().findViewById<ImageView>(R.id.btnCustomForm).apply { if (visibility != View.GONE) visibility = View.GONE }
-                requireView().findViewById<Button>(R.id.btnCheckIn).text = ResourceUtils.getString(R.string.btn_check_in)
+                } else requireView().findViewById<ImageView>(R.id.btnCustomForm)!!.apply { if (visibility != View.GONE) visibility = View.GONE }
+                requireView().findViewById<Button>(R.id.btnCheckIn)!!.text = ResourceUtils.getString(R.string.btn_check_in)
             } else {
-                requireView().findViewById<Button>(R.id.btnRegisterToBid).apply { if (visibility != View.VISIBLE) visibility = View.VISIBLE }
-                requireView().findViewById<TextView>(R.id.txtNotBidder).apply { if (visibility != View.VISIBLE) visibility = View.VISIBLE }
-                requireView().findViewById<TextView>(R.id.btnAddCardToFile).apply { if (visibility != View.INVISIBLE) visibility = View.INVISIBLE }
-                requireView().findViewById<Button>(R.id.btnCheckIn).text = ResourceUtils.getString(R.string.btn_check_in_only)
+                requireView().findViewById<Button>(R.id.btnRegisterToBid)!!.apply { if (visibility != View.VISIBLE) visibility = View.VISIBLE }
+                requireView().findViewById<TextView>(R.id.txtNotBidder)!!.apply { if (visibility != View.VISIBLE) visibility = View.VISIBLE }
+                requireView().findViewById<TextView>(R.id.btnAddCardToFile)!!.apply { if (visibility != View.INVISIBLE) visibility = View.INVISIBLE }
+                requireView().findViewById<Button>(R.id.btnCheckIn)!!.text = ResourceUtils.getString(R.string.btn_check_in_only)
             }
             if (guest.isCheckedin) {
-                requireView().findViewById<Button>(R.id.btnCheckIn).apply { if (visibility != View.INVISIBLE) visibility = View.INVISIBLE }
-                requireView().findViewById<Button>(R.id.btnRegisterToBid).text = ResourceUtils.getString(R.string.btn_register_to_bid)
+                requireView().findViewById<Button>(R.id.btnCheckIn)!!.apply { if (visibility != View.INVISIBLE) visibility = View.INVISIBLE }
+                requireView().findViewById<Button>(R.id.btnRegisterToBid)!!.text = ResourceUtils.getString(R.string.btn_register_to_bid)
             } else {
-                requireView().findViewById<Button>(R.id.btnCheckIn).apply { if (visibility != View.VISIBLE) visibility = View.VISIBLE }
-                requireView().findViewById<Button>(R.id.btnRegisterToBid).text = ResourceUtils.getString(R.string.btn_check_in_and_register_to_bid)
+                requireView().findViewById<Button>(R.id.btnCheckIn)!!.apply { if (visibility != View.VISIBLE) visibility = View.VISIBLE }
+                requireView().findViewById<Button>(R.id.btnRegisterToBid)!!.text = ResourceUtils.getString(R.string.btn_check_in_and_register_to_bid)
             }
         }
 
         observe(viewModel.creditCards, ::buildCardsList)
-        observe(viewModel.isSaveCardPending) { saved ->
+        observe(viewModel.saveCardPending) { saved ->
             if (saved) {
                 viewModel.close()
             }
@@ -142,23 +142,24 @@ class AuctionGuestDetailsFragment : BaseFragment<GuestCheckInViewModel>(GuestChe
         observe(viewModel.dialogFlow) { flow ->
             hideAllPanels()
             when (flow) {
-                is GuestDialogFlow.EditGuest -> showBillingForm(flow.guest)
-                is GuestDialogFlow.LinkGuest -> showLinkBidderPanel(flow.linkModel, flow.guest)
-                is GuestDialogFlow.SelectPhone -> showSlotPanel(flow.guest, flow.linkModel, flow.registerToBid, true)
-                is GuestDialogFlow.SelectPaddle -> showSlotPanel(flow.guest, flow.linkModel, flow.registerToBid, false)
-                is GuestDialogFlow.RegisterToBid -> showBillingForm(flow.guest, ResourceUtils.getString(R.string.btn_next), true)
-                is GuestDialogFlow.AddCreditCard -> showGuestPanel(flow.guest)
+                is GuestDialogFlow.EditGuest -> showBillingForm(flow.guest!!)
+                is GuestDialogFlow.LinkGuest -> showLinkBidderPanel(flow.linkModel!!, flow.guest!!)
+                is GuestDialogFlow.SelectPhone -> showSlotPanel(flow.guest!!, flow.linkModel!!, flow.registerToBid, true)
+                is GuestDialogFlow.SelectPaddle -> showSlotPanel(flow.guest!!, flow.linkModel!!, flow.registerToBid, false)
+                is GuestDialogFlow.RegisterToBid -> showBillingForm(flow.guest!!, ResourceUtils.getString(R.string.btn_next), true)
+                is GuestDialogFlow.AddCreditCard -> showGuestPanel(flow.guest!!)
                 GuestDialogFlow.Cancelled -> showTicketPanel()
-                is GuestDialogFlow.UserExists -> showLinkBidderPanel(flow.linkModel, flow.guest, true)
-                is GuestDialogFlow.GuestRegisterComplete -> showRegisteredPanel(flow.guest)
+                is GuestDialogFlow.UserExists -> showLinkBidderPanel(flow.linkModel!!, flow.guest!!, true)
+                is GuestDialogFlow.GuestRegisterComplete -> showRegisteredPanel(flow.guest!!)
                 GuestDialogFlow.Finished -> showCheckInPanel()
+                GuestDialogFlow.Dismissed -> Unit
             }
         }
     }
 
     private fun buildCardsList(cards: List<CreditCard>) {
 
-        val container = requireView().findViewById<LinearLayout>(R.id.cardsContainer)
+        val container = requireView().findViewById<LinearLayout>(R.id.cardsContainer)!!
         container.removeAllViews()
         TransitionManager.beginDelayedTransition(container)
 
@@ -171,17 +172,17 @@ class AuctionGuestDetailsFragment : BaseFragment<GuestCheckInViewModel>(GuestChe
             val viewRemove = createRemoveButton(resourceId, card)
             createCardRow(labelViews, viewRemove)
         }.forEach {
-            requireView().findViewById<LinearLayout>(R.id.cardsContainer).addView(it)
+            requireView().findViewById<LinearLayout>(R.id.cardsContainer)!!.addView(it)
         }
     }
 
-    private fun clearFormFields(view: View) {
-        view.findViewById<TextInputEditText>(R.id.billingNameInput).text?.clear()
-        view.findViewById<TextInputEditText>(R.id.cardNumberInput).text?.clear()
-        view.findViewById<TextInputEditText>(R.id.cardMonthInput).text?.clear()
-        view.findViewById<TextInputEditText>(R.id.cardYearInput).text?.clear()
-        view.findViewById<TextInputEditText>(R.id.cardSecureCodeInput).text?.clear()
-        view.findViewById<TextInputEditText>(R.id.cardCountryInput).text?.clear()
+    internal fun clearFormFields(view: View) {
+        view.findViewById<TextInputEditText>(R.id.billingNameInput)!!.text?.clear()
+        view.findViewById<TextInputEditText>(R.id.cardNumberInput)!!.text?.clear()
+        view.findViewById<TextInputEditText>(R.id.cardMonthInput)!!.text?.clear()
+        view.findViewById<TextInputEditText>(R.id.cardYearInput)!!.text?.clear()
+        view.findViewById<TextInputEditText>(R.id.cardSecureCodeInput)!!.text?.clear()
+        view.findViewById<TextInputEditText>(R.id.cardCountryInput)!!.text?.clear()
     }
 
     private fun createRemoveButton(resourceId: Int, card: CreditCard): View {
@@ -227,7 +228,7 @@ class AuctionGuestDetailsFragment : BaseFragment<GuestCheckInViewModel>(GuestChe
 
     private fun hideAllPanels() {
         hideKeyboard(requireView().findFocus())
-        requireView().findViewById<FrameLayout>(R.id.mainLayout).apply { if (visibility != View.INVISIBLE) visibility = View.INVISIBLE }
+        requireView().findViewById<FrameLayout>(R.id.mainLayout)!!.apply { if (visibility != View.INVISIBLE) visibility = View.INVISIBLE }
         requireView().findViewById<ScrollView>(R.id.billingFormContainer)?.apply { if (visibility != View.INVISIBLE) visibility = View.INVISIBLE }
         requireView().findViewById<ConstraintLayout>(R.id.linkBidderLayout)?.apply { if (visibility != View.INVISIBLE) visibility = View.INVISIBLE }
         requireView().findViewById<ConstraintLayout>(R.id.saveCardLayout)?.apply { if (visibility != View.INVISIBLE) visibility = View.INVISIBLE }
@@ -242,28 +243,28 @@ class AuctionGuestDetailsFragment : BaseFragment<GuestCheckInViewModel>(GuestChe
     private fun setupAutofill(view: View) {
         if (!autofillHintsApplied) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                view.findViewById<TextInputEditText>(R.id.billingNameInput).apply {
+                view.findViewById<TextInputEditText>(R.id.billingNameInput)!!.apply {
                     setAutofillHints("name")
                 }
-                view.findViewById<TextInputEditText>(R.id.cardNumberInput).apply {
+                view.findViewById<TextInputEditText>(R.id.cardNumberInput)!!.apply {
                     setAutofillHints(View.AUTOFILL_HINT_CREDIT_CARD_NUMBER)
                 }
-                view.findViewById<TextInputEditText>(R.id.cardMonthInput).apply {
+                view.findViewById<TextInputEditText>(R.id.cardMonthInput)!!.apply {
                     setAutofillHints(View.AUTOFILL_HINT_CREDIT_CARD_EXPIRATION_MONTH)
                 }
-                view.findViewById<TextInputEditText>(R.id.cardYearInput).apply {
+                view.findViewById<TextInputEditText>(R.id.cardYearInput)!!.apply {
                     setAutofillHints(View.AUTOFILL_HINT_CREDIT_CARD_EXPIRATION_YEAR)
                 }
-                view.findViewById<TextInputEditText>(R.id.cardSecureCodeInput).apply {
+                view.findViewById<TextInputEditText>(R.id.cardSecureCodeInput)!!.apply {
                     setAutofillHints(View.AUTOFILL_HINT_CREDIT_CARD_SECURITY_CODE)
                 }
             }
-            view.findViewById<TextInputEditText>(R.id.cardNumberInput).addTextChangedListener(textWatcher)
+            view.findViewById<TextInputEditText>(R.id.cardNumberInput)!!.addTextChangedListener(textWatcher)
             autofillHintsApplied = true
         }
     }
 
-    private fun submitCard(view: View, source: Int) {
+    internal fun submitCard(view: View, source: Int) {
 
         val currentMonth = { Calendar.getInstance().get(Calendar.MONTH) + 1}
         val expiryRange = { month: Int -> 1 <= month && 12 >= month }
@@ -277,7 +278,7 @@ class AuctionGuestDetailsFragment : BaseFragment<GuestCheckInViewModel>(GuestChe
             if(month.isNotEmpty()) {
                 isValid = try {
                     val parsedMonth = month.toInt()
-                    if(currentYearValid(requireView().findViewById<TextInputEditText>(R.id.cardYearInput).getTextString())) {
+                    if(currentYearValid(requireView().findViewById<TextInputEditText>(R.id.cardYearInput)!!.getTextString())) {
                         if (!expiryRange(parsedMonth)) {
                             false
                         } else if(parsedMonth < currentMonth()) {
@@ -296,7 +297,7 @@ class AuctionGuestDetailsFragment : BaseFragment<GuestCheckInViewModel>(GuestChe
         }
 
         val isValid = { card: Card ->
-            val nameInput = view.findViewById<EditText>(R.id.billingNameInput)
+            val nameInput = view.findViewById<EditText>(R.id.billingNameInput)!!
             val validName = nameInput.text.toString().isNotEmpty()
             if(!validName) {
                 nameInput.error = ResourceUtils.getString(R.string.error_this_field_is_required)
@@ -304,29 +305,29 @@ class AuctionGuestDetailsFragment : BaseFragment<GuestCheckInViewModel>(GuestChe
             }
 
             if(validName) {
-                val month = view.findViewById<EditText>(R.id.cardMonthInput)
+                val month = view.findViewById<EditText>(R.id.cardMonthInput)!!
                 val correctMonth = checkExpiryDate(month.text.toString())
                 if (!correctMonth) {
                     month.error = ResourceUtils.getString(R.string.error_incorrect_input)
                     month.requestFocus()
                 }
                 if (correctMonth) {
-                    val year = view.findViewById<EditText>(R.id.cardYearInput)
+                    val year = view.findViewById<EditText>(R.id.cardYearInput)!!
                     val correctYear = isYearValid(year.text.toString())
                     if (!correctYear) {
                         year.error = ResourceUtils.getString(R.string.error_incorrect_input)
                         year.requestFocus()
                     }
                     if (correctYear) {
-                        val cvv = view.findViewById<EditText>(R.id.cardSecureCodeInput)
+                        val cvv = view.findViewById<EditText>(R.id.cardSecureCodeInput)!!
                         val correctCvv = card.validateCVC()
                         if (!correctCvv) {
                             cvv.error = ResourceUtils.getString(R.string.error_incorrect_input)
                             cvv.requestFocus()
                         }
                             if(correctCvv) {
-                                 if (viewModel.gatewayId >= 2) {
-                                     val countryInput = view.findViewById<EditText>(R.id.cardCountryInput)
+                                 if (viewModel.getGatewayId() >= 2) {
+                                     val countryInput = view.findViewById<EditText>(R.id.cardCountryInput)!!
                                      val correctCountry = countryInput.text.toString().let { it.isNotEmpty() && it.length > 5 }
                                     if(!correctCountry) {
                                         countryInput.error = ResourceUtils.getString(R.string.error_this_field_is_required)
@@ -351,90 +352,90 @@ class AuctionGuestDetailsFragment : BaseFragment<GuestCheckInViewModel>(GuestChe
         val guestCard = CardFormReader(view).invoke()
         val valid = isValid.invoke(guestCard)
         if (valid) {
-            activity?.let { KeyboardUtils.hide(it) }
+            activity?.let { KeyboardUtils.hideKeyboard(it) }
             requestId = UUID.randomUUID().toString()
             viewModel.saveCard(guestCard, requestId, source)
         }
     }
 
     private fun showGuestPanel(guest: AuctionGuest) {
-        val frame = requireView().findViewById<FrameLayout>(R.id.mainLayout).apply { if(visibility != View.VISIBLE) visibility = View.VISIBLE }
-        val cardFormView = frame.findViewById<ConstraintLayout>(R.id.saveCardLayout) ?: frame.findViewById<ViewStub>(R.id.saveCardFormStub).inflate()
+        val frame = requireView().findViewById<FrameLayout>(R.id.mainLayout)!!.apply { if(visibility != View.VISIBLE) visibility = View.VISIBLE }
+        val cardFormView = frame.findViewById<ConstraintLayout>(R.id.saveCardLayout) ?: frame.findViewById<ViewStub>(R.id.saveCardFormStub)!!.inflate()
         cardFormView.apply { if(visibility != View.VISIBLE) visibility = View.VISIBLE }
         setupAutofill(cardFormView)
         viewModel.initStripeApiKey()
-        if(viewModel.gatewayId > 1) {
+        if(viewModel.getGatewayId() > 1) {
             cardFormView.findViewById<TextInputEditText>(R.id.cardCountryInput)?.apply { if(visibility != View.VISIBLE) visibility = View.VISIBLE }
         } else {
             cardFormView.findViewById<TextInputEditText>(R.id.cardCountryInput)?.apply { if(visibility != View.GONE) visibility = View.GONE }
         }
         val payment = observe(viewModel.paymentState, PaymentStateObserver(cardFormView, this, guest))
         val action = CheckInPanelAction(cardFormView, payment, this, guest)
-        cardFormView.findViewById<ImageView>(R.id.btnOCR).bind(action)
-        cardFormView.findViewById<Button>(R.id.btnSaveCard).bind(SubmitClickListener(cardFormView, this, guest))
-        cardFormView.findViewById<TextView>(R.id.btnCancel).setOnClickListener(View.OnClickListener(action))
+        cardFormView.findViewById<ImageView>(R.id.btnOCR)!!.bind(action)
+        cardFormView.findViewById<Button>(R.id.btnSaveCard)!!.bind(SubmitClickListener(cardFormView, this, guest))
+        cardFormView.findViewById<TextView>(R.id.btnCancel)!!.setOnClickListener(View.OnClickListener(action))
     }
 
     private fun showLinkBidderPanel(bidder: LinkGuestBidder, guest: AuctionGuest, userExists: Boolean = false) {
-        val frame = requireView().findViewById<FrameLayout>(R.id.mainLayout).apply { if(visibility != View.VISIBLE) visibility = View.VISIBLE }
+        val frame = requireView().findViewById<FrameLayout>(R.id.mainLayout)!!.apply { if(visibility != View.VISIBLE) visibility = View.VISIBLE }
         frame.findViewById<ScrollView>(R.id.billingFormContainer)?.apply { if(visibility != View.GONE) visibility = View.GONE }
-        val linkLayout = frame.findViewById<ConstraintLayout>(R.id.linkBidderLayout) ?: frame.findViewById<ViewStub>(R.id.linkBidderStub).inflate()
-        linkLayout.findViewById<TextView>(R.id.txtLabel).text =
+        val linkLayout = frame.findViewById<ConstraintLayout>(R.id.linkBidderLayout) ?: frame.findViewById<ViewStub>(R.id.linkBidderStub)!!.inflate()
+        linkLayout.findViewById<TextView>(R.id.txtLabel)!!.text =
             if (userExists) ResourceUtils.getString(R.string.user_exists) else ResourceUtils.getString(R.string.another_bidder_found)
         linkLayout.visibility = View.VISIBLE
-        linkLayout.findViewById<TextView>(R.id.txtDescription).text = "${bidder.message}\n${ResourceUtils.getString(R.string.link_guest_to_bidder)}".fromHtml()
-        linkLayout.findViewById<Button>(R.id.btnLinkBidder).setOnClickListener(
+        linkLayout.findViewById<TextView>(R.id.txtDescription)!!.text = CryptoKeys.fromHtml("${bidder.message}\n${ResourceUtils.getString(R.string.link_guest_to_bidder)}")
+        linkLayout.findViewById<Button>(R.id.btnLinkBidder)!!.setOnClickListener(
             LinkBidderClickListener(frame, this, userExists, bidder, guest)
         )
         val action = LinkBidderPanelAction(linkLayout, frame, this, userExists, bidder, guest)
-        linkLayout.findViewById<TextView>(R.id.btnCancelLink).setOnClickListener(View.OnClickListener(action))
-        linkLayout.findViewById<ImageView>(R.id.btnCloseLink).setOnClickListener(View.OnClickListener(action))
+        linkLayout.findViewById<TextView>(R.id.btnCancelLink)!!.setOnClickListener(View.OnClickListener(action))
+        linkLayout.findViewById<ImageView>(R.id.btnCloseLink)!!.setOnClickListener(View.OnClickListener(action))
     }
 
     private fun showCheckInPanel() {
-        val frame = requireView().findViewById<FrameLayout>(R.id.mainLayout).apply { if(visibility != View.VISIBLE) visibility = View.VISIBLE }
+        val frame = requireView().findViewById<FrameLayout>(R.id.mainLayout)!!.apply { if(visibility != View.VISIBLE) visibility = View.VISIBLE }
         val  checkInLayout = frame.findViewById<LinearLayout>(R.id.checkInCompleteLayout) ?:
-        frame.findViewById<ViewStub>(R.id.checkInCompleteStub).inflate()
-        checkInLayout.findViewById<Button>(R.id.btnFindAnotherGuest).setOnClickListener {
+        frame.findViewById<ViewStub>(R.id.checkInCompleteStub)!!.inflate()
+        checkInLayout.findViewById<Button>(R.id.btnFindAnotherGuest)!!.setOnClickListener {
             viewModel.goToCheckInGuests()
         }
-        checkInLayout.findViewById<TextView>(R.id.btnGoToAdminPanel).setOnClickListener {
+        checkInLayout.findViewById<TextView>(R.id.btnGoToAdminPanel)!!.setOnClickListener {
             viewModel.goDashboard()
         }
     }
 
     private fun showTicketPanel() {
-        val frame = requireView().findViewById<FrameLayout>(R.id.mainLayout).apply { if(visibility != View.VISIBLE) visibility = View.VISIBLE }
+        val frame = requireView().findViewById<FrameLayout>(R.id.mainLayout)!!.apply { if(visibility != View.VISIBLE) visibility = View.VISIBLE }
         val ticketLayout = frame.findViewById<ConstraintLayout>(R.id.ticketSuccessLayout) ?:
-        frame.findViewById<ViewStub>(R.id.ticketSuccessStub).inflate()
-        ticketLayout.findViewById<ImageView>(R.id.btnCloseTicket).setOnClickListener {
+        frame.findViewById<ViewStub>(R.id.ticketSuccessStub)!!.inflate()
+        ticketLayout.findViewById<ImageView>(R.id.btnCloseTicket)!!.setOnClickListener {
             viewModel.close()
         }
-        ticketLayout.findViewById<Button>(R.id.btnTicketFindAnotherGuest).setOnClickListener {
+        ticketLayout.findViewById<Button>(R.id.btnTicketFindAnotherGuest)!!.setOnClickListener {
             viewModel.goToCheckInGuests()
         }
-        ticketLayout.findViewById<TextView>(R.id.btnTicketGoToAdminPanel).setOnClickListener {
+        ticketLayout.findViewById<TextView>(R.id.btnTicketGoToAdminPanel)!!.setOnClickListener {
             viewModel.goDashboard()
         }
     }
 
     private fun showBillingForm(guest: AuctionGuest, buttonText: String = ResourceUtils.getString(R.string.btn_save_changes), isRegister: Boolean = false) {
-        val frame = requireView().findViewById<FrameLayout>(R.id.mainLayout).apply { if(visibility != View.VISIBLE) visibility = View.VISIBLE }
-        val billingFormView = frame.findViewById<ScrollView>(R.id.billingFormContainer) ?: frame.findViewById<ViewStub>(R.id.billingFormStub).inflate()
+        val frame = requireView().findViewById<FrameLayout>(R.id.mainLayout)!!.apply { if(visibility != View.VISIBLE) visibility = View.VISIBLE }
+        val billingFormView = frame.findViewById<ScrollView>(R.id.billingFormContainer) ?: frame.findViewById<ViewStub>(R.id.billingFormStub)!!.inflate()
         if(billingFormView.visibility != View.VISIBLE)  {
             billingFormView.visibility = View.VISIBLE
         }
         val adapter = CountryAdapter(CountriesCollection())
-        billingFormView.findViewById<Spinner>(R.id.countrySpinner).adapter = adapter
+        billingFormView.findViewById<Spinner>(R.id.countrySpinner)!!.adapter = adapter
         val billingObserver = observe(
             viewModel.countries,
             CountryListObserver(adapter, billingFormView, frame, this, guest, buttonText, isRegister)
         )
         val action = BillingCloseAction(billingObserver, frame, this, guest, buttonText, isRegister)
-        billingFormView.findViewById<ImageView>(R.id.btnCross).setOnClickListener(View.OnClickListener(action))
-        billingFormView.findViewById<TextView>(R.id.btnCancelBilling).setOnClickListener(View.OnClickListener(action))
-        billingFormView.findViewById<Button>(R.id.btnSaveGuest).text = buttonText
-        billingFormView.findViewById<Button>(R.id.btnSaveGuest)
+        billingFormView.findViewById<ImageView>(R.id.btnCross)!!.setOnClickListener(View.OnClickListener(action))
+        billingFormView.findViewById<TextView>(R.id.btnCancelBilling)!!.setOnClickListener(View.OnClickListener(action))
+        billingFormView.findViewById<Button>(R.id.btnSaveGuest)!!.text = buttonText
+        billingFormView.findViewById<Button>(R.id.btnSaveGuest)!!
             .setOnClickListener(
                 SaveGuestClickListener(
                     billingFormView,
@@ -446,10 +447,10 @@ class AuctionGuestDetailsFragment : BaseFragment<GuestCheckInViewModel>(GuestChe
                     isRegister
                 )
             )
-        billingFormView.findViewById<TextInputEditText>(R.id.introInput).setText(guest.firstName)
-        billingFormView.findViewById<TextInputEditText>(R.id.lastNameInput).setText(guest.lastName)
-        billingFormView.findViewById<TextInputEditText>(R.id.emailInput).setText(guest.email)
-        billingFormView.findViewById<TextInputEditText>(R.id.phoneInput).setText(guest.phone)
+        billingFormView.findViewById<TextInputEditText>(R.id.introInput)!!.setText(guest.firstName)
+        billingFormView.findViewById<TextInputEditText>(R.id.lastNameInput)!!.setText(guest.lastName)
+        billingFormView.findViewById<TextInputEditText>(R.id.emailInput)!!.setText(guest.email)
+        billingFormView.findViewById<TextInputEditText>(R.id.phoneInput)!!.setText(guest.phone)
         // Stop observing the countries when the form is laid out hidden
         billingFormView.doOnLayout {
             if(it.visibility != View.VISIBLE) {
@@ -459,45 +460,45 @@ class AuctionGuestDetailsFragment : BaseFragment<GuestCheckInViewModel>(GuestChe
     }
 
     private fun showRegisteredPanel(guest: AuctionGuest) {
-        val frame = requireView().findViewById<FrameLayout>(R.id.mainLayout).apply { if(visibility != View.VISIBLE) visibility = View.VISIBLE }
+        val frame = requireView().findViewById<FrameLayout>(R.id.mainLayout)!!.apply { if(visibility != View.VISIBLE) visibility = View.VISIBLE }
         val registeredLayout =
             frame.findViewById<LinearLayout>(R.id.registerCompleteLayout) ?: frame.findViewById<ViewStub>(
                 R.id.registerCompleteStub
-            ).inflate()
+            )!!.inflate()
         registeredLayout.apply { if(visibility != View.VISIBLE) visibility = View.VISIBLE }
-        registeredLayout.findViewById<TextView>(R.id.txtRegisteredMessage).text =
+        registeredLayout.findViewById<TextView>(R.id.txtRegisteredMessage)!!.text =
             ResourceUtils.getFormattedString(R.string.guest_is_now_registered_to_bid_with_paddle, guest.firstName)
-        registeredLayout.findViewById<TextView>(R.id.txtPaddle).text = guest.paddleId.toString()
-        registeredLayout.findViewById<CheckBox>(R.id.checkSendLink).text =
+        registeredLayout.findViewById<TextView>(R.id.txtPaddle)!!.text = guest.paddleId.toString()
+        registeredLayout.findViewById<CheckBox>(R.id.checkSendLink)!!.text =
             ResourceUtils.getFormattedString(R.string.send_login_link_to_user, guest.phone)
-        registeredLayout.findViewById<Button>(R.id.btnRegisteredFindAnotherGuest).setOnClickListener(
+        registeredLayout.findViewById<Button>(R.id.btnRegisteredFindAnotherGuest)!!.setOnClickListener(
             SendLoginLinkClickListener(registeredLayout, this, guest)
         )
-        registeredLayout.findViewById<ImageView>(R.id.btnCloseRegistered).setOnClickListener {
+        registeredLayout.findViewById<ImageView>(R.id.btnCloseRegistered)!!.setOnClickListener {
             viewModel.close()
         }
-        registeredLayout.findViewById<TextView>(R.id.btnRegisteredGoToAdminPanel).setOnClickListener {
+        registeredLayout.findViewById<TextView>(R.id.btnRegisteredGoToAdminPanel)!!.setOnClickListener {
             viewModel.goDashboard()
         }
     }
 
     private fun showSlotPanel(guest: AuctionGuest, bidder: LinkGuestBidder, canCheckIn: Boolean, byPhone: Boolean) {
-        val frame = requireView().findViewById<FrameLayout>(R.id.mainLayout).apply { if(visibility != View.VISIBLE) visibility = View.VISIBLE }
+        val frame = requireView().findViewById<FrameLayout>(R.id.mainLayout)!!.apply { if(visibility != View.VISIBLE) visibility = View.VISIBLE }
         val slotLayout =
-            frame.findViewById<ConstraintLayout>(R.id.guestSlotLayout) ?: frame.findViewById<ViewStub>(R.id.guestSlotStub).inflate()
+            frame.findViewById<ConstraintLayout>(R.id.guestSlotLayout) ?: frame.findViewById<ViewStub>(R.id.guestSlotStub)!!.inflate()
         slotLayout.apply { if(visibility != View.VISIBLE) visibility = View.VISIBLE }
-        slotLayout.findViewById<TextView>(R.id.txtSlotTitle).text =
+        slotLayout.findViewById<TextView>(R.id.txtSlotTitle)!!.text =
             if (byPhone) ResourceUtils.getString(R.string.which_phone_number_select) else ResourceUtils.getString(R.string.which_paddle_number_select)
-        slotLayout.findViewById<TextView>(R.id.txtHint).text =
+        slotLayout.findViewById<TextView>(R.id.txtHint)!!.text =
             if (byPhone) ResourceUtils.getString(R.string.guest_select_phone_hint) else ResourceUtils.getString(R.string.guest_select_paddle_hint)
-        slotLayout.findViewById<RadioButton>(R.id.rbTopOption).text = ResourceUtils.getFormattedString(R.string.guest_slot, if(byPhone) bidder.guestPhone else bidder.paddleGuest.toString())
-        slotLayout.findViewById<RadioButton>(R.id.rbBottomOption).text = ResourceUtils.getFormattedString(R.string.user_account_slot, if(byPhone) bidder.bidderPhone else bidder.paddleBidder.toString())
-        slotLayout.findViewById<Button>(R.id.btnConfirmSlot).isEnabled = false
-        slotLayout.findViewById<RadioGroup>(R.id.rgAccounts).setOnCheckedChangeListener(PaymentTypeCheckedListener(slotLayout))
-        slotLayout.findViewById<Button>(R.id.btnConfirmSlot).setOnClickListener(
+        slotLayout.findViewById<RadioButton>(R.id.rbTopOption)!!.text = ResourceUtils.getFormattedString(R.string.guest_slot, if(byPhone) bidder.guestPhone else bidder.paddleGuest.toString())
+        slotLayout.findViewById<RadioButton>(R.id.rbBottomOption)!!.text = ResourceUtils.getFormattedString(R.string.user_account_slot, if(byPhone) bidder.bidderPhone else bidder.paddleBidder.toString())
+        slotLayout.findViewById<Button>(R.id.btnConfirmSlot)!!.isEnabled = false
+        slotLayout.findViewById<RadioGroup>(R.id.rgAccounts)!!.setOnCheckedChangeListener(PaymentTypeCheckedListener(slotLayout))
+        slotLayout.findViewById<Button>(R.id.btnConfirmSlot)!!.setOnClickListener(
             SlotSubmitClickListener(slotLayout, this, byPhone, bidder, guest, canCheckIn)
         )
-        slotLayout.findViewById<TextView>(R.id.btnCancelSlot).setOnClickListener {
+        slotLayout.findViewById<TextView>(R.id.btnCancelSlot)!!.setOnClickListener {
             viewModel.close()
         }
     }

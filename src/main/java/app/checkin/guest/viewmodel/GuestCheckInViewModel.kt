@@ -1,6 +1,6 @@
 package app.checkin.guest.viewmodel
 
-import app.base.BaseViewModel
+import app.base.ui.BaseViewModel
 import app.common.util.LiveDataUtils
 import app.state.AppState
 import app.state2.AuctionGuestState
@@ -21,65 +21,71 @@ import com.rendarel.android.redux.store.MainStore
 import com.rendarel.android.screens.checkinguestdetails.GuestDialogFlow
 import com.rendarel.android.screens.ticketform.TicketFormFragment
 import com.stripe.android.model.Card
-import g.r.a.c_2
+import app.common.util.distinctUntilChanged
+import app.common.util.map
+import app.common.util.mapNullable
+import app.common.util.filterNotNull
 
 class GuestCheckInViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
-    val authState = c_2.d(liveState, CheckInStateSelector)
+    val authState = liveState.mapNullable(CheckInStateSelector).filterNotNull()
 
     val guest =
-        LiveDataUtils.toLiveData(c_2.e(c_2.f(authState), GuestSelector))
+        LiveDataUtils.toLiveData(authState.distinctUntilChanged().map(GuestSelector).filterNotNull())
 
     val creditCards =
-        LiveDataUtils.toLiveData(c_2.e(c_2.f(authState), CreditCardsSelector))
+        LiveDataUtils.toLiveData(authState.distinctUntilChanged().map(CreditCardsSelector).filterNotNull())
 
     val countries =
-        LiveDataUtils.toLiveData(c_2.e(c_2.f(authState), CountriesSelector))
+        LiveDataUtils.toLiveData(authState.distinctUntilChanged().map(CountriesSelector).filterNotNull())
 
     val saveCardPending =
-        LiveDataUtils.toLiveData(c_2.e(c_2.f(authState), SaveCardPendingSelector))
+        LiveDataUtils.toLiveData(authState.distinctUntilChanged().map(SaveCardPendingSelector))
 
     val dialogFlow =
-        LiveDataUtils.toLiveData(c_2.e(c_2.f(authState), DialogFlowSelector))
+        LiveDataUtils.toLiveData(authState.distinctUntilChanged().map(DialogFlowSelector).filterNotNull())
 
     val paymentState =
-        c_2.e(c_2.f(c_2.e(c_2.f(liveState), MainStateSelector)), PaymentStateSelector)
+        liveState.distinctUntilChanged().map(MainStateSelector).distinctUntilChanged().map(PaymentStateSelector).filterNotNull()
 
     fun loadCreditCards(id: Int) {
-        store.k(AuctionGuestAction.CreditCards.List.Load(id))
+        store.dispatch(AuctionGuestAction.CreditCards.List.Load(id))
     }
 
     fun loadCountries() {
-        store.k(AuctionGuestAction.Countries.Load)
+        store.dispatch(AuctionGuestAction.Countries.Load)
     }
 
     fun initStripeApiKey() {
-        store.k(PaymentAction.InitializeStripeApiKey.Start)
+        store.dispatch(PaymentAction.InitializeStripeApiKey.Start)
     }
 
     fun getGatewayId(): Int = state.mainState.auction?.gatewayId ?: 1
 
-    fun showToast(message: String) = store.k(DialogAction.ShowToast(message, 1))
+    fun showToast(message: String) = store.dispatch(DialogAction.ShowToast(message, 1))
 
-    fun registerGuest(guest: AuctionGuest) = store.k(AuctionGuestAction.Register.Data(guest))
+    fun registerGuest(guest: AuctionGuest) = store.dispatch(AuctionGuestAction.Register.Data(guest))
 
-    fun updateGuest(guest: AuctionGuest) = store.k(AuctionGuestAction.Update.Data(guest))
+    fun updateGuest(guest: AuctionGuest) = store.dispatch(AuctionGuestAction.Update.Data(guest))
 
-    fun checkIn(guest: AuctionGuest) = store.k(AuctionGuestAction.CheckIn.Data(guest))
+    fun checkIn(guest: AuctionGuest) = store.dispatch(AuctionGuestAction.CheckIn.Data(guest))
 
     fun linkGuest(guest: AuctionGuest, linkGuestBidder: LinkGuestBidder, useGuestBidderNumber: Boolean) =
-        store.k(AuctionGuestAction.Link.Data(guest, linkGuestBidder, useGuestBidderNumber))
+        store.dispatch(AuctionGuestAction.Link.Data(guest, linkGuestBidder, useGuestBidderNumber))
 
     fun sendAuthLink(guest: AuctionGuest) =
-        store.k(AuctionGuestAction.SendAuthLink(guest))
+        store.dispatch(AuctionGuestAction.SendAuthLink(guest))
 
     fun removeCard(card: CreditCard, guest: AuctionGuest) =
-        store.k(AuctionGuestAction.Card.Remove.Data(card, guest))
+        store.dispatch(AuctionGuestAction.Card.Remove.Data(card, guest))
 
-    fun showGuestDialog() = store.k(AuctionGuestAction.PushDialog(GuestDialogFlow.Dismissed))
+    fun showGuestDialog() = store.dispatch(AuctionGuestAction.PushDialog(GuestDialogFlow.Dismissed))
+
+    /** Dismisses the open panel (the dialog flow goes back to Dismissed). */
+    fun close() = showGuestDialog()
 
     fun goDashboard() {
-        store.k(NavigationAction.Dashboard().apply {
+        store.dispatch(NavigationAction.Dashboard().apply {
             inAnimation = R.anim.slide_in_to_right
             outAnimation = R.anim.slide_out_to_right
             lockMenu = MenuLock.UNLOCK
@@ -88,7 +94,7 @@ class GuestCheckInViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
     }
 
     fun goToCheckInGuests() {
-        store.k(NavigationAction.CheckInGuests().apply {
+        store.dispatch(NavigationAction.CheckInGuests().apply {
             inAnimation = R.anim.slide_in_to_right
             outAnimation = R.anim.slide_out_to_right
         })
@@ -96,55 +102,55 @@ class GuestCheckInViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
     }
 
     fun openTicketForm(guest: AuctionGuest) {
-        store.k(TicketFormAction.Session.Start(guest.guid))
-        store.k(NavigationAction.TicketForm(TicketFormFragment.Source.GUEST_CHECK_IN).apply {
+        store.dispatch(TicketFormAction.Session.Start(guest.guid!!))
+        store.dispatch(NavigationAction.TicketForm(TicketFormFragment.Source.GUEST_CHECK_IN).apply {
             lockMenu = MenuLock.LOCK_CLOSED
         })
     }
 
     fun endSession() {
-        store.k(AuctionGuestAction.EndSession)
+        store.dispatch(AuctionGuestAction.EndSession)
         clearSaveCardState()
     }
 
     fun saveCard(card: Card, token: String, gatewayId: Int) =
-        store.k(PaymentAction.SaveCard.Start(token, card, gatewayId))
+        store.dispatch(PaymentAction.SaveCard.Start(token, card, gatewayId))
 
-    fun clearSaveCardState() = store.k(PaymentAction.ClearSaveCardState)
+    fun clearSaveCardState() = store.dispatch(PaymentAction.ClearSaveCardState)
 
     fun pushDialog(flow: GuestDialogFlow) {
-        store.k(AuctionGuestAction.PushDialog(flow))
+        store.dispatch(AuctionGuestAction.PushDialog(flow))
     }
 
     private object CheckInStateSelector : ((AppState?) -> AuctionGuestState?) {
         override fun invoke(state: AppState?): AuctionGuestState? = state?.guestDetailsState
     }
 
-    private object GuestSelector : ((AuctionGuestState) -> AuctionGuest) {
-        override fun invoke(state: AuctionGuestState): AuctionGuest = state.guest
+    private object GuestSelector : ((AuctionGuestState) -> AuctionGuest?) {
+        override fun invoke(state: AuctionGuestState): AuctionGuest? = state.guest
     }
 
-    private object CreditCardsSelector : ((AuctionGuestState) -> List<CreditCard>) {
-        override fun invoke(state: AuctionGuestState): List<CreditCard> = state.creditCards
+    private object CreditCardsSelector : ((AuctionGuestState) -> List<CreditCard>?) {
+        override fun invoke(state: AuctionGuestState): List<CreditCard>? = state.creditCards
     }
 
-    private object CountriesSelector : ((AuctionGuestState) -> CountriesCollection) {
-        override fun invoke(state: AuctionGuestState): CountriesCollection = state.countries
+    private object CountriesSelector : ((AuctionGuestState) -> CountriesCollection?) {
+        override fun invoke(state: AuctionGuestState): CountriesCollection? = state.countries
     }
 
     private object SaveCardPendingSelector : ((AuctionGuestState) -> Boolean) {
         override fun invoke(state: AuctionGuestState): Boolean = state.isGuestUpdated
     }
 
-    private object DialogFlowSelector : ((AuctionGuestState) -> GuestDialogFlow) {
-        override fun invoke(state: AuctionGuestState): GuestDialogFlow = state.dialogFlow
+    private object DialogFlowSelector : ((AuctionGuestState) -> GuestDialogFlow?) {
+        override fun invoke(state: AuctionGuestState): GuestDialogFlow? = state.dialogFlow
     }
 
     private object MainStateSelector : ((AppState) -> MainState) {
         override fun invoke(state: AppState): MainState = state.mainState
     }
 
-    private object PaymentStateSelector : ((MainState) -> CreditCardState) {
-        override fun invoke(state: MainState): CreditCardState = state.saveCardStatusState
+    private object PaymentStateSelector : ((MainState) -> CreditCardState?) {
+        override fun invoke(state: MainState): CreditCardState? = state.saveCardStatusState
     }
 }

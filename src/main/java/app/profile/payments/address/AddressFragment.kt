@@ -3,7 +3,7 @@ package app.profile.payments.address
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes
-import app.main.android.base.BaseFragment
+import app.base.ui.BaseVmFragment as BaseFragment
 import app.common.util.ViewUtils
 import app.profile.ProfileViewModel
 import app.places.autocomplete.PlaceAutocompleteAdapter
@@ -24,7 +24,7 @@ class AddressFragment constructor() :
     private var user: User? = null
 
     @LayoutRes
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_page_address
     }
 
@@ -53,7 +53,7 @@ class AddressFragment constructor() :
          * Refreshes the address field when the shipping address changes and binds the
          * text watcher on the first emitted user.
          */
-        observe(viewModel.userLiveData) { newUser ->
+        observe(viewModel.getUserLiveData()) { newUser ->
             if (user == null ||
                 (user!!.shippingAddress != newUser.shippingAddress)
             ) {
@@ -75,7 +75,7 @@ class AddressFragment constructor() :
          * matches the saved shipping address.
          */
         val addressTextWatcher: (String) -> Unit = ({ text ->
-            if (viewModel.user.shippingAddress != text) {
+            if (viewModel.getUser().shippingAddress != text) {
                 viewModel.updateCandidate(UserApi.UserParam.SHIPPING_ADDRESS, text)
             } else {
                 viewModel.removeCandidate(UserApi.UserParam.SHIPPING_ADDRESS)
@@ -94,7 +94,7 @@ class AddressFragment constructor() :
                 PlaceAutocompleteAdapter(
                     requireContext(),
                     BaseApp.placesClient,
-                    PlayServicesUtil.USA
+                    PlayServicesUtil.usBounds
                 )
             )
         }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.main.android.base.BaseFragment
+import app.base.ui.BaseVmFragment as BaseFragment
 import app.profile.ProfileViewModel
 import app.creditcard.list.CreditCardAdapter
 import app.ui.dialog.click.ClickBinder
@@ -20,7 +20,7 @@ class CreditCardFragment constructor() :
     private lateinit var adapter: CreditCardAdapter
 
     @LayoutRes
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_page_credit_card
     }
 
@@ -53,7 +53,7 @@ class CreditCardFragment constructor() :
     }
 
     private fun observeViews() {
-        observe(viewModel.creditCards) { list ->
+        observe(viewModel.getCreditCards()) { list ->
             adapter.submitList(list)
         }
     }

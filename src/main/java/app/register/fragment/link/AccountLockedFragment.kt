@@ -13,7 +13,7 @@ import com.rendarel.android.screens.main.MainActivity
 
 class AccountLockedFragment : BaseRegisterFragment() {
 
-    override fun getLayoutResId() = R.layout.fragment_account_locked
+    override val layoutResId = R.layout.fragment_account_locked
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -25,22 +25,22 @@ import com.rendarel.android.geneticssale.R
 import com.rendarel.android.objects.CountriesCollection
 import com.rendarel.android.objects.Country
 import kotlinx.android.synthetic.main.fragment_login.*
-import app.util.getStringRes
-import app.util.hasText
-import app.util.indexOfCountry
-import app.util.isGeneticsSale
-import app.util.isValidEmail
-import app.util.isValidPhone
-import app.util.string
-import app.util.testText
+import app.common.util.getStringRes
+import app.common.util.hasText
+import app.common.util.ChatListUtils
+import app.common.util.AppFlags.isGeneticsSale
+import app.common.util.isValidEmail
+import app.common.util.isValidPhone
+import app.common.util.getString
+import app.common.util.addTextChangedListener
 import app.util.CryptoKeys as AppUtils
-import app.helpers.PlaceBounds
-import app.model.registration.RegistrationState
-import app.screens.main.detail.views.input.address.adapter.PlaceAutocompleteAdapter
-import app.ui.adapters.CountryAdapter
+import app.util.PlayServicesUtil as PlaceBounds
+import app.state2.RegistrationState
+import app.places.autocomplete.PlaceAutocompleteAdapter
+import app.ui.adapter2.CountryAdapter
 import app.ui.dialog.click.ClickBinder
 import app.ui.dialog.click.CountriesCallback as OnCountriesLoadedListener
-import app.screens.register.fragment.link.base.BaseRegisterFragment
+import app.register.fragment.base.BaseRegisterFragment
 import java.util.UUID
 
 class LoginFragment : BaseRegisterFragment() {
@@ -94,14 +94,14 @@ class LoginFragment : BaseRegisterFragment() {
         if (isOnline) {
             requestId = UUID.randomUUID().toString()
             viewModel().requestSmsCode(
-                firstName = editFirstName.string,
-                lastName = editLastName.string,
-                password = editPass.string,
+                firstName = editFirstName.getString(),
+                lastName = editLastName.getString(),
+                phoneNumber = editPass.getString(),
                 countryCode = (spinnerCountryCode.selectedItem as Country).code,
-                email = editEmail2.string,
-                address = editAddress.string,
-                state = args?.getState(),
-                zip = args?.getPhone(),
+                email = editEmail2.getString(),
+                shippingAddress = editAddress.getString(),
+                guestGuid = args?.getState(),
+                auctionGuid = args?.getPhone(),
                 taskId = requestId
             )
         }
@@ -117,10 +117,10 @@ class LoginFragment : BaseRegisterFragment() {
         // address rule short-circuits to true.
         fun updateButton() {
             buttonCreateLogin.isEnabled =
-                editFirstName.hasText() && editLastName.hasText() &&
-                        editEmail2.isValidEmail() && editPass.isValidPhone() &&
+                hasText(editFirstName) && hasText(editLastName) &&
+                        isValidEmail(editEmail2) && isValidPhone(editPass) &&
                         spinnerCountryCode.selectedItem is Country &&
-                        (!isGeneticsSale() || editAddress.hasText())
+                        (!isGeneticsSale() || hasText(editAddress))
             // Queries connectivity; the result is not used here
             isOnline
         }
@@ -139,7 +139,7 @@ class LoginFragment : BaseRegisterFragment() {
                 ) {
                     // Any exception from the lookup leaves defaultCountry unchanged.
                     try {
-                        PlaceAutocompleteAdapter.defaultCountry = countries[position].code
+                        PlaceAutocompleteAdapter.updateDefaultCountry(countries[position].code)
                     } catch (e: java.lang.Exception) {
                     }
                 }
@@ -178,7 +178,7 @@ class LoginFragment : BaseRegisterFragment() {
             if (!editAddress.isVisible)
                 editAddress.isVisible = true
 
-            buttonCreateLogin.setText(R.string.login.getStringRes())
+            buttonCreateLogin.setText(getStringRes(R.string.login))
         } else {
             if (!imageLogo.isGone)
                 imageLogo.isGone =
@@ -202,8 +202,8 @@ class LoginFragment : BaseRegisterFragment() {
             editPass.setText(it.getPassword())
         }
 
-        editFirstName.testText({ updateButton() })
-        editLastName.testText({ updateButton() })
+        editFirstName.addTextChangedListener({ updateButton() })
+        editLastName.addTextChangedListener({ updateButton() })
         editAddress.setAdapter(
             PlaceAutocompleteAdapter(
                 requireContext(),
@@ -212,12 +212,12 @@ class LoginFragment : BaseRegisterFragment() {
             )
         )
 
-        editEmail2.testText({ updateButton() })
-        editPass.testText({ updateButton() })
+        editEmail2.addTextChangedListener({ updateButton() })
+        editPass.addTextChangedListener({ updateButton() })
         // The error is set only when focus leaves an invalid email; nothing here clears it.
         editEmail2.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                if (!editEmail2.isValidEmail()) {
+                if (!isValidEmail(editEmail2)) {
                     editEmail2.error = getString(R.string.invalid_email)
                 }
             }
@@ -233,13 +233,13 @@ class LoginFragment : BaseRegisterFragment() {
                 countries = collection
 
                 countryAdapter = CountryAdapter(countries).apply {
-                    isDisabled = true
+                    setDisabled(true)
                     spinnerCountryCode.adapter = this
                 }
 
                 args?.getCountry()?.let {
                     spinnerCountryCode.setSelection(
-                        countries.indexOfCountry(
+                        ChatListUtils.indexOfCountry(countries,
                             it
                         )
                     )
@@ -249,7 +249,7 @@ class LoginFragment : BaseRegisterFragment() {
 
                 observe(viewModel().recogniseCountry()) { countryCode ->
                     spinnerCountryCode.setSelection(
-                        countries.indexOfCountry(
+                        ChatListUtils.indexOfCountry(countries,
                             countryCode
                         )
                     )
@@ -279,15 +279,15 @@ class LoginFragment : BaseRegisterFragment() {
 
         // Both branches handle only statuses whose taskId matches requestId, then invalidate the
         // status so a re-delivered value is not handled twice.
-        observe(viewModel().getSmsStatus()) { status ->
+        observe(viewModel().smsStatus) { status ->
             when (status) {
                 is RegistrationState.RequestSmsCodeStatus.Succeeded -> {
                     if (status.taskId == requestId) {
                         // Passes the selected country's phoneCode joined with the editPass text,
                         // plus the email from the server response.
                         registerActivity.showCredentials(
-                            (spinnerCountryCode.selectedItem as Country).phoneCode + editPass.string,
-                            status.response.email
+                            (spinnerCountryCode.selectedItem as Country).phoneCode + editPass.getString(),
+                            status.response?.email.orEmpty()
                         )
                         viewModel().invalidateSmsCodeStatus()
                     }
@@ -302,11 +302,12 @@ class LoginFragment : BaseRegisterFragment() {
                         viewModel().invalidateSmsCodeStatus()
                     }
                 }
+                else -> Unit
             }
         }
 
         // The flag's value is not read; every emission refreshes both the button and the banner.
-        observe(viewModel().getRegistrationFlag()) {
+        observe(viewModel().registrationFlag) {
             updateButton()
             updateConnectionAlert()
         }
@@ -327,13 +328,13 @@ class LoginFragment : BaseRegisterFragment() {
          * non-null.
          */
         fun newInstanceWithArgs(
-            firstName: String,
-            lastName: String,
-            password: String,
-            email2: String,
-            country: String,
-            state: String,
-            phone: String
+            firstName: String?,
+            lastName: String?,
+            password: String?,
+            email2: String?,
+            country: String?,
+            state: String?,
+            phone: String?
         ) =
             LoginFragment().apply {
                 arguments = Bundle().apply {

@@ -8,11 +8,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import app.attrs.ViewIds
 import app.common.util.DialogUtils
-import app.common.util.bundlePutString
-import app.common.util.gone
-import app.common.util.resDrawable
-import app.common.util.resString
-import app.common.util.visible
+import app.common.util.CommonUtils.bundlePutString
+import androidx.core.view.isGone
+import app.common.util.getDrawable
+import androidx.core.view.isVisible
 import app.register.fragment.base.BaseRegisterFragment
 import app.state2.RegistrationState
 import app.ui.dialog.click.bindClick
@@ -21,6 +20,8 @@ import com.rendarel.android.geneticssale.R
 class LoginLinkFragment : BaseRegisterFragment() {
 
     override val layoutResId = R.layout.fragment_not_allowed
+
+    private val viewModel get() = obtainViewModel()
 
 
     private lateinit var userGuid: String
@@ -56,35 +57,35 @@ class LoginLinkFragment : BaseRegisterFragment() {
         arguments?.getString(USER_GUID, "")?.let { ugk ->
             userGuid = ugk
             // Without a user GUID there is nothing to send a new link for
-            if (userGuid.isEmpty()) requireView().findViewById<Button>(ViewIds.btnSendLink)
-                .gone()
+            if (userGuid.isEmpty()) requireView<Button>(ViewIds.btnSendLink)
+                .isGone = true
         }
     }
 
     private fun bindButtons() {
-        requireView().findViewById<Button>(ViewIds.btnStartOver).bindClick {
+        requireView<Button>(ViewIds.btnStartOver).bindClick {
             registerActivity.finishAuthFlow()
         }
-        requireView().findViewById<Button>(ViewIds.btnSendLink).bindClick {
+        requireView<Button>(ViewIds.btnSendLink).bindClick {
             viewModel.requestLoginLink(userGuid)
         }
     }
 
     private fun showLinkSentState() {
-        requireView().findViewById<Group>(ViewIds.groupNotAllowed).gone()
-        requireView().findViewById<TextView>(ViewIds.tvTitle).text = resString(R.string.login_link_sent)
-        requireView().findViewById<TextView>(ViewIds.tvHint).text = resString(R.string.login_link_sent_hint)
-        requireView().findViewById<Button>(ViewIds.btnStartOver).text = resString(R.string.go_back)
-        requireView().findViewById<ImageView>(ViewIds.ivStatus).setImageDrawable(resDrawable(R.drawable.ic_link_sent))
+        requireView<Group>(ViewIds.groupNotAllowed).isGone = true
+        requireView<TextView>(ViewIds.tvTitle).text = getString(R.string.login_link_sent)
+        requireView<TextView>(ViewIds.tvHint).text = getString(R.string.login_link_sent_hint)
+        requireView<Button>(ViewIds.btnStartOver).text = getString(R.string.go_back)
+        requireView<ImageView>(ViewIds.ivStatus).setImageDrawable(getDrawable(R.drawable.ic_link_sent))
     }
 
-    private fun showNotAllowedState(errorMessage: String)  {
+    private fun showNotAllowedState(errorMessage: String?)  {
         DialogUtils.showToastFromFragment(this, errorMessage)
-        requireView().findViewById<TextView>(ViewIds.tvTitle).text = resString(R.string.not_allowed)
-        requireView().findViewById<TextView>(ViewIds.tvHint).text = resString(R.string.it_appears_that_link_has_expired_or_is_invalid)
-        requireView().findViewById<Button>(ViewIds.btnStartOver).text = resString(R.string.btn_start_over)
-        requireView().findViewById<ImageView>(ViewIds.ivStatus).setImageDrawable(resDrawable(R.drawable.ic_not_allowed))
-        requireView().findViewById<Group>(ViewIds.groupNotAllowed).visible()
+        requireView<TextView>(ViewIds.tvTitle).text = getString(R.string.not_allowed)
+        requireView<TextView>(ViewIds.tvHint).text = getString(R.string.it_appears_that_link_has_expired_or_is_invalid)
+        requireView<Button>(ViewIds.btnStartOver).text = getString(R.string.btn_start_over)
+        requireView<ImageView>(ViewIds.ivStatus).setImageDrawable(getDrawable(R.drawable.ic_not_allowed))
+        requireView<Group>(ViewIds.groupNotAllowed).isVisible = true
     }
 
     companion object {
@@ -92,7 +93,7 @@ class LoginLinkFragment : BaseRegisterFragment() {
 
         fun newInstance(userGuid: String): BaseRegisterFragment = LoginLinkFragment().apply {
             arguments = Bundle().apply {
-                bundlePutString(USER_GUID, userGuid)
+                bundlePutString(this, USER_GUID, userGuid)
             }
         }
     }

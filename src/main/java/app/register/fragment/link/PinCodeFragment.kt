@@ -17,7 +17,7 @@ import com.rendarel.android.ui.PinCodeView
 
 class PinCodeFragment : BaseRegisterFragment() {
 
-    override fun getLayoutResId() = R.layout.fragment_enter_pin_code
+    override val layoutResId = R.layout.fragment_enter_pin_code
 
     private val viewModel: RegistrationViewModel
         get() = obtainViewModel()
@@ -42,6 +42,7 @@ class PinCodeFragment : BaseRegisterFragment() {
                 is RegistrationState.RequestSmsCodeStatus.Failed -> {
                     Toast.makeText(requireContext(), it.errorMessage, Toast.LENGTH_SHORT).show()
                 }
+                else -> Unit
             }
         }
 
@@ -58,6 +59,7 @@ class PinCodeFragment : BaseRegisterFragment() {
                         animateIn()
                     }
                 }
+                else -> Unit
             }
         }
 

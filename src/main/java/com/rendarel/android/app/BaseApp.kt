@@ -2,8 +2,23 @@ package com.rendarel.android.app
 
 import android.app.Activity
 import android.app.Application
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.di.AppModule
+import app.di.EventModule
+import app.di.KoinModules
+import app.di.NetworkModule
+import app.di.ScopeLifecycleCallbacks
+import app.util.DonorInfoPrefs
+import app.util.NotificationHelper
+import app.util.SessionPrefs
+import com.google.android.libraries.places.api.Places
+import com.google.android.libraries.places.api.net.PlacesClient
 import com.rendarel.android.helpers.ActivityWatcher
+import com.rendarel.android.helpers.AppVisibilityWatcher
+import org.koin.android.ext.android.startKoin
+import org.koin.dsl.module.module
 
+/** The application (the manifest's; callers also name it RendarelApp). */
 open class BaseApp : Application() {
 
     val activityWatcher = ActivityWatcher()
@@ -11,11 +26,29 @@ open class BaseApp : Application() {
     override fun onCreate() {
         super.onCreate()
         ctx = this
+        SessionPrefs.init(this)
+        DonorInfoPrefs.init(this)
+        initDI()
         activityWatcher.register(this)
+        registerActivityLifecycleCallbacks(ScopeLifecycleCallbacks())
+        NotificationHelper.createNotificationChannels()
+        placesClient = Places.createClient(this)
+        AppVisibilityWatcher.addListener { foreground = it }
+        ProcessLifecycleOwner.get().lifecycle.addObserver(AppVisibilityWatcher)
+    }
+
+    /** Starts Koin with the app's modules; once it runs, a later call loads nothing again. */
+    fun initDI() {
+        startKoin(this, listOf(module(definition = AppModule), module(definition = NetworkModule),
+            module(definition = EventModule), module(definition = KoinModules.AppDefinitions)))
     }
 
     companion object {
         lateinit var ctx: BaseApp
+        lateinit var placesClient: PlacesClient
+        private var foreground = false
+
+        fun isForeground() = foreground
 
         fun finishActivity(activityClass: Class<out Activity>) {
             ctx.activityWatcher.findActivity(activityClass)?.finish()

@@ -77,7 +77,7 @@ public final class AuctionMapper
             dest.setCurrentPaddleNumber(newAuction.getCurrentPaddleNumber());
         }
         if (newAuction.getTimerRemaining() != -423) {
-            dest.setTimerRemaining(-423);
+            dest.setTimerRemaining(newAuction.getTimerRemaining());
         }
         if (newAuction.getTimerTimestamp() != null) {
             dest.setTimerTimestamp(newAuction.getTimerTimestamp());

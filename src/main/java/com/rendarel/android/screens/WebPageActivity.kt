@@ -52,7 +52,7 @@ class WebPageActivity : BaseActivity() {
             cacheMode = WebSettings.LOAD_NO_CACHE
             databaseEnabled = true
             domStorageEnabled = true
-            setAppCacheEnabled(false)
+            // setAppCacheEnabled(false): gone from WebSettings since API 33, which has no app cache
 
         }
         webView.apply {

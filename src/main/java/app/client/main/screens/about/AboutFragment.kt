@@ -6,11 +6,11 @@ import android.text.Html
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.client.main.base.BaseFragment
+import app.base.ui.BaseVmFragment as BaseFragment
 import app.common.util.ResourceUtils
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.screens.WebPageActivity
-import lib.links.movement.LinkMethod
+import me.saket.bettermovementmethod.BetterLinkMovementMethod as LinkMethod
 
 class AboutFragment : BaseFragment<AboutStoreViewModel>(AboutStoreViewModel::class) {
 
@@ -18,19 +18,19 @@ class AboutFragment : BaseFragment<AboutStoreViewModel>(AboutStoreViewModel::cla
     private lateinit var buildVersionView: TextView
     private lateinit var logoView: ImageView
 
-    override val layoutId: Int
-        get() = R.layout.fragment_about
+    override fun getLayoutId(): Int
+        = R.layout.fragment_about
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        termsView = requireView().findViewById(R.id.tvTermsAndConditions)
-        buildVersionView = requireView().findViewById(R.id.tvBuildVersion)
-        logoView = requireView().findViewById(R.id.ivRendarelIcon)
+        termsView = requireView().findViewById<TextView>(R.id.tvTermsAndConditions)!!
+        buildVersionView = requireView().findViewById<TextView>(R.id.tvBuildVersion)!!
+        logoView = requireView().findViewById<ImageView>(R.id.ivRendarelIcon)!!
 
-        val linkMovementMethod = LinkMethod.instance()
+        val linkMovementMethod = LinkMethod.newInstance()
         // Every link in the terms text opens the terms page
         linkMovementMethod.setOnLinkClickListener(object : LinkMethod.OnLinkClickListener{
-            override fun onLinkClick(tv: TextView?, url: String?): Boolean {
+            override fun onClick(tv: TextView?, url: String?): Boolean {
                 WebPageActivity.start(requireContext(), "https://vendor.example/agb")
                 return false
             }

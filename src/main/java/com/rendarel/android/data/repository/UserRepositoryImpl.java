@@ -1,6 +1,22 @@
 package com.rendarel.android.data.repository;
 
+import com.rendarel.android.app.BaseApp;
+import com.rendarel.android.data.network.ApiConstants;
+import com.rendarel.android.data.network.retrofit.interceptors.RetrofitInterceptorFactory;
 import com.rendarel.android.screens.activities.manager_questions.ManagerQuestionActivity;
+
+import java.io.IOException;
+import java.util.Locale;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
 
 public class UserRepositoryImpl implements UserRepository {
 
@@ -32,6 +48,45 @@ public class UserRepositoryImpl implements UserRepository {
             final ManagerQuestionActivity.ManagerQuestionsType type,
             final PostManagerQuestionCallback callback
     ) {
+        // Form POST through the app's header interceptor (auth, whitelabelId); the parsed JSON
+        // answer or the failure goes to the callback, on the network thread.
+        final FormBody body = new FormBody.Builder()
+                .add("question", question == null ? "" : question)
+                .add("itemId", String.valueOf(itemId))
+                .add("auctionId", String.valueOf(auctionId))
+                .add("userId", String.valueOf(userId))
+                .add("auctionSlug", auctionSlug == null ? "" : auctionSlug)
+                .add("paddleNumber", String.valueOf(paddleNumber))
+                .add("type", type == null ? "" : type.name().toLowerCase(Locale.US))
+                .build();
+        final Request request = new Request.Builder()
+                .url(ApiConstants.INSTANCE.getBaseUrl() + "question/create")
+                .post(body)
+                .build();
+        final OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new RetrofitInterceptorFactory(BaseApp.Companion.getCtx().getActivityWatcher())
+                        .createHeadersInterceptor())
+                .build();
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                callback.onCompleted(null, e);
+            }
 
+            @Override
+            public void onResponse(Call call, Response response) {
+                try (ResponseBody responseBody = response.body()) {
+                    final String text = responseBody == null ? "" : responseBody.string();
+                    if (!response.isSuccessful()) {
+                        callback.onCompleted(null, new IOException(
+                                response.message().isEmpty() ? "HTTP " + response.code() : response.message()));
+                        return;
+                    }
+                    callback.onCompleted(new JSONObject(text.isEmpty() ? "{}" : text), null);
+                } catch (Exception e) {
+                    callback.onCompleted(null, e);
+                }
+            }
+        });
     }
 }

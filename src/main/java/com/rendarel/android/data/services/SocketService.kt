@@ -119,8 +119,9 @@ class SocketService : LifecycleService() {
     private fun exitIntent(): PendingIntent {
         val exitIntent = Intent().apply {
             action = "com.rendarel.android.base.FINISH_BROADCAST_MSG"
+            setPackage(packageName)
         }
-        return PendingIntent.getBroadcast(this, 1, exitIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(this, 1, exitIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     private fun notifySocketConnectivityChange() {
@@ -156,7 +157,8 @@ class SocketService : LifecycleService() {
     override fun onCreate() {
         super.onCreate()
 
-        registerReceiver(exitReceiver, IntentFilter("com.rendarel.android.base.FINISH_BROADCAST_MSG"))
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(exitReceiver, IntentFilter("com.rendarel.android.base.FINISH_BROADCAST_MSG"), Context.RECEIVER_NOT_EXPORTED)
+        else registerReceiver(exitReceiver, IntentFilter("com.rendarel.android.base.FINISH_BROADCAST_MSG"))
         AppVisibilityWatcher.addListener(appVisibilityChangeListener)
 
         socket.initiateSocket()
@@ -201,6 +203,9 @@ class SocketService : LifecycleService() {
             notificationManager?.deleteNotificationChannel(NOTIFICATION_CHANNEL_ID)
             notificationManager?.createNotificationChannel(notificationChannel)
         }
+        // started with startForegroundService: go foreground at once (Android 8+), leave it while visible
+        startForegroundNotification(CHANNEL_NAME)
+        if (isAppVisible.get()) stopForeground(true)
 
         socket.socketStateListener = setSocketStateListener@{ status: NodeStatus ->
             if (status == NodeStatus.NOP) return@setSocketStateListener

@@ -7,18 +7,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 
-import g.j.e.BarcodeFormat;
-import g.j.e.BinaryBitmap;
-import g.j.e.DecodeHintType;
-import g.j.e.LuminanceSource;
-import g.j.e.MultiFormatReader;
-import g.j.e.PlanarYUVLuminanceSource;
-import g.j.e.Result;
-import g.j.e.m_2;
-import g.j.e.p_2;
-import g.j.e.x.j_2;
-import g.k.a.i.a.a;
-import g.k.a.i.a.f_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import me.dm7.barcodescanner.core.BarcodeScannerView;
+import me.dm7.barcodescanner.core.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -28,7 +28,7 @@ import java.util.Map;
 
 /** @deprecated */
 @Deprecated
-public class ZXingScannerView extends a {
+public class ZXingScannerView extends BarcodeScannerView {
 
   /**
    * Default formats, used whenever formats is null; filled once by the static block.
@@ -51,7 +51,7 @@ public class ZXingScannerView extends a {
   public PlanarYUVLuminanceSource createLuminanceSource(
       final byte[] data, final int width, final int height) {
     // Null means there is no area to crop from yet; the frame is then not decoded.
-    final Rect rect = super.b(width, height);
+    final Rect rect = super.getFramingRectInPreview(width, height);
     if (rect == null) {
       return null;
     }
@@ -90,7 +90,7 @@ public class ZXingScannerView extends a {
 
   public void startScanning(final ResultHandler resultHandler) {
     this.resultHandler = resultHandler;
-    super.e();
+    super.resumeCameraPreview();
   }
 
   @Override
@@ -107,7 +107,7 @@ public class ZXingScannerView extends a {
       int width = size.width;
       int height = size.height;
 
-      if (f_2.a(super.getContext()) == 1) {
+      if (DisplayUtils.getScreenOrientation(super.getContext()) == 1) {
         final int rotationCount = super.getRotationCount();
 
         if (rotationCount == 1 || rotationCount == 3) {
@@ -116,19 +116,19 @@ public class ZXingScannerView extends a {
           width = height;
           height = tmp;
         }
-        data = super.c(data, camera);
+        data = super.getRotatedData(data, camera);
       }
 
       Result result = null;
       final LuminanceSource source = this.createLuminanceSource(data, width, height);
 
       if (source != null) {
-        final BinaryBitmap bitmap = new BinaryBitmap(new j_2(source));
+        final BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
 
         try {
-          result = this.reader.c(bitmap);
+          result = this.reader.decodeWithState(bitmap);
         }
-        catch (final p_2 | NullPointerException | ArrayIndexOutOfBoundsException exception) {
+        catch (final ReaderException | NullPointerException | ArrayIndexOutOfBoundsException exception) {
         }
         finally {
           // Reset after every attempt, success or not, so state from one frame does not carry into
@@ -139,14 +139,14 @@ public class ZXingScannerView extends a {
         // A second decode runs only when the first found nothing; if it also fails, result stays
         // null.
         if (result == null) {
-          final LuminanceSource invertedSource = source.e();
+          final LuminanceSource invertedSource = source.invert();
           final BinaryBitmap invertedBitmap =
-              new BinaryBitmap(new j_2(invertedSource));
+              new BinaryBitmap(new HybridBinarizer(invertedSource));
 
           try {
-            result = this.reader.c(invertedBitmap);
+            result = this.reader.decodeWithState(invertedBitmap);
           }
-          catch (final m_2 exception) {
+          catch (final NotFoundException exception) {
           }
           finally {
             this.reader.reset();
@@ -166,7 +166,7 @@ public class ZXingScannerView extends a {
             final ResultHandler tmpResultHandler = resultHandler;
             resultHandler = null;
 
-            i();
+            stopCameraPreview();
             if (tmpResultHandler != null) {
               tmpResultHandler.handleResult(finalResult);
             }

@@ -13,7 +13,7 @@ sealed class AlertsAction {
     sealed class Load: AlertsAction() {
         sealed class List: Load() {
             object Start: List()
-            data class Success(val list: MutableList<Alert>): List()
+            data class Success(val list: kotlin.collections.List<Alert>): List()
         }
     }
 

@@ -32,7 +32,7 @@ sealed class DialogAction {
     class PromptErrorMessage(val errorMessage: String?) : DialogAction()
 
     class PromptRemoveMaxBidToIncreaseNew(
-        val bid: Bid?
+        val bid: Bid
     ) : DialogAction()
 
     class PromptRemoveMaxBid(
@@ -47,14 +47,14 @@ sealed class DialogAction {
     ) : DialogAction()
 
     class PromptBuyMore(
-        val currencyFormatter: NumberFormat?,
-        val bid: Bid?,
+        val currencyFormatter: NumberFormat,
+        val bid: Bid,
         val dispatchOnSuccess: Any? = null
     ) : DialogAction()
 
     class PromptBid(
-        val currencyFormatter: NumberFormat?,
-        val bid: Bid?
+        val currencyFormatter: NumberFormat,
+        val bid: Bid
     ) : DialogAction()
 
     class PromptFinalDonation(

@@ -27,7 +27,7 @@ sealed class InvoicesAction {
     }
 
     sealed class Pay : InvoicesAction() {
-        data class Start(val invoice: Invoice?, val creditCard: CreditCard?, val isCoverFees: Boolean) : Pay()
+        data class Start(val invoice: Invoice, val creditCard: CreditCard, val isCoverFees: Boolean) : Pay()
         data class Success(val transaction: Transaction?) : Pay()
         data class Error(val message: String?) : Pay()
     }

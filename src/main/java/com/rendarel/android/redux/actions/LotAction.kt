@@ -56,7 +56,7 @@ sealed class LotAction {
     }
     sealed class Remove {
         data class Success(val bid: Bid): Remove()
-        data class Max(val bid: Bid? = null): Remove()
+        data class Max(val bid: Bid): Remove()
     }
     sealed class DidBid: LotAction() {
         data class Success(val bid: Bid): DidBid()

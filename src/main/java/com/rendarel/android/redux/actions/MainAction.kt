@@ -15,7 +15,7 @@ sealed class MainAction {
     object EndSession : MainAction()
     object CheckUnpaidInvoices : MainAction()
     object MarkWinningBidsPurchased : MainAction()
-    data class DonateItem(val auctionId: Int, val name: String?, val description: String?, val notables: String?, val categoryName: String?, val value: Int, val images: MutableList<AuctionItemPhoto>?) : MainAction()
+    data class DonateItem(val auctionId: Int, val name: String, val description: String, val notables: String, val categoryName: String, val value: Int, val images: MutableList<AuctionItemPhoto>) : MainAction()
 
 
     sealed class ReloadAuction : MainAction() {

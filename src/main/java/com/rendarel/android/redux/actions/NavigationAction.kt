@@ -28,7 +28,7 @@ sealed class NavigationAction {
     data class Search(val unit: Unit = Unit)                                : NavigationAction()                       // переход к экрану поиска лотов
     object LotDetails                                                       : NavigationAction()                                                              // переход к детальной вьюхе лота
     data class DonateDetails(val auctionGuid: String?)                      : NavigationAction()                                  // переход к экрану донатной вьюхи
-    data class BuyTickets(val ticketTab: TicketFilter?)                     : NavigationAction()                      // переход к экрану покупки билетов
+    data class BuyTickets(val ticketTab: TicketFilter)                      : NavigationAction()                      // переход к экрану покупки билетов
     object TicketDetails                                                    : NavigationAction()                                                              // переход к деталке билета
     object AppUpdate                                                        : NavigationAction()
     data class CheckInGuests(val unit: Unit = Unit)                         : NavigationAction() { init { lockMenu = MenuLock.LOCK_CLOSED } }

@@ -39,13 +39,13 @@ sealed class RegistrationAction {
     }
 
     sealed class Login {
-        data class Start(val username: String?, val smsCode: String?) : Login()
+        data class Start(val username: String, val smsCode: String) : Login()
         data class Success(val response: LoginResponse?, val user: User?) : Login()
         data class Failed(val errorMsg: String?) : Login()
     }
 
     sealed class RequestLoginLink {
-        data class Start(val userGuid: String?) : RequestLoginLink()
+        data class Start(val userGuid: String) : RequestLoginLink()
         data class Success(val response: AutoLoginLinkResponse?) : RequestLoginLink()
         data class Failed(val errorMsg: String?) : RequestLoginLink()
         object InvalidateStatusState : RequestLoginLink()

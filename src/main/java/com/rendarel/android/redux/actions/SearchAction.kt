@@ -6,7 +6,7 @@ import com.rendarel.android.redux.states.SearchTab
 sealed class SearchAction {
     data class SearchBy(val query: String) : SearchAction()
     data class ChangeTab(val tab: SearchTab) : SearchAction()
-    data class ScannedQr(val text: String?) : SearchAction()
+    data class ScannedQr(val text: String) : SearchAction()
     data class LotQrRecognized(val lot: Lot) : SearchAction()
     object LotQrNotRecognized : SearchAction()
     object ResetScanState : SearchAction()

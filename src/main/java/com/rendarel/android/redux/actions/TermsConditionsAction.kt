@@ -5,7 +5,7 @@ import androidx.core.text.PrecomputedTextCompat
 sealed class TermsConditionsAction {
 
     data class Load(
-        val precomputedTextParams: PrecomputedTextCompat.Params? = null
+        val precomputedTextParams: PrecomputedTextCompat.Params
     ) : TermsConditionsAction()
 
     data class Success(

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import androidx.fragment.app.Fragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.rendarel.android.app.RendarelApp
+import com.rendarel.android.app.BaseApp as RendarelApp
 import com.rendarel.android.data.AppExecutors
 import com.rendarel.android.data.models.BidStatus
 import com.rendarel.android.data.models.BidType
@@ -175,7 +175,7 @@ class NavigationMiddleware(internal val activityWatcher: ActivityWatcher, execut
                     fragment?.apply {
                         var needNavigation = true
 
-                        val current = currentFragment
+                        val current = getCurrentFragment()
                         if (current != null && this::class.java == current::class.java) needNavigation = false
 
                         this@mainActivity.applyMenuLock(action.lockMenu)
@@ -219,7 +219,7 @@ class NavigationMiddleware(internal val activityWatcher: ActivityWatcher, execut
                         ServiceMessageActivity.startLivestreamAlert(this, action.auctionName)
                     }
                     is ServiceMessageAction.Message.ConfirmDonation -> {
-                        ServiceMessageActivity.startDonationAlert(this, action.name, action.description, action.termsAndRestrictions, action.category, action.fairMarketValue, action.images)
+                        ServiceMessageActivity.startDonationAlert(this, action.name, action.description, action.termsAndRestrictions, action.category, action.fairMarketValue, action.images.filterNotNull())
                     }
                 }
             }

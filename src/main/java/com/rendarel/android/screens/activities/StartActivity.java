@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.gms.analytics.HitBuilders;
 import com.rendarel.android.geneticssale.R;
 import com.rendarel.android.screens.WebPageActivity;
 import com.rendarel.android.screens.activities.register.RegisterActivity;
@@ -62,7 +63,7 @@ public class StartActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        if (!AppFlags.isWhiteLabelBuild()) {
+        if (!AppFlags.INSTANCE.isGeneticsSale()) {
             setContentView(R.layout.activity_start);
         } else {
             setContentView(R.layout.activity_start_genetics);
@@ -72,7 +73,7 @@ public class StartActivity extends BaseActivity {
 
         final Button btnRegisterWithPhone = (Button) findViewById(R.id.btn_register_with_phone);
 
-        if (!AppFlags.isWhiteLabelBuild()) {
+        if (!AppFlags.INSTANCE.isGeneticsSale()) {
 
             viewPager = (ViewPager) findViewById(R.id.start_vp);
             pageIndicator = (CirclePageIndicator) findViewById(R.id.start_vp_indicator);
@@ -123,18 +124,18 @@ public class StartActivity extends BaseActivity {
 
     private boolean onTermsLinkClick(TextView textView, String url) {
         if (url.contains("terms")) {
-            WebPageActivity.Companion.open(this, "https://cattle-market.example/agb");
+            WebPageActivity.Companion.start(this, "https://cattle-market.example/agb");
         } else {
-            WebPageActivity.Companion.open(this, "https://cattle-market.example/datenschutzerklaerung");
+            WebPageActivity.Companion.start(this, "https://cattle-market.example/datenschutzerklaerung");
         }
         return false;
     }
 
     private boolean onBrandedTermsLinkClick(TextView textView, String url) {
         if (url.contains("terms")) {
-            WebPageActivity.Companion.open(this, "https://cattle-market.example/agb");
+            WebPageActivity.Companion.start(this, "https://cattle-market.example/agb");
         } else {
-            WebPageActivity.Companion.open(this, "https://cattle-market.example/datenschutzerklaerung");
+            WebPageActivity.Companion.start(this, "https://cattle-market.example/datenschutzerklaerung");
         }
         return false;
     }
@@ -149,16 +150,16 @@ public class StartActivity extends BaseActivity {
 
     private void onRegisterClick(Button btnRegisterWithPhone, View v) {
         trackEvent(
-                new g.j.a.c.b.d_2()
-                        .d("UX")
-                        .e(btnRegisterWithPhone.getText().toString())
-                        .c("Open registration")
+                new HitBuilders.EventBuilder()
+                        .setCategory("UX")
+                        .setLabel(btnRegisterWithPhone.getText().toString())
+                        .setAction("Open registration")
         );
 
         final String routeToAuction = getIntent().getStringExtra("com.rendarel.android.EXTRA_ROUTE_TO_AUCTION");
         final String routeToItem = getIntent().getStringExtra("com.rendarel.android.EXTRA_ROUTE_TO_ITEM");
         final int routeToBid = getIntent().getIntExtra("com.rendarel.android.EXTRA_AUCTION_BID", 0);
-        RegisterActivity.Companion.startWithRoute(this, routeToAuction, routeToItem, (routeToBid == 1));
+        RegisterActivity.Launcher.startWithRouteData(this, routeToAuction, routeToItem, (routeToBid == 1));
         finish();
     }
 
@@ -271,7 +272,7 @@ public class StartActivity extends BaseActivity {
                 return;
             }
             Intent intent = new Intent(this, RendarelRoutesActivity.class);
-            intent.putExtra(RendarelRoutesActivity.Companion.getExtraKey(), branchUniversalObject.toString());
+            intent.putExtra(RendarelRoutesActivity.Companion.getManualBranchKey(), branchUniversalObject.toString());
             startActivity(intent);
             finish();
         }
@@ -301,7 +302,7 @@ public class StartActivity extends BaseActivity {
         final String routeToItem = getIntent().getStringExtra("com.rendarel.android.EXTRA_ROUTE_TO_ITEM");
         final int routeToBid = getIntent().getIntExtra("com.rendarel.android.EXTRA_AUCTION_BID", 0);
 
-        RegisterActivity.Companion.startWithRoute(this, routeToAuction, routeToItem, routeToBid == 1);
+        RegisterActivity.Launcher.startWithRouteData(this, routeToAuction, routeToItem, routeToBid == 1);
     }
 
     public final void routeGuestRegistration(final Intent intent) {
@@ -313,6 +314,6 @@ public class StartActivity extends BaseActivity {
         final String auction_guid = intent.getStringExtra("auction_guid");
         final String routeToAuction = intent.getStringExtra("com.rendarel.android.EXTRA_ROUTE_TO_AUCTION");
 
-        RegisterActivity.Companion.startWithGuest(this, guest_firstName, guest_lastName, guest_phone, guest_email, null, guest_guid, auction_guid, routeToAuction);
+        RegisterActivity.Launcher.startWithData(this, guest_firstName, guest_lastName, guest_phone, guest_email, null, guest_guid, auction_guid, routeToAuction);
     }
 }

@@ -13,8 +13,8 @@ import app.lotdetails.LotDetailsCallbacks
 import app.lotdetails.LotDetailsViewModel
 import app.lotdetails.item.LotPagerAdapter
 import app.common.util.KeyboardUtils
-import app.auction.core.util.combineWith
-import app.auction.core.util.requireAdapter
+import app.common.util.combineLatestPair
+import app.common.util.getPagerAdapter as requireAdapter
 import com.rendarel.android.geneticssale.R
 import kotlinx.android.synthetic.main.activity_lot_details.*
 
@@ -74,7 +74,7 @@ class LotDetailsActivity : BaseViewModelActivity<LotDetailsViewModel>(LotDetails
         })
         if (savedInstanceState == null) {
             val viewModel = viewModel
-            observeLiveData(viewModel.selectedLots.combineWith(viewModel.currentPageIndex)) { (lots, pageIndex) ->
+            observeLiveData(combineLatestPair(viewModel.selectedLots, viewModel.currentPageIndex)) { (lots, pageIndex) ->
                 (viewPager.requireAdapter() as LotPagerAdapter).setLots(lots)
                 if (viewPager.currentItem != pageIndex && scrollState == ViewPager.SCROLL_STATE_IDLE) {
                     viewPager.setCurrentItem(pageIndex, true)
@@ -84,7 +84,7 @@ class LotDetailsActivity : BaseViewModelActivity<LotDetailsViewModel>(LotDetails
                 frameLayout.visibility = if (ready) View.VISIBLE else View.INVISIBLE
             }
         }
-        val slidableContent = findViewById<View>(R.id.slidable_content)
+        val slidableContent = findViewById<View>(R.id.slidable_content)!!
         slidableContent.viewTreeObserver.addOnPreDrawListener(SlideInOnPreDraw(slidableContent))
         isCreated = true
     }
@@ -97,12 +97,12 @@ class LotDetailsActivity : BaseViewModelActivity<LotDetailsViewModel>(LotDetails
 
     override fun onPause() {
         super.onPause()
-        isResumed = false
+        Companion.isResumed = false
     }
 
     override fun onResume() {
         super.onResume()
-        isResumed = true
+        Companion.isResumed = true
     }
 
     override fun onRefresh() {
@@ -126,7 +126,7 @@ class LotDetailsActivity : BaseViewModelActivity<LotDetailsViewModel>(LotDetails
         fun isCreated() = isCreated
 
         fun startLotDetails(context: Context) {
-            context.startActivity(Intent(context, LotDetailsActivity::class.java), KeyboardUtils.transitionOptions(context))
+            context.startActivity(Intent(context, LotDetailsActivity::class.java), KeyboardUtils.slideUpOptions(context))
         }
 
         fun sendFinishBroadcast(context: Context) {

@@ -2,12 +2,12 @@ package com.rendarel.android.screens.lotdetails
 
 import android.view.View
 import android.view.ViewTreeObserver
-import app.auction.core.util.animator
+import app.common.util.getAnimator
 
 internal class SlideInOnPreDraw(private val view: View) : ViewTreeObserver.OnPreDrawListener {
     override fun onPreDraw(): Boolean {
         view.translationY = view.measuredHeight.toFloat()
-        view.animator().setDuration(500).translationY(0f).start()
+        getAnimator(view).setDuration(500).translationY(0f).start()
         view.viewTreeObserver.removeOnPreDrawListener(this)
         return false
     }

@@ -7,7 +7,6 @@ import app.base.ui.BaseViewModelActivity
 import app.common.util.ResourceUtils
 import app.gallery.GalleryItemFragment
 import app.gallery.GalleryViewModel
-import app.client.core.screens.gallery.adapter.GalleryPagerAdapter
 import app.ui.dialog.click.click
 import com.rendarel.android.geneticssale.R
 import kotlinx.android.synthetic.main.activity_better_item_gallery.*
@@ -27,7 +26,7 @@ class ItemGalleryActivity : BaseViewModelActivity<GalleryViewModel>(GalleryViewM
 
         click(btnClose, closeClickListener)
         click(tvClose, closeClickListener)
-        tvClose.text = resources.getString(R.string.btn_close).toLowerCase()
+        tvClose.text = resources.getString(R.string.btn_close).lowercase()
 
         observeLiveData(viewModel.images) { images ->
             val fragments = ArrayList<Fragment>(images.size)

@@ -2,7 +2,7 @@ package com.rendarel.android.screens.main
 
 import android.net.Uri
 
-import app.client.core.navigation.deeplink.isAuctionUri
+import deeplink.isAuctionUri
 
 object AuctionUriCheck: (Uri) -> Boolean {
     fun matchUri(uri: Uri): Boolean = isAuctionUri(uri)

@@ -8,6 +8,6 @@ import kotlin.Unit
 
 class AuctionUriOpener(private val viewModel: AuctionViewModel): (Uri) -> Unit {
     override fun invoke(data: Uri) {
-        viewModel.openAuctionFromUri(data)
+        viewModel.loadFromUri(data)
     }
 }

@@ -2,7 +2,7 @@ package com.rendarel.android.screens.main
 
 import android.net.Uri
 
-import app.client.core.navigation.deeplink.isInvoiceUri
+import deeplink.isInvoiceUri
 
 object InvoiceUriCheck: (Uri) -> Boolean {
     fun match(data: Uri): Boolean = isInvoiceUri(data)

@@ -8,6 +8,6 @@ import kotlin.Unit
 
 class InvoiceUriOpener(private val viewModel: AuctionViewModel): (Uri) -> Unit {
     override fun invoke(data: Uri) {
-        viewModel.openInvoiceFromUri(data)
+        viewModel.loadInvoicesFromUri(data)
     }
 }

@@ -2,7 +2,7 @@ package com.rendarel.android.screens.main
 
 import android.net.Uri
 
-import app.client.core.navigation.deeplink.isLotUri
+import deeplink.isLotUri
 
 object LotUriCheck: (Uri) -> Boolean {
     fun match(uri: Uri): Boolean = isLotUri(uri)

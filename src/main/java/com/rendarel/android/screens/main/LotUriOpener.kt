@@ -8,6 +8,6 @@ import kotlin.Unit
 
 class LotUriOpener(private val viewModel: AuctionViewModel): (Uri) -> Unit {
     override fun invoke(data: Uri) {
-        viewModel.openLotFromUri(data)
+        viewModel.openLotFromDeepLink(data)
     }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -12,19 +13,21 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
-import app.client.core.AppException
+import app.attrs.RestoredAppException as AppException
 import app.attrs.ViewIds
 import app.base.BaseActivity
 import org.koin.android.ext.android.getKoin
-import app.client.core.extensions.awaitRootWindowInsets
-import app.client.core.extensions.awaitViewSize
-import app.client.core.extensions.dimenPx
-import app.client.core.extensions.drawableOf
+import app.common.util.awaitRootWindowInsets
+import app.common.util.awaitViewSize
+import app.common.util.getDimensionPixelSize2 as dimenPx
+import app.common.util.getDrawable as drawableOf
 import app.client.core.extensions.isKeyboardShown
 import app.common.util.map
-import app.client.core.extensions.setWidth
-import app.client.core.extensions.stringOf
-import app.client.core.extensions.timerMillis
+import app.common.util.setWidth
+import app.common.util.getStringRes as stringOf
+import app.common.util.secondsToMillis as timerMillis
+import app.common.util.debounce
+import app.common.util.filter
 import app.common.util.toSingleEvent
 import app.state2.TopBannerState
 import app.auction.main.AuctionDetailsFragment
@@ -60,7 +63,7 @@ import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 
-class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
+class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class), TopAlertListener {
 
     override val layoutId: Int = R.layout.activity_better_main
     internal var closedInset = 0
@@ -73,20 +76,20 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
         when (menuLock) {
             MenuLock.UNLOCK -> {
                 if (closedInset != 0) {
-                    findViewById<FrameLayout>(ViewIds.contentFrame).setWidth(closedInset)
-                    findViewById<TopAlertView>(ViewIds.topAlertView).setWidth(closedInset)
+                    setWidth(findViewById<FrameLayout>(ViewIds.contentFrame)!!, closedInset)
+                    setWidth(findViewById<TopAlertView>(ViewIds.topAlertView)!!, closedInset)
                 }
             }
             MenuLock.LOCK_OPENED -> {
                 if (openedInset != 0) {
-                    findViewById<FrameLayout>(ViewIds.contentFrame).setWidth(openedInset)
-                    findViewById<TopAlertView>(ViewIds.topAlertView).setWidth(openedInset)
+                    setWidth(findViewById<FrameLayout>(ViewIds.contentFrame)!!, openedInset)
+                    setWidth(findViewById<TopAlertView>(ViewIds.topAlertView)!!, openedInset)
                 }
             }
             MenuLock.LOCK_CLOSED -> {
                 if (closedInset != 0) {
-                    findViewById<FrameLayout>(ViewIds.contentFrame).setWidth(closedInset)
-                    findViewById<TopAlertView>(ViewIds.topAlertView).setWidth(closedInset)
+                    setWidth(findViewById<FrameLayout>(ViewIds.contentFrame)!!, closedInset)
+                    setWidth(findViewById<TopAlertView>(ViewIds.topAlertView)!!, closedInset)
                 }
             }
             else -> {
@@ -95,10 +98,10 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
     }
 
     internal fun showAuctionEnded(isFinalized: Boolean) {
-        findViewById<TopAlertView>(ViewIds.topAlertView).setIsClosedByUser(false)
-        findViewById<TopAlertView>(ViewIds.topAlertView).showAuctionEndedAlert(true)
-        if (isFinalized && !viewModel.hasWinningBids()) {
-            if (viewModel.hasPendingPayments()) {
+        findViewById<TopAlertView>(ViewIds.topAlertView)!!.setIsClosedByUser(false)
+        findViewById<TopAlertView>(ViewIds.topAlertView)!!.showAuctionEndedAlert(true)
+        if (isFinalized && !viewModel.hasWinningBids) {
+            if (viewModel.hasPendingPayments) {
                 viewModel.checkUnpaidInvoices()
             } else {
                 viewModel.promptFinalDonation()
@@ -109,13 +112,13 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
     internal fun updateConnectivity(bannerState: TopBannerState) {
         when (bannerState.internetStatus) {
             BannerInternetStatus.DISCONNECTED -> {
-                findViewById<TopAlertView>(ViewIds.topAlertView).showNoInternet(R.string.no_internet_warning)
+                findViewById<TopAlertView>(ViewIds.topAlertView)!!.showNoInternet(R.string.no_internet_warning)
             }
             BannerInternetStatus.CONNECTED -> {
-                findViewById<TopAlertView>(ViewIds.topAlertView).hideNoInternet()
-                if (viewModel.hasTimerElapsed()) {
-                    findViewById<TopAlertView>(ViewIds.topAlertView).setIsClosedByUser(false)
-                    findViewById<TopAlertView>(ViewIds.topAlertView).showTimer()
+                findViewById<TopAlertView>(ViewIds.topAlertView)!!.hideNoInternet()
+                if (viewModel.hasTimerElapsed) {
+                    findViewById<TopAlertView>(ViewIds.topAlertView)!!.setIsClosedByUser(false)
+                    findViewById<TopAlertView>(ViewIds.topAlertView)!!.showTimer()
                 }
             }
             else -> {
@@ -124,20 +127,20 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
     }
 
     internal fun showExtendedAlert() {
-        findViewById<TopAlertView>(ViewIds.topAlertView).setIsClosedByUser(false)
-        findViewById<TopAlertView>(ViewIds.topAlertView).showTimerExtended(true)
+        findViewById<TopAlertView>(ViewIds.topAlertView)!!.setIsClosedByUser(false)
+        findViewById<TopAlertView>(ViewIds.topAlertView)!!.showTimerExtended(true)
     }
 
     internal fun showTimerAlert(bannerState: TopBannerState) {
         val remaining = timerMillis(bannerState.timerRemaining)
         val totalTime = timerMillis(bannerState.timerEndTime - bannerState.timerStartTime)
         if (remaining > 0L) {
-            findViewById<TopAlertView>(ViewIds.topAlertView).hideNoInternet()
-            findViewById<TopAlertView>(ViewIds.topAlertView).setIsClosedByUser(false)
-            findViewById<TopAlertView>(ViewIds.topAlertView).showTimer()
-            findViewById<TopAlertView>(ViewIds.topAlertView).setTimerTime(remaining, totalTime)
+            findViewById<TopAlertView>(ViewIds.topAlertView)!!.hideNoInternet()
+            findViewById<TopAlertView>(ViewIds.topAlertView)!!.setIsClosedByUser(false)
+            findViewById<TopAlertView>(ViewIds.topAlertView)!!.showTimer()
+            findViewById<TopAlertView>(ViewIds.topAlertView)!!.setTimerTime(remaining, totalTime)
         } else {
-            findViewById<TopAlertView>(ViewIds.topAlertView).resetTimer()
+            findViewById<TopAlertView>(ViewIds.topAlertView)!!.resetTimer()
         }
     }
 
@@ -146,15 +149,15 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
         val closeText = stringOf(R.string.btn_quit)
         val cancelText = stringOf(R.string.cancel)
         MaterialAlertDialogBuilder(this, R.style.AlertDialogHb_Bid).apply {
-            t(drawableOf(R.drawable.dialog_bg_white_round_rect))
+            setBackground(drawableOf(R.drawable.dialog_bg_white_round_rect))
             setTitle("")
-            f(quitText)
-            b(true)
+            setMessage(quitText)
+            setCancelable(true)
             cancelText?.let {
-                A(cancelText, DismissClickListener("", quitText, true, cancelText, closeText, dialogListener))
+                setNegativeButton(cancelText, DismissClickListener("", quitText, true, cancelText, closeText, dialogListener))
             }
-            F(closeText, ConfirmClickListener("", quitText, true, cancelText, closeText, dialogListener))
-        }.o()
+            setPositiveButton(closeText, ConfirmClickListener("", quitText, true, cancelText, closeText, dialogListener))
+        }.show()
     }
 
     // Lot image height that fills the space left by the name, info and bottom menu rows
@@ -172,10 +175,10 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
     }
 
     internal fun findLotFragment(): AuctionDetailsFragment? =
-        supportFragmentManager.findFragmentById(findViewById<FrameLayout>(ViewIds.contentFrame).id) as? AuctionDetailsFragment
+        supportFragmentManager.findFragmentById(findViewById<FrameLayout>(ViewIds.contentFrame)!!.id) as? AuctionDetailsFragment
 
     private fun getCurrentFragment(): Fragment? {
-        return supportFragmentManager.findFragmentById(findViewById<FrameLayout>(ViewIds.contentFrame).id)
+        return supportFragmentManager.findFragmentById(findViewById<FrameLayout>(ViewIds.contentFrame)!!.id)
     }
 
     private fun getLotItemInfoHeight(): Int {
@@ -216,11 +219,11 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
     }
 
     fun lockDrawerClosed() {
-        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout)!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
     }
 
     fun lockDrawerOpened() {
-        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN)
+        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout)!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN)
     }
 
     override fun onRefreshRequested() {
@@ -230,9 +233,9 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
     }
 
     internal fun closeDrawerIfOpen() {
-        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).run {
-            if (L()) {
-                F()
+        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout)!!.run {
+            if (isDrawerOpen()) {
+                closeDrawer()
             }
         }
     }
@@ -255,7 +258,7 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
 
     @Suppress("OVERRIDE_DEPRECATION")
     override fun onBackPressed() {
-        if (findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).K()) {
+        if (findViewById<DuoDrawerLayout>(ViewIds.drawerLayout)!!.isDrawerLocked()) {
             var animIn = R.anim.fast_fade_in
             var animOut = R.anim.slide_out_to_right
             val fragment = getCurrentFragment()
@@ -276,7 +279,7 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
                     fragment.clearEntryFields()
                 }
             }
-            if (!findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).L() && (fragment !is SearchFragment)) {
+            if (!findViewById<DuoDrawerLayout>(ViewIds.drawerLayout)!!.isDrawerOpen() && (fragment !is SearchFragment)) {
                 animIn = R.anim.slide_in_to_right
             }
             if (fragment is SearchFragment) {
@@ -299,14 +302,14 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
         AppUtils.makeFullscreen(window)
         super.onCreate(savedInstanceState)
         registerReceivers()
-        if (ProcessPhoenix.b(this)) return
+        if (ProcessPhoenix.isPhoenixProcess(this)) return
         if (savedInstanceState != null) {
             finishAndRemoveTask()
             throw AppException()
         }
 
         val authorization = SessionPrefs.getAuthorization()
-        if (AppUtils.isEmptyOrNull(authorization)) {
+        if (AppUtils.isEmptyText(authorization)) {
             startActivity(Intent(this, StartActivity::class.java))
             finish()
             return
@@ -316,11 +319,11 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
         SocketService.init(this)
         SessionPrefs.getUserGuid()?.let { guid -> SocketService.connectToUserChannel(this, guid) }
 
-        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).setSlidingMenuMode(true)
-        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).run {
+        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout)!!.setSlidingMenuMode(true)
+        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout)!!.run {
             viewTreeObserver.addOnPreDrawListener(DrawerPreDrawListener(this, this@MainActivity))
         }
-        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).getMenuView().setVisibility(View.INVISIBLE)
+        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout)!!.getMenuView().setVisibility(View.INVISIBLE)
 
         val parentListener = View.OnClickListener {
             when (it.id) {
@@ -337,33 +340,33 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
                 R.id.menuItemBradeTia -> viewModel.navigate(NavigationAction.BradeTia())
             }
         }
-        bindClick(findViewById<ImageView>(ViewIds.menuClose), parentListener)
-        bindClick(findViewById<LinearLayout>(ViewIds.menuProfile), parentListener)
-        bindClick(findViewById<FrameLayout>(ViewIds.menuAlerts), parentListener)
-        bindClick(findViewById<LinearLayout>(ViewIds.menuHelp), parentListener)
-        bindClick(findViewById<FrameLayout>(ViewIds.menuInvoices), parentListener)
-        bindClick(findViewById<LinearLayout>(ViewIds.menuBradeTia), parentListener)
-        bindClick(findViewById<LinearLayout>(ViewIds.menuAuctions), parentListener)
-        bindClick(findViewById<LinearLayout>(ViewIds.menuAbout), parentListener)
+        bindClick(findViewById<ImageView>(R.id.menuItemClose)!!, parentListener)
+        bindClick(findViewById<LinearLayout>(R.id.menuItemProfile)!!, parentListener)
+        bindClick(findViewById<FrameLayout>(R.id.menuItemAlerts)!!, parentListener)
+        bindClick(findViewById<LinearLayout>(R.id.menuItemHelp)!!, parentListener)
+        bindClick(findViewById<FrameLayout>(R.id.menuItemInvoices)!!, parentListener)
+        bindClick(findViewById<LinearLayout>(R.id.menuItemBradeTia)!!, parentListener)
+        bindClick(findViewById<LinearLayout>(R.id.menuItemAuctions)!!, parentListener)
+        bindClick(findViewById<LinearLayout>(R.id.menuItemAbout)!!, parentListener)
 
-        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).setDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout)!!.setDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
             override fun onDrawerOpened(drawerView: View) {
                 super.onDrawerOpened(drawerView)
                 findLotFragment()?.setDrawerState(View.INVISIBLE)
-                findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).getMenuView().visibility = View.VISIBLE
+                findViewById<DuoDrawerLayout>(ViewIds.drawerLayout)!!.getMenuView().visibility = View.VISIBLE
                 viewModel.loadUnpaidInvoices()
             }
 
             override fun onDrawerClosed(drawerView: View) {
                 super.onDrawerClosed(drawerView)
                 findLotFragment()?.setDrawerState(View.VISIBLE)
-                findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).getMenuView().visibility = View.INVISIBLE
+                findViewById<DuoDrawerLayout>(ViewIds.drawerLayout)!!.getMenuView().visibility = View.INVISIBLE
             }
 
             override fun onDrawerStateChanged(newState: Int) {
                 super.onDrawerStateChanged(newState)
                 if (newState == DrawerLayout.STATE_DRAGGING) {
-                    val menuView = findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).getMenuView()
+                    val menuView = findViewById<DuoDrawerLayout>(ViewIds.drawerLayout)!!.getMenuView()
                     if (menuView.visibility != View.VISIBLE) {
                         menuView.visibility = View.VISIBLE
                     }
@@ -376,10 +379,10 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
             menuOverlayVisible = true
         })
 
-        observeLiveData(viewModel.flagVisible.map(VisibilityMapper), VisibilitySetter(findViewById<View>(ViewIds.overlayView)))
+        observeLiveData(viewModel.flagVisible.map(VisibilityMapper), VisibilitySetter(findViewById<View>(ViewIds.overlayView)!!))
 
         observeLiveData(viewModel.summaryCount) { menuId ->
-            val layout = findViewById<LinearLayout>(ViewIds.menuItems)
+            val layout = findViewById<LinearLayout>(ViewIds.menuItems)!!
             val childCount = layout.childCount
             for (i in 0 until childCount) {
                 val view = layout.getChildAt(i)
@@ -401,7 +404,7 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
                     viewModel.promptWelcomeMessage()
                     viewModel.promptOnSiteMessage()
                     viewModel.loadGuestList()
-                    if (viewModel.timeRemaining > 0) {
+                    if (viewModel.timerRemaining > 0) {
                         viewModel.syncTimer()
                     }
                 }
@@ -412,24 +415,24 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
 
         observeLiveData(viewModel.hasPendingIds, UnpaidInvoiceDialog(this))
 
-        observeLiveData(g.r.a.c_2.b(viewModel.settings, 100L)) { bannerState ->
+        observeLiveData(viewModel.settings.debounce(100L)) { bannerState ->
             when (bannerState.status) {
                 BannerStatus.TIMER -> showTimerAlert(bannerState)
                 BannerStatus.AUCTION_ENDED -> showAuctionEnded(bannerState.isAuctionFinalized)
                 BannerStatus.CONNECTIVITY -> updateConnectivity(bannerState)
                 BannerStatus.EXTENDED -> showExtendedAlert()
-                else -> findViewById<TopAlertView>(ViewIds.topAlertView).hideAlerts()
+                else -> findViewById<TopAlertView>(ViewIds.topAlertView)!!.hideAlerts()
             }
         }
         observeLiveData(viewModel.alertCount) { count ->
             if (count > 0) {
-                val view = findViewById<TextView>(ViewIds.alertsCount)
+                val view = findViewById<TextView>(ViewIds.alertsCount)!!
                 if (view.visibility != View.VISIBLE) {
                     view.visibility = View.VISIBLE
                 }
-                findViewById<TextView>(ViewIds.alertsCount).text = count.toString()
+                findViewById<TextView>(ViewIds.alertsCount)!!.text = count.toString()
             } else {
-                val view = findViewById<TextView>(ViewIds.alertsCount)
+                val view = findViewById<TextView>(ViewIds.alertsCount)!!
                 if (view.visibility != View.INVISIBLE) {
                     view.visibility = View.INVISIBLE
                 }
@@ -437,13 +440,13 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
         }
         observeLiveData(viewModel.timer) { time ->
             if (time > 0) {
-                val view = findViewById<TextView>(ViewIds.invoicesCount)
+                val view = findViewById<TextView>(ViewIds.invoicesCount)!!
                 if (view.visibility != View.VISIBLE) {
                     view.visibility = View.VISIBLE
                 }
-                findViewById<TextView>(ViewIds.invoicesCount).text = time.toString()
+                findViewById<TextView>(ViewIds.invoicesCount)!!.text = time.toString()
             } else {
-                val view = findViewById<TextView>(ViewIds.invoicesCount)
+                val view = findViewById<TextView>(ViewIds.invoicesCount)!!
                 if (view.visibility != View.INVISIBLE) {
                     view.visibility = View.INVISIBLE
                 }
@@ -456,19 +459,19 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
             viewModel.startSessionChecks()
         }
 
-        findViewById<TopAlertView>(ViewIds.topAlertView).setOnTimerUpdateListener(this)
+        findViewById<TopAlertView>(ViewIds.topAlertView)!!.setOnTimerUpdateListener(this)
 
-        with(DeepLinkRouter) {
-            observeLiveData(g.r.a.c_2.c(uriLiveData, AuctionUriCheck).toSingleEvent(), AuctionUriOpener(viewModel))
-            observeLiveData(g.r.a.c_2.c(uriLiveData, LotUriCheck).toSingleEvent(), LotUriOpener(viewModel))
-            observeLiveData(g.r.a.c_2.c(uriLiveData, InvoiceUriCheck).toSingleEvent(), InvoiceUriOpener(viewModel))
-            observeLiveData(g.r.a.c_2.c(uriLiveData, ProfileUriCheck).toSingleEvent()) { viewModel.openProfile() }
+        with(DeepLinkRouter.instance) {
+            observeLiveData(getUriLiveData().filter(AuctionUriCheck).toSingleEvent(), AuctionUriOpener(viewModel))
+            observeLiveData(getUriLiveData().filter(LotUriCheck).toSingleEvent(), LotUriOpener(viewModel))
+            observeLiveData(getUriLiveData().filter(InvoiceUriCheck).toSingleEvent(), InvoiceUriOpener(viewModel))
+            observeLiveData(getUriLiveData().filter(ProfileUriCheck).toSingleEvent()) { viewModel.openProfile() }
         }
 
         if (activeCount == 0) {
             launch {
-                val imageSize = findViewById<ImageView>(ViewIds.headerImage).awaitViewSize()
-                val insets = findViewById<ImageView>(ViewIds.headerImage).awaitRootWindowInsets()
+                val imageSize = findViewById<ImageView>(ViewIds.headerImage)!!.awaitViewSize()!!
+                val insets = findViewById<ImageView>(ViewIds.headerImage)!!.awaitRootWindowInsets()!!
                 val totalHeight = imageSize.height - (insets.systemWindowInsetTop + insets.systemWindowInsetBottom)
                 activeCount = computeDrawerOffset(totalHeight, imageSize.width)
             }
@@ -481,7 +484,7 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
     public override fun onDestroy() {
         val message = "onDestroy :: isFinishing=$isFinishing"
         activeCount = 0
-        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).setDrawerListener(null)
+        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout)!!.setDrawerListener(null)
         if (isFinishing) {
             SocketService.stop(this)
         }
@@ -516,7 +519,7 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
 
     private fun handleMessage(auctionId: Int) {
         LotDetailsActivity.run {
-            if (isCreated) {
+            if (isCreated()) {
                 sendFinishBroadcast(this@MainActivity)
             }
         }
@@ -544,12 +547,12 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
             addAction(PRESS_BACK)
             addAction(CLOSE_DRAWER)
         }
-        registerReceiver(actionReceiver, mFilter)
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(actionReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED) else registerReceiver(actionReceiver, mFilter)
     }
 
     override fun onCloseRequested() {
         findLotFragment()?.resetAuctionState()
-        findViewById<TopAlertView>(ViewIds.topAlertView).run {
+        findViewById<TopAlertView>(ViewIds.topAlertView)!!.run {
             setIsClosedByUser(false)
             showTimer()
         }
@@ -569,8 +572,8 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
                 if (!stateSaved) {
                     supportFragmentManager.beginTransaction()
                         .setCustomAnimations(inAnimation, outAnimation)
-                        .t(findViewById<FrameLayout>(ViewIds.contentFrame).id, fragment)
-                        .j()
+                        .replace(findViewById<FrameLayout>(ViewIds.contentFrame)!!.id, fragment)
+                        .commit()
                 }
             }
         }
@@ -591,7 +594,7 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
     fun setHeaderImage(resId: Int) {
         if (resId != 0 && imageResId != resId) {
             imageResId = resId
-            findViewById<ImageView>(ViewIds.headerImage).setImageResource(imageResId)
+            findViewById<ImageView>(ViewIds.headerImage)!!.setImageResource(imageResId)
         }
     }
 
@@ -602,7 +605,7 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
     }
 
     fun setTouchInterceptor(visible: Boolean) {
-        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).setTouchInterceptorVisible(visible)
+        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout)!!.setTouchInterceptorVisible(visible)
     }
 
     private fun handleNotification(message: String, auctionId: Int, lotId: Int, imageUrl: String, senderType: String) {
@@ -610,15 +613,15 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
     }
 
     fun showTopAlert() {
-        findViewById<TopAlertView>(ViewIds.topAlertView).showTimer()
+        findViewById<TopAlertView>(ViewIds.topAlertView)!!.showTimer()
     }
 
     fun toggleDrawer() {
-        if (!findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).K()) {
-            if (findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).L()) {
-                findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).F()
+        if (!findViewById<DuoDrawerLayout>(ViewIds.drawerLayout)!!.isDrawerLocked()) {
+            if (findViewById<DuoDrawerLayout>(ViewIds.drawerLayout)!!.isDrawerOpen()) {
+                findViewById<DuoDrawerLayout>(ViewIds.drawerLayout)!!.closeDrawer()
             } else {
-                findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).O(true)
+                findViewById<DuoDrawerLayout>(ViewIds.drawerLayout)!!.openDrawer(true)
             }
         }
     }
@@ -628,7 +631,7 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
     }
 
     fun unlockDrawer() {
-        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout).setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+        findViewById<DuoDrawerLayout>(ViewIds.drawerLayout)!!.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
     }
 
     private fun unregisterActionReceiver() {
@@ -656,6 +659,12 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class) {
         fun sendPressBack(context: Context) {
             context.sendBroadcast(Intent(PRESS_BACK))
         }
+
+        /** The lot image height measured on this screen (0 until then): where a lot page's content starts. */
+        fun defaultContentOffset(): Int = activeCount
+
+        /** The lot list's first scroll offset: the same measured lot image height. */
+        fun initialScrollOffset(): Int = activeCount
 
         fun launchMain(context: Context) {
             context.startActivity(Intent(context, MainActivity::class.java))

@@ -2,7 +2,7 @@ package com.rendarel.android.screens.main
 
 import android.net.Uri
 
-import app.client.core.navigation.deeplink.isProfileUri
+import deeplink.isProfileUri
 
 object ProfileUriCheck: (Uri) -> Boolean {
     fun match(data: Uri): Boolean = isProfileUri(data)

@@ -9,7 +9,7 @@ import kotlin.Unit
 
 class UnpaidInvoiceDialog(val activity: MainActivity): (Boolean) -> Unit {
     override fun invoke(hasUnpaidInvoices: Boolean) {
-        if (hasUnpaidInvoices && !InvoicesFragment.isActivityResumed) {
+        if (hasUnpaidInvoices && !InvoicesFragment.sActive) {
             val message = ResourceUtils.getString(R.string.alert_unpaid_invoices)
             val positive = ResourceUtils.getString(R.string.btn_pay_now)
             val negative: String? = ResourceUtils.getString(R.string.btn_pay_later)

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
+import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -22,18 +23,18 @@ import com.rendarel.android.objects.BroadcastSocketMessage
 import com.rendarel.android.screens.lotdetails.LotDetailsActivity
 import app.attrs.ViewIds
 import app.base.ui.BaseViewModelActivity
-import app.di.KoinModules
+import app.di.findScope
 import app.shared.base.screens.auction.AuctionScreen
 import app.auction.ui.photos.model.AuctionItemPhoto
 import app.ui.click.LotActionsController
 import app.ui.dialog.click.setOnClick
-import app.shared.base.util.CollectionUtils
+import app.common.util.ChatListUtils
 import app.common.util.CommonUtils
 import app.auction.main.FeatureFlags
 import app.common.util.ImageShape
 import app.common.util.KeyboardUtils
 import app.common.util.ResourceUtils
-import app.shared.base.util.loadImage
+import app.common.util.loadImage
 import java.text.NumberFormat
 
 class ServiceMessageActivity : BaseViewModelActivity<LotActionsController>(LotActionsController::class) {
@@ -110,7 +111,7 @@ class ServiceMessageActivity : BaseViewModelActivity<LotActionsController>(LotAc
                 putExtra("item_terms", termsAndCond)
                 putExtra("item_category", fmvCategory)
                 putExtra("item_market_value", marketValue)
-                putParcelableArrayListExtra("item_images", CollectionUtils.toArrayList(itemImages))
+                putParcelableArrayListExtra("item_images", ChatListUtils.copyToArrayList(itemImages))
             }
         )
 
@@ -192,18 +193,18 @@ class ServiceMessageActivity : BaseViewModelActivity<LotActionsController>(LotAc
     private val bidClickListener = { itemId: Int, bidAmount: Int ->
         finish()
         if (!AuctionScreen.isOpen()) {
-            val currentAuctionId = viewModel.getCurrentAuctionId()
+            val currentAuctionId = viewModel.getAuctionId()
             if (currentAuctionId == null || itemId != currentAuctionId) {
                 if (LotDetailsActivity.isCreated()) {
                     LotDetailsActivity.sendFinishBroadcast(this)
                 }
 
-                viewModel.openAuctionItem(itemId, bidAmount)
+                viewModel.openLotFromNotification(itemId, bidAmount)
             } else {
-                viewModel.openItem(bidAmount)
+                viewModel.openLotById(bidAmount)
             }
         } else {
-            viewModel.openAuctionItem(itemId, bidAmount)
+            viewModel.openLotFromNotification(itemId, bidAmount)
         }
     }
 
@@ -213,7 +214,7 @@ class ServiceMessageActivity : BaseViewModelActivity<LotActionsController>(LotAc
 
         registerMessageReceiver()
 
-        if (KoinModules.findScope(this, "main") == null) {
+        if (findScope("main") == null) {
             finish()
             return
         }
@@ -235,7 +236,7 @@ class ServiceMessageActivity : BaseViewModelActivity<LotActionsController>(LotAc
                 else -> {}
             }
         } else {
-            val currencyFormat = CommonUtils.getCurrencyFormat(viewModel.getCurrency())
+            val currencyFormat = CommonUtils.createCurrencyFormat(viewModel.getCurrencyCode())
 
             when (type) {
                 ServiceType.WINNING -> showWinningAlert(currencyFormat)
@@ -256,34 +257,34 @@ class ServiceMessageActivity : BaseViewModelActivity<LotActionsController>(LotAc
         backgroundColor = ResourceUtils.getColor(R.color.purchased_alert_background_color)
 
         if (!FeatureFlags.isLiteMode()) {
-            findViewById<ImageView>(ViewIds.ivPurchaseItemImage).loadImage(image, shape = ImageShape.CIRCLE)
+            findViewById<ImageView>(ViewIds.ivPurchaseItemImage)!!.loadImage(image, shape = ImageShape.CIRCLE)
         }
 
-        findViewById<TextView>(ViewIds.tvPurchaseMessage).text = message
-        findViewById<ImageView>(ViewIds.ivPurchaseClose).setOnClick(finishClickListener)
-        findViewById<MaterialButton>(ViewIds.btnPurchaseViewItem).setOnClick { bidClickListener(auctionId, itemId) }
+        findViewById<TextView>(ViewIds.tvPurchaseMessage)!!.text = message
+        findViewById<ImageView>(ViewIds.ivPurchaseClose)!!.setOnClick(finishClickListener)
+        findViewById<MaterialButton>(ViewIds.btnPurchaseViewItem)!!.setOnClick { bidClickListener(auctionId, itemId) }
     }
 
     private fun showLosingNotification(message: String, auctionId: Int, itemId: Int, image: String) {
         backgroundColor = ResourceUtils.getColor(R.color.losing_alert_background_color)
 
-        findViewById<TextView>(ViewIds.tvLosingMessage).text = message
-        findViewById<ImageView>(ViewIds.ivLosingClose).setOnClick(finishClickListener)
-        findViewById<MaterialButton>(ViewIds.btnViewItem).setOnClick { bidClickListener(auctionId, itemId) }
+        findViewById<TextView>(ViewIds.tvLosingMessage)!!.text = message
+        findViewById<ImageView>(ViewIds.ivLosingClose)!!.setOnClick(finishClickListener)
+        findViewById<MaterialButton>(ViewIds.btnViewItem)!!.setOnClick { bidClickListener(auctionId, itemId) }
 
         if (!FeatureFlags.isLiteMode()) {
-            findViewById<ImageView>(ViewIds.ivLosingItemImage).loadImage(image, shape = ImageShape.CIRCLE)
+            findViewById<ImageView>(ViewIds.ivLosingItemImage)!!.loadImage(image, shape = ImageShape.CIRCLE)
         }
     }
 
     private fun showWinningNotification(message: String, auctionId: Int, itemId: Int, image: String) {
         backgroundColor = ResourceUtils.getColor(R.color.winning_alert_background_color)
 
-        findViewById<ImageView>(ViewIds.ivWinningItemImage).loadImage(image, shape = ImageShape.CIRCLE)
+        findViewById<ImageView>(ViewIds.ivWinningItemImage)!!.loadImage(image, shape = ImageShape.CIRCLE)
 
-        findViewById<TextView>(ViewIds.tvWinningMessage).text = message
-        findViewById<ImageView>(ViewIds.ivWinningClose).setOnClick(finishClickListener)
-        findViewById<MaterialButton>(ViewIds.btnViewItem).setOnClick { bidClickListener(auctionId, itemId) }
+        findViewById<TextView>(ViewIds.tvWinningMessage)!!.text = message
+        findViewById<ImageView>(ViewIds.ivWinningClose)!!.setOnClick(finishClickListener)
+        findViewById<MaterialButton>(ViewIds.btnViewItem)!!.setOnClick { bidClickListener(auctionId, itemId) }
     }
 
     private fun showReserveNotMetAlert() {
@@ -293,13 +294,13 @@ class ServiceMessageActivity : BaseViewModelActivity<LotActionsController>(LotAc
         val lot = viewModel.getLot(bid.itemId)
 
         if (!FeatureFlags.isLiteMode()) {
-            findViewById<ImageView>(ViewIds.ivReserveItemImage).loadImage(lot.imageUrl, shape = ImageShape.CIRCLE)
+            findViewById<ImageView>(ViewIds.ivReserveItemImage)!!.loadImage(lot.imageUrl, shape = ImageShape.CIRCLE)
         }
 
-        findViewById<TextView>(ViewIds.tvReserveMessage).text =
+        findViewById<TextView>(ViewIds.tvReserveMessage)!!.text =
             ResourceUtils.getFormattedString(R.string.reserve_not_met_desc, lot.itemCode)
-        findViewById<ImageView>(ViewIds.ivReserveClose).setOnClick { finish() }
-        findViewById<MaterialButton>(ViewIds.btnReserveOk).setOnClick { finish() }
+        findViewById<ImageView>(ViewIds.ivReserveClose)!!.setOnClick { finish() }
+        findViewById<MaterialButton>(ViewIds.btnReserveOk)!!.setOnClick { finish() }
     }
 
     private fun showPurchasedAlert(currencyFormat: NumberFormat) {
@@ -311,12 +312,12 @@ class ServiceMessageActivity : BaseViewModelActivity<LotActionsController>(LotAc
         val lot = viewModel.getLot(itemId)
 
         if (!FeatureFlags.isLiteMode()) {
-            findViewById<ImageView>(ViewIds.ivPurchaseItemImage).loadImage(lot.imageUrl, shape = ImageShape.CIRCLE)
+            findViewById<ImageView>(ViewIds.ivPurchaseItemImage)!!.loadImage(lot.imageUrl, shape = ImageShape.CIRCLE)
         }
 
         bindPurchaseDetails(amount, lot, currencyFormat)
 
-        findViewById<ImageView>(ViewIds.ivPurchaseClose).setOnClickListener(finishClickListener)
+        findViewById<ImageView>(ViewIds.ivPurchaseClose)!!.setOnClickListener(finishClickListener)
     }
 
     private fun showExtendedBiddingAlert() {
@@ -324,19 +325,19 @@ class ServiceMessageActivity : BaseViewModelActivity<LotActionsController>(LotAc
 
         val imageUrl = intent.getStringExtra("image")
 
-        findViewById<ImageView>(ViewIds.ivBroadcastImage).loadImage(imageUrl, shape = ImageShape.CIRCLE)
+        findViewById<ImageView>(ViewIds.ivBroadcastImage)!!.loadImage(imageUrl, shape = ImageShape.CIRCLE)
 
-        findViewById<TextView>(ViewIds.tvBroadcastTitle).setTextColor(
+        findViewById<TextView>(ViewIds.tvBroadcastTitle)!!.setTextColor(
             ResourceUtils.getColor(ResourceUtils.resolveAttribute(this, com.stripe.android.R.attr.colorPrimary))
         )
-        findViewById<TextView>(ViewIds.tvBroadcastMessage).setTextColor(ResourceUtils.getColor(R.color.juniper))
+        findViewById<TextView>(ViewIds.tvBroadcastMessage)!!.setTextColor(ResourceUtils.getColor(R.color.juniper))
 
-        findViewById<TextView>(ViewIds.tvBroadcastTitle).text = ResourceUtils.getString(R.string.extended_bidding)
-        findViewById<TextView>(ViewIds.tvBroadcastMessage).text =
+        findViewById<TextView>(ViewIds.tvBroadcastTitle)!!.text = ResourceUtils.getString(R.string.extended_bidding)
+        findViewById<TextView>(ViewIds.tvBroadcastMessage)!!.text =
             ResourceUtils.getString(R.string.extended_bidding_help_hint)
 
-        findViewById<MaterialButton>(ViewIds.btnBroadcastOk).setOnClick(finishClickListener)
-        findViewById<ImageView>(ViewIds.ivBroadcastClose).setOnClick(finishClickListener)
+        findViewById<MaterialButton>(ViewIds.btnBroadcastOk)!!.setOnClick(finishClickListener)
+        findViewById<ImageView>(ViewIds.ivBroadcastClose)!!.setOnClick(finishClickListener)
     }
 
     private fun showBroadcastAlert() {
@@ -345,13 +346,13 @@ class ServiceMessageActivity : BaseViewModelActivity<LotActionsController>(LotAc
 
         backgroundColor = ResourceUtils.getColor(R.color.message_alert_background_color)
 
-        findViewById<TextView>(ViewIds.tvBroadcastMessage).text = message
-        findViewById<MaterialButton>(ViewIds.btnBroadcastOk).setOnClick(finishClickListener)
-        findViewById<ImageView>(ViewIds.ivBroadcastClose).setOnClick(finishClickListener)
+        findViewById<TextView>(ViewIds.tvBroadcastMessage)!!.text = message
+        findViewById<MaterialButton>(ViewIds.btnBroadcastOk)!!.setOnClick(finishClickListener)
+        findViewById<ImageView>(ViewIds.ivBroadcastClose)!!.setOnClick(finishClickListener)
 
         if (!FeatureFlags.isLiteMode()) {
-            findViewById<ImageView>(ViewIds.ivBroadcastImage)
-                .loadImage(viewModel.getAuctionLogo(), shape = ImageShape.CIRCLE)
+            findViewById<ImageView>(ViewIds.ivBroadcastImage)!!
+                .loadImage(viewModel.getAuctionImageUrl(), shape = ImageShape.CIRCLE)
         }
     }
 
@@ -361,14 +362,14 @@ class ServiceMessageActivity : BaseViewModelActivity<LotActionsController>(LotAc
         val auctionName = intent.getStringExtra("auction_name")
         val message = ResourceUtils.getFormattedString(R.string.livestream_announcement_message, auctionName)
 
-        findViewById<TextView>(ViewIds.tvLivestreamMessage).text = message
-        findViewById<MaterialButton>(ViewIds.btnLivestreamWatch).setOnClick(livestreamClickListener)
-        findViewById<TextView>(ViewIds.tvLivestreamDismiss).setOnClick(finishClickListener)
-        findViewById<ImageView>(ViewIds.ivLivestreamClose).setOnClick(finishClickListener)
+        findViewById<TextView>(ViewIds.tvLivestreamMessage)!!.text = message
+        findViewById<MaterialButton>(ViewIds.btnLivestreamWatch)!!.setOnClick(livestreamClickListener)
+        findViewById<TextView>(ViewIds.tvLivestreamDismiss)!!.setOnClick(finishClickListener)
+        findViewById<ImageView>(ViewIds.ivLivestreamClose)!!.setOnClick(finishClickListener)
 
         if (!FeatureFlags.isLiteMode()) {
-            findViewById<ImageView>(ViewIds.ivLivestreamImage)
-                .loadImage(viewModel.getAuctionLogo(), shape = ImageShape.CIRCLE)
+            findViewById<ImageView>(ViewIds.ivLivestreamImage)!!
+                .loadImage(viewModel.getAuctionImageUrl(), shape = ImageShape.CIRCLE)
         }
     }
 
@@ -378,15 +379,15 @@ class ServiceMessageActivity : BaseViewModelActivity<LotActionsController>(LotAc
         /* Get item name */
         if (intent.hasExtra("item_name")) {
             val itemName = intent.getStringExtra("item_name")
-            findViewById<TextView>(ViewIds.tvDonationItemName).text = itemName
+            findViewById<TextView>(ViewIds.tvDonationItemName)!!.text = itemName
         }
 
         /* Get Image */
         if (intent.hasExtra("item_images")) {
             val itemImages = intent.getParcelableArrayListExtra<AuctionItemPhoto>("item_images")
             if (itemImages != null && itemImages.isNotEmpty()) {
-                Glide.with(this@ServiceMessageActivity).load(itemImages.first().url).f()
-                    .into(findViewById<ImageView>(ViewIds.ivDonationItemImage))
+                Glide.with(this@ServiceMessageActivity).load(itemImages.first().imageUri).centerCrop()
+                    .into(findViewById<ImageView>(ViewIds.ivDonationItemImage)!!)
             }
         }
 
@@ -398,30 +399,30 @@ class ServiceMessageActivity : BaseViewModelActivity<LotActionsController>(LotAc
                 val marketValueDiscount = (marketValue * discountPercentage).toInt()
 
                 /* Set Market Value */
-                findViewById<TextView>(ViewIds.tvDonationMarketValue).text =
-                    "$marketValueDiscount ${viewModel.getCurrencyLabel()}"
+                findViewById<TextView>(ViewIds.tvDonationMarketValue)!!.text =
+                    "$marketValueDiscount ${viewModel.getCurrencySymbol()}"
 
                 /* Set FMV Reduction*/
-                findViewById<TextView>(ViewIds.tvDonationFmvReduction).text =
-                    "${(marketValueDiscount * 0.1).toInt()} ${viewModel.getCurrencyLabel()}"
+                findViewById<TextView>(ViewIds.tvDonationFmvReduction)!!.text =
+                    "${(marketValueDiscount * 0.1).toInt()} ${viewModel.getCurrencySymbol()}"
             }
         }
 
         /* Set Close Image View */
-        findViewById<ImageView>(ViewIds.ivDonationClose).setOnClick { finish() }
+        findViewById<ImageView>(ViewIds.ivDonationClose)!!.setOnClick { finish() }
 
         /* Set Close Text View */
-        findViewById<TextView>(ViewIds.tvDonationClose).setOnClick { finish() }
+        findViewById<TextView>(ViewIds.tvDonationClose)!!.setOnClick { finish() }
 
         /* Set Confirm/Donate Item Button Listener */
-        findViewById<MaterialButton>(ViewIds.btnConfirmDonation).setOnClick {
-            viewModel.confirmDonation(
-                itemName = intent.getStringExtra("item_name") ?: "",
-                itemDescription = intent.getStringExtra("item_description") ?: "",
-                itemTermsAndConditions = intent.getStringExtra("item_terms") ?: "",
-                fMVCategory = intent.getStringExtra("item_category") ?: "",
-                fMValue = intent.getIntExtra("item_market_value", 1),
-                itemImages = intent.getParcelableArrayListExtra<AuctionItemPhoto>("item_images")?.toList() ?: emptyList()
+        findViewById<MaterialButton>(ViewIds.btnConfirmDonation)!!.setOnClick {
+            viewModel.donateItem(
+                name = intent.getStringExtra("item_name") ?: "",
+                description = intent.getStringExtra("item_description") ?: "",
+                note = intent.getStringExtra("item_terms") ?: "",
+                value = intent.getStringExtra("item_category") ?: "",
+                location = intent.getIntExtra("item_market_value", 1),
+                selectedPhotos = intent.getParcelableArrayListExtra<AuctionItemPhoto>("item_images")?.toList() ?: emptyList()
             )
         }
     }
@@ -433,13 +434,13 @@ class ServiceMessageActivity : BaseViewModelActivity<LotActionsController>(LotAc
         val lot = viewModel.getLot(bid.itemId)
 
         if (!FeatureFlags.isLiteMode()) {
-            findViewById<ImageView>(ViewIds.ivLosingItemImage).loadImage(lot.imageUrl, shape = ImageShape.CIRCLE)
+            findViewById<ImageView>(ViewIds.ivLosingItemImage)!!.loadImage(lot.imageUrl, shape = ImageShape.CIRCLE)
         }
 
         bindLosingDetails(bid, lot)
 
-        findViewById<ImageView>(ViewIds.ivLosingClose).setOnClickListener(finishClickListener)
-        findViewById<MaterialButton>(ViewIds.btnViewItem).setOnClickListener { lotClickListener(lot) }
+        findViewById<ImageView>(ViewIds.ivLosingClose)!!.setOnClickListener(finishClickListener)
+        findViewById<MaterialButton>(ViewIds.btnViewItem)!!.setOnClickListener { lotClickListener(lot) }
     }
 
     private fun showWinningAlert(currencyFormat: NumberFormat) {
@@ -449,13 +450,13 @@ class ServiceMessageActivity : BaseViewModelActivity<LotActionsController>(LotAc
         val lot = viewModel.getLot(bid.itemId)
 
         if (!FeatureFlags.isLiteMode()) {
-            findViewById<ImageView>(ViewIds.ivWinningItemImage).loadImage(lot.imageUrl, shape = ImageShape.CIRCLE)
+            findViewById<ImageView>(ViewIds.ivWinningItemImage)!!.loadImage(lot.imageUrl, shape = ImageShape.CIRCLE)
         }
 
         bindWinningDetails(bid, lot, currencyFormat)
 
-        findViewById<ImageView>(ViewIds.ivWinningClose).setOnClickListener(finishClickListener)
-        findViewById<MaterialButton>(ViewIds.btnViewItem).setOnClickListener { lotClickListener(lot) }
+        findViewById<ImageView>(ViewIds.ivWinningClose)!!.setOnClickListener(finishClickListener)
+        findViewById<MaterialButton>(ViewIds.btnViewItem)!!.setOnClickListener { lotClickListener(lot) }
     }
 
     private fun bindWinningDetails(bid: Bid, lot: Lot, currencyFormat: NumberFormat) {
@@ -480,7 +481,7 @@ class ServiceMessageActivity : BaseViewModelActivity<LotActionsController>(LotAc
 
         if (status != BidStatus.NOP) {
             if (status == BidStatus.MAX_BID_AUTO) {
-                message = bid.message
+                message = bid.message ?: message
             } else if (status == BidStatus.CURRENT_WINNER) {
                 message = ResourceUtils.getFormattedString(
                     R.string.current_winner_message,
@@ -490,7 +491,7 @@ class ServiceMessageActivity : BaseViewModelActivity<LotActionsController>(LotAc
             }
         }
 
-        findViewById<TextView>(ViewIds.tvWinningMessage).text = message
+        findViewById<TextView>(ViewIds.tvWinningMessage)!!.text = message
     }
 
     private fun bindLosingDetails(bid: Bid, lot: Lot) {
@@ -498,13 +499,13 @@ class ServiceMessageActivity : BaseViewModelActivity<LotActionsController>(LotAc
         if (bid.statusReason == BidStatus.UNDER_MAX_BID) {
             message = ResourceUtils.getFormattedString(R.string.dialog_losing_by_max_bid, lot.itemCode, lot.name)
         } else if (bid.statusReason == BidStatus.MAX_BID_AUTO) {
-            message = bid.message
+            message = bid.message ?: message
         }
 
-        findViewById<TextView>(ViewIds.tvLosingMessage).text = message
+        findViewById<TextView>(ViewIds.tvLosingMessage)!!.text = message
 
         if (FeatureFlags.isLiteMode()) {
-            findViewById<TextView>(R.id.tvServiceLosingCurrentPrice)
+            findViewById<TextView>(R.id.tvServiceLosingCurrentPrice)!!
                 .text = ResourceUtils.getFormattedString(R.string.current_price, lot.currentPrice.toDouble())
         }
     }
@@ -516,7 +517,7 @@ class ServiceMessageActivity : BaseViewModelActivity<LotActionsController>(LotAc
             message = ResourceUtils.getFormattedString(R.string.service_donated, currencyFormat.format(amount))
         }
 
-        findViewById<TextView>(ViewIds.tvPurchaseMessage).text = message
+        findViewById<TextView>(ViewIds.tvPurchaseMessage)!!.text = message
     }
 
     override fun onDestroy() {
@@ -544,21 +545,21 @@ class ServiceMessageActivity : BaseViewModelActivity<LotActionsController>(LotAc
             }
         }
 
-        registerReceiver(messageReceiver, intentFilter)
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(messageReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED) else registerReceiver(messageReceiver, intentFilter)
     }
 
-    private fun getPurchaseExtra() = intent.getParcelableExtra<Purchase>("purchase")
+    private fun getPurchaseExtra() = intent.getParcelableExtra<Purchase>("purchase")!!
 
-    private fun getBidExtra() = intent.getParcelableExtra<Bid>("bid")
+    private fun getBidExtra() = intent.getParcelableExtra<Bid>("bid")!!
 
     private fun showProgress() {
-        findViewById<View>(ViewIds.progressOverlay).apply {
+        findViewById<View>(ViewIds.progressOverlay)!!.apply {
             visibility.takeIf { it != View.VISIBLE }?.let { visibility = View.VISIBLE }
         }
     }
 
     private fun hideProgress() {
-        findViewById<View>(ViewIds.progressOverlay).apply {
+        findViewById<View>(ViewIds.progressOverlay)!!.apply {
             visibility.takeIf { it != View.GONE }?.let { visibility = View.GONE }
         }
     }
@@ -576,22 +577,22 @@ class ServiceMessageActivity : BaseViewModelActivity<LotActionsController>(LotAc
     override fun onStop() {
         super.onStop()
         if (intent.hasExtra("bid")) {
-            viewModel.markBidSeen(getBidExtra())
+            viewModel.unregisterBid(getBidExtra())
         }
     }
 
     private fun showAlertForType(type: ServiceType) {
         // Several types share one page of the flipper, so the child index is not always the ordinal
         if (type.anyOf(ServiceType.EXTENDED_BIDDING_HELP, ServiceType.BROADCAST)) {
-            findViewById<ViewFlipper>(ViewIds.serviceMessageFlipper).displayedChild = 3
+            findViewById<ViewFlipper>(ViewIds.serviceMessageFlipper)!!.displayedChild = 3
         } else if (type == ServiceType.CONFIRM_DONATION) {
-            findViewById<ViewFlipper>(ViewIds.serviceMessageFlipper).displayedChild = 4
+            findViewById<ViewFlipper>(ViewIds.serviceMessageFlipper)!!.displayedChild = 4
         } else if (type == ServiceType.LIVESTREAM) {
-            findViewById<ViewFlipper>(ViewIds.serviceMessageFlipper).displayedChild = 6
+            findViewById<ViewFlipper>(ViewIds.serviceMessageFlipper)!!.displayedChild = 6
         } else if (type == ServiceType.RESERVE_NOT_MET) {
-            findViewById<ViewFlipper>(ViewIds.serviceMessageFlipper).displayedChild = 7
+            findViewById<ViewFlipper>(ViewIds.serviceMessageFlipper)!!.displayedChild = 7
         } else {
-            findViewById<ViewFlipper>(ViewIds.serviceMessageFlipper).displayedChild = type.ordinal
+            findViewById<ViewFlipper>(ViewIds.serviceMessageFlipper)!!.displayedChild = type.ordinal
         }
     }
 

@@ -46,16 +46,16 @@ class TicketFormFragment : BaseVmFragment<TicketFormViewModel>(TicketFormViewMod
         super.onActivityCreated(savedInstanceState)
 
         with(controller) {
-            formNumberCountChangeListener = viewModel::updateFormNumber
-            formNumberValueChangeListener = viewModel::replaceFormNumber
-            formDatePickerChangeListener = viewModel::updateFormDate
-            formCheckBoxSelectedListener = viewModel::updateFormCheckBox
-            formRadioSelectedListener = viewModel::updateFormRadioGroup
-            formAutocompleteLimitedListener = viewModel::filterAutocompleteLimitedModel
-            formAutoCompleteValueListener = viewModel::selectAutocompleteLimitedValue
+            formNumberCountChangeListener = viewModel::incrementNumber
+            formNumberValueChangeListener = viewModel::replaceNumber
+            formDatePickerChangeListener = viewModel::updateDate
+            formCheckBoxSelectedListener = viewModel::updateCheckBox
+            formRadioSelectedListener = viewModel::updateRadioGroup
+            formAutocompleteLimitedListener = viewModel::filterAutocomplete
+            formAutoCompleteValueListener = viewModel::selectAutocompleteValue
             formSelectValueListener = viewModel::selectValue
-            formSelectValuesVisibilityListener = viewModel::toggleItemValuesVisibility
-            formTextOnChangeListener = viewModel::updateFormText
+            formSelectValuesVisibilityListener = viewModel::toggleSelectValueVisibility
+            formTextOnChangeListener = viewModel::updateText
         }
 
         with(viewModel) {
@@ -75,15 +75,15 @@ class TicketFormFragment : BaseVmFragment<TicketFormViewModel>(TicketFormViewMod
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<RecyclerView>(ViewIds.recyclerView).apply {
+        view.findViewById<RecyclerView>(ViewIds.recyclerView)!!.apply {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             adapter = controller.adapter
         }
 
-        view.findViewById<Button>(ViewIds.submitButton).bind {
+        view.findViewById<Button>(ViewIds.submitButton)!!.bind {
             viewModel.submitForm()
         }
-        view.findViewById<ImageView>(ViewIds.navigateIcon).bind {
+        view.findViewById<ImageView>(ViewIds.navigateIcon)!!.bind {
             handleSourceAction()
         }
 

@@ -22,6 +22,7 @@ import app.tutorial.adapter.TutorialPagerAdapter
 import app.tutorial.adapter.TutorialPagerAdapter.PageAction
 import app.tutorial.adapter.TutorialPagerAdapter.PagerListener
 import app.ui.base.MvvmActivity
+import app.tutorial.TutorialViewModel
 import app.state2.TutorialsState
 import java.security.KeyManagementException
 import java.security.NoSuchAlgorithmException
@@ -81,7 +82,7 @@ class NewTutorialActivity : MvvmActivity<TutorialViewModel>(TutorialViewModel::c
         isVisible = true
 
         observeLiveData(createViewModel().pageState) { state ->
-            if (!state.usualTutorials.isEmpty()) {
+            if (!state.tutorialUsual.isEmpty()) {
                 showSecondaryPages()
             }
         }
@@ -102,21 +103,21 @@ class NewTutorialActivity : MvvmActivity<TutorialViewModel>(TutorialViewModel::c
         view.startAnimation(anim)
     }
 
-    private fun getState(): TutorialsState = createViewModel().pageState.value
+    private fun getState(): TutorialsState = createViewModel().pageState.value!!
 
     private fun showAllPages() {
         detachAdapter()
 
         val adapter = TutorialPagerAdapter(
-            getState().advancedTutorials,
+            getState().tutorialAdvanced,
             this,
             this
         )
 
-        val viewPager = findViewById<ViewPager2>(R.id.viewPager)
+        val viewPager = findViewById<ViewPager2>(R.id.viewPager)!!
 
         viewPager.adapter = adapter
-        viewPager.g(adapter.pageChangeCallback)
+        viewPager.registerOnPageChangeCallback(adapter.pageChangeCallback)
     }
 
     private fun showItemPages() {
@@ -128,10 +129,10 @@ class NewTutorialActivity : MvvmActivity<TutorialViewModel>(TutorialViewModel::c
                 this
             )
 
-            val viewPager = findViewById<ViewPager2>(R.id.viewPager)
+            val viewPager = findViewById<ViewPager2>(R.id.viewPager)!!
 
             viewPager.adapter = adapter
-            viewPager.g(adapter.pageChangeCallback)
+            viewPager.registerOnPageChangeCallback(adapter.pageChangeCallback)
 
         }
     }
@@ -140,15 +141,15 @@ class NewTutorialActivity : MvvmActivity<TutorialViewModel>(TutorialViewModel::c
         detachAdapter()
 
         val adapter = TutorialPagerAdapter(
-            getState().usualTutorials,
+            getState().tutorialUsual,
             this,
             this
         )
 
-        val viewPager = findViewById<ViewPager2>(R.id.viewPager)
+        val viewPager = findViewById<ViewPager2>(R.id.viewPager)!!
 
         viewPager.adapter = adapter
-        viewPager.g(adapter.pageChangeCallback)
+        viewPager.registerOnPageChangeCallback(adapter.pageChangeCallback)
     }
 
     private fun onClickAdvancedTutorial(view: View) {
@@ -159,27 +160,27 @@ class NewTutorialActivity : MvvmActivity<TutorialViewModel>(TutorialViewModel::c
         finish()
     }
 
-    private fun onClickGetStarted(view: View) {
-        val viewPager = findViewById<ViewPager2>(R.id.viewPager)
+    internal fun onClickGetStarted(view: View) {
+        val viewPager = findViewById<ViewPager2>(R.id.viewPager)!!
 
         viewPager.currentItem += 1
     }
 
     private fun onClickNext(view: View) {
         if (!swipeLocked) {
-            val viewPager = findViewById<ViewPager2>(R.id.viewPager)
+            val viewPager = findViewById<ViewPager2>(R.id.viewPager)!!
 
             viewPager.currentItem += 1
         } else {
             val dialog = MaterialAlertDialogBuilder(this).apply {
-                e(R.string.try_swiping_dialog_message)
+                setMessage(R.string.try_swiping_dialog_message)
                 setPositiveButton(R.string.ok) { dialogInterface, _ -> dialogInterface.dismiss() }
             }.create()
             dialog.show()
         }
     }
 
-    private fun onClickQuit(view: View) {
+    internal fun onClickQuit(view: View) {
         finish()
     }
 
@@ -218,14 +219,14 @@ class NewTutorialActivity : MvvmActivity<TutorialViewModel>(TutorialViewModel::c
     }
 
     private fun detachAdapter() {
-        val viewPager = findViewById<ViewPager2>(R.id.viewPager)
+        val viewPager = findViewById<ViewPager2>(R.id.viewPager)!!
         (viewPager.adapter as TutorialPagerAdapter?)?.let {
-            viewPager.n(it.pageChangeCallback)
+            viewPager.unregisterOnPageChangeCallback(it.pageChangeCallback)
         }
     }
 
-    override fun setDotCount(count: Int) {
-        findViewById<LinearLayout>(R.id.pageIndicator).removeAllViewsInLayout()
+    override fun setPageCount(count: Int) {
+        findViewById<LinearLayout>(R.id.pageIndicator)!!.removeAllViewsInLayout()
         dotViews = ArrayList()
         for (i in 0 until count) {
             val tv = TextView(this)
@@ -233,61 +234,61 @@ class NewTutorialActivity : MvvmActivity<TutorialViewModel>(TutorialViewModel::c
             tv.textSize = 35f
             tv.setTextColor(resources.getColor(R.color.tutorialUnselectedDot))
             tv.setPadding(5, 5, 0, 0)
-            findViewById<LinearLayout>(R.id.pageIndicator).addView(tv)
+            findViewById<LinearLayout>(R.id.pageIndicator)!!.addView(tv)
             dotViews.add(tv)
             selectDot(0)
         }
     }
 
-    override fun setTexts(firstText: String, secondText: String, selectedDotIndex: Int) {
-        animateTextChange(findViewById<TextView>(R.id.tutorialText_1), firstText)
-        animateTextChange(findViewById<TextView>(R.id.tutorialText_2), secondText)
+    override fun setPageInfo(firstText: String?, secondText: String?, selectedDotIndex: Int) {
+        animateTextChange(findViewById<TextView>(R.id.tutorialText_1)!!, firstText ?: "")
+        animateTextChange(findViewById<TextView>(R.id.tutorialText_2)!!, secondText ?: "")
         selectDot(selectedDotIndex)
     }
 
-    override fun isChooseable(): Boolean {
+    override fun hasAdvancedTutorial(): Boolean {
         return intent.hasExtra("com.rendarel.android.screens.tutorial.IS_CHOOSEABLE")
     }
 
-    override fun disableSwipe() {
+    override fun showBackButton() {
         swipeLocked = true
     }
 
-    override fun enableSwipe() {
+    override fun showSkipButton() {
         swipeLocked = false
     }
 
-    override fun setState(state: PageAction) {
+    override fun setAction(state: PageAction) {
         if (state == this.currentState) return
 
         when(state) {
-            PageAction.QuitOnly -> {
+            PageAction.QUIT -> {
                 when(this.currentState) {
-                    PageAction.GetStarted,
-                    PageAction.Next -> {
-                        findViewById<TextView>(R.id.btnNext).run {
+                    PageAction.QUIT_GET_STARTED,
+                    PageAction.QUIT_NEXT -> {
+                        findViewById<TextView>(R.id.btnNext)!!.run {
                             if (visibility != View.GONE) {
                                 visibility = View.GONE
                             }
                         }
                     }
                     else -> {
-                        findViewById<TextView>(R.id.btnNext).apply {
+                        findViewById<TextView>(R.id.btnNext)!!.apply {
                             if (visibility != View.GONE) {
                                 visibility = View.GONE
                             }
                         }
-                        findViewById<TextView>(R.id.btnGetStarted).run {
+                        findViewById<TextView>(R.id.btnGetStarted)!!.run {
                             if (visibility != View.GONE) {
                                 visibility = View.GONE
                             }
                         }
-                        findViewById<TextView>(R.id.btnAdvancedTutorial).run {
+                        findViewById<TextView>(R.id.btnAdvancedTutorial)!!.run {
                             if (visibility != View.GONE) {
                                 visibility = View.GONE
                             }
                         }
-                        findViewById<TextView>(R.id.btnQuit).apply {
+                        findViewById<TextView>(R.id.btnQuit)!!.apply {
                             if (visibility != View.VISIBLE) {
                                 visibility = View.VISIBLE
                             }
@@ -296,10 +297,10 @@ class NewTutorialActivity : MvvmActivity<TutorialViewModel>(TutorialViewModel::c
                     }
                 }
             }
-            PageAction.GetStarted -> {
+            PageAction.QUIT_GET_STARTED -> {
                 when(this.currentState) {
-                    PageAction.QuitOnly -> {
-                        findViewById<TextView>(R.id.btnNext).apply {
+                    PageAction.QUIT -> {
+                        findViewById<TextView>(R.id.btnNext)!!.apply {
                             if (visibility != View.VISIBLE) {
                                 visibility = View.VISIBLE
                             }
@@ -307,33 +308,33 @@ class NewTutorialActivity : MvvmActivity<TutorialViewModel>(TutorialViewModel::c
                             setText(R.string.get_started)
                         }
                     }
-                    PageAction.Next -> {
-                        findViewById<TextView>(R.id.btnNext).apply {
+                    PageAction.QUIT_NEXT -> {
+                        findViewById<TextView>(R.id.btnNext)!!.apply {
                             setOnClickListener(::onClickGetStarted)
                             setText(R.string.get_started)
                         }
                     }
                     else -> {
-                        findViewById<TextView>(R.id.btnGetStarted).run {
+                        findViewById<TextView>(R.id.btnGetStarted)!!.run {
                             if (visibility != View.GONE) {
                                 visibility = View.GONE
                             }
                         }
-                        findViewById<TextView>(R.id.btnAdvancedTutorial).run {
+                        findViewById<TextView>(R.id.btnAdvancedTutorial)!!.run {
                             if (visibility != View.GONE) {
                                 visibility = View.GONE
                             }
                         }
-                        findViewById<ConstraintLayout>(R.id.welcomeView).run {
-                            if (ViewCompat.V(this) && !isLayoutRequested) {
-                                this@NewTutorialActivity.findViewById<TextView>(R.id.btnNext).run {
+                        findViewById<ConstraintLayout>(R.id.welcomeView)!!.run {
+                            if (ViewCompat.isLaidOut(this) && !isLayoutRequested) {
+                                this@NewTutorialActivity.findViewById<TextView>(R.id.btnNext)!!.run {
                                     if (visibility != View.VISIBLE) {
                                         visibility = View.VISIBLE
                                     }
                                     setOnClickListener(::onClickGetStarted)
                                     setText(R.string.get_started)
                                 }
-                                this@NewTutorialActivity.findViewById<TextView>(R.id.btnQuit).run {
+                                this@NewTutorialActivity.findViewById<TextView>(R.id.btnQuit)!!.run {
                                     if (visibility != View.VISIBLE) {
                                         visibility = View.VISIBLE
                                     }
@@ -349,14 +350,14 @@ class NewTutorialActivity : MvvmActivity<TutorialViewModel>(TutorialViewModel::c
                                         oldRight: Int, oldBottom: Int
                                     ) {
                                         view.removeOnLayoutChangeListener(this)
-                                        this@NewTutorialActivity.findViewById<TextView>(R.id.btnNext).run {
+                                        this@NewTutorialActivity.findViewById<TextView>(R.id.btnNext)!!.run {
                                             if (visibility != View.VISIBLE) {
                                                 visibility = View.VISIBLE
                                             }
                                             setOnClickListener(GetStartedClickRef(this@NewTutorialActivity))
                                             setText(R.string.get_started)
                                         }
-                                        this@NewTutorialActivity.findViewById<TextView>(R.id.btnQuit).run {
+                                        this@NewTutorialActivity.findViewById<TextView>(R.id.btnQuit)!!.run {
                                             if (visibility != View.VISIBLE) {
                                                 visibility = View.VISIBLE
                                             }
@@ -369,10 +370,10 @@ class NewTutorialActivity : MvvmActivity<TutorialViewModel>(TutorialViewModel::c
                     }
                 }
             }
-            PageAction.Next -> {
+            PageAction.QUIT_NEXT -> {
                 when (this.currentState) {
-                    PageAction.QuitOnly -> {
-                        findViewById<TextView>(R.id.btnNext).run {
+                    PageAction.QUIT -> {
+                        findViewById<TextView>(R.id.btnNext)!!.run {
                             if (visibility != View.VISIBLE) {
                                 visibility = View.VISIBLE
                             }
@@ -380,31 +381,31 @@ class NewTutorialActivity : MvvmActivity<TutorialViewModel>(TutorialViewModel::c
                             setText(R.string.btn_next)
                         }
                     }
-                    PageAction.GetStarted -> {
-                        findViewById<TextView>(R.id.btnNext).run {
+                    PageAction.QUIT_GET_STARTED -> {
+                        findViewById<TextView>(R.id.btnNext)!!.run {
                             setOnClickListener(::onClickNext)
                             setText(R.string.btn_next)
                         }
                     }
                     else -> {
-                        findViewById<TextView>(R.id.btnGetStarted).apply {
+                        findViewById<TextView>(R.id.btnGetStarted)!!.apply {
                             if (visibility != View.GONE) {
                                 visibility = View.GONE
                             }
                         }
-                        findViewById<TextView>(R.id.btnAdvancedTutorial).apply {
+                        findViewById<TextView>(R.id.btnAdvancedTutorial)!!.apply {
                             if (visibility != View.GONE) {
                                 visibility = View.GONE
                             }
                         }
-                        findViewById<TextView>(R.id.btnNext).apply {
+                        findViewById<TextView>(R.id.btnNext)!!.apply {
                             if (visibility != View.VISIBLE) {
                                 visibility = View.VISIBLE
                             }
                             setOnClickListener(::onClickNext)
                             setText(R.string.btn_next)
                         }
-                        findViewById<TextView>(R.id.btnQuit).apply {
+                        findViewById<TextView>(R.id.btnQuit)!!.apply {
                             if (visibility != View.VISIBLE) {
                                 visibility = View.VISIBLE
                             }
@@ -413,18 +414,18 @@ class NewTutorialActivity : MvvmActivity<TutorialViewModel>(TutorialViewModel::c
                     }
                 }
             }
-            PageAction.Finished -> {
-                findViewById<TextView>(R.id.btnNext).run {
+            PageAction.END_ADVANCED_TUTORIAL -> {
+                findViewById<TextView>(R.id.btnNext)!!.run {
                     if (visibility != View.GONE) {
                         visibility = View.GONE
                     }
                 }
-                findViewById<TextView>(R.id.btnQuit).run {
+                findViewById<TextView>(R.id.btnQuit)!!.run {
                     if (visibility != View.GONE) {
                         visibility = View.GONE
                     }
                 }
-                findViewById<TextView>(R.id.btnGetStarted).run {
+                findViewById<TextView>(R.id.btnGetStarted)!!.run {
                     if (visibility != View.VISIBLE) {
                         visibility = View.VISIBLE
                     }
@@ -432,7 +433,7 @@ class NewTutorialActivity : MvvmActivity<TutorialViewModel>(TutorialViewModel::c
                     setTextColor(resources.getColor(R.color.tutorialTextColor))
                     setText(R.string.end)
                 }
-                findViewById<TextView>(R.id.btnAdvancedTutorial).run {
+                findViewById<TextView>(R.id.btnAdvancedTutorial)!!.run {
                     if (visibility != View.VISIBLE) {
                         visibility = View.VISIBLE
                     }
@@ -442,18 +443,18 @@ class NewTutorialActivity : MvvmActivity<TutorialViewModel>(TutorialViewModel::c
                 }
 
             }
-            PageAction.Choose -> {
-                findViewById<TextView>(R.id.btnNext).run {
+            PageAction.GET_STARTED_ADVANCED_TUTORIAL -> {
+                findViewById<TextView>(R.id.btnNext)!!.run {
                     if (visibility != View.GONE) {
                         visibility = View.GONE
                     }
                 }
-                findViewById<TextView>(R.id.btnQuit).run {
+                findViewById<TextView>(R.id.btnQuit)!!.run {
                     if (visibility != View.GONE) {
                         visibility = View.GONE
                     }
                 }
-                findViewById<TextView>(R.id.btnGetStarted).run {
+                findViewById<TextView>(R.id.btnGetStarted)!!.run {
                     if (visibility != View.VISIBLE) {
                         visibility = View.VISIBLE
                     }
@@ -461,7 +462,7 @@ class NewTutorialActivity : MvvmActivity<TutorialViewModel>(TutorialViewModel::c
                     setTextColor(resources.getColor(R.color.green_smoke))
                     setText(R.string.get_started)
                 }
-                findViewById<TextView>(R.id.btnAdvancedTutorial).run {
+                findViewById<TextView>(R.id.btnAdvancedTutorial)!!.run {
                     if (visibility != View.VISIBLE) {
                         visibility = View.VISIBLE
                     }
@@ -470,23 +471,23 @@ class NewTutorialActivity : MvvmActivity<TutorialViewModel>(TutorialViewModel::c
                     setText(R.string.advanced_tutorial)
                 }
             }
-            PageAction.NoButtons -> {
-                findViewById<TextView>(R.id.btnNext).run {
+            PageAction.NONE -> {
+                findViewById<TextView>(R.id.btnNext)!!.run {
                     if (visibility != View.GONE) {
                         visibility = View.GONE
                     }
                 }
-                findViewById<TextView>(R.id.btnGetStarted).run {
+                findViewById<TextView>(R.id.btnGetStarted)!!.run {
                     if (visibility != View.GONE) {
                         visibility = View.GONE
                     }
                 }
-                findViewById<TextView>(R.id.btnAdvancedTutorial).run {
+                findViewById<TextView>(R.id.btnAdvancedTutorial)!!.run {
                     if (visibility != View.GONE) {
                         visibility = View.GONE
                     }
                 }
-                findViewById<TextView>(R.id.btnQuit).run {
+                findViewById<TextView>(R.id.btnQuit)!!.run {
                     if (visibility != View.GONE) {
                         visibility = View.GONE
                     }

@@ -4,8 +4,8 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.attrs.ViewIds
-import e.c0.n_2
-import e.c0.q_2
+import androidx.transition.Transition as n_2
+import androidx.transition.TransitionManager as q_2
 
 class TransitionPreDrawListener(
     private val view: View,
@@ -14,11 +14,11 @@ class TransitionPreDrawListener(
 ) : ViewTreeObserver.OnPreDrawListener {
 
     override fun onPreDraw(): Boolean {
-        q_2.b(
-            activity.findViewById<ConstraintLayout>(ViewIds.rootLayout),
+        q_2.beginDelayedTransition(
+            activity.findViewById<ConstraintLayout>(ViewIds.rootLayout)!!,
             transition
         )
-        activity.findViewById<ConstraintLayout>(ViewIds.rootLayout).visibility = View.VISIBLE
+        activity.findViewById<ConstraintLayout>(ViewIds.rootLayout)!!.visibility = View.VISIBLE
         view.viewTreeObserver.removeOnPreDrawListener(this)
         // Skip this frame so the content appears through the transition.
         return false

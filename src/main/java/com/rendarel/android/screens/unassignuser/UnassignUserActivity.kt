@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import app.attrs.ViewIds
 import app.base.ui.BaseViewModelActivity
-import app.mobile.core.feature.unassign.UnassignUserViewModel
+import app.ui.auction.UnassignUserViewModel
 import app.ui.dialog.click.ClickBinder
 import app.common.util.ImageLoader
 import app.common.util.KeyboardUtils
 import app.common.util.ResourceUtils
 import com.rendarel.android.geneticssale.R
-import e.c0.n_2
-import e.c0.q_2
+import androidx.transition.AutoTransition as n_2
+import androidx.transition.TransitionManager as q_2
 
 class UnassignUserActivity :
     BaseViewModelActivity<UnassignUserViewModel>(UnassignUserViewModel::class) {
@@ -29,47 +29,47 @@ class UnassignUserActivity :
     override fun getLayoutId(): Int = R.layout.activity_unassign_user
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        KeyboardUtils.setup(this)
+        KeyboardUtils.setupHideOnTouch(this)
         super.onCreate(savedInstanceState)
 
         val transition = n_2().also { transition ->
-            transition.f0(350)
-            transition.h0(OvershootInterpolator(1f))
+            transition.setDuration(350)
+            transition.setInterpolator(OvershootInterpolator(1f))
         }
         val preDrawListener = TransitionPreDrawListener(
-            view = findViewById(android.R.id.content),
+            view = findViewById(android.R.id.content)!!,
             activity = this,
             transition = transition
         )
-        findViewById<View>(android.R.id.content).viewTreeObserver
+        findViewById<View>(android.R.id.content)!!.viewTreeObserver
             .addOnPreDrawListener(preDrawListener)
 
-        observeLiveData(viewModel.auction) { auction ->
+        observeLiveData(viewModel.auctionData) { auction ->
             ImageLoader.loadImage(
-                findViewById<ImageView>(ViewIds.auctionImage),
-                auction.imageUrl
+                findViewById<ImageView>(ViewIds.auctionImage)!!,
+                auction?.imageUrl
             )
-            findViewById<Button>(ViewIds.unassignButton).isEnabled = true
+            findViewById<Button>(ViewIds.unassignButton)!!.isEnabled = true
         }
 
-        observeLiveData(viewModel.finished) { finish() }
+        observeLiveData(viewModel.pendingStateData) { finish() }
 
-        observeLiveData(viewModel.errorMessage) {
-            findViewById<Button>(ViewIds.unassignButton).isEnabled = true
+        observeLiveData(viewModel.messageData) {
+            findViewById<Button>(ViewIds.unassignButton)!!.isEnabled = true
         }
 
-        observeLiveData(viewModel.loading) { isLoading ->
-            q_2.a(findViewById<ConstraintLayout>(ViewIds.rootLayout))
-            findViewById<Group>(ViewIds.contentGroup).visibility = if (isLoading) View.INVISIBLE else View.VISIBLE
-            findViewById<ProgressBar>(ViewIds.progressBar).visibility = if (isLoading) View.VISIBLE else View.INVISIBLE
+        observeLiveData(viewModel.enabledData) { isLoading ->
+            q_2.beginDelayedTransition(findViewById<ConstraintLayout>(ViewIds.rootLayout)!!)
+            findViewById<Group>(ViewIds.contentGroup)!!.visibility = if (isLoading == true) View.INVISIBLE else View.VISIBLE
+            findViewById<ProgressBar>(ViewIds.progressBar)!!.visibility = if (isLoading == true) View.VISIBLE else View.INVISIBLE
         }
 
-        ClickBinder.bind(findViewById<Button>(ViewIds.unassignButton)) {
-            viewModel.unassignUser(viewModel.auction.value!!.id)
+        ClickBinder.bind(findViewById<Button>(ViewIds.unassignButton)!!) {
+            viewModel.unassignUse(viewModel.auctionData.value!!.id)
         }
         val finishListener = View.OnClickListener { finish() }
-        ClickBinder.bindListener(findViewById<ImageView>(ViewIds.closeButton), finishListener)
-        ClickBinder.bindListener(findViewById<Button>(ViewIds.cancelButton), finishListener)
+        ClickBinder.bindListener(findViewById<ImageView>(ViewIds.closeButton)!!, finishListener)
+        ClickBinder.bindListener(findViewById<Button>(ViewIds.cancelButton)!!, finishListener)
     }
 
     override fun onPause() {

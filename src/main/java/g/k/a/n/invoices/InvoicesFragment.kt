@@ -17,20 +17,19 @@ import com.rendarel.android.geneticssale.R
 import com.rendarel.android.redux.actions.InvoiceFilter
 import com.rendarel.android.screens.invoices.adapter.InvoicesListController
 
-import app.client.mobile.base.BaseFragment
+import app.base.ui.BaseVmFragment as BaseFragment
 import app.invoice.list.EmptyInvoiceList
 import app.invoice.list.PaidItem
 import app.invoice.list.UnpaidItem
-import app.client.mobile.util.dividerItemDecoration
-import app.client.mobile.util.putValue
-import app.client.mobile.util.stringRes
+import app.common.util.appDividerDecoration
+import app.common.util.getStringRes
 
 class InvoicesFragment : BaseFragment<InvoicesViewModel>(InvoicesViewModel::class) {
 
     private var openInvoiceHandled = false
     private var filterReceiver: BroadcastReceiver? = null
 
-    override val layoutRes: Int = R.layout.fragment_invoices
+    override fun getLayoutId(): Int = R.layout.fragment_invoices
 
     override fun onDestroyView() {
         filterReceiver?.let { context?.unregisterReceiver(it) }
@@ -45,26 +44,26 @@ class InvoicesFragment : BaseFragment<InvoicesViewModel>(InvoicesViewModel::clas
 
         val invoicesListController = InvoicesListController()
 
-        view.findViewById<RecyclerView>(R.id.rvInvoices).layoutManager =
+        view.findViewById<RecyclerView>(R.id.rvInvoices)!!.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-        view.findViewById<RecyclerView>(R.id.rvInvoices).addItemDecoration(dividerItemDecoration())
-        view.findViewById<RecyclerView>(R.id.rvInvoices).adapter = invoicesListController.adapter
+        view.findViewById<RecyclerView>(R.id.rvInvoices)!!.addItemDecoration(appDividerDecoration)
+        view.findViewById<RecyclerView>(R.id.rvInvoices)!!.adapter = invoicesListController.adapter
 
-        view.findViewById<SwipeRefreshLayout>(R.id.srlInvoices)
+        view.findViewById<SwipeRefreshLayout>(R.id.srlInvoices)!!
             .setColorSchemeResources(R.color.accentColor)
-        view.findViewById<SwipeRefreshLayout>(R.id.srlInvoices).setOnRefreshListener {
-            view.findViewById<SwipeRefreshLayout>(R.id.srlInvoices).isRefreshing =
+        view.findViewById<SwipeRefreshLayout>(R.id.srlInvoices)!!.setOnRefreshListener {
+            view.findViewById<SwipeRefreshLayout>(R.id.srlInvoices)!!.isRefreshing =
                 false
             viewModel.fetchInvoices(forceUpdate = true)
         }
 
         // set on item click listener
-        invoicesListController.setOnItemClickListener { invoice ->
+        invoicesListController.onItemClickListener = { invoice ->
             viewModel.openInvoiceDetail(invoice)
         }
 
         // set on tab click listeners
-        view.findViewById<RadioGroup>(R.id.rgStatus).setOnCheckedChangeListener { group, checkedId ->
+        view.findViewById<RadioGroup>(R.id.rgStatus)!!.setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
                 R.id.rbUnpaid -> {
                     viewModel.setFilter(InvoiceFilter.UNPAID)
@@ -86,11 +85,11 @@ class InvoicesFragment : BaseFragment<InvoicesViewModel>(InvoicesViewModel::clas
         observe(viewModel.getFilterLiveData()) { filter ->
             when (filter) {
                 InvoiceFilter.UNPAID -> {
-                    view.findViewById<RadioGroup>(R.id.rgStatus).check(R.id.rbUnpaid)
+                    view.findViewById<RadioGroup>(R.id.rgStatus)!!.check(R.id.rbUnpaid)
                 }
 
                 InvoiceFilter.PAID -> {
-                    view.findViewById<RadioGroup>(R.id.rgStatus).check(R.id.rbPaid)
+                    view.findViewById<RadioGroup>(R.id.rgStatus)!!.check(R.id.rbPaid)
                 }
             }
         }
@@ -100,8 +99,8 @@ class InvoicesFragment : BaseFragment<InvoicesViewModel>(InvoicesViewModel::clas
                 if (invoices.isEmpty()) {
                     val filter = viewModel.getFilter()
                     val message = when (filter) {
-                        InvoiceFilter.PAID -> stringRes(R.string.empty_invoices_list)
-                        InvoiceFilter.UNPAID -> stringRes(R.string.empty_unpaid_invoices)
+                        InvoiceFilter.PAID -> getStringRes(R.string.empty_invoices_list)
+                        InvoiceFilter.UNPAID -> getStringRes(R.string.empty_unpaid_invoices)
                     }
                     listOf(EmptyInvoiceList(message))
                 } else {
@@ -156,7 +155,7 @@ class InvoicesFragment : BaseFragment<InvoicesViewModel>(InvoicesViewModel::clas
         fun newInstance(openInvoiceId: Int): InvoicesFragment {
             val fragment = InvoicesFragment()
             val bundle = Bundle()
-            bundle.putValue(ARG_OPEN_INVOICE, openInvoiceId)
+            bundle.putInt(ARG_OPEN_INVOICE, openInvoiceId)
             fragment.arguments = bundle
             return fragment
         }

@@ -12,24 +12,24 @@ import com.rendarel.android.redux.states.MainState
 import com.rendarel.android.redux.store.MainStore
 import com.rendarel.android.screens.activities.add_cc.AddCreditCardActivity
 
-import app.client.mobile.base.BaseViewModel
-import app.client.mobile.state.AppState
+import app.base.ui.BaseViewModel
+import app.state.AppState
 import app.state2.InvoicesState
 import app.state2.ProfileState
-import app.client.mobile.util.distinctUntilChanged
+import app.common.util.distinctUntilChanged
 import app.common.util.map
-import app.client.mobile.util.switchMap
+import app.common.util.switchMap
 import app.common.util.distinctLiveData as distinct
-import app.livedata.ktx.mapDistinct
+import app.common.util.distinctMap as mapDistinct
 import app.common.util.mapNullable
 
 class InvoicesViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
-    val mainState: LiveData<MainState> = liveState()
+    val mainState: LiveData<MainState> = liveState
         .distinct()
         .mapDistinct(MainStateSelector)
 
-    internal val invoiceState: LiveData<InvoicesState> = liveState()
+    internal val invoiceState: LiveData<InvoicesState> = liveState
         .distinct()
         .mapDistinct(InvoiceStateSelector)
 
@@ -37,7 +37,7 @@ class InvoicesViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
         .distinct()
         .mapDistinct(PaidInvoiceIdsSelector)
 
-    internal val paymentState: LiveData<ProfileState> = liveState()
+    internal val paymentState: LiveData<ProfileState> = liveState
         .distinct()
         .mapDistinct(PaymentStateSelector)
 
@@ -166,7 +166,7 @@ class InvoicesViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
     object FlagSelector : Function1<MainState, Boolean> {
         override fun invoke(state: MainState): Boolean {
-            return state.isBlockingProgressVisible
+            return state.blockingProgressVisible
         }
     }
 

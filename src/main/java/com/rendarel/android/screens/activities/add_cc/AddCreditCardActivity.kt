@@ -251,9 +251,9 @@ class AddCreditCardActivity : BaseViewModelActivity<PaymentViewModel>(PaymentVie
             )
         super.onCreate(savedInstanceState)
 
-        btnSaveCard = findViewById(R.id.btnSaveCard)
-        btnCancel = findViewById(R.id.btnCancel)
-        progressView = findViewById(R.id.progressRoot)
+        btnSaveCard = findViewById<MaterialButton>(R.id.btnSaveCard)!!
+        btnCancel = findViewById<TextView>(R.id.btnCancel)!!
+        progressView = findViewById<View>(R.id.progressRoot)!!
         closeButton = if (this.style == Style.DIALOG) findViewById(R.id.btnClose) else null
 
         ClickBinder.bind(btnCancel) {
@@ -308,7 +308,7 @@ class AddCreditCardActivity : BaseViewModelActivity<PaymentViewModel>(PaymentVie
         }
 
         viewModel.initializeStripeApiKey()
-        observeLiveData(viewModel.getSaveCardState()) { saveCardState ->
+        observeLiveData(viewModel.saveCardState) { saveCardState ->
             when(saveCardState) {
                 is CreditCardState.Error -> {
                     if (saveCardState.message == pendingRequestId) {
@@ -341,6 +341,7 @@ class AddCreditCardActivity : BaseViewModelActivity<PaymentViewModel>(PaymentVie
                         viewModel.clearSaveCardState()
                     }
                 }
+                else -> Unit
             }
         }
     }

@@ -4,6 +4,6 @@ import android.view.View
 
 class SaveCardClickHandler(private val activity: AddCreditCardActivity) : (View) -> Unit {
     override fun invoke(view: View) {
-        activity.onClickSaveCard(view)
+        activity.onSaveClicked(view)
     }
 }

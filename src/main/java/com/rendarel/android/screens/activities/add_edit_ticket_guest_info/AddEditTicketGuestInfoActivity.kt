@@ -11,10 +11,11 @@ import com.rendarel.android.geneticssale.R
 import app.base.ui.BaseViewModelActivity
 import app.ui.dialog.click.bindClick
 import app.common.util.ResourceUtils
-import app.mobile.core.util.getString
-import app.mobile.core.util.hasText
-import app.mobile.core.util.isValidEmail
-import app.mobile.core.util.testText
+import app.common.util.getString
+import app.common.util.getStringRes
+import app.common.util.hasText
+import app.common.util.isValidEmail
+import androidx.core.widget.doAfterTextChanged as testText
 import app.state2.TicketsState
 import app.tickets.TicketsViewModel
 import app.util.SessionPrefs
@@ -68,8 +69,8 @@ class AddEditTicketGuestInfoActivity :
             {
                 watchTextChanges()
                 etEmail.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
-                    if (!hasFocus && !etEmail.isValidEmail() && etEmail.hasText())
-                        etEmail.error = R.string.invalid_email.getString()
+                    if (!hasFocus && !isValidEmail(etEmail) && hasText(etEmail))
+                        etEmail.error = getStringRes(R.string.invalid_email)
                 }
 
             }
@@ -77,7 +78,7 @@ class AddEditTicketGuestInfoActivity :
 
         fun observeStatus()
         {
-            observeLiveData(viewModel.getStatus()) { result ->
+            observeLiveData(viewModel.status) { result ->
                 when (result) {
                     is TicketsState.GuestUpdateStatus.Loading -> {
                         showLoading()
@@ -93,6 +94,7 @@ class AddEditTicketGuestInfoActivity :
                         hideLoading()
                         viewModel.invalidateGuestInfo()
                     }
+                    else -> Unit
                 }
             }
         }
@@ -114,7 +116,7 @@ class AddEditTicketGuestInfoActivity :
             btnSave.isEnabled =
                 etFirstName.getString().isNotEmpty()
                         && etLastName.getString().isNotEmpty() && etFirstName.getString() != "Guest"
-                        && (etEmail.getString().isEmpty() || etEmail.isValidEmail()) && (
+                        && (etEmail.getString().isEmpty() || isValidEmail(etEmail)) && (
                         etFirstName.getString() != initialGuest.firstName
                                 || etLastName.getString() != initialGuest.lastName
                                 || etEmail.getString() != initialGuest.email
@@ -157,13 +159,13 @@ class AddEditTicketGuestInfoActivity :
             etEmail.setText(initialGuest.email)
             etPhone.setText(initialGuest.phone)
             tvTitle.text = if (initialGuest.isInformationComplete())
-                R.string.title_edit_guest_info.getString()
+                getStringRes(R.string.title_edit_guest_info)
             else
-                R.string.title_add_guest_info.getString()
+                getStringRes(R.string.title_add_guest_info)
             btnSave.text =  if (initialGuest.isInformationComplete())
-                R.string.btn_save_changes.getString()
+                getStringRes(R.string.btn_save_changes)
             else
-                R.string.save_info.getString()
+                getStringRes(R.string.save_info)
             btnSave.isEnabled = false
     }
 

@@ -14,10 +14,10 @@ import app.util.PlayServicesUtil
 import app.state2.ProfileState
 import app.ui.profile.ProfileViewModel
 import app.places.autocomplete.PlaceAutocompleteAdapter
-import lib.shared.core.util.getStringRes
-import lib.shared.core.util.getTextString
-import lib.shared.core.util.setTextIfChanged
-import lib.shared.core.util.showShortToast
+import app.common.util.getStringRes
+import app.common.util.getString as getTextString
+import app.common.util.setTextIfChanged
+import app.common.util.DialogUtils.showShortToast
 import app.ui.dialog.click.clickBinding
 
 class AddShippingAddressActivity : BaseActivity<ProfileViewModel>(ProfileViewModel::class) {
@@ -28,7 +28,7 @@ class AddShippingAddressActivity : BaseActivity<ProfileViewModel>(ProfileViewMod
 
         super.onCreate(savedInstanceState)
 
-        val mToolbar = (findViewById<MaterialToolbar>(R.id.toolbar)).apply {
+        val mToolbar = (findViewById<MaterialToolbar>(R.id.toolbar))!!.apply {
             setSupportActionBar(this)
             setNavigationIcon(R.drawable.ic_close_white)
             this@AddShippingAddressActivity.title = getString(R.string.shipping_address)
@@ -37,8 +37,8 @@ class AddShippingAddressActivity : BaseActivity<ProfileViewModel>(ProfileViewMod
         viewModel.initializeState()
 
         mToolbar.setNavigationOnClickListener { finish() }
-        findViewById<MaterialButton>(R.id.btnSaveAddress).clickBinding {
-            findViewById<AppCompatAutoCompleteTextView>(R.id.etSearchAutoComplete).apply {
+        findViewById<MaterialButton>(R.id.btnSaveAddress)!!.clickBinding {
+            findViewById<AppCompatAutoCompleteTextView>(R.id.etSearchAutoComplete)!!.apply {
                 if (getTextString().isNotEmpty()) {
                     viewModel.updateShippingAddress(getTextString())
                 }
@@ -47,19 +47,19 @@ class AddShippingAddressActivity : BaseActivity<ProfileViewModel>(ProfileViewMod
 
         observeLiveData(viewModel.shippingAddress) { address ->
             if (address != this@AddShippingAddressActivity.address) {
-                findViewById<AppCompatAutoCompleteTextView>(R.id.etSearchAutoComplete).setTextIfChanged(address)
+                setTextIfChanged(findViewById<AppCompatAutoCompleteTextView>(R.id.etSearchAutoComplete)!!, address)
             }
         }
 
         observeLiveData(viewModel.updateStatus) {
             when (it) {
                 is ProfileState.AddressUpdateStatus.Loading -> {
-                    findViewById<View>(R.id.rlProgress).apply {
+                    findViewById<View>(R.id.rlProgress)!!.apply {
                         if (visibility != View.VISIBLE) visibility = View.VISIBLE
                     }
                 }
                 is ProfileState.AddressUpdateStatus.Success -> {
-                    findViewById<View>(R.id.rlProgress).apply {
+                    findViewById<View>(R.id.rlProgress)!!.apply {
                         if (visibility != View.GONE) visibility = View.GONE
                     }
                     showShortToast(this@AddShippingAddressActivity, getStringRes(R.string.shipping_address_updated))
@@ -68,23 +68,24 @@ class AddShippingAddressActivity : BaseActivity<ProfileViewModel>(ProfileViewMod
                     onBackPressed()
                 }
                 is ProfileState.AddressUpdateStatus.Failure -> {
-                    findViewById<View>(R.id.rlProgress).apply {
+                    findViewById<View>(R.id.rlProgress)!!.apply {
                         if (visibility != View.GONE) visibility = View.GONE
                     }
                     setResult(Activity.RESULT_CANCELED)
                     viewModel.invalidateUpdateStatus()
                 }
+                else -> Unit
             }
         }
 
-        findViewById<AppCompatAutoCompleteTextView>(R.id.etSearchAutoComplete).setAdapter(
-            PlaceAutocompleteAdapter(this, BaseApp.placesClient, PlayServicesUtil.US_BOUNDS)
+        findViewById<AppCompatAutoCompleteTextView>(R.id.etSearchAutoComplete)!!.setAdapter(
+            PlaceAutocompleteAdapter(this, BaseApp.placesClient, PlayServicesUtil.usBounds)
         )
     }
 
     override fun onBackPressed() {
         // Back is ignored while the update is in progress
-        if (findViewById<View>(R.id.rlProgress).visibility != View.VISIBLE) {
+        if (findViewById<View>(R.id.rlProgress)!!.visibility != View.VISIBLE) {
             super.onBackPressed()
         }
     }

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
 import com.rendarel.android.data.models.local.Invoice
+import app.attrs.ViewIds
 import com.rendarel.android.geneticssale.R
 
 class ConfirmClickListener(val contentView: View, val invoice: Invoice, val currency: String, val checkedAmount: Float, val uncheckedAmount: Long, val dialog: AlertDialog, val activity: InvoiceDetailActivity) : (View) -> Unit {
@@ -15,8 +16,8 @@ class ConfirmClickListener(val contentView: View, val invoice: Invoice, val curr
         // The fee is covered only when the prompt is enabled and the box is checked
         val invoice = activity.invoice
         if (invoice != null) {
-            val promptPaymentFee = invoice.enablePromptPurchaseCoverCC && contentView.findViewById<CheckBox>(R.id.ckPay).isChecked
-            activity.payInvoiceWithFee(promptPaymentFee)
+            val promptPaymentFee = invoice.enablePromptPurchaseCoverCC && contentView.findViewById<CheckBox>(ViewIds.coverFeeCheckBox)!!.isChecked
+            activity.payInvoice(promptPaymentFee)
         }
     }
 }

@@ -18,11 +18,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.attrs.ViewIds
 import app.base.BaseActivity
-import app.main.core.common.CardUtils
+import app.common.util.ChatListUtils as CardUtils
 import app.common.util.CommonUtils
 import app.common.util.DialogUtils
 import app.common.util.ResourceUtils
-import app.main.core.data.state.DataState
+import app.state2.ProfileState
 import app.ui.adapter.CreditCardAdapter
 import app.ui.adapter.InvoiceAdapter
 import g.k.a.n.invoices.InvoicesViewModel
@@ -51,7 +51,7 @@ class InvoiceDetailActivity : BaseActivity<InvoicesViewModel>(InvoicesViewModel:
         overridePendingTransition(R.anim.slide_in_from_bottom, 0)
 
         observeLiveData(viewModel.selectedInvoice) {
-            bindInvoice(it)
+            bindInvoice(it ?: return@observeLiveData)
             invoice = it
         }
         observeLiveData(viewModel.creditCards) { list ->
@@ -59,14 +59,14 @@ class InvoiceDetailActivity : BaseActivity<InvoicesViewModel>(InvoicesViewModel:
                 updatePaymentState(when {
                     it.paid -> PaymentState.HIDDEN_EVERYTHING_RELATED_PAYMENT
                     !it.enableCreditCardSupport -> PaymentState.PAYMENT_RESTRICTED
-                    viewModel.paymentInfo !is DataState.Status.Success -> PaymentState.LOADING_CARDS
-                    viewModel.creditCardCount > 0 -> PaymentState.READY_FOR_PAYMENT
+                    viewModel.getPaymentInfo() !is ProfileState.ProfileInitializationStatus.Success -> PaymentState.LOADING_CARDS
+                    viewModel.getCreditCardCount() > 0 -> PaymentState.READY_FOR_PAYMENT
                     else -> PaymentState.NEED_ADDING_CC
                 })
             }
 
             val inv = invoice ?: viewModel.selectedInvoice.value
-            inv?.let { updateCardSpinner(CardUtils.filterCardsForInvoice(list, it)) }
+            inv?.let { updateCardSpinner(CardUtils.filterCardsByGateway(list, it)) }
             cards = list
         }
 
@@ -89,17 +89,17 @@ class InvoiceDetailActivity : BaseActivity<InvoicesViewModel>(InvoicesViewModel:
                 val coverFeeAmount = (if (isAmexChecked) inv.balanceDueWithFeeAmex else inv.balanceDueWithFee) - basePaymentAmount
 
                 if (!inv.paid && coverFeeAmount > 0) {
-                    findViewById<LinearLayout>(ViewIds.coverFeeLayout).visibleIf(true)
-                    findViewById<TextView>(ViewIds.coverFeeText).text = formatCurrency(currencySymbol, coverFeeAmount.toFloat())
+                    findViewById<LinearLayout>(ViewIds.coverFeeLayout)!!.visibleIf(true)
+                    findViewById<TextView>(ViewIds.coverFeeText)!!.text = formatCurrency(currencySymbol, coverFeeAmount.toFloat())
                 } else {
-                    findViewById<LinearLayout>(ViewIds.coverFeeLayout).visibleIf(false)
+                    findViewById<LinearLayout>(ViewIds.coverFeeLayout)!!.visibleIf(false)
                 }
             }
         }
 
-        findViewById<Spinner>(ViewIds.cardSpinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        findViewById<Spinner>(ViewIds.cardSpinner)!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                (findViewById<Spinner>(ViewIds.cardSpinner).adapter as CreditCardAdapter?)?.let { adapter ->
+                (findViewById<Spinner>(ViewIds.cardSpinner)!!.adapter as CreditCardAdapter?)?.let { adapter ->
                     if (position != 0) {
                         selectedCard = adapter.getItem(position)
                         invoice?.let { if (it.enablePromptPurchaseCoverCC) updateCoverFee() }
@@ -112,13 +112,13 @@ class InvoiceDetailActivity : BaseActivity<InvoicesViewModel>(InvoicesViewModel:
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
 
-        findViewById<ImageView>(ViewIds.backButton) click { onBackPressed() }
+        findViewById<ImageView>(ViewIds.backButton)!! click { onBackPressed() }
 
-        findViewById<Button>(ViewIds.addCardButton) click {
+        findViewById<Button>(ViewIds.addCardButton)!! click {
             viewModel.addCreditCard()
         }
 
-        findViewById<Button>(ViewIds.payButton) click {
+        findViewById<Button>(ViewIds.payButton)!! click {
             when {
                 selectedCard == null -> DialogUtils.showShortToast(this, getString(R.string.select_credit_card_hint))
                 viewModel.requiresAddressToPay() && !viewModel.hasShippingAddress() -> showConfirmShippingDialog()
@@ -126,13 +126,13 @@ class InvoiceDetailActivity : BaseActivity<InvoicesViewModel>(InvoicesViewModel:
             }
         }
 
-        findViewById<Button>(ViewIds.sendToEmailButton) click {
+        findViewById<Button>(ViewIds.sendToEmailButton)!! click {
             invoice?.let {
                 viewModel.sendInvoice(it.id, SessionPrefs.getUserEmail())
             }
         }
 
-        findViewById<Button>(ViewIds.sendInvoiceButton) click {
+        findViewById<Button>(ViewIds.sendInvoiceButton)!! click {
             invoice?.let {
                 viewModel.sendInvoice(it.id, null)
             }
@@ -156,7 +156,7 @@ class InvoiceDetailActivity : BaseActivity<InvoicesViewModel>(InvoicesViewModel:
     private fun applyStatusColors(status: InvoiceStatus) {
         window.statusBarColor = ResourceUtils.colorOf(status.colorRes)
         window.navigationBarColor = ResourceUtils.colorOf(status.colorRes)
-        findViewById<View>(ViewIds.headerBackground).setBackgroundColor(ResourceUtils.colorOf(status.colorRes))
+        findViewById<View>(ViewIds.headerBackground)!!.setBackgroundColor(ResourceUtils.colorOf(status.colorRes))
         this@InvoiceDetailActivity.status = status
     }
 
@@ -164,39 +164,39 @@ class InvoiceDetailActivity : BaseActivity<InvoicesViewModel>(InvoicesViewModel:
         if (newState == paymentState) return
         when (newState) {
             PaymentState.PAYMENT_RESTRICTED -> {
-                findViewById<Button>(ViewIds.addCardButton).visibleIf(false)
-                findViewById<Spinner>(ViewIds.cardSpinner).visibleIf(false)
-                findViewById<Button>(ViewIds.payButton).visibleIf(false)
-                findViewById<TextView>(ViewIds.paymentRestrictedText).visibleIf(true)
-                findViewById<ProgressBar>(ViewIds.cardsProgress).visibleIf(false)
+                findViewById<Button>(ViewIds.addCardButton)!!.visibleIf(false)
+                findViewById<Spinner>(ViewIds.cardSpinner)!!.visibleIf(false)
+                findViewById<Button>(ViewIds.payButton)!!.visibleIf(false)
+                findViewById<TextView>(ViewIds.paymentRestrictedText)!!.visibleIf(true)
+                findViewById<ProgressBar>(ViewIds.cardsProgress)!!.visibleIf(false)
             }
             PaymentState.NEED_ADDING_CC -> {
-                findViewById<Button>(ViewIds.addCardButton).visibleIf(true)
-                findViewById<Spinner>(ViewIds.cardSpinner).visibleIf(false)
-                findViewById<Button>(ViewIds.payButton).visibleIf(false)
-                findViewById<TextView>(ViewIds.paymentRestrictedText).visibleIf(false)
-                findViewById<ProgressBar>(ViewIds.cardsProgress).visibleIf(false)
+                findViewById<Button>(ViewIds.addCardButton)!!.visibleIf(true)
+                findViewById<Spinner>(ViewIds.cardSpinner)!!.visibleIf(false)
+                findViewById<Button>(ViewIds.payButton)!!.visibleIf(false)
+                findViewById<TextView>(ViewIds.paymentRestrictedText)!!.visibleIf(false)
+                findViewById<ProgressBar>(ViewIds.cardsProgress)!!.visibleIf(false)
             }
             PaymentState.READY_FOR_PAYMENT -> {
-                findViewById<Button>(ViewIds.addCardButton).visibleIf(false)
-                findViewById<Spinner>(ViewIds.cardSpinner).visibleIf(true)
-                findViewById<Button>(ViewIds.payButton).visibleIf(true)
-                findViewById<TextView>(ViewIds.paymentRestrictedText).visibleIf(false)
-                findViewById<ProgressBar>(ViewIds.cardsProgress).visibleIf(false)
+                findViewById<Button>(ViewIds.addCardButton)!!.visibleIf(false)
+                findViewById<Spinner>(ViewIds.cardSpinner)!!.visibleIf(true)
+                findViewById<Button>(ViewIds.payButton)!!.visibleIf(true)
+                findViewById<TextView>(ViewIds.paymentRestrictedText)!!.visibleIf(false)
+                findViewById<ProgressBar>(ViewIds.cardsProgress)!!.visibleIf(false)
             }
             PaymentState.HIDDEN_EVERYTHING_RELATED_PAYMENT -> {
-                findViewById<Button>(ViewIds.addCardButton).visibleIf(false)
-                findViewById<Spinner>(ViewIds.cardSpinner).visibleIf(false)
-                findViewById<Button>(ViewIds.payButton).visibleIf(false)
-                findViewById<TextView>(ViewIds.paymentRestrictedText).visibleIf(false)
-                findViewById<ProgressBar>(ViewIds.cardsProgress).visibleIf(false)
+                findViewById<Button>(ViewIds.addCardButton)!!.visibleIf(false)
+                findViewById<Spinner>(ViewIds.cardSpinner)!!.visibleIf(false)
+                findViewById<Button>(ViewIds.payButton)!!.visibleIf(false)
+                findViewById<TextView>(ViewIds.paymentRestrictedText)!!.visibleIf(false)
+                findViewById<ProgressBar>(ViewIds.cardsProgress)!!.visibleIf(false)
             }
             PaymentState.LOADING_CARDS -> {
-                findViewById<Button>(ViewIds.addCardButton).visibleIf(false)
-                findViewById<Spinner>(ViewIds.cardSpinner).visibleIf(false)
-                findViewById<Button>(ViewIds.payButton).visibleIf(false)
-                findViewById<TextView>(ViewIds.paymentRestrictedText).visibleIf(false)
-                findViewById<ProgressBar>(ViewIds.cardsProgress).visibleIf(true)
+                findViewById<Button>(ViewIds.addCardButton)!!.visibleIf(false)
+                findViewById<Spinner>(ViewIds.cardSpinner)!!.visibleIf(false)
+                findViewById<Button>(ViewIds.payButton)!!.visibleIf(false)
+                findViewById<TextView>(ViewIds.paymentRestrictedText)!!.visibleIf(false)
+                findViewById<ProgressBar>(ViewIds.cardsProgress)!!.visibleIf(true)
             }
         }
         paymentState = newState
@@ -207,8 +207,8 @@ class InvoiceDetailActivity : BaseActivity<InvoicesViewModel>(InvoicesViewModel:
         updatePaymentState(when {
             invoice.paid -> PaymentState.HIDDEN_EVERYTHING_RELATED_PAYMENT
             !invoice.enableCreditCardSupport -> PaymentState.PAYMENT_RESTRICTED
-            viewModel.paymentInfo !is DataState.Status.Success -> PaymentState.LOADING_CARDS
-            viewModel.creditCardCount > 0 -> PaymentState.READY_FOR_PAYMENT
+            viewModel.getPaymentInfo() !is ProfileState.ProfileInitializationStatus.Success -> PaymentState.LOADING_CARDS
+            viewModel.getCreditCardCount() > 0 -> PaymentState.READY_FOR_PAYMENT
             else -> PaymentState.NEED_ADDING_CC
         })
 
@@ -217,33 +217,33 @@ class InvoiceDetailActivity : BaseActivity<InvoicesViewModel>(InvoicesViewModel:
             CommonUtils.createCurrencyFormat(inv.currencyCode, 2).currency
         val currencySymbol = currency?.symbol ?: ""
 
-        findViewById<TextView>(ViewIds.titleText).text = if (inv.paid) getString(R.string.receipt) else getString(R.string.invoice)
-        findViewById<TextView>(ViewIds.bidderText).text = "${inv.bidderName} ${getString(R.string.paddle_number, inv.paddleNumber.toString())}"
-        findViewById<TextView>(ViewIds.invoiceNameText).text = inv.name
-        findViewById<TextView>(ViewIds.invoiceDateText).text = AppUtils.formatDate(inv.dateUpdated, "MM.dd.yyyy")
+        findViewById<TextView>(ViewIds.titleText)!!.text = if (inv.paid) getString(R.string.receipt) else getString(R.string.invoice)
+        findViewById<TextView>(ViewIds.bidderText)!!.text = "${inv.bidderName} ${getString(R.string.paddle_number, inv.paddleNumber.toString())}"
+        findViewById<TextView>(ViewIds.invoiceNameText)!!.text = inv.name
+        findViewById<TextView>(ViewIds.invoiceDateText)!!.text = AppUtils.formatDate(inv.dateUpdated, "MM.dd.yyyy")
 
-        findViewById<TextView>(ViewIds.subtotalText).text = formatCurrency(currencySymbol, inv.subTotal.toFloat())
+        findViewById<TextView>(ViewIds.subtotalText)!!.text = formatCurrency(currencySymbol, inv.subTotal.toFloat())
 
         if (inv.tax > 0) {
-            findViewById<LinearLayout>(ViewIds.taxLayout).visibleIf(true)
-            findViewById<TextView>(ViewIds.taxLabelText).text = inv.taxLabel
-            findViewById<TextView>(ViewIds.taxText).text = formatCurrency(currencySymbol, inv.tax.toFloat())
+            findViewById<LinearLayout>(ViewIds.taxLayout)!!.visibleIf(true)
+            findViewById<TextView>(ViewIds.taxLabelText)!!.text = inv.taxLabel
+            findViewById<TextView>(ViewIds.taxText)!!.text = formatCurrency(currencySymbol, inv.tax.toFloat())
         } else {
-            findViewById<LinearLayout>(ViewIds.taxLayout).visibleIf(false)
+            findViewById<LinearLayout>(ViewIds.taxLayout)!!.visibleIf(false)
         }
 
         if (inv.shippingTotal > 0) {
-            findViewById<LinearLayout>(ViewIds.shippingLayout).visibleIf(true)
-            findViewById<TextView>(ViewIds.shippingText).text = formatCurrency(currencySymbol, inv.shippingTotal.toFloat())
+            findViewById<LinearLayout>(ViewIds.shippingLayout)!!.visibleIf(true)
+            findViewById<TextView>(ViewIds.shippingText)!!.text = formatCurrency(currencySymbol, inv.shippingTotal.toFloat())
         } else {
-            findViewById<LinearLayout>(ViewIds.shippingLayout).visibleIf(false)
+            findViewById<LinearLayout>(ViewIds.shippingLayout)!!.visibleIf(false)
         }
 
         if (inv.itemsTax > 0) {
-            findViewById<LinearLayout>(ViewIds.itemsTaxLayout).visibleIf(true)
-            findViewById<TextView>(ViewIds.itemsTaxText).text = formatCurrency(currencySymbol, inv.itemsTax.toFloat())
+            findViewById<LinearLayout>(ViewIds.itemsTaxLayout)!!.visibleIf(true)
+            findViewById<TextView>(ViewIds.itemsTaxText)!!.text = formatCurrency(currencySymbol, inv.itemsTax.toFloat())
         } else {
-            findViewById<LinearLayout>(ViewIds.itemsTaxLayout).visibleIf(false)
+            findViewById<LinearLayout>(ViewIds.itemsTaxLayout)!!.visibleIf(false)
         }
 
         val basePaymentAmount = inv.grandTotal - inv.amountPaid
@@ -254,39 +254,39 @@ class InvoiceDetailActivity : BaseActivity<InvoicesViewModel>(InvoicesViewModel:
             val coverFeeAmount = paymentWithFeeAmount - basePaymentAmount
 
             if (!inv.paid && coverFeeAmount > 0) {
-                findViewById<LinearLayout>(ViewIds.coverFeeLayout).visibleIf(true)
-                findViewById<TextView>(ViewIds.coverFeeText).text = formatCurrency(currencySymbol, coverFeeAmount.toFloat())
+                findViewById<LinearLayout>(ViewIds.coverFeeLayout)!!.visibleIf(true)
+                findViewById<TextView>(ViewIds.coverFeeText)!!.text = formatCurrency(currencySymbol, coverFeeAmount.toFloat())
             } else {
-                findViewById<LinearLayout>(ViewIds.coverFeeLayout).visibleIf(false)
+                findViewById<LinearLayout>(ViewIds.coverFeeLayout)!!.visibleIf(false)
             }
 
             if (inv.fullPaidTransactionFee > 0) {
-                findViewById<LinearLayout>(ViewIds.transactionFeeLayout).visibleIf(true)
-                findViewById<TextView>(ViewIds.transactionFeeText).text = formatCurrency(currencySymbol, inv.fullPaidTransactionFee.toFloat())
+                findViewById<LinearLayout>(ViewIds.transactionFeeLayout)!!.visibleIf(true)
+                findViewById<TextView>(ViewIds.transactionFeeText)!!.text = formatCurrency(currencySymbol, inv.fullPaidTransactionFee.toFloat())
             } else {
-                findViewById<LinearLayout>(ViewIds.transactionFeeLayout).visibleIf(false)
+                findViewById<LinearLayout>(ViewIds.transactionFeeLayout)!!.visibleIf(false)
             }
-            findViewById<TextView>(ViewIds.amountPaidText).text = formatCurrency(currencySymbol, (inv.amountPaid + inv.fullPaidTransactionFee).toFloat())
-            findViewById<TextView>(ViewIds.balanceDueText).text = formatCurrency(currencySymbol, paymentWithFeeAmount.toFloat())
+            findViewById<TextView>(ViewIds.amountPaidText)!!.text = formatCurrency(currencySymbol, (inv.amountPaid + inv.fullPaidTransactionFee).toFloat())
+            findViewById<TextView>(ViewIds.balanceDueText)!!.text = formatCurrency(currencySymbol, paymentWithFeeAmount.toFloat())
         } else {
-            findViewById<LinearLayout>(ViewIds.coverFeeLayout).visibleIf(false)
-            findViewById<LinearLayout>(ViewIds.transactionFeeLayout).visibleIf(false)
+            findViewById<LinearLayout>(ViewIds.coverFeeLayout)!!.visibleIf(false)
+            findViewById<LinearLayout>(ViewIds.transactionFeeLayout)!!.visibleIf(false)
             findViewById<TextView>(ViewIds.amountPaidText)?.text = formatCurrency(currencySymbol, inv.amountPaid.toFloat())
             findViewById<TextView>(ViewIds.balanceDueText)?.text = formatCurrency(currencySymbol, basePaymentAmount.toFloat())
         }
 
         val originalPaid = inv.amountPaid + inv.fullPaidTransactionFee
         if (!inv.paid && originalPaid > 0) {
-            findViewById<LinearLayout>(ViewIds.paidSoFarLayout).visibleIf(true)
-            findViewById<TextView>(ViewIds.paidSoFarText).text = formatCurrency(currencySymbol, originalPaid.toFloat())
+            findViewById<LinearLayout>(ViewIds.paidSoFarLayout)!!.visibleIf(true)
+            findViewById<TextView>(ViewIds.paidSoFarText)!!.text = formatCurrency(currencySymbol, originalPaid.toFloat())
         } else {
-            findViewById<LinearLayout>(ViewIds.paidSoFarLayout).visibleIf(false)
+            findViewById<LinearLayout>(ViewIds.paidSoFarLayout)!!.visibleIf(false)
         }
 
-        findViewById<LinearLayout>(ViewIds.paidActionsLayout).visibility = if (inv.paid) View.VISIBLE else View.GONE
-        findViewById<LinearLayout>(ViewIds.unpaidActionsLayout).visibility = if (inv.paid) View.GONE else View.VISIBLE
+        findViewById<LinearLayout>(ViewIds.paidActionsLayout)!!.visibility = if (inv.paid) View.VISIBLE else View.GONE
+        findViewById<LinearLayout>(ViewIds.unpaidActionsLayout)!!.visibility = if (inv.paid) View.GONE else View.VISIBLE
 
-        findViewById<RecyclerView>(ViewIds.itemsRecycler).apply {
+        findViewById<RecyclerView>(ViewIds.itemsRecycler)!!.apply {
             layoutManager = LinearLayoutManager(this@InvoiceDetailActivity)
             adapter = InvoiceAdapter(invoice = inv)
         }
@@ -321,12 +321,12 @@ class InvoiceDetailActivity : BaseActivity<InvoicesViewModel>(InvoicesViewModel:
             val paymentWithFeeAmount = (if (isAmexCard()) inv.balanceDueWithFeeAmex else inv.balanceDueWithFee).toFloat()
             val basePaymentAmount = inv.grandTotal - inv.amountPaid
 
-            view.findViewById<TextView>(ViewIds.dialogAmountText).text =
+            view.findViewById<TextView>(ViewIds.dialogAmountText)!!.text =
                 if (inv.enablePromptPurchaseCoverCC && inv.enablePromptPurchaseCoverCCByDefault) {
                     formatCurrency(currencySymbol, paymentWithFeeAmount)
                 } else formatCurrency(currencySymbol, basePaymentAmount.toFloat())
 
-            view.findViewById<CheckBox>(ViewIds.coverFeeCheckBox).apply {
+            view.findViewById<CheckBox>(ViewIds.coverFeeCheckBox)!!.apply {
                 text = ResourceUtils.getFormattedString(R.string.cover_fees_hint, inv.organizationName)
                 visibility = View.VISIBLE.takeIf { inv.enablePromptPurchaseCoverCC } ?: View.GONE
                 isChecked = inv.enablePromptPurchaseCoverCCByDefault
@@ -343,7 +343,7 @@ class InvoiceDetailActivity : BaseActivity<InvoicesViewModel>(InvoicesViewModel:
                 )
             }
 
-            view.findViewById<Button>(ViewIds.dialogPayButton) click ConfirmClickListener(
+            view.findViewById<Button>(ViewIds.dialogPayButton)!! click ConfirmClickListener(
                 view,
                 inv,
                 currencySymbol,
@@ -353,7 +353,7 @@ class InvoiceDetailActivity : BaseActivity<InvoicesViewModel>(InvoicesViewModel:
                 this
             )
 
-            view.findViewById<Button>(ViewIds.dialogCancelButton) click DismissClickListener(
+            view.findViewById<Button>(ViewIds.dialogCancelButton)!! click DismissClickListener(
                 inv,
                 currencySymbol,
                 paymentWithFeeAmount,
@@ -374,12 +374,12 @@ class InvoiceDetailActivity : BaseActivity<InvoicesViewModel>(InvoicesViewModel:
                     )
                 )
             }.let { cardsWithDefault ->
-                when (findViewById<Spinner>(ViewIds.cardSpinner).adapter) {
-                    null -> findViewById<Spinner>(ViewIds.cardSpinner).adapter = CreditCardAdapter(
-                        findViewById<Spinner>(ViewIds.cardSpinner),
+                when (findViewById<Spinner>(ViewIds.cardSpinner)!!.adapter) {
+                    null -> findViewById<Spinner>(ViewIds.cardSpinner)!!.adapter = CreditCardAdapter(
+                        findViewById<Spinner>(ViewIds.cardSpinner)!!,
                         cardsWithDefault
                     )
-                    else -> (findViewById<Spinner>(ViewIds.cardSpinner).adapter as CreditCardAdapter?)?.setCards(cardsWithDefault)
+                    else -> (findViewById<Spinner>(ViewIds.cardSpinner)!!.adapter as CreditCardAdapter?)?.setCards(cardsWithDefault)
                 }
             }
         }

@@ -56,7 +56,7 @@ public class ManagerQuestionActivity extends BaseActivity implements ManagerQues
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        KeyboardUtils.hideKeyboard(this);
+        KeyboardUtils.INSTANCE.hideKeyboard(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manager_question);
 

@@ -64,7 +64,7 @@ class RegisterActivity : BaseActivity<RegistrationViewModel>(RegistrationViewMod
     fun callSuperOnBackPressed() = super.onBackPressed()
 
     fun showRegisterForm() {
-        showFragment(LoginFragment.create())
+        showFragment(LoginFragment.newInstance())
     }
 
     fun showRegisterFormWithData(
@@ -76,7 +76,7 @@ class RegisterActivity : BaseActivity<RegistrationViewModel>(RegistrationViewMod
             guestGuid: String?,
             auctionGuid: String?
     ) {
-        LoginFragment.create(
+        LoginFragment.newInstanceWithArgs(
             firstName,
             lastName,
             phone,
@@ -92,22 +92,22 @@ class RegisterActivity : BaseActivity<RegistrationViewModel>(RegistrationViewMod
     fun showCredentials(email: String, password: String) {
         showFragment(
             PinCodeFragment
-                .pinCodeFragmentFactory.create(email, password),
+                .PinCodeFragmentFactory.newInstance(email, password),
             replace = false, addToBackStack = true
         )
     }
 
     fun showIdleScreen() {
         AccountLockedFragment
-            .accountLockedFragmentFactory
-            .create()
+            .AccountLockedFragmentFactory
+            .newInstance()
             .let {
                 showFragment(it)
             }
     }
 
     fun showNotAllowed(userGuid: String?) {
-        LoginLinkFragment.factory.create(userGuid).let {
+        LoginLinkFragment.newInstance(userGuid ?: "").let {
             showFragment(it)
         }
     }
@@ -115,7 +115,7 @@ class RegisterActivity : BaseActivity<RegistrationViewModel>(RegistrationViewMod
     fun finishToMain() {
         (getInitialState() as Login?)?.let { loginState ->
             loginState.routeData?.let { routeData ->
-                val router = DeepLinkRouter
+                val router = DeepLinkRouter.instance
                 when {
                     routeData.lotKey == null && routeData.auctionKey != null -> {
                         val uri = router.buildAuctionUri(routeData.auctionKey, routeData.hasBidIntent)
@@ -135,6 +135,9 @@ class RegisterActivity : BaseActivity<RegistrationViewModel>(RegistrationViewMod
         startActivity(intent)
         finish()
     }
+
+    /** The PIN was accepted: leave the sign-in flow for the main screen. */
+    fun onLoginSucceeded() = finishToMain()
 
     fun finishAuthFlow() {
         SessionPrefs.setAuthorization(null)

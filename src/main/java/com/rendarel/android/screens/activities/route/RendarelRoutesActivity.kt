@@ -26,7 +26,12 @@ import app.register.login.LoginActionCreator
 import app.ui.dialog.click.bindClick
 import io.branch.referral.BranchError
 import java.util.concurrent.TimeUnit
-import n.a.m0
+import kotlinx.coroutines.CoroutineScope
+import io.branch.referral.Branch
+import org.greenrobot.eventbus.EventBus
+import androidx.browser.customtabs.CustomTabsIntent
+import saschpe.android.customtabs.CustomTabsHelper
+import saschpe.android.customtabs.WebViewFallback
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -35,7 +40,7 @@ import org.json.JSONObject
  */
 class RendarelRoutesActivity : BaseActivity<LoginActionCreator>(
     LoginActionCreator::class
-), m0 {
+), CoroutineScope {
 
     private var categoryId: String? = null
     private var auctionSlug: String? = null
@@ -72,8 +77,8 @@ class RendarelRoutesActivity : BaseActivity<LoginActionCreator>(
                 R.string.exit,
                 getString(R.string.notify_logout),
                 DialogInterface.OnClickListener { _, _ ->
-                    i.a.a.c_2.b().g(FlagHolder(true))
-                    DeepLinkRouter.publish(DeepLinkRouter.profileRoute())
+                    EventBus.getDefault().post(FlagHolder(true))
+                    DeepLinkRouter.instance.publishUri(DeepLinkRouter.instance.buildProfileUri())
                     val intent = Intent(this, MainActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                     startActivity(intent)
@@ -108,6 +113,7 @@ class RendarelRoutesActivity : BaseActivity<LoginActionCreator>(
                     hideLoading()
                     goToLogin()
                 }
+                else -> Unit
             }
         }
     }
@@ -119,14 +125,14 @@ class RendarelRoutesActivity : BaseActivity<LoginActionCreator>(
         if ("rendarel" == scheme) {
             showErrorToast()
         } else {
-            val builder = e.d.b.c_2.a()
-                                                    .a()
-                                                    .g(resources.getColor(R.color.green_blue_light_transparent))
-                                                    .f(true)
+            val builder = CustomTabsIntent.Builder()
+                                                    .addDefaultShareMenuItem()
+                                                    .setToolbarColor(resources.getColor(R.color.green_blue_light_transparent))
+                                                    .setShowTitle(true)
 
-            val customTabsIntent = builder.b()
-            u.a.a.a.a(this@RendarelRoutesActivity, customTabsIntent.a_4)
-            u.a.a.a.b(this@RendarelRoutesActivity, customTabsIntent, Uri.parse(uri.toString()), u.a.a.d_2())
+            val customTabsIntent = builder.build()
+            CustomTabsHelper.addKeepAliveExtra(this@RendarelRoutesActivity, customTabsIntent.intent)
+            CustomTabsHelper.openCustomTab(this@RendarelRoutesActivity, customTabsIntent, Uri.parse(uri.toString()), WebViewFallback())
         }
     }
 
@@ -152,7 +158,7 @@ class RendarelRoutesActivity : BaseActivity<LoginActionCreator>(
             val uri = Uri.parse(branchUniversalObject.optString("\$deeplink_path"))
             queryId = uri.getQueryParameter("id")
             auctionUid = uri.getQueryParameter("auid")
-            val path = uri.encodedPath
+            val path = uri.encodedPath ?: ""
             val urlType = branchUniversalObject.optString("url_type")
             if (path.contains("autologin")) {
                 val autoLoginParams = branchUniversalObject.optJSONObject("android")
@@ -234,7 +240,7 @@ class RendarelRoutesActivity : BaseActivity<LoginActionCreator>(
     private fun openSharedAuction() {
         val token = SessionPrefs.getAuthorization()
         if (!TextUtils.isEmpty(token)) {
-            DeepLinkRouter.publish(DeepLinkRouter.auctionRoute(auctionSlug ?: "", bidId == 1))
+            DeepLinkRouter.instance.publishUri(DeepLinkRouter.instance.buildAuctionUri(auctionSlug ?: "", bidId == 1))
             val intent = Intent(this, MainActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
             startActivity(intent)
@@ -252,7 +258,7 @@ class RendarelRoutesActivity : BaseActivity<LoginActionCreator>(
         val token = SessionPrefs.getAuthorization()
         if (!TextUtils.isEmpty(token)) {
             if (sharedItemId != null && auctionSlug != null) {
-                DeepLinkRouter.publish(DeepLinkRouter.itemRoute(sharedItemId!!, auctionSlug!!))
+                DeepLinkRouter.instance.publishUri(DeepLinkRouter.instance.buildLotUri(sharedItemId!!, auctionSlug!!))
             }
             val intent = Intent(this, MainActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
@@ -286,7 +292,7 @@ class RendarelRoutesActivity : BaseActivity<LoginActionCreator>(
     }
 
     private fun openInvoiceById(invoiceId: String) {
-        DeepLinkRouter.publish(DeepLinkRouter.invoiceRoute(invoiceId))
+        DeepLinkRouter.instance.publishUri(DeepLinkRouter.instance.buildInvoiceUri(invoiceId))
         val intent = Intent(this, MainActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
         startActivity(intent)
@@ -351,7 +357,7 @@ class RendarelRoutesActivity : BaseActivity<LoginActionCreator>(
         val autoLoginKey = if (auctionSlug.isNullOrEmpty()) null else auctionSlug
 
         if (autoLoginKey != null) {
-            DeepLinkRouter.publish(DeepLinkRouter.auctionRoute(autoLoginKey, false))
+            DeepLinkRouter.instance.publishUri(DeepLinkRouter.instance.buildAuctionUri(autoLoginKey, false))
         }
         startActivity(clickIntent)
         finish()
@@ -387,9 +393,9 @@ class RendarelRoutesActivity : BaseActivity<LoginActionCreator>(
             }
 
         } else if (intent.data != null) {
-            k.a.b.b.a0().l0(object : k.a.b.b.g_2 {
-                override fun a(referringParams: JSONObject, error: BranchError?) {
-                    if (error == null) {
+            Branch.getInstance().initSession(object : Branch.BranchReferralInitListener {
+                override fun onInitFinished(referringParams: JSONObject?, error: BranchError?) {
+                    if (error == null && referringParams != null) {
                         // Explicit rout data
                         if (referringParams.has("\$deeplink_path")) {
                             handleDeepLink(referringParams)
@@ -400,7 +406,7 @@ class RendarelRoutesActivity : BaseActivity<LoginActionCreator>(
                             handleRouteUri(intent.data!!)
                         }
                     } else {
-                        error.a()
+                        error?.message
                         showErrorToast()
                     }
                 }
@@ -429,12 +435,12 @@ class RendarelRoutesActivity : BaseActivity<LoginActionCreator>(
 
     override fun onPause() {
         super.onPause()
-        isResumed = false
+        RendarelRoutesActivity.isResumed = false
     }
 
     override fun onResume() {
         super.onResume()
-        isResumed = true
+        RendarelRoutesActivity.isResumed = true
     }
 
     private fun showErrorToast(){

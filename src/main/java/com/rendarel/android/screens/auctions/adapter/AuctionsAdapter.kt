@@ -1,8 +1,8 @@
 package com.rendarel.android.screens.auctions.adapter
 
-import app.base.android.ui.auctions.list.items.AuctionItemModel_
+import app.auctions.list.item.AuctionItemModel as AuctionItemModel_
 import app.common.util.ResourceUtils
-import app.binding.helper.ImageLoadingCallback
+import com.chauthai.swipereveallayout.ViewBinderHelper as ImageLoadingCallback
 import com.airbnb.epoxy.AutoModel
 import com.rendarel.android.data.models.AuctionStatus
 import com.rendarel.android.data.models.local.Auction
@@ -27,7 +27,7 @@ class AuctionsAdapter : AsyncEpoxyTyped2Controller<List<Auction>, Boolean>() {
     }
 
     private var recentlyClosedAdded: Boolean = false
-    private val bindHelper = ImageLoadingCallback().apply { setOneOpenOnly(true) }
+    private val bindHelper = ImageLoadingCallback().apply { setOpenOnlyOne(true) }
 
     var onItemClick: ((Auction) -> Unit)? = null
     var onItemRemove: ((Auction) -> Unit)? = null
@@ -50,12 +50,12 @@ class AuctionsAdapter : AsyncEpoxyTyped2Controller<List<Auction>, Boolean>() {
                 }
 
                 AuctionItemModel_()
-                    .id(it.id)
-                    .bindHelper(bindHelper)
-                    .auction(it)
-                    .onItemClick(onItemClick)
-                    .onItemRemove(onItemRemove)
-                    .toolbarTitleVisible(toolbarTitleVisible)
+                    .id(it.id.toLong())
+                    .setSwipeBindHelper(bindHelper)
+                    .setAuction(it)
+                    .setOnBindListener(onItemClick)
+                    .setOnVisibilityListener(onItemRemove)
+                    .setSwipeEnabled(toolbarTitleVisible)
                     .addTo(this)
             }
             if (!recentlyClosedAdded) {

@@ -1,6 +1,6 @@
 package com.rendarel.android.screens.checkinguests.adapter
 
-import app.core.common.views.guestlist.item.GuestItem
+import guestlist.item.AuctionGuestModel as GuestItem
 import com.rendarel.android.data.models.local.AuctionGuest
 import com.rendarel.android.helpers.AsyncEpoxyController
 
@@ -13,8 +13,8 @@ class AuctionGuestListController : AsyncEpoxyController<List<AuctionGuest>>() {
             guestList.forEach { guest ->
                 GuestItem().apply {
                     id(guest.guid)
-                    guest(guest)
-                    onGuestClickListener(this@AuctionGuestListController.onGuestClickListener)
+                    setGuest(guest)
+                    setOnBindListener(this@AuctionGuestListController.onGuestClickListener)
                 }.addTo(this)
             }
         }

@@ -1,10 +1,10 @@
 package com.rendarel.android.screens.invoices.adapter
 
-import app.auction.core.screens.invoice.list.ClosedInvoiceModel_
+import app.invoice.list.UnpaidInvoiceModel_ as ClosedInvoiceModel_
 import app.invoice.list.EmptyInvoiceList
-import app.auction.core.screens.invoice.list.InvoiceHeaderModel_
+import app.invoice.list.EmptyInvoiceModel_ as InvoiceHeaderModel_
 import app.invoice.list.InvoiceListItem
-import app.auction.core.screens.invoice.list.OpenInvoiceModel_
+import app.invoice.list.PaidInvoiceModel_ as OpenInvoiceModel_
 import app.invoice.list.PaidItem
 import app.invoice.list.UnpaidItem
 import app.common.util.CommonUtils
@@ -28,24 +28,24 @@ class InvoicesListController : AsyncEpoxyController<List<InvoiceListItem>>() {
             when (item) {
                 is PaidItem -> {
                     OpenInvoiceModel_()
-                            .id(item.invoice.id, 1)
-                            .invoice(item.invoice)
-                            .onItemClick(onItemClickListener)
-                            .currency(CommonUtils.createCurrencyFormat(item.invoice.currencyCode, 2))
+                            .setNumbers(item.invoice.id, 1)
+                            .setInvoice(item.invoice)
+                            .setInvoiceClickHandler(onItemClickListener)
+                            .setCurrencyFormatter(CommonUtils.createCurrencyFormat(item.invoice.currencyCode, 2))
                             .addTo(this)
                 }
                 is UnpaidItem -> {
                     ClosedInvoiceModel_()
-                            .id(item.invoice.id, 2)
-                            .invoice(item.invoice)
-                            .onItemClick(onItemClickListener)
-                            .currency(CommonUtils.createCurrencyFormat(item.invoice.currencyCode, 2))
+                            .setNumbers(item.invoice.id, 2)
+                            .setInvoice(item.invoice)
+                            .setInvoiceClickHandler(onItemClickListener)
+                            .setCurrencyFormatter(CommonUtils.createCurrencyFormat(item.invoice.currencyCode, 2))
                             .addTo(this)
                 }
                 is EmptyInvoiceList -> {
                     InvoiceHeaderModel_()
-                            .title(item.message)
-                            .subtitle(item.message)
+                            .setMessage(item.message)
+                            .setMessage(item.message)
                             .addTo(this)
                 }
             }

@@ -71,6 +71,7 @@ class LotController : AsyncEpoxyController<List<LotDetailsItem>>() {
                 is LotDetailsItem.PuzzleThankMessage -> {
                     buildPuzzleThankMessage(item)
                 }
+                else -> Unit
             }
         }
     }
@@ -88,20 +89,20 @@ class LotController : AsyncEpoxyController<List<LotDetailsItem>>() {
 
     private fun buildTabData(item: LotDetailsItem.LotTabData) {
         lotTabDataModel
-                .item(item)
+                .setItem(item)
                 .addTo(this)
     }
 
     private fun buildTabs(item: LotDetailsItem.LotTabs) {
         lotTabsModel
-                .item(item)
-                .onTabClick(tabClicked)
+                .setItem(item)
+                .setTabDataListener(tabClicked)
                 .addTo(this)
     }
 
     private fun buildBidItem(item: LotDetailsItem.LotHistoryItem) {
         BidItemModel()
-                .bidDetails(item.bidderName, item.bidDate, item.bidTime)
+                .addKeywords(item.bidderName, item.bidDate, item.bidTime)
                 .item(item)
                 .addTo(this)
     }
@@ -114,13 +115,13 @@ class LotController : AsyncEpoxyController<List<LotDetailsItem>>() {
 
     private fun buildPuzzleThankMessage(item: LotDetailsItem.PuzzleThankMessage) {
         puzzleThankModel
-                .item(item)
+                .setItem(item)
                 .addTo(this)
     }
 
     private fun buildStatus(item: LotDetailsItem.Status) {
         lotStatusModel
-                .item(item)
+                .setItem(item)
                 .addIf(item.isVisible, this)
     }
 
@@ -132,11 +133,11 @@ class LotController : AsyncEpoxyController<List<LotDetailsItem>>() {
 
     private fun buildHeader(item: LotDetailsItem.Header) {
         headerModel
-                .askQuestion(askQuestionClicked)
-                .share(shareClicked)
-                .gallery(galleryClicked)
-                .favorite(favoriteClicked)
-                .video(videoClicked)
+                .onInfoClick(askQuestionClicked)
+                .onBidClick(shareClicked)
+                .onGalleryClick(galleryClicked)
+                .onFavoriteClick(favoriteClicked)
+                .onVideoClick(videoClicked)
                 .item(item)
                 .addTo(this)
     }

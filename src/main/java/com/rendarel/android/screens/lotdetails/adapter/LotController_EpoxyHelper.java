@@ -10,13 +10,13 @@ import com.rendarel.android.screens.lotdetails.adapter.models.LotTabDataModel_;
 import com.rendarel.android.screens.lotdetails.adapter.models.LotTabsModel_;
 import com.rendarel.android.screens.lotdetails.adapter.models.PuzzleThankMessageModel_;
 
-import g.a.a.f_2;
-import g.a.a.s_2;
+import com.airbnb.epoxy.ControllerHelper;
+import com.airbnb.epoxy.EpoxyModel;
 
 /**
  * Creates the auto models of a LotController and checks that they are not reassigned or re-identified.
  */
-public class LotController_EpoxyHelper extends f_2<LotController> {
+public class LotController_EpoxyHelper extends ControllerHelper<LotController> {
   /**
    * The controller whose auto-model fields this helper writes directly, so those fields cannot be
    * private to LotController.
@@ -27,23 +27,23 @@ public class LotController_EpoxyHelper extends f_2<LotController> {
    * Reference saved at the previous reset. It is null until the first reset, so the first
    * validation passes only while the controller's field is also null.
    */
-  private s_2 lotStatusModel;
+  private EpoxyModel lotStatusModel;
 
-  private s_2 puzzleThankModel;
+  private EpoxyModel puzzleThankModel;
 
-  private s_2 lotInfoModel;
+  private EpoxyModel lotInfoModel;
 
-  private s_2 historyLoadingModel;
+  private EpoxyModel historyLoadingModel;
 
-  private s_2 headerModel;
+  private EpoxyModel headerModel;
 
-  private s_2 historyEmptyModel;
+  private EpoxyModel historyEmptyModel;
 
-  private s_2 lotTabDataModel;
+  private EpoxyModel lotTabDataModel;
 
-  private s_2 bidInfoModel;
+  private EpoxyModel bidInfoModel;
 
-  private s_2 lotTabsModel;
+  private EpoxyModel lotTabsModel;
 
   public LotController_EpoxyHelper(LotController controller) {
     this.controller = controller;
@@ -57,25 +57,25 @@ public class LotController_EpoxyHelper extends f_2<LotController> {
     validateModelsHaveNotChanged();
 
     // Each model gets a fixed negative number, -1 through -9 in field order. validateSameModel
-    // expects D0() to return the same number, so the two lists must stay in step.
+    // expects id() to return the same number, so the two lists must stay in step.
     controller.lotStatusModel = new LotStatusModel_();
-    controller.lotStatusModel.E0(-1L);
+    controller.lotStatusModel.id(-1L);
     controller.puzzleThankModel = new PuzzleThankMessageModel_();
-    controller.puzzleThankModel.E0(-2L);
+    controller.puzzleThankModel.id(-2L);
     controller.lotInfoModel = new LotInfoModel_();
-    controller.lotInfoModel.E0(-3L);
+    controller.lotInfoModel.id(-3L);
     controller.historyLoadingModel = new LotBidHistoryLoadingModel_();
-    controller.historyLoadingModel.E0(-4L);
+    controller.historyLoadingModel.id(-4L);
     controller.headerModel = new LotHeaderModel_();
-    controller.headerModel.E0(-5L);
+    controller.headerModel.id(-5L);
     controller.historyEmptyModel = new LotBidHistoryEmptyModel_();
-    controller.historyEmptyModel.E0(-6L);
+    controller.historyEmptyModel.id(-6L);
     controller.lotTabDataModel = new LotTabDataModel_();
-    controller.lotTabDataModel.E0(-7L);
+    controller.lotTabDataModel.id(-7L);
     controller.bidInfoModel = new LotBidInfoModel_();
-    controller.bidInfoModel.E0(-8L);
+    controller.bidInfoModel.id(-8L);
     controller.lotTabsModel = new LotTabsModel_();
-    controller.lotTabsModel.E0(-9L);
+    controller.lotTabsModel.id(-9L);
 
     // Saving after the new instances are in place makes the next reset compare against exactly
     // these objects.
@@ -108,7 +108,7 @@ public class LotController_EpoxyHelper extends f_2<LotController> {
     lotTabsModel = controller.lotTabsModel;
   }
 
-  private void validateSameModel(s_2 savedModel, s_2 newModel, String fieldName,
+  private void validateSameModel(EpoxyModel savedModel, EpoxyModel newModel, String fieldName,
       int id) {
     // Compares references, not equals(), so a fresh instance with identical content still counts
     // as a reassignment. Two nulls pass.
@@ -117,7 +117,7 @@ public class LotController_EpoxyHelper extends f_2<LotController> {
     }
 
     // A null model skips the number check. Only the reference comparison above can reject it.
-    if (newModel != null && newModel.D0() != id) {
+    if (newModel != null && newModel.id() != id) {
       throw new IllegalStateException("Fields annotated with AutoModel cannot have their id changed manually. The controller manages the ids of these models for you. (" + controller.getClass().getSimpleName() + "#" + fieldName + ")");
     }
   }

@@ -8,7 +8,7 @@ import app.base.ui.BaseViewModelActivity
 import app.state2.ZalbeVelState
 import app.zalbevel.ZalbeVelViewModel
 import app.ui.dialog.click.setOnClick
-import app.core.main.util.resolveColor
+import app.common.util.getColor as resolveColor
 import com.bumptech.glide.Glide
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.rendarel.android.data.models.local.BradeTiaItem
@@ -48,13 +48,13 @@ class BradeTiaDetailActivity : BaseViewModelActivity<ZalbeVelViewModel>(ZalbeVel
     private fun showPauseDialog() {
         val dialogLayout = layoutInflater.inflate(R.layout.dialog_center_text_layout, null)
         val dialog = MaterialAlertDialogBuilder(this, R.style.DialogSurfaceStyle).setView(dialogLayout).show()
-        dialogLayout.findViewById<TextView>(ViewIds.dialogTitle).setText(R.string.pause_this_donation)
-        dialogLayout.findViewById<TextView>(ViewIds.dialogMessage).setText(R.string.pause_this_donation_summary)
-        dialogLayout.findViewById<TextView>(ViewIds.positiveButton).setOnClickListener {
+        dialogLayout.findViewById<TextView>(ViewIds.dialogTitle)!!.setText(R.string.pause_this_donation)
+        dialogLayout.findViewById<TextView>(ViewIds.dialogMessage)!!.setText(R.string.pause_this_donation_summary)
+        dialogLayout.findViewById<TextView>(ViewIds.positiveButton)!!.setOnClickListener {
             viewModel.pauseDonations(readItemIdExtra())
             dialog.dismiss()
         }
-        dialogLayout.findViewById<TextView>(ViewIds.negativeButton).setOnClickListener {
+        dialogLayout.findViewById<TextView>(ViewIds.negativeButton)!!.setOnClickListener {
             dialog.dismiss()
         }
     }
@@ -63,14 +63,14 @@ class BradeTiaDetailActivity : BaseViewModelActivity<ZalbeVelViewModel>(ZalbeVel
         Glide.with(this).load(item.organizationLogo).into(organizationLogoImage)
         organizationNameText.text = item.organizationName
         auctionNameText.text = item.auctionName
-        donationAmountText.text = "${item.auctionCurrencySymbol}${item.amount} ${item.donationFrequency.howOftenStr}"
+        donationAmountText.text = "${item.auctionCurrencySymbol}${item.amount} ${item.donationFrequency?.howOftenStr}"
         paymentsPaidText.text = item.paymentsPaid.toString()
         paymentsRemainingText.text = item.paymentsRemaining.toString()
         balancePaidText.text = "${item.auctionCurrencySymbol}${item.balancePaid}"
         balanceRemainingText.text = "${item.auctionCurrencySymbol}${item.balanceRemaining}"
-        nextPaymentText.text = item.nextScheduledPaymentFormatted
-        lastPaymentText.text = item.lastPaymentFormatted
-        statusText.text = item.status.str
+        nextPaymentText.text = item.getNextScheduledPaymentFormatted()
+        lastPaymentText.text = item.getLastPaymentFormatted()
+        statusText.text = item.status?.str
 
         toggleStatusButton.setText(when (item.status) {
             BradeTiaItem.Status.ACTIVE -> R.string.pause
@@ -111,7 +111,7 @@ class BradeTiaDetailActivity : BaseViewModelActivity<ZalbeVelViewModel>(ZalbeVel
 
     override fun onStart() {
         super.onStart()
-        observeLiveData(viewModel.zalbeVel) {
+        observeLiveData(viewModel.getZalbeVel()) {
             val id = readItemIdExtra()
             val item = ItemFinder.findItemById(it, id)
             if (item != null) {

@@ -58,7 +58,7 @@ class EditBradeTiaActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_recurring_donation)
 
-        val webView = findViewById<WebView>(ViewIds.webView)
+        val webView = findViewById<WebView>(ViewIds.webView)!!
 
         val url = "$baseWebDonateUrl/autologin?id=$loginToken&rdid=$donationId"
 

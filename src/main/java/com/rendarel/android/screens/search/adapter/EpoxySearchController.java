@@ -34,14 +34,14 @@ public class EpoxySearchController extends TypedEpoxyController<List<AuctionItem
         for (int i = 0; i < list.size(); i++) {
             AuctionItem item = list.get(i);
             new SearchItemModel()
-                    .E0(item.getId())
+                    .id(item.getId())
                     .setAuctionItem(item)
                     .setOnItemClickListener(onItemClickListener)
-                    .r0(this);
+                    .addTo(this);
         }
         // emptyItem_ must be assigned before the first build. It is handed list.isEmpty(), so it
         // gets true only when there are no items.
-        emptyItem_.q0(list.isEmpty(), this);
+        emptyItem_.addIf(list.isEmpty(), this);
     }
 
     public interface ItemClickListener {

@@ -1,6 +1,6 @@
 package com.rendarel.android.screens.search.adapter
 
-import app.core.common.screens.search.item.SearchLotItem
+import search.view.item.SearchLotModel as SearchLotItem
 import com.rendarel.android.data.models.local.Lot
 import com.rendarel.android.helpers.AsyncEpoxyTyped2Controller
 
@@ -17,11 +17,11 @@ class SearchController : AsyncEpoxyTyped2Controller<List<Lot>, Boolean>() {
         } else {
             items.forEach { lot ->
                 SearchLotItem()
-                    .id(lot.id)
-                    .onItemClicked(onItemClicked)
-                    .removeRecentItem(removeRecentItem)
+                    .id(lot.id.toLong())
+                    .onItemClick(onItemClicked)
+                    .onDeleteClick(removeRecentItem)
                     .lot(lot)
-                    .enabled(isAlternate)
+                    .swipeEnabled(isAlternate)
                     .addTo(this)
             }
         }

@@ -2,13 +2,13 @@ package com.rendarel.android.screens.search.adapter;
 
 import android.widget.TextView;
 
-import g.a.a.h0;
-import g.a.a.j0;
-import g.a.a.k0;
-import g.a.a.l0;
-import g.a.a.n_2;
-import g.a.a.v_2;
-import g.a.a.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import search.view.item.EmptySearchView;
 
@@ -16,11 +16,11 @@ import search.view.item.EmptySearchView;
  * equals and hashCode check only whether each listener is set, not which instance it is. Replacing
  * one set listener with another therefore does not make the model unequal.
  */
-public class SearchEmptyItem_ extends EmptySearchView implements w<TextView> {
-    public h0<SearchEmptyItem_, TextView> onModelBoundListener_epoxyGeneratedModel;
-    public j0<SearchEmptyItem_, TextView> onModelUnboundListener_epoxyGeneratedModel;
-    public l0<SearchEmptyItem_, TextView> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
-    public k0<SearchEmptyItem_, TextView> onModelVisibilityChangedListener_epoxyGeneratedModel;
+public class SearchEmptyItem_ extends EmptySearchView implements GeneratedModel<TextView> {
+    public OnModelBoundListener<SearchEmptyItem_, TextView> onModelBoundListener_epoxyGeneratedModel;
+    public OnModelUnboundListener<SearchEmptyItem_, TextView> onModelUnboundListener_epoxyGeneratedModel;
+    public OnModelVisibilityStateChangedListener<SearchEmptyItem_, TextView> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+    public OnModelVisibilityChangedListener<SearchEmptyItem_, TextView> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
     public SearchEmptyItem_() {
         super();
@@ -31,30 +31,30 @@ public class SearchEmptyItem_ extends EmptySearchView implements w<TextView> {
      * covers what the listener did.
      */
     @Override
-    public void s(TextView object, int position) {
+    public void handlePostBind(TextView object, int position) {
         if (onModelBoundListener_epoxyGeneratedModel != null) {
-            onModelBoundListener_epoxyGeneratedModel.a(this, object, position);
+            onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
         }
-        R0("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void f0(v_2 holder, TextView object, int position) {
-        R0("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, TextView object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public SearchEmptyItem_ E0(long id) {
-        super.E0(id);
+    public SearchEmptyItem_ id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
-    public void Q0(TextView object) {
+    public void unbind(TextView object) {
         // Super runs first, then the unbound listener, which is skipped when null.
-        super.Q0(object);
+        super.unbind(object);
         if (onModelUnboundListener_epoxyGeneratedModel != null) {
-            onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+            onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
         }
     }
 
@@ -92,10 +92,10 @@ public class SearchEmptyItem_ extends EmptySearchView implements w<TextView> {
     }
 
     @Override
-    public void r0(n_2 controller) {
+    public void addTo(EpoxyController controller) {
         // The super call comes before s0 with the same controller.
-        super.r0(controller);
-        s0(controller);
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override

@@ -2,13 +2,13 @@ package com.rendarel.android.screens.search.adapter;
 
 import android.widget.TextView;
 
-import g.a.a.h0;
-import g.a.a.j0;
-import g.a.a.k0;
-import g.a.a.l0;
-import g.a.a.n_2;
-import g.a.a.v_2;
-import g.a.a.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import search.view.item.EmptySearchItem;
 
@@ -16,41 +16,41 @@ import search.view.item.EmptySearchItem;
  * Only listener presence counts in equals and hashCode; two different non-null listeners compare
  * equal. The visibility listeners are stored and compared here but never called.
  */
-public class SearchLotEmptyItem_ extends EmptySearchItem implements w<TextView> {
-    public h0<SearchLotEmptyItem_, TextView> onModelBoundListener_epoxyGeneratedModel;
-    public j0<SearchLotEmptyItem_, TextView> onModelUnboundListener_epoxyGeneratedModel;
-    public l0<SearchLotEmptyItem_, TextView> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
-    public k0<SearchLotEmptyItem_, TextView> onModelVisibilityChangedListener_epoxyGeneratedModel;
+public class SearchLotEmptyItem_ extends EmptySearchItem implements GeneratedModel<TextView> {
+    public OnModelBoundListener<SearchLotEmptyItem_, TextView> onModelBoundListener_epoxyGeneratedModel;
+    public OnModelUnboundListener<SearchLotEmptyItem_, TextView> onModelUnboundListener_epoxyGeneratedModel;
+    public OnModelVisibilityStateChangedListener<SearchLotEmptyItem_, TextView> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+    public OnModelVisibilityChangedListener<SearchLotEmptyItem_, TextView> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
     public SearchLotEmptyItem_() {
         super();
     }
 
     @Override
-    public void s(TextView object, int position) {
+    public void handlePostBind(TextView object, int position) {
         if (onModelBoundListener_epoxyGeneratedModel != null) {
-            onModelBoundListener_epoxyGeneratedModel.a(this, object, position);
+            onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
         }
-        R0("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void f0(v_2 holder, TextView object, int position) {
-        R0("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, TextView object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public SearchLotEmptyItem_ E0(long id) {
-        super.E0(id);
+    public SearchLotEmptyItem_ id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
-    public void Q0(TextView object) {
+    public void unbind(TextView object) {
         // Super unbinds before the optional unbound listener is told.
-        super.Q0(object);
+        super.unbind(object);
         if (onModelUnboundListener_epoxyGeneratedModel != null) {
-            onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+            onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
         }
     }
 
@@ -88,10 +88,10 @@ public class SearchLotEmptyItem_ extends EmptySearchItem implements w<TextView> 
     }
 
     @Override
-    public void r0(n_2 controller) {
+    public void addTo(EpoxyController controller) {
         // The super call runs before s0.
-        super.r0(controller);
-        s0(controller);
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override

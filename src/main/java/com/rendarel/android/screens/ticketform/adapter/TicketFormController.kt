@@ -14,21 +14,21 @@ import com.rendarel.android.data.models.local.FormTextArea
 import com.rendarel.android.data.models.local.FormValue
 import com.rendarel.android.helpers.AsyncEpoxyController
 
-import app.common.ui.screens.ticketform.adapter.items.AudioPlayer_
-import app.common.ui.screens.ticketform.adapter.items.AutocompleteModel_
-import app.common.ui.screens.ticketform.adapter.items.AutocompleteValueModel_
-import app.common.ui.screens.ticketform.adapter.items.DeviceTransport_
-import app.common.ui.screens.ticketform.adapter.items.DividerModel_
-import app.common.ui.screens.ticketform.adapter.items.FormLabelModel_
-import app.common.ui.screens.ticketform.adapter.items.HeaderModel_
-import app.common.ui.screens.ticketform.adapter.items.NumberInputModel_
-import app.common.ui.screens.ticketform.adapter.items.NumberStepperModel_
-import app.common.ui.screens.ticketform.adapter.items.ParagraphModel_
-import app.common.ui.screens.ticketform.adapter.items.RadioItemModel_
-import app.common.ui.screens.ticketform.adapter.items.SelectModel_
-import app.common.ui.screens.ticketform.adapter.items.SelectValueModel_
-import app.common.ui.screens.ticketform.adapter.items.TextAreaModel_
-import app.common.ui.screens.ticketform.adapter.items.TextModel_
+import app.form.item.FormDatePickerModel as AudioPlayer_
+import app.form.item.AutocompleteLimitedInputModel as AutocompleteModel_
+import app.form.item.AutocompleteLimitedValueModel as AutocompleteValueModel_
+import app.form.item.FormCheckBoxModel as DeviceTransport_
+import app.form.item.FormDividerModel2 as DividerModel_
+import app.form.item.FormLabelModel as FormLabelModel_
+import app.form.item.FormHeaderModel2 as HeaderModel_
+import app.form.item.FormNumberModel as NumberInputModel_
+import app.form.item.NumberLimitedModel as NumberStepperModel_
+import app.form.item.FormParagraphModel2 as ParagraphModel_
+import app.form.item.FormRadioGroupModel2 as RadioItemModel_
+import app.form.item.FormSelectOneModel2 as SelectModel_
+import app.form.item.FormSelectValueModel as SelectValueModel_
+import app.form.item.TextAreaModel as TextAreaModel_
+import app.form.item.TextModel as TextModel_
 
 class TicketFormController : AsyncEpoxyController<List<CustomFormData>>() {
 
@@ -40,7 +40,7 @@ class TicketFormController : AsyncEpoxyController<List<CustomFormData>>() {
         ((FormAutocomplete, FormValue?, String?) -> Unit)? = null
     var formAutocompleteLimitedListener:
         ((FormAutocomplete, FormValue?, String?) -> Unit)? = null
-    var formSelectValueListener: ((FormSelect, FormValue?) -> Unit)? = null
+    var formSelectValueListener: ((FormSelect, FormValue) -> Unit)? = null
     var formTextOnChangeListener: ((FormText, String) -> Unit)? = null
     var formTextAreaOnChangeListener: ((FormTextArea, String) -> Unit)? = null
     var formSelectValuesVisibilityListener: ((FormSelect) -> Unit)? = null
@@ -53,14 +53,14 @@ class TicketFormController : AsyncEpoxyController<List<CustomFormData>>() {
     private fun buildModelHeader(header: FormHeader) {
         HeaderModel_()
             .id(header.hashCode())
-            .header(header)
+            .setFormItem(header)
             .addTo(this)
     }
 
     private fun buildModelParagraph(paragraph: FormParagraph) {
         ParagraphModel_()
-            .id(paragraph.label)
-            .paragraph(paragraph)
+            .setText(paragraph.label)
+            .setFormItem(paragraph)
             .addTo(this)
     }
 
@@ -68,21 +68,21 @@ class TicketFormController : AsyncEpoxyController<List<CustomFormData>>() {
         val id = number.name.hashCode()
 
         FormLabelModel_()
-            .id(id)
-            .label(number.label)
-            .required(number.required)
+            .ids(id)
+            .setLabel2(number.label)
+            .setRequired2(number.required)
             .addTo(this)
         if (number.hasParameters) {
             NumberStepperModel_()
-                .range(number.min, number.max, number.step)
-                .number(number)
-                .countListener(formNumberCountChangeListener)
+                .setIds(number.min, number.max, number.step)
+                .setFormItem(number)
+                .setOnValueChangedListener(formNumberCountChangeListener)
                 .addTo(this)
         } else {
             NumberInputModel_()
-                .id(id + 1)
-                .number(number)
-                .valueListener(formNumberValueChangeListener)
+                .setIds(id + 1)
+                .setFormItem(number)
+                .setOnValueChangedListener(formNumberValueChangeListener)
                 .addTo(this)
         }
         showDividerIfNeed(divider, id + 2)
@@ -92,13 +92,13 @@ class TicketFormController : AsyncEpoxyController<List<CustomFormData>>() {
         val id = date.name.hashCode()
 
         FormLabelModel_()
-            .id(id + 1)
-            .label(date.label)
+            .ids(id + 1)
+            .setLabel2(date.label)
             .addTo(this)
         AudioPlayer_()
             .id(id + 2)
-            .date(date)
-            .listener(formDatePickerChangeListener)
+            .setFormItem(date)
+            .setOnDateChangedListener(formDatePickerChangeListener)
             .addTo(this)
         showDividerIfNeed(divider, id + 3)
     }
@@ -107,15 +107,15 @@ class TicketFormController : AsyncEpoxyController<List<CustomFormData>>() {
         val id = group.name.hashCode()
 
         FormLabelModel_()
-            .id(id + 1)
-            .label(group.label)
+            .ids(id + 1)
+            .setLabel2(group.label)
             .addTo(this)
         group.values.forEach {
             DeviceTransport_()
-                .labelAndName(it.label, group.name)
-                .group(group)
-                .value(it)
-                .listener(formCheckBoxSelectedListener)
+                .setLabels(it.label, group.name)
+                .setFormItem(group)
+                .setFormValue(it)
+                .setOnSelectionChangedListener(formCheckBoxSelectedListener)
                 .addTo(this)
         }
         showDividerIfNeed(divider, id + 2)
@@ -125,16 +125,16 @@ class TicketFormController : AsyncEpoxyController<List<CustomFormData>>() {
         val id = group.name.hashCode()
 
         FormLabelModel_()
-            .id(id + 1)
-            .label(group.label)
-            .description(group.description)
+            .ids(id + 1)
+            .setLabel2(group.label)
+            .setDescription2(group.description)
             .addTo(this)
-        group.values.forEach {
+        group.values!!.forEach {
             RadioItemModel_()
-                .labelAndName(it.label, group.name)
-                .group(group)
-                .value(it)
-                .listener(formRadioSelectedListener)
+                .id(it.label, group.name)
+                .setFormItem(group)
+                .setItem(it)
+                .setOnCheckedChangeListener(formRadioSelectedListener)
                 .addTo(this)
         }
         showDividerIfNeed(divider, id + 2)
@@ -144,23 +144,23 @@ class TicketFormController : AsyncEpoxyController<List<CustomFormData>>() {
         val id = autocomplete.name.hashCode()
 
         FormLabelModel_()
-            .id(id)
-            .label(autocomplete.label)
+            .ids(id)
+            .setLabel2(autocomplete.label)
             .addTo(this)
         AutocompleteModel_().run {
             id(id + 1)
-            model(autocomplete)
-            selectedValue(autocomplete.selectedValue)
-            listener(formAutoCompleteValueListener)
-            limitedListener(formAutocompleteLimitedListener)
+            setFormItem(autocomplete)
+            setValue(autocomplete.selectedValue)
+            setOnValueSelectedListener(formAutoCompleteValueListener)
+            setOnInputCommittedListener(formAutocompleteLimitedListener)
             addTo(this@TicketFormController)
         }
-        for(it in autocomplete.queriesValues) {
+        for(it in autocomplete.queriesValues!!) {
             AutocompleteValueModel_().run {
                 id(autocomplete.hashCode(), it.hashCode())
-                model(autocomplete)
-                value(it)
-                listener(formAutoCompleteValueListener)
+                setFormItem(autocomplete)
+                setFormValue(it)
+                setOnItemSelectedListener(formAutoCompleteValueListener)
                 addTo(this@TicketFormController)
             }
         }
@@ -171,26 +171,26 @@ class TicketFormController : AsyncEpoxyController<List<CustomFormData>>() {
         val id = select.name.hashCode()
 
         FormLabelModel_()
-            .id(id)
-            .label(select.label)
+            .ids(id)
+            .setLabel2(select.label)
             .addTo(this)
         if (!select.multiple) {
             SelectModel_().run {
                 id(id + 1)
-                select(select)
+                setFormItem(select)
                 // falls back to the last value when none is selected
-                value(select.values.find{ it.selected } ?: select.values.last())
-                visibilityListener(formSelectValuesVisibilityListener)
+                setItem(select.values!!.find{ it.selected } ?: select.values!!.last())
+                setOnSelectChangeListener(formSelectValuesVisibilityListener)
                 addTo(this@TicketFormController)
             }
         }
         if (select.showValues || select.multiple) {
-            select.values.forEach {
+            select.values!!.forEach {
                 SelectValueModel_().run {
                     id(id, it.label.hashCode())
-                    select(select)
-                    value(it)
-                    listener(formSelectValueListener)
+                    setItem(select)
+                    setValue(it)
+                    setOnSelectionChanged(formSelectValueListener)
                     addTo(this@TicketFormController)
                 }
             }
@@ -202,13 +202,13 @@ class TicketFormController : AsyncEpoxyController<List<CustomFormData>>() {
         val id = text.name.hashCode()
 
         FormLabelModel_()
-            .id(id)
-            .label(text.label)
+            .ids(id)
+            .setLabel2(text.label)
             .addTo(this)
         TextModel_()
-            .id(id + 1)
-            .text(text)
-            .onChangeListener(formTextOnChangeListener)
+            .setIds(id + 1)
+            .setFormItem(text)
+            .setOnTextChangedListener3(formTextOnChangeListener)
             .addTo(this)
         showDividerIfNeed(divider, id + 2)
     }
@@ -217,14 +217,14 @@ class TicketFormController : AsyncEpoxyController<List<CustomFormData>>() {
         val id = area.name.hashCode()
 
         FormLabelModel_()
-            .id(id)
-            .label(area.label)
-            .description(area.description)
+            .ids(id)
+            .setLabel2(area.label)
+            .setDescription2(area.description)
             .addTo(this)
         TextAreaModel_()
-            .id(id + 1)
-            .area(area)
-            .onChangeListener(formTextAreaOnChangeListener)
+            .setIds(id + 1)
+            .setFormItem(area)
+            .setOnTextChangedListener2(formTextAreaOnChangeListener)
             .addTo(this)
         showDividerIfNeed(divider, id + 2)
     }

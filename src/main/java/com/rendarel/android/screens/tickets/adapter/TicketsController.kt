@@ -8,7 +8,7 @@ import com.rendarel.android.data.models.local.Lot
 import com.rendarel.android.helpers.AsyncEpoxyController
 import com.rendarel.android.screens.tickets.adapter.models.EmptyTicketsModel_
 
-class TicketsController : AsyncEpoxyController<List<TicketItem>>() {
+internal class TicketsController : AsyncEpoxyController<List<TicketItem>>() {
 
     lateinit var emptyItem: EmptyTicketsModel_
     var onBuyTicketItemClick: ((Lot) -> Unit)? = null
@@ -16,28 +16,28 @@ class TicketsController : AsyncEpoxyController<List<TicketItem>>() {
     var onOpenTicketClicked: ((TicketItem.GuestItem) -> Unit)? = null
     var onEditFormClicked: ((TicketItem.GuestItem) -> Unit)? = null
 
-    private fun buildBoughtItem(item: TicketItem.BoughtItem) {
+    private fun buildBoughtItem(item: TicketItem.Bought) {
         BoughtTicketModel()
-            .id(item.ticket.id, item.ticket.auctionId)
-            .item(item)
+            .ids(item.ticket.id, item.ticket.auctionId)
+            .setItem(item)
             .addTo(this)
     }
 
-    private fun buildBuyItem(item: TicketItem.BuyItem) {
+    private fun buildBuyItem(item: TicketItem.Buy) {
         BuyTicketModel()
-            .id(item.ticket.id)
-            .item(item)
-            .onBuyTicketItemClick(onBuyTicketItemClick)
+            .id(item.ticket.id.toLong())
+            .setItem(item)
+            .setOnLotChanged(onBuyTicketItemClick)
             .addTo(this)
     }
 
     private fun buildGuestItem(item: TicketItem.GuestItem) {
         GuestTicketModel()
-            .id(item.ticket.id.toString(), item.guest.guid)
-            .item(item)
-            .onEditGuestClicked(onEditGuestClicked)
-            .onOpenTicketClicked(onOpenTicketClicked)
-            .onEditFormClicked(onEditFormClicked)
+            .setTexts(item.ticket.id.toString(), item.guest.guid)
+            .setItem(item)
+            .setOnSecondFieldChanged(onEditGuestClicked)
+            .setOnThirdFieldChanged(onOpenTicketClicked)
+            .setOnFirstFieldChanged(onEditFormClicked)
             .addTo(this)
     }
 
@@ -48,9 +48,9 @@ class TicketsController : AsyncEpoxyController<List<TicketItem>>() {
         }
 
         data.forEach { item ->
-            if (item is TicketItem.BuyItem) {
+            if (item is TicketItem.Buy) {
                 buildBuyItem(item)
-            } else if (item is TicketItem.BoughtItem) {
+            } else if (item is TicketItem.Bought) {
                 buildBoughtItem(item)
             } else if (item is TicketItem.GuestItem) {
                 buildGuestItem(item)

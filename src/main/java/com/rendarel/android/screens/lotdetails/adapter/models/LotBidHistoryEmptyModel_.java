@@ -5,53 +5,53 @@ import com.rendarel.android.geneticssale.R;
 import app.lotdetails.item.LotDetailsItem;
 import app.lot.row.PlaceholderHolder;
 import app.lot.row.PlaceholderModel;
-import g.a.a.h0;
-import g.a.a.j0;
-import g.a.a.k0;
-import g.a.a.l0;
-import g.a.a.n_2;
-import g.a.a.v_2;
-import g.a.a.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Row model for the empty bid-history layout. Its equality covers item and whether each listener
  * is set, not which listener is set.
  */
 public class LotBidHistoryEmptyModel_ extends PlaceholderModel
-    implements w<PlaceholderHolder> {
+    implements GeneratedModel<PlaceholderHolder> {
   /**
    * Listener fields are public. equals and hashCode look only at whether they are null, so
    * replacing one non-null listener with another leaves the model equal.
    */
-  public h0<LotBidHistoryEmptyModel_, PlaceholderHolder> onBindListener_epoxyGeneratedModel;
+  public OnModelBoundListener<LotBidHistoryEmptyModel_, PlaceholderHolder> onBindListener_epoxyGeneratedModel;
 
-  public j0<LotBidHistoryEmptyModel_, PlaceholderHolder> onUnbindListener_epoxyGeneratedModel;
+  public OnModelUnboundListener<LotBidHistoryEmptyModel_, PlaceholderHolder> onUnbindListener_epoxyGeneratedModel;
 
-  public l0<LotBidHistoryEmptyModel_, PlaceholderHolder> onVisibilityStateChangedListener_epoxyGeneratedModel;
+  public OnModelVisibilityStateChangedListener<LotBidHistoryEmptyModel_, PlaceholderHolder> onVisibilityStateChangedListener_epoxyGeneratedModel;
 
-  public k0<LotBidHistoryEmptyModel_, PlaceholderHolder> onVisibilityChangedListener_epoxyGeneratedModel;
+  public OnModelVisibilityChangedListener<LotBidHistoryEmptyModel_, PlaceholderHolder> onVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  public PlaceholderHolder V0() {
+  public PlaceholderHolder createNewHolder(android.view.ViewParent parent) {
     return new PlaceholderHolder();
   }
 
   @Override
-  public int x0() {
+  public int getDefaultLayout() {
     return R.layout.lot_tab_empty_history;
   }
 
   @Override
-  public LotBidHistoryEmptyModel_ E0(long id) {
-    super.E0(id);
+  public LotBidHistoryEmptyModel_ id(long id) {
+    super.id(id);
     return this;
   }
 
   // Before binding: the model must not have changed since it was added to the controller.
   @Override
-  public void f0(v_2 modelProxy, PlaceholderHolder viewHolder,
+  public void handlePreBind(EpoxyViewHolder modelProxy, PlaceholderHolder viewHolder,
       int position) {
-    R0("The model was changed between being added to the controller and being bound.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
@@ -104,19 +104,19 @@ public class LotBidHistoryEmptyModel_ extends PlaceholderModel
 
   // After binding: notifies the bind listener, then checks that binding did not change the model.
   @Override
-  public void s(final PlaceholderHolder object, int position) {
+  public void handlePostBind(final PlaceholderHolder object, int position) {
     if (onBindListener_epoxyGeneratedModel != null) {
       // The listener runs before the check below, so changes it makes to the model are covered by
       // that check.
-      onBindListener_epoxyGeneratedModel.a(this, object, position);
+      onBindListener_epoxyGeneratedModel.onModelBound(this, object, position);
     }
-    R0("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   // Unbinds the holder, then notifies the unbind listener.
   @Override
-  public void Q0(PlaceholderHolder object) {
-    super.Q0(object);
+  public void unbind(PlaceholderHolder object) {
+    super.unbind(object);
     if (onUnbindListener_epoxyGeneratedModel != null) {
       onUnbindListener_epoxyGeneratedModel.a( this, object);
     }
@@ -124,16 +124,16 @@ public class LotBidHistoryEmptyModel_ extends PlaceholderModel
 
   public LotBidHistoryEmptyModel_ item(LotDetailsItem.LotHistoryEmptyItem item) {
     // A null item is accepted. It hashes as 0 and equals only another null item.
-    L0();
+    onMutation();
     this.item = item;
     return this;
   }
 
   // Adds this model to the controller with debug validation.
   @Override
-  public void r0(n_2 controller) {
-    super.r0(controller);
-    s0(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override

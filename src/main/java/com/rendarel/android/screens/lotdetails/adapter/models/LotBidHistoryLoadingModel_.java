@@ -4,52 +4,52 @@ import com.rendarel.android.geneticssale.R;
 
 import app.lot.row.EmptyHolder;
 import app.lot.row.EmptyModel;
-import g.a.a.h0;
-import g.a.a.j0;
-import g.a.a.k0;
-import g.a.a.l0;
-import g.a.a.n_2;
-import g.a.a.v_2;
-import g.a.a.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Loading row for bid history. It has no fields of its own, so equality depends only on superclass
  * state and which listeners are non-null.
  */
 public class LotBidHistoryLoadingModel_ extends EmptyModel
-    implements w<EmptyHolder> {
+    implements GeneratedModel<EmptyHolder> {
   /**
    * Listeners are compared by null-ness only. Swapping one set listener for another keeps the
    * model equal.
    */
-  public h0<LotBidHistoryLoadingModel_, EmptyHolder> onBindListener_epoxyGeneratedModel;
+  public OnModelBoundListener<LotBidHistoryLoadingModel_, EmptyHolder> onBindListener_epoxyGeneratedModel;
 
-  public j0<LotBidHistoryLoadingModel_, EmptyHolder> onUnbindListener_epoxyGeneratedModel;
+  public OnModelUnboundListener<LotBidHistoryLoadingModel_, EmptyHolder> onUnbindListener_epoxyGeneratedModel;
 
-  public l0<LotBidHistoryLoadingModel_, EmptyHolder> onVisibilityStateChangedListener_epoxyGeneratedModel;
+  public OnModelVisibilityStateChangedListener<LotBidHistoryLoadingModel_, EmptyHolder> onVisibilityStateChangedListener_epoxyGeneratedModel;
 
-  public k0<LotBidHistoryLoadingModel_, EmptyHolder> onVisibilityChangedListener_epoxyGeneratedModel;
+  public OnModelVisibilityChangedListener<LotBidHistoryLoadingModel_, EmptyHolder> onVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  public EmptyHolder V0() {
+  public EmptyHolder createNewHolder(android.view.ViewParent parent) {
     return new EmptyHolder();
   }
 
   @Override
-  public int x0() {
+  public int getDefaultLayout() {
     return R.layout.lot_tab_bids_history_loader;
   }
 
   @Override
-  public LotBidHistoryLoadingModel_ E0(long id) {
-    super.E0(id);
+  public LotBidHistoryLoadingModel_ id(long id) {
+    super.id(id);
     return this;
   }
 
   // Before binding: the model must not have changed since it was added to the controller.
   @Override
-  public void f0(v_2 modelProxy, EmptyHolder viewHolder, int position) {
-    R0("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder modelProxy, EmptyHolder viewHolder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
@@ -95,19 +95,19 @@ public class LotBidHistoryLoadingModel_ extends EmptyModel
 
   // After binding: notifies the bind listener, then checks that binding did not change the model.
   @Override
-  public void s(final EmptyHolder object, int position) {
+  public void handlePostBind(final EmptyHolder object, int position) {
     if (onBindListener_epoxyGeneratedModel != null) {
       // The listener runs before the check below, so changes it makes to the model are covered by
       // that check.
-      onBindListener_epoxyGeneratedModel.a(this, object, position);
+      onBindListener_epoxyGeneratedModel.onModelBound(this, object, position);
     }
-    R0("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   // Unbinds the holder, then notifies the unbind listener.
   @Override
-  public void Q0(EmptyHolder object) {
-    super.Q0(object);
+  public void unbind(EmptyHolder object) {
+    super.unbind(object);
     if (onUnbindListener_epoxyGeneratedModel != null) {
       onUnbindListener_epoxyGeneratedModel.a( this, object);
     }
@@ -115,9 +115,9 @@ public class LotBidHistoryLoadingModel_ extends EmptyModel
 
   // Adds this model to the controller with debug validation.
   @Override
-  public void r0(n_2 controller) {
-    super.r0(controller);
-    s0(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override

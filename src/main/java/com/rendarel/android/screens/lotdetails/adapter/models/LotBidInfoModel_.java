@@ -5,50 +5,50 @@ import com.rendarel.android.geneticssale.R;
 import app.lotdetails.item.LotDetailsItem;
 import app.lot.row.BidStatsHolder;
 import app.lot.row.BidStatsModel;
-import g.a.a.h0;
-import g.a.a.j0;
-import g.a.a.k0;
-import g.a.a.l0;
-import g.a.a.n_2;
-import g.a.a.v_2;
-import g.a.a.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Row model for bid statistics. Equality covers the BidInfo item and whether each listener is set.
  */
 public class LotBidInfoModel_ extends BidStatsModel implements
-        w<BidStatsHolder> {
+        GeneratedModel<BidStatsHolder> {
   /**
    * Listeners are compared by null-ness only, so a new non-null listener does not change equality.
    */
-  public h0<LotBidInfoModel_, BidStatsHolder> onBindListener_epoxyGeneratedModel;
+  public OnModelBoundListener<LotBidInfoModel_, BidStatsHolder> onBindListener_epoxyGeneratedModel;
 
-  public j0<LotBidInfoModel_, BidStatsHolder> onUnbindListener_epoxyGeneratedModel;
+  public OnModelUnboundListener<LotBidInfoModel_, BidStatsHolder> onUnbindListener_epoxyGeneratedModel;
 
-  public l0<LotBidInfoModel_, BidStatsHolder> onVisibilityStateChangedListener_epoxyGeneratedModel;
+  public OnModelVisibilityStateChangedListener<LotBidInfoModel_, BidStatsHolder> onVisibilityStateChangedListener_epoxyGeneratedModel;
 
-  public k0<LotBidInfoModel_, BidStatsHolder> onVisibilityChangedListener_epoxyGeneratedModel;
+  public OnModelVisibilityChangedListener<LotBidInfoModel_, BidStatsHolder> onVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  public BidStatsHolder V0() {
+  public BidStatsHolder createNewHolder(android.view.ViewParent parent) {
     return new BidStatsHolder();
   }
 
   @Override
-  public int x0() {
+  public int getDefaultLayout() {
     return R.layout.lot_bid_info;
   }
 
   @Override
-  public LotBidInfoModel_ E0(long id) {
-    super.E0(id);
+  public LotBidInfoModel_ id(long id) {
+    super.id(id);
     return this;
   }
 
   // Before binding: the model must not have changed since it was added to the controller.
   @Override
-  public void f0(v_2 modelProxy, BidStatsHolder viewHolder, int position) {
-    R0("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder modelProxy, BidStatsHolder viewHolder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
@@ -98,19 +98,19 @@ public class LotBidInfoModel_ extends BidStatsModel implements
 
   // After binding: notifies the bind listener, then checks that binding did not change the model.
   @Override
-  public void s(final BidStatsHolder object, int position) {
+  public void handlePostBind(final BidStatsHolder object, int position) {
     if (onBindListener_epoxyGeneratedModel != null) {
       // The listener runs before the check below, so changes it makes to the model are covered by
       // that check.
-      onBindListener_epoxyGeneratedModel.a(this, object, position);
+      onBindListener_epoxyGeneratedModel.onModelBound(this, object, position);
     }
-    R0("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   // Unbinds the holder, then notifies the unbind listener.
   @Override
-  public void Q0(BidStatsHolder object) {
-    super.Q0(object);
+  public void unbind(BidStatsHolder object) {
+    super.unbind(object);
     if (onUnbindListener_epoxyGeneratedModel != null) {
       onUnbindListener_epoxyGeneratedModel.a( this, object);
     }
@@ -120,16 +120,16 @@ public class LotBidInfoModel_ extends BidStatsModel implements
    * A null item is accepted and compares equal only to another null item.
    */
   public LotBidInfoModel_ item(LotDetailsItem.BidInfo item) {
-    L0();
+    onMutation();
     this.item = item;
     return this;
   }
 
   // Adds this model to the controller with debug validation.
   @Override
-  public void r0(n_2 controller) {
-    super.r0(controller);
-    s0(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override

@@ -5,13 +5,13 @@ import com.rendarel.android.geneticssale.R;
 import app.lotdetails.item.LotDetailsItem;
 import app.lot.row.LotHolder;
 import app.lot.row.LotModel;
-import g.a.a.h0;
-import g.a.a.j0;
-import g.a.a.k0;
-import g.a.a.l0;
-import g.a.a.n_2;
-import g.a.a.v_2;
-import g.a.a.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -20,30 +20,30 @@ import kotlin.jvm.functions.Function1;
  * Header row model. Equality covers item, listener presence, and whether each of the five click
  * callbacks is set.
  */
-public class LotHeaderModel_ extends LotModel implements w<LotHolder> {
-  public h0<LotHeaderModel_, LotHolder> onBindListener_epoxyGeneratedModel;
+public class LotHeaderModel_ extends LotModel implements GeneratedModel<LotHolder> {
+  public OnModelBoundListener<LotHeaderModel_, LotHolder> onBindListener_epoxyGeneratedModel;
 
-  public j0<LotHeaderModel_, LotHolder> onUnbindListener_epoxyGeneratedModel;
+  public OnModelUnboundListener<LotHeaderModel_, LotHolder> onUnbindListener_epoxyGeneratedModel;
 
-  public l0<LotHeaderModel_, LotHolder> onVisibilityStateChangedListener_epoxyGeneratedModel;
+  public OnModelVisibilityStateChangedListener<LotHeaderModel_, LotHolder> onVisibilityStateChangedListener_epoxyGeneratedModel;
 
-  public k0<LotHeaderModel_, LotHolder> onVisibilityChangedListener_epoxyGeneratedModel;
+  public OnModelVisibilityChangedListener<LotHeaderModel_, LotHolder> onVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  public int x0() {
+  public int getDefaultLayout() {
     return R.layout.lot_item_header;
   }
 
   @Override
-  public LotHeaderModel_ E0(long id) {
-    super.E0(id);
+  public LotHeaderModel_ id(long id) {
+    super.id(id);
     return this;
   }
 
   // Before binding: the model must not have changed since it was added to the controller.
   @Override
-  public void f0(v_2 modelProxy, LotHolder viewHolder, int position) {
-    R0("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder modelProxy, LotHolder viewHolder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
@@ -95,19 +95,19 @@ public class LotHeaderModel_ extends LotModel implements w<LotHolder> {
 
   // After binding: notifies the bind listener, then checks that binding did not change the model.
   @Override
-  public void s(final LotHolder object, int position) {
+  public void handlePostBind(final LotHolder object, int position) {
     if (onBindListener_epoxyGeneratedModel != null) {
       // The listener runs before the check below, so changes it makes to the model are covered by
       // that check.
-      onBindListener_epoxyGeneratedModel.a(this, object, position);
+      onBindListener_epoxyGeneratedModel.onModelBound(this, object, position);
     }
-    R0("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   // Unbinds the holder, then notifies the unbind listener.
   @Override
-  public void Q0(LotHolder object) {
-    super.Q0(object);
+  public void unbind(LotHolder object) {
+    super.unbind(object);
     if (onUnbindListener_epoxyGeneratedModel != null) {
       onUnbindListener_epoxyGeneratedModel.a( this, object);
     }
@@ -115,19 +115,19 @@ public class LotHeaderModel_ extends LotModel implements w<LotHolder> {
 
   // Adds this model to the controller with debug validation.
   @Override
-  public void r0(n_2 controller) {
-    super.r0(controller);
-    s0(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   public LotHeaderModel_ item(LotDetailsItem.Header item) {
-    L0();
+    onMutation();
     this.item = item;
     return this;
   }
 
   public LotHeaderModel_ onInfoClick(Function1<? super Integer, Unit> onInfoClick) {
-    L0();
+    onMutation();
     // Callbacks are stored through the superclass setters, and equals reads them back through the
     // getters.
     super.setOnInfoClick(onInfoClick);
@@ -135,19 +135,19 @@ public class LotHeaderModel_ extends LotModel implements w<LotHolder> {
   }
 
   public LotHeaderModel_ onBidClick(Function1<? super Integer, Unit> onBidClick) {
-    L0();
+    onMutation();
     super.setOnBidClick(onBidClick);
     return this;
   }
 
   public LotHeaderModel_ onGalleryClick(Function1<? super Integer, Unit> onGalleryClick) {
-    L0();
+    onMutation();
     super.setOnGalleryClick(onGalleryClick);
     return this;
   }
 
   public LotHeaderModel_ onFavoriteClick(Function1<? super Integer, Unit> onFavoriteClick) {
-    L0();
+    onMutation();
     super.setOnFavoriteClick(onFavoriteClick);
     return this;
   }
@@ -156,13 +156,13 @@ public class LotHeaderModel_ extends LotModel implements w<LotHolder> {
    * This callback takes a String, while the other four take an Integer.
    */
   public LotHeaderModel_ onVideoClick(Function1<? super String, Unit> onVideoClick) {
-    L0();
+    onMutation();
     super.setOnVideoClick(onVideoClick);
     return this;
   }
 
   @Override
-  public LotHolder V0() {
+  public LotHolder createNewHolder(android.view.ViewParent parent) {
     return new LotHolder();
   }
 

@@ -5,51 +5,51 @@ import com.rendarel.android.geneticssale.R;
 import app.lotdetails.item.LotDetailsItem;
 import app.lot.row.LotDetailsHolder;
 import app.lot.row.LotDetailsModel;
-import g.a.a.h0;
-import g.a.a.j0;
-import g.a.a.k0;
-import g.a.a.l0;
-import g.a.a.n_2;
-import g.a.a.v_2;
-import g.a.a.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Row model for lot information. Equality covers the LotInfo item and whether each listener is
  * set.
  */
 public class LotInfoModel_ extends LotDetailsModel implements
-        w<LotDetailsHolder> {
+        GeneratedModel<LotDetailsHolder> {
   /**
    * Listeners are compared by null-ness only, so a new non-null listener does not change equality.
    */
-  public h0<LotInfoModel_, LotDetailsHolder> onBindListener_epoxyGeneratedModel;
+  public OnModelBoundListener<LotInfoModel_, LotDetailsHolder> onBindListener_epoxyGeneratedModel;
 
-  public j0<LotInfoModel_, LotDetailsHolder> onUnbindListener_epoxyGeneratedModel;
+  public OnModelUnboundListener<LotInfoModel_, LotDetailsHolder> onUnbindListener_epoxyGeneratedModel;
 
-  public l0<LotInfoModel_, LotDetailsHolder> onVisibilityStateChangedListener_epoxyGeneratedModel;
+  public OnModelVisibilityStateChangedListener<LotInfoModel_, LotDetailsHolder> onVisibilityStateChangedListener_epoxyGeneratedModel;
 
-  public k0<LotInfoModel_, LotDetailsHolder> onVisibilityChangedListener_epoxyGeneratedModel;
+  public OnModelVisibilityChangedListener<LotInfoModel_, LotDetailsHolder> onVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  public LotDetailsHolder V0() {
+  public LotDetailsHolder createNewHolder(android.view.ViewParent parent) {
     return new LotDetailsHolder();
   }
 
   @Override
-  public int x0() {
+  public int getDefaultLayout() {
     return R.layout.lot_info_layout;
   }
 
   @Override
-  public LotInfoModel_ E0(long id) {
-    super.E0(id);
+  public LotInfoModel_ id(long id) {
+    super.id(id);
     return this;
   }
 
   // Before binding: the model must not have changed since it was added to the controller.
   @Override
-  public void f0(v_2 modelProxy, LotDetailsHolder viewHolder, int position) {
-    R0("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder modelProxy, LotDetailsHolder viewHolder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
@@ -84,19 +84,19 @@ public class LotInfoModel_ extends LotDetailsModel implements
 
   // After binding: notifies the bind listener, then checks that binding did not change the model.
   @Override
-  public void s(final LotDetailsHolder object, int position) {
+  public void handlePostBind(final LotDetailsHolder object, int position) {
     if (onBindListener_epoxyGeneratedModel != null) {
       // The listener runs before the check below, so changes it makes to the model are covered by
       // that check.
-      onBindListener_epoxyGeneratedModel.a(this, object, position);
+      onBindListener_epoxyGeneratedModel.onModelBound(this, object, position);
     }
-    R0("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   // Unbinds the holder, then notifies the unbind listener.
   @Override
-  public void Q0(LotDetailsHolder object) {
-    super.Q0(object);
+  public void unbind(LotDetailsHolder object) {
+    super.unbind(object);
     if (onUnbindListener_epoxyGeneratedModel != null) {
       onUnbindListener_epoxyGeneratedModel.a( this, object);
     }
@@ -104,16 +104,16 @@ public class LotInfoModel_ extends LotDetailsModel implements
 
   // Adds this model to the controller with debug validation.
   @Override
-  public void r0(n_2 controller) {
-    super.r0(controller);
-    s0(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   /**
-   * A null item is accepted. As in every setter here, L0() is called before the field is written.
+   * A null item is accepted. As in every setter here, onMutation() is called before the field is written.
    */
   public LotInfoModel_ item(LotDetailsItem.LotInfo item) {
-    L0();
+    onMutation();
     this.item = item;
     return this;
   }

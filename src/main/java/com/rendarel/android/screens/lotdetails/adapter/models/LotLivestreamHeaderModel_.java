@@ -6,34 +6,34 @@ import app.lotdetails.item.LotDetailsItem;
 import app.lot.row.LotBaseItem;
 import app.lot.row.LotSummaryHolder;
 
-import g.a.a.h0;
-import g.a.a.j0;
-import g.a.a.k0;
-import g.a.a.l0;
-import g.a.a.n_2;
-import g.a.a.v_2;
-import g.a.a.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Model for the lot livestream header row. It holds a LotDetailsItem.LivestreamHeader and the
  * LotBaseItem click handlers, and adds four optional listener slots.
  */
-public class LotLivestreamHeaderModel_ extends LotBaseItem implements w<LotSummaryHolder> {
+public class LotLivestreamHeaderModel_ extends LotBaseItem implements GeneratedModel<LotSummaryHolder> {
 
-  public h0<LotLivestreamHeaderModel_, LotSummaryHolder> onBindListener_epoxyGeneratedModel;
-  public j0<LotLivestreamHeaderModel_, LotSummaryHolder> onUnbindListener_epoxyGeneratedModel;
-  public k0<LotLivestreamHeaderModel_, LotSummaryHolder> onVisibilityStateChangedListener_epoxyGeneratedModel;
-  public l0<LotLivestreamHeaderModel_, LotSummaryHolder> onVisibilityChangedListener_epoxyGeneratedModel;
+  public OnModelBoundListener<LotLivestreamHeaderModel_, LotSummaryHolder> onBindListener_epoxyGeneratedModel;
+  public OnModelUnboundListener<LotLivestreamHeaderModel_, LotSummaryHolder> onUnbindListener_epoxyGeneratedModel;
+  public OnModelVisibilityChangedListener<LotLivestreamHeaderModel_, LotSummaryHolder> onVisibilityStateChangedListener_epoxyGeneratedModel;
+  public OnModelVisibilityStateChangedListener<LotLivestreamHeaderModel_, LotSummaryHolder> onVisibilityChangedListener_epoxyGeneratedModel;
 
   /**
    * The base method runs first. The unbind listener, if set, is called afterwards with the same
    * holder.
    */
   @Override
-  public void Q0(LotSummaryHolder object) {
-    super.Q0(object);
+  public void unbind(LotSummaryHolder object) {
+    super.unbind(object);
     if (onUnbindListener_epoxyGeneratedModel != null) {
-      onUnbindListener_epoxyGeneratedModel.a(this, object);
+      onUnbindListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
   }
 
@@ -41,12 +41,12 @@ public class LotLivestreamHeaderModel_ extends LotBaseItem implements w<LotSumma
    * A new holder is built on every call; nothing is cached here.
    */
   @Override
-  public LotSummaryHolder V0() {
+  public LotSummaryHolder createNewHolder(android.view.ViewParent parent) {
     return new LotSummaryHolder();
   }
 
   @Override
-  public int x0() {
+  public int getDefaultLayout() {
     return R.layout.lot_livestream_item_header;
   }
 
@@ -55,42 +55,42 @@ public class LotLivestreamHeaderModel_ extends LotBaseItem implements w<LotSumma
    * caught by that check.
    */
   @Override
-  public void s(LotSummaryHolder holder, int position) {
+  public void handlePostBind(LotSummaryHolder holder, int position) {
     if (onBindListener_epoxyGeneratedModel != null) {
-      onBindListener_epoxyGeneratedModel.a(this, holder, position);
+      onBindListener_epoxyGeneratedModel.onModelBound(this, holder, position);
     }
 
     // checks that the model was not changed while binding
-    R0("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void f0(v_2 holder, LotSummaryHolder object, int position) {
-    R0("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder holder, LotSummaryHolder object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   /**
    * Narrows the return type to this class so setItem can be chained after it.
    */
   @Override
-  public LotLivestreamHeaderModel_ E0(long id) {
-    super.E0(id);
+  public LotLivestreamHeaderModel_ id(long id) {
+    super.id(id);
     return this;
   }
 
   /**
-   * L0() runs before the field is written; keep that order in any setter added here.
+   * onMutation() runs before the field is written; keep that order in any setter added here.
    */
   public LotLivestreamHeaderModel_ setItem(LotDetailsItem.LivestreamHeader item) {
-    L0();
+    onMutation();
     this.item = item;
     return this;
   }
 
   @Override
-  public void r0(n_2 controller) {
-    super.r0(controller);
-    s0(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override

@@ -6,35 +6,35 @@ import app.lotdetails.item.LotDetailsItem;
 import app.lot.row.LotStatusItem;
 import app.lot.row.LotStatusViewHolder;
 
-import g.a.a.h0;
-import g.a.a.j0;
-import g.a.a.k0;
-import g.a.a.l0;
-import g.a.a.n_2;
-import g.a.a.v_2;
-import g.a.a.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Model for the lot status row. It holds a LotDetailsItem.Status on top of LotStatusItem, with
  * four optional listener slots.
  */
-public class LotStatusModel_ extends LotStatusItem implements w<LotStatusViewHolder> {
+public class LotStatusModel_ extends LotStatusItem implements GeneratedModel<LotStatusViewHolder> {
 
-  public h0<LotStatusModel_, LotStatusViewHolder> onBindListener_epoxyGeneratedModel;
-  public j0<LotStatusModel_, LotStatusViewHolder> onUnbindListener_epoxyGeneratedModel;
-  public k0<LotStatusModel_, LotStatusViewHolder> onVisibilityStateChangedListener_epoxyGeneratedModel;
-  public l0<LotStatusModel_, LotStatusViewHolder> onVisibilityChangedListener_epoxyGeneratedModel;
+  public OnModelBoundListener<LotStatusModel_, LotStatusViewHolder> onBindListener_epoxyGeneratedModel;
+  public OnModelUnboundListener<LotStatusModel_, LotStatusViewHolder> onUnbindListener_epoxyGeneratedModel;
+  public OnModelVisibilityChangedListener<LotStatusModel_, LotStatusViewHolder> onVisibilityStateChangedListener_epoxyGeneratedModel;
+  public OnModelVisibilityStateChangedListener<LotStatusModel_, LotStatusViewHolder> onVisibilityChangedListener_epoxyGeneratedModel;
 
   /**
    * Returns a new holder on each call.
    */
   @Override
-  public LotStatusViewHolder V0() {
+  public LotStatusViewHolder createNewHolder(android.view.ViewParent parent) {
     return new LotStatusViewHolder();
   }
 
   @Override
-  public int x0() {
+  public int getDefaultLayout() {
     return R.layout.lot_item_status;
   }
 
@@ -43,34 +43,34 @@ public class LotStatusModel_ extends LotStatusItem implements w<LotStatusViewHol
    * falls under that check.
    */
   @Override
-  public void s(LotStatusViewHolder holder, int position) {
+  public void handlePostBind(LotStatusViewHolder holder, int position) {
     if (onBindListener_epoxyGeneratedModel != null) {
-      onBindListener_epoxyGeneratedModel.a(this, holder, position);
+      onBindListener_epoxyGeneratedModel.onModelBound(this, holder, position);
     }
 
     // checks that the model was not changed while binding
-    R0("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void f0(v_2 holder, LotStatusViewHolder object, int position) {
-    R0("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder holder, LotStatusViewHolder object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   /**
    * Returns this class so calls can be chained.
    */
   @Override
-  public LotStatusModel_ E0(long id) {
-    super.E0(id);
+  public LotStatusModel_ id(long id) {
+    super.id(id);
     return this;
   }
 
   /**
-   * L0() is called before the item is assigned.
+   * onMutation() is called before the item is assigned.
    */
   public LotStatusModel_ setItem(LotDetailsItem.Status item) {
-    L0();
+    onMutation();
     this.item = item;
     return this;
   }
@@ -79,10 +79,10 @@ public class LotStatusModel_ extends LotStatusItem implements w<LotStatusViewHol
    * The unbind listener, if set, runs only after the base method has finished with the holder.
    */
   @Override
-  public void Q0(LotStatusViewHolder object) {
-    super.Q0(object);
+  public void unbind(LotStatusViewHolder object) {
+    super.unbind(object);
     if (onUnbindListener_epoxyGeneratedModel != null) {
-      onUnbindListener_epoxyGeneratedModel.a(this, object);
+      onUnbindListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
   }
 
@@ -90,9 +90,9 @@ public class LotStatusModel_ extends LotStatusItem implements w<LotStatusViewHol
    * The base class gets the controller before s0 is called with it.
    */
   @Override
-  public void r0(n_2 controller) {
-    super.r0(controller);
-    s0(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override

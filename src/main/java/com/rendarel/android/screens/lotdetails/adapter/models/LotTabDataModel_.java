@@ -6,35 +6,35 @@ import app.lotdetails.item.LotDetailsItem;
 import app.lot.row.LotInfoItem;
 import app.lot.row.LotInfoViewHolder;
 
-import g.a.a.h0;
-import g.a.a.j0;
-import g.a.a.k0;
-import g.a.a.l0;
-import g.a.a.n_2;
-import g.a.a.v_2;
-import g.a.a.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Model for a lot tab's text content. It holds a LotDetailsItem.LotTabData on top of LotInfoItem,
  * with four optional listener slots.
  */
-public class LotTabDataModel_ extends LotInfoItem implements w<LotInfoViewHolder> {
+public class LotTabDataModel_ extends LotInfoItem implements GeneratedModel<LotInfoViewHolder> {
 
-  public h0<LotTabDataModel_, LotInfoViewHolder> onBindListener_epoxyGeneratedModel;
-  public j0<LotTabDataModel_, LotInfoViewHolder> onUnbindListener_epoxyGeneratedModel;
-  public k0<LotTabDataModel_, LotInfoViewHolder> onVisibilityStateChangedListener_epoxyGeneratedModel;
-  public l0<LotTabDataModel_, LotInfoViewHolder> onVisibilityChangedListener_epoxyGeneratedModel;
+  public OnModelBoundListener<LotTabDataModel_, LotInfoViewHolder> onBindListener_epoxyGeneratedModel;
+  public OnModelUnboundListener<LotTabDataModel_, LotInfoViewHolder> onUnbindListener_epoxyGeneratedModel;
+  public OnModelVisibilityChangedListener<LotTabDataModel_, LotInfoViewHolder> onVisibilityStateChangedListener_epoxyGeneratedModel;
+  public OnModelVisibilityStateChangedListener<LotTabDataModel_, LotInfoViewHolder> onVisibilityChangedListener_epoxyGeneratedModel;
 
   /**
    * A fresh holder comes back on every call.
    */
   @Override
-  public LotInfoViewHolder V0() {
+  public LotInfoViewHolder createNewHolder(android.view.ViewParent parent) {
     return new LotInfoViewHolder();
   }
 
   @Override
-  public int x0() {
+  public int getDefaultLayout() {
     return R.layout.lot_tab_text_content;
   }
 
@@ -43,34 +43,34 @@ public class LotTabDataModel_ extends LotInfoItem implements w<LotInfoViewHolder
    * to this model.
    */
   @Override
-  public void s(LotInfoViewHolder holder, int position) {
+  public void handlePostBind(LotInfoViewHolder holder, int position) {
     if (onBindListener_epoxyGeneratedModel != null) {
-      onBindListener_epoxyGeneratedModel.a(this, holder, position);
+      onBindListener_epoxyGeneratedModel.onModelBound(this, holder, position);
     }
 
     // checks that the model was not changed while binding
-    R0("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void f0(v_2 holder, LotInfoViewHolder object, int position) {
-    R0("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder holder, LotInfoViewHolder object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   /**
    * Narrowed return type lets callers chain setItem.
    */
   @Override
-  public LotTabDataModel_ E0(long id) {
-    super.E0(id);
+  public LotTabDataModel_ id(long id) {
+    super.id(id);
     return this;
   }
 
   /**
-   * L0() precedes the assignment, as in every setter here.
+   * onMutation() precedes the assignment, as in every setter here.
    */
   public LotTabDataModel_ setItem(LotDetailsItem.LotTabData item) {
-    L0();
+    onMutation();
     this.item = item;
     return this;
   }
@@ -79,10 +79,10 @@ public class LotTabDataModel_ extends LotInfoItem implements w<LotInfoViewHolder
    * Base handling comes first; the unbind listener, when present, runs after it.
    */
   @Override
-  public void Q0(LotInfoViewHolder object) {
-    super.Q0(object);
+  public void unbind(LotInfoViewHolder object) {
+    super.unbind(object);
     if (onUnbindListener_epoxyGeneratedModel != null) {
-      onUnbindListener_epoxyGeneratedModel.a(this, object);
+      onUnbindListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
   }
 
@@ -90,9 +90,9 @@ public class LotTabDataModel_ extends LotInfoItem implements w<LotInfoViewHolder
    * The controller goes to the base class before it is passed to s0.
    */
   @Override
-  public void r0(n_2 controller) {
-    super.r0(controller);
-    s0(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override

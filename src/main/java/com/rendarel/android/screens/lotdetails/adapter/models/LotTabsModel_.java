@@ -7,13 +7,13 @@ import app.lotdetails.item.LotDetailsItem;
 import app.lot.row.LotTabsItem;
 import app.lot.row.LotTabsViewHolder;
 
-import g.a.a.h0;
-import g.a.a.j0;
-import g.a.a.k0;
-import g.a.a.l0;
-import g.a.a.n_2;
-import g.a.a.v_2;
-import g.a.a.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -22,21 +22,21 @@ import kotlin.jvm.functions.Function1;
  * Model for the lot tab bar. It holds a LotDetailsItem.LotTabs and a tab-selection callback on top
  * of LotTabsItem.
  */
-public class LotTabsModel_ extends LotTabsItem implements w<LotTabsViewHolder> {
+public class LotTabsModel_ extends LotTabsItem implements GeneratedModel<LotTabsViewHolder> {
 
-  public h0<LotTabsModel_, LotTabsViewHolder> onBindListener_epoxyGeneratedModel;
-  public j0<LotTabsModel_, LotTabsViewHolder> onUnbindListener_epoxyGeneratedModel;
-  public k0<LotTabsModel_, LotTabsViewHolder> onVisibilityStateChangedListener_epoxyGeneratedModel;
-  public l0<LotTabsModel_, LotTabsViewHolder> onVisibilityChangedListener_epoxyGeneratedModel;
+  public OnModelBoundListener<LotTabsModel_, LotTabsViewHolder> onBindListener_epoxyGeneratedModel;
+  public OnModelUnboundListener<LotTabsModel_, LotTabsViewHolder> onUnbindListener_epoxyGeneratedModel;
+  public OnModelVisibilityChangedListener<LotTabsModel_, LotTabsViewHolder> onVisibilityStateChangedListener_epoxyGeneratedModel;
+  public OnModelVisibilityStateChangedListener<LotTabsModel_, LotTabsViewHolder> onVisibilityChangedListener_epoxyGeneratedModel;
 
   /**
    * The unbind listener, if set, is called only after the base method returns.
    */
   @Override
-  public void Q0(LotTabsViewHolder object) {
-    super.Q0(object);
+  public void unbind(LotTabsViewHolder object) {
+    super.unbind(object);
     if (onUnbindListener_epoxyGeneratedModel != null) {
-      onUnbindListener_epoxyGeneratedModel.a(this, object);
+      onUnbindListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
   }
 
@@ -44,12 +44,12 @@ public class LotTabsModel_ extends LotTabsItem implements w<LotTabsViewHolder> {
    * Each call yields a new holder.
    */
   @Override
-  public LotTabsViewHolder V0() {
+  public LotTabsViewHolder createNewHolder(android.view.ViewParent parent) {
     return new LotTabsViewHolder();
   }
 
   @Override
-  public int x0() {
+  public int getDefaultLayout() {
     return R.layout.lot_tab_info_layout;
   }
 
@@ -58,53 +58,53 @@ public class LotTabsModel_ extends LotTabsItem implements w<LotTabsViewHolder> {
    * that check.
    */
   @Override
-  public void s(LotTabsViewHolder holder, int position) {
+  public void handlePostBind(LotTabsViewHolder holder, int position) {
     if (onBindListener_epoxyGeneratedModel != null) {
-      onBindListener_epoxyGeneratedModel.a(this, holder, position);
+      onBindListener_epoxyGeneratedModel.onModelBound(this, holder, position);
     }
 
     // checks that the model was not changed while binding
-    R0("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void f0(v_2 holder, LotTabsViewHolder object, int position) {
-    R0("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder holder, LotTabsViewHolder object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   /**
    * Returns this class for chaining with the setters below.
    */
   @Override
-  public LotTabsModel_ E0(long id) {
-    super.E0(id);
+  public LotTabsModel_ id(long id) {
+    super.id(id);
     return this;
   }
 
   /**
-   * L0() is called before the field changes.
+   * onMutation() is called before the field changes.
    */
   public LotTabsModel_ setItem(LotDetailsItem.LotTabs item) {
-    L0();
+    onMutation();
     this.item = item;
     return this;
   }
 
 
   /**
-   * Like setItem, this calls L0() before storing the callback. The callback is kept through the
+   * Like setItem, this calls onMutation() before storing the callback. The callback is kept through the
    * base setter, and getOnTabSelected reads it back in equals and hashCode.
    */
   public LotTabsModel_ setTabDataListener(Function1<? super LotDataTab, Unit> onTabSelected) {
-    L0();
+    onMutation();
     super.setOnTabSelected(onTabSelected);
     return this;
   }
 
   @Override
-  public void r0(n_2 controller) {
-    super.r0(controller);
-    s0(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override

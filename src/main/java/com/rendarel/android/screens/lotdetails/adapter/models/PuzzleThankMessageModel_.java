@@ -6,35 +6,35 @@ import app.lotdetails.item.LotDetailsItem;
 import app.lot.row.PuzzleStatusItem;
 import app.lot.row.PuzzleStatusViewHolder;
 
-import g.a.a.h0;
-import g.a.a.j0;
-import g.a.a.k0;
-import g.a.a.l0;
-import g.a.a.n_2;
-import g.a.a.v_2;
-import g.a.a.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 /**
  * Model for the puzzle thank-you message row. It holds a LotDetailsItem.PuzzleThankMessage on top
  * of PuzzleStatusItem, with four optional listener slots.
  */
-public class PuzzleThankMessageModel_ extends PuzzleStatusItem implements w<PuzzleStatusViewHolder> {
+public class PuzzleThankMessageModel_ extends PuzzleStatusItem implements GeneratedModel<PuzzleStatusViewHolder> {
 
-  public h0<PuzzleThankMessageModel_, PuzzleStatusViewHolder> onBindListener_epoxyGeneratedModel;
-  public j0<PuzzleThankMessageModel_, PuzzleStatusViewHolder> onUnbindListener_epoxyGeneratedModel;
-  public k0<PuzzleThankMessageModel_, PuzzleStatusViewHolder> onVisibilityStateChangedListener_epoxyGeneratedModel;
-  public l0<PuzzleThankMessageModel_, PuzzleStatusViewHolder> onVisibilityChangedListener_epoxyGeneratedModel;
+  public OnModelBoundListener<PuzzleThankMessageModel_, PuzzleStatusViewHolder> onBindListener_epoxyGeneratedModel;
+  public OnModelUnboundListener<PuzzleThankMessageModel_, PuzzleStatusViewHolder> onUnbindListener_epoxyGeneratedModel;
+  public OnModelVisibilityChangedListener<PuzzleThankMessageModel_, PuzzleStatusViewHolder> onVisibilityStateChangedListener_epoxyGeneratedModel;
+  public OnModelVisibilityStateChangedListener<PuzzleThankMessageModel_, PuzzleStatusViewHolder> onVisibilityChangedListener_epoxyGeneratedModel;
 
   /**
    * A new holder is created per call.
    */
   @Override
-  public PuzzleStatusViewHolder V0() {
+  public PuzzleStatusViewHolder createNewHolder(android.view.ViewParent parent) {
     return new PuzzleStatusViewHolder();
   }
 
   @Override
-  public int x0() {
+  public int getDefaultLayout() {
     return R.layout.puzzle_item_thank_message;
   }
 
@@ -43,34 +43,34 @@ public class PuzzleThankMessageModel_ extends PuzzleStatusItem implements w<Puzz
    * this model.
    */
   @Override
-  public void s(PuzzleStatusViewHolder holder, int position) {
+  public void handlePostBind(PuzzleStatusViewHolder holder, int position) {
     if (onBindListener_epoxyGeneratedModel != null) {
-      onBindListener_epoxyGeneratedModel.a(this, holder, position);
+      onBindListener_epoxyGeneratedModel.onModelBound(this, holder, position);
     }
 
     // checks that the model was not changed while binding
-    R0("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void f0(v_2 holder, PuzzleStatusViewHolder object, int position) {
-    R0("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder holder, PuzzleStatusViewHolder object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   /**
    * Returns this class so setItem can follow in a chain.
    */
   @Override
-  public PuzzleThankMessageModel_ E0(long id) {
-    super.E0(id);
+  public PuzzleThankMessageModel_ id(long id) {
+    super.id(id);
     return this;
   }
 
   /**
-   * L0() runs before the item is stored.
+   * onMutation() runs before the item is stored.
    */
   public PuzzleThankMessageModel_ setItem(LotDetailsItem.PuzzleThankMessage item) {
-    L0();
+    onMutation();
     this.item = item;
     return this;
   }
@@ -79,10 +79,10 @@ public class PuzzleThankMessageModel_ extends PuzzleStatusItem implements w<Puzz
    * Base handling of the holder comes before the unbind listener, which runs only if set.
    */
   @Override
-  public void Q0(PuzzleStatusViewHolder object) {
-    super.Q0(object);
+  public void unbind(PuzzleStatusViewHolder object) {
+    super.unbind(object);
     if (onUnbindListener_epoxyGeneratedModel != null) {
-      onUnbindListener_epoxyGeneratedModel.a(this, object);
+      onUnbindListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
   }
 
@@ -90,9 +90,9 @@ public class PuzzleThankMessageModel_ extends PuzzleStatusItem implements w<Puzz
    * The base class receives the controller before s0 does.
    */
   @Override
-  public void r0(n_2 controller) {
-    super.r0(controller);
-    s0(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override

@@ -2,13 +2,13 @@ package com.rendarel.android.screens.tickets.adapter.models;
 
 import android.widget.TextView;
 
-import g.a.a.h0;
-import g.a.a.j0;
-import g.a.a.k0;
-import g.a.a.l0;
-import g.a.a.n_2;
-import g.a.a.v_2;
-import g.a.a.w;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import app.lot.holder.EmptyTicketsModel;
 
@@ -16,41 +16,41 @@ import app.lot.holder.EmptyTicketsModel;
  * Equality looks only at whether each listener is null, so swapping one listener for another is
  * not seen as a change. Visibility listeners are compared but never invoked in this class.
  */
-public class EmptyTicketsModel_ extends EmptyTicketsModel implements w<TextView> {
-    public h0<EmptyTicketsModel_, TextView> onModelBoundListener_epoxyGeneratedModel;
-    public j0<EmptyTicketsModel_, TextView> onModelUnboundListener_epoxyGeneratedModel;
-    public l0<EmptyTicketsModel_, TextView> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
-    public k0<EmptyTicketsModel_, TextView> onModelVisibilityChangedListener_epoxyGeneratedModel;
+public class EmptyTicketsModel_ extends EmptyTicketsModel implements GeneratedModel<TextView> {
+    public OnModelBoundListener<EmptyTicketsModel_, TextView> onModelBoundListener_epoxyGeneratedModel;
+    public OnModelUnboundListener<EmptyTicketsModel_, TextView> onModelUnboundListener_epoxyGeneratedModel;
+    public OnModelVisibilityStateChangedListener<EmptyTicketsModel_, TextView> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+    public OnModelVisibilityChangedListener<EmptyTicketsModel_, TextView> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
     public EmptyTicketsModel_() {
         super();
     }
 
     @Override
-    public void s(TextView object, int position) {
+    public void handlePostBind(TextView object, int position) {
         if (onModelBoundListener_epoxyGeneratedModel != null) {
-            onModelBoundListener_epoxyGeneratedModel.a(this, object, position);
+            onModelBoundListener_epoxyGeneratedModel.onModelBound(this, object, position);
         }
-        R0("The model was changed during the bind call.", position);
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public void f0(v_2 holder, TextView object, int position) {
-        R0("The model was changed between being added to the controller and being bound.", position);
+    public void handlePreBind(EpoxyViewHolder holder, TextView object, int position) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public EmptyTicketsModel_ E0(long id) {
-        super.E0(id);
+    public EmptyTicketsModel_ id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
-    public void Q0(TextView object) {
+    public void unbind(TextView object) {
         // Base unbinding happens before the unbound listener, which may be null.
-        super.Q0(object);
+        super.unbind(object);
         if (onModelUnboundListener_epoxyGeneratedModel != null) {
-            onModelUnboundListener_epoxyGeneratedModel.a(this, object);
+            onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, object);
         }
     }
 
@@ -88,10 +88,10 @@ public class EmptyTicketsModel_ extends EmptyTicketsModel implements w<TextView>
     }
 
     @Override
-    public void r0(n_2 controller) {
+    public void addTo(EpoxyController controller) {
         // Calls super first, then s0, both with the same controller.
-        super.r0(controller);
-        s0(controller);
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override

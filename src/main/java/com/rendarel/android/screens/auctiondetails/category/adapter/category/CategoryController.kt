@@ -1,6 +1,7 @@
 package com.rendarel.android.screens.auctiondetails.category.adapter.category
 
 import com.rendarel.android.data.models.local.Lot
+import app.category.lots.item.LotItem
 import com.rendarel.android.helpers.AsyncEpoxyController
 
 class CategoryController : AsyncEpoxyController<List<LotItem>>() {

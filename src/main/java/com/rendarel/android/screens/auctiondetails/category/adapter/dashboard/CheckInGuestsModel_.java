@@ -2,6 +2,7 @@ package com.rendarel.android.screens.auctiondetails.category.adapter.dashboard;
 
 import android.widget.FrameLayout;
 
+import app.auction.bids.rows.ClickableFrameModel;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
@@ -30,7 +31,7 @@ public class CheckInGuestsModel_ extends ClickableFrameModel
   @SuppressWarnings({"unchecked", "UnusedReturnValue"})
   public CheckInGuestsModel_ setOnAction(Function0<Unit> onAction) {
     onMutation();
-    super.setAction(onAction);
+    super.setOnClick(onAction);
     return this;
   }
 
@@ -83,7 +84,7 @@ public class CheckInGuestsModel_ extends ClickableFrameModel
     if ((onVisibilityChangedListener == null) != (that.onVisibilityChangedListener == null)) {
       return false;
     }
-    if ((getAction() == null) != (that.getAction() == null)) {
+    if ((getOnClick() == null) != (that.getOnClick() == null)) {
       return false;
     }
     return true;
@@ -98,7 +99,7 @@ public class CheckInGuestsModel_ extends ClickableFrameModel
     result = 31 * result + (onUnbindListener != null ? 1 : 0);
     result = 31 * result + (onVisibilityStateChangedListener != null ? 1 : 0);
     result = 31 * result + (onVisibilityChangedListener != null ? 1 : 0);
-    result = 31 * result + (getAction() != null ? 1 : 0);
+    result = 31 * result + (getOnClick() != null ? 1 : 0);
     return result;
   }
 

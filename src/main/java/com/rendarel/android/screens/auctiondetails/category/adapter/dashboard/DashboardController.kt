@@ -14,7 +14,7 @@ class DashboardController : AsyncEpoxyController<List<DashboardItem>>() {
 
     private val infoExpandListener = { value: Boolean -> toggleInfoExpand(value) }
 
-    private val bidExpandListener: (value: Boolean, type: DashboardItem.BidStatus) -> Unit =
+    private val bidExpandListener: (value: Boolean, type: DashboardItem.BidGroup) -> Unit =
         { value, type -> toggleBidExpand(value, type) }
 
     lateinit var checkInGuestsModel: CheckInGuestsModel_
@@ -25,7 +25,7 @@ class DashboardController : AsyncEpoxyController<List<DashboardItem>>() {
     var onContactClicked: ((index: Int) -> Unit)? = null
     var onGroupCollapseExpand: ((Boolean) -> Unit)? = null
     var onItemClicked: ((Bid) -> Unit)? = null
-    var onSwipeActionClicked: ((Bid, DashboardItem.BidAction) -> Unit)? = null
+    var onSwipeActionClicked: ((Bid, DashboardItem.SwipeAction) -> Unit)? = null
     var onCheckInGuestsItemClick: (() -> Unit)? = null
     var onTicketsClicked: (() -> Unit)? = null
 
@@ -77,15 +77,15 @@ class DashboardController : AsyncEpoxyController<List<DashboardItem>>() {
 
     private fun buildTicketSection(item: DashboardItem.TicketHeaderItem) {
         ticketsHeaderModel
-            .count(item.count)
-            .onTicketsClick(onTicketsClicked)
+            .setTicketsCount(item.count)
+            .setOnAction(onTicketsClicked)
             .addTo(this)
     }
 
-    private fun buildChildSection(item: DashboardItem.BidChild) {
+    private fun buildChildSection(item: DashboardItem.BidChildItem) {
         if (getExpandValueFor(item.status)) {
             bidChildModel {
-                if (item.status == DashboardItem.BidStatus.PURCHASED) {
+                if (item.status == DashboardItem.BidGroup.PURCHASED) {
                     id(item.bidData.id, item.bidData.itemId)
                 } else {
                     id(item.bidData.itemId)
@@ -98,7 +98,7 @@ class DashboardController : AsyncEpoxyController<List<DashboardItem>>() {
     }
 
     private fun buildCheckInGuestsSection() {
-        checkInGuestsModel.onItemClick(onCheckInGuestsItemClick)
+        checkInGuestsModel.setOnAction(onCheckInGuestsItemClick)
         checkInGuestsModel.addTo(this)
     }
 
@@ -106,25 +106,25 @@ class DashboardController : AsyncEpoxyController<List<DashboardItem>>() {
         poweredByModel.addTo(this)
     }
 
-    private fun getExpandValueFor(type: DashboardItem.BidStatus): Boolean {
-        val winningCount = currentData?.filterIsInstance<DashboardItem.BidChild>()
-            ?.count { it.status == DashboardItem.BidStatus.WINNING } ?: 0
-        val losingCount = currentData?.filterIsInstance<DashboardItem.BidChild>()
-            ?.count { it.status == DashboardItem.BidStatus.LOSING } ?: 0
-        val purchasedCount = currentData?.filterIsInstance<DashboardItem.BidChild>()
-            ?.count { it.status == DashboardItem.BidStatus.PURCHASED } ?: 0
+    private fun getExpandValueFor(type: DashboardItem.BidGroup): Boolean {
+        val winningCount = currentData?.filterIsInstance<DashboardItem.BidChildItem>()
+            ?.count { it.status == DashboardItem.BidGroup.WINNING } ?: 0
+        val losingCount = currentData?.filterIsInstance<DashboardItem.BidChildItem>()
+            ?.count { it.status == DashboardItem.BidGroup.LOSING } ?: 0
+        val purchasedCount = currentData?.filterIsInstance<DashboardItem.BidChildItem>()
+            ?.count { it.status == DashboardItem.BidGroup.PURCHASED } ?: 0
         when (type) {
-            DashboardItem.BidStatus.WINNING -> {
+            DashboardItem.BidGroup.WINNING -> {
                 if (winningCount > 0 && isWinningExpanded) {
                     return true
                 }
             }
-            DashboardItem.BidStatus.LOSING -> {
+            DashboardItem.BidGroup.LOSING -> {
                 if (losingCount > 0 && isLosingExpanded) {
                     return true
                 }
             }
-            DashboardItem.BidStatus.PURCHASED -> {
+            DashboardItem.BidGroup.PURCHASED -> {
                 if (purchasedCount > 0 && isPurchasedExpanded) {
                     return true
                 }
@@ -140,20 +140,20 @@ class DashboardController : AsyncEpoxyController<List<DashboardItem>>() {
         setData(currentData?.toMutableList())
     }
 
-    fun toggleBidExpand(expanded: Boolean, type: DashboardItem.BidStatus) {
+    fun toggleBidExpand(expanded: Boolean, type: DashboardItem.BidGroup) {
         isInfoExpanded = false
         when (type) {
-            DashboardItem.BidStatus.WINNING -> {
+            DashboardItem.BidGroup.WINNING -> {
                 isWinningExpanded = expanded
                 isLosingExpanded = false
                 isPurchasedExpanded = false
             }
-            DashboardItem.BidStatus.LOSING -> {
+            DashboardItem.BidGroup.LOSING -> {
                 isWinningExpanded = false
                 isLosingExpanded = expanded
                 isPurchasedExpanded = false
             }
-            DashboardItem.BidStatus.PURCHASED -> {
+            DashboardItem.BidGroup.PURCHASED -> {
                 isWinningExpanded = false
                 isLosingExpanded = false
                 isPurchasedExpanded = expanded
@@ -171,7 +171,7 @@ class DashboardController : AsyncEpoxyController<List<DashboardItem>>() {
                 is DashboardItem.InfoItem -> buildInfoSection(item)
                 is DashboardItem.BidsTotalItem -> buildBidsTotal(item)
                 is DashboardItem.BidHeaderItem -> buildBidSection(item)
-                is DashboardItem.BidChild -> buildChildSection(item)
+                is DashboardItem.BidChildItem -> buildChildSection(item)
                 DashboardItem.EmptyItem -> buildCheckInGuestsSection()
                 is DashboardItem.DividerItem -> buildPoweredBySection()
                 is DashboardItem.TicketHeaderItem -> buildTicketSection(item)

@@ -2,6 +2,7 @@ package com.rendarel.android.screens.auctiondetails.category.adapter.dashboard;
 
 import android.widget.ImageView;
 
+import app.auction.bids.rows.ImageViewModelBase;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;

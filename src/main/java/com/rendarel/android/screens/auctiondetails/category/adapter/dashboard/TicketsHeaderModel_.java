@@ -1,5 +1,7 @@
 package com.rendarel.android.screens.auctiondetails.category.adapter.dashboard;
 
+import app.auction.bids.rows.TicketsCountHolder;
+import app.auction.bids.rows.TicketsCountModel;
 import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
@@ -29,7 +31,7 @@ public class TicketsHeaderModel_ extends TicketsCountModel
   @SuppressWarnings({"unchecked", "UnusedReturnValue"})
   public TicketsHeaderModel_ setOnAction(Function0<Unit> onAction) {
     onMutation();
-    super.setAction(onAction);
+    super.setOnClick(onAction);
     return this;
   }
 
@@ -40,7 +42,7 @@ public class TicketsHeaderModel_ extends TicketsCountModel
   @SuppressWarnings({"unchecked", "UnusedReturnValue"})
   public TicketsHeaderModel_ setTicketsCount(int ticketsCount) {
     onMutation();
-    super.updateTicketsCount(ticketsCount);
+    super.setCount(ticketsCount);
     return this;
   }
 
@@ -77,7 +79,7 @@ public class TicketsHeaderModel_ extends TicketsCountModel
    * Returns a new holder on every call, so no two views share one.
    */
   @Override
-  public TicketsCountHolder createNewHolder() {
+  public TicketsCountHolder createNewHolder(android.view.ViewParent parent) {
     return new TicketsCountHolder();
   }
 
@@ -100,11 +102,11 @@ public class TicketsHeaderModel_ extends TicketsCountModel
       return false;
     }
     // A different non-null action alone does not make the models unequal.
-    if ((getAction() == null) != (that.getAction() == null)) {
+    if ((getOnClick() == null) != (that.getOnClick() == null)) {
       return false;
     }
     // Compared by value. A model left at a stale count stays equal and is not rebound.
-    if (getTicketsCount() != that.getTicketsCount()) {
+    if (getCount() != that.getCount()) {
       return false;
     }
     return true;
@@ -117,10 +119,10 @@ public class TicketsHeaderModel_ extends TicketsCountModel
     result = 31 * result + (onUnbindListener != null ? 1 : 0);
     result = 31 * result + (onVisibilityStateChangedListener != null ? 1 : 0);
     result = 31 * result + (onVisibilityChangedListener != null ? 1 : 0);
-    result = 31 * result + (getAction() != null ? 1 : 0);
+    result = 31 * result + (getOnClick() != null ? 1 : 0);
     // The count is folded in last. With r as the result so far and a count of 3, the result is 31
     // * r + 3. Large values wrap, as with any int arithmetic.
-    result = 31 * result + getTicketsCount();
+    result = 31 * result + getCount();
     return result;
   }
 
@@ -134,7 +136,7 @@ public class TicketsHeaderModel_ extends TicketsCountModel
   public String toString() {
     // Only the ticket count is printed, ahead of the base class text.
     return "TicketsHeaderModel_{" +
-        "ticketsCount=" + getTicketsCount() +
+        "ticketsCount=" + getCount() +
         "}" + super.toString();
   }
 

@@ -47,18 +47,18 @@ class LivestreamController : AsyncEpoxyController<List<LotDetailsItem>>() {
     lateinit var puzzleThankModel: PuzzleThankMessageModel_
 
     private fun buildHeader(header: LotDetailsItem.LivestreamHeader) {
-        headerModel.item(header)
+        headerModel.setItem(header)
         headerModel.addTo(this)
     }
 
     private fun buildStatus(status: LotDetailsItem.Status) {
-        lotStatusModel.item(status)
-        lotStatusModel.addIf(status.visible, this)
+        lotStatusModel.setItem(status)
+        lotStatusModel.addIf(status.isVisible, this)
     }
 
     private fun buildBidInfo(bidInfo: LotDetailsItem.BidInfo) {
         bidInfoModel.item(bidInfo)
-        bidInfoModel.addIf(bidInfo.visible, this)
+        bidInfoModel.addIf(bidInfo.isVisible, this)
     }
 
     private fun buildLotInfo(lotInfo: LotDetailsItem.LotInfo) {

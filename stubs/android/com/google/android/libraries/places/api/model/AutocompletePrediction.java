@@ -1,0 +1,11 @@
+// Stand-in for the Google Places SDK (com.google.android.libraries.places), whose served 6.x needs
+// Compose and an androidx.core beyond this build; Google's place service cannot be reached here.
+// Only the members the app calls: autocomplete answers with no predictions.
+package com.google.android.libraries.places.api.model;
+
+import android.text.SpannableString;
+import android.text.style.CharacterStyle;
+
+public interface AutocompletePrediction {
+    SpannableString getFullText(CharacterStyle style);
+}
