@@ -58,6 +58,9 @@ class LiveStreamFragment :
         private var streamConnected = false
 
         val isStreamConnected: Boolean get() = streamConnected
+
+        /** True while the live stream page shows (its stream channel is connected). */
+        fun isActive(): Boolean = streamConnected
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_livestream

@@ -1,5 +1,6 @@
 package app.auction.main
 
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -24,6 +25,11 @@ import app.common.util.ResourceUtils
 import app.common.util.getPagerAdapter
 import app.ui.dialog.click.ClickBinder
 import app.util.CryptoKeys as AppUtils
+import app.util.SessionPrefs
+import com.rendarel.android.redux.actions.UserAction
+import com.rendarel.android.redux.store.MainStore
+import org.koin.standalone.KoinComponent
+import org.koin.standalone.get
 import com.rendarel.android.data.models.AuctionStatus
 import com.rendarel.android.data.services.SocketService
 import com.rendarel.android.geneticssale.R
@@ -77,7 +83,7 @@ class AuctionDetailsFragment : BaseFragment<MainViewModel>(MainViewModel::class,
         }
     }
 
-    companion object {
+    companion object : KoinComponent {
         private var onResumeAction: (() -> Unit)? = null
         var isInitialLoad: Boolean = true
             private set
@@ -93,6 +99,36 @@ class AuctionDetailsFragment : BaseFragment<MainViewModel>(MainViewModel::class,
         fun clearOnResumeAction() {
             onResumeAction = null
         }
+
+        fun isLoggedIn(): Boolean = SessionPrefs.getAuthorization() != null
+
+        fun openAuction(activity: Activity) = MainActivity.launchMain(activity)
+
+        /** Runs [action] once, when the auction screen next resumes (back from the login). */
+        fun afterLogin(action: () -> Unit) = setOnResumeAction {
+            clearOnResumeAction()
+            action()
+        }
+
+        fun refreshUser() = get<MainStore>().dispatch(UserAction.GetUser)
+    }
+
+    fun refreshAuction() = viewModel.reloadAuction()
+
+    fun onBackPressedInAuction() {
+        if (pager.currentItem != 0) selectFirstPage() else requireActivity().finish()
+    }
+
+    /** The drawer hides the menu icon while it is open. */
+    fun setDrawerState(visibility: Int) = setLivestreamIconVisibility(visibility)
+
+    fun resetAuctionState() {
+        circularProgress.post(resetProgressRunnable)
+    }
+
+    fun selectTab(categoryId: Int) {
+        val adapter = pagerAdapter ?: return
+        (0 until adapter.count).firstOrNull { adapter.getCategoryIdAt(it) == categoryId }?.let { pager.currentItem = it }
     }
 
     override fun getLayoutId(): Int = layoutResId

@@ -190,6 +190,11 @@ class AuctionViewModel(reduxStore: MainStore?) : BaseViewModel<AppState>(reduxSt
     store.dispatch(InvoicesAction.LoadList.Unpaid)
   }
 
+  /** With a saved token, checks it is still good by fetching the user (a refused token signs out). */
+  fun startSessionChecks() {
+    store.dispatch(UserAction.GetUser)
+  }
+
   fun requestAppVersion() {
     store.dispatch(UserAction.GetAppVersion)
   }

@@ -36,7 +36,7 @@ abstract class BaseBottomSheetFragment<T : ViewModel>(private val viewModelClass
     val layoutId: Int = R.layout.fragment_basic_bottom_sheet
     protected val viewModel: T
         get() {
-            val owner: LifecycleOwner = if (sharesActivityVm) this else requireActivity()
+            val owner: LifecycleOwner = if (sharesActivityVm) requireActivity() else this
             return owner.getViewModel(viewModelClass)
         }
     private val subscriptions = mutableListOf<LiveDataObserver<*>>()

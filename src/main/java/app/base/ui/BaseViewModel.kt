@@ -1,5 +1,6 @@
 package app.base.ui
 
+import app.common.util.distinctMap
 import androidx.lifecycle.LiveData
 import app.livedata.StoreViewModel
 import app.store2.Store
@@ -18,6 +19,10 @@ open class BaseViewModel<STATE>(store: Store<STATE>?) : StoreViewModel<STATE, St
     fun currentState(): STATE = state
 
     fun stateLiveData(): LiveData<STATE> = liveState
+
+    /** What [propsSelector] picks from the part of the state [stateSelector] picks, as each changes. */
+    fun <SUB, PROPS> observePropsByStates(stateSelector: (STATE) -> SUB, propsSelector: (SUB) -> PROPS): LiveData<PROPS> =
+        liveState.distinctMap(stateSelector).distinctMap(propsSelector)
 
     override fun onCleared() {
         super.onCleared()

@@ -102,6 +102,7 @@ abstract class BaseVmFragment<T : ViewModel>(private val viewModelClass: KClass<
         return handle
     }
 
+    @JvmName("observeThis")
     protected fun <T> LiveData<T>.observe(function: (T) -> Unit): LiveDataObserver<T> =
             observeLiveData(this, function)
 }

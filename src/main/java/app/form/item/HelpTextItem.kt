@@ -4,6 +4,7 @@ internal abstract class HelpTextItem : com.airbnb.epoxy.EpoxyModelWithHolder<Hel
 
     var label: String = ""
     var description: String = ""
+    @get:JvmName("isRequired")
     var required: Boolean = false
 
     override fun bind(viewHolder: HelpTextHolder) {

@@ -6,6 +6,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 
 internal abstract class BoughtItemModel : EpoxyModelWithHolder<BoughtItemHolder>() {
 
+    @set:JvmName("assignItem")
     lateinit var item: TicketItem.Bought
 
     var listener: ((lot: Lot) -> Unit)? = null

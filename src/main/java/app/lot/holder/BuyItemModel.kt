@@ -6,6 +6,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 
 internal abstract class BuyItemModel : EpoxyModelWithHolder<BuyItemHolder>() {
 
+    @set:JvmName("assignItem")
     lateinit var item: TicketItem.Buy
 
     var listener: ((lot: Lot) -> Unit)? = null

@@ -5,6 +5,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 
 internal abstract class GuestItemModel : EpoxyModelWithHolder<GuestItemHolder>() {
 
+    @set:JvmName("assignItem")
     lateinit var item: TicketItem.GuestItem
 
     var onEditClick: ((lot: TicketItem.GuestItem) -> Unit)? = null

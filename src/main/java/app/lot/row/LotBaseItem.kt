@@ -9,6 +9,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 
 abstract class LotBaseItem : EpoxyModelWithHolder<LotSummaryHolder>() {
 
+    @set:JvmName("assignItem")
     lateinit var item: LotDetailsItem.LivestreamHeader
     var onFirstClick: ((Int) -> Unit)? = null
     var onSecondClick: ((Int) -> Unit)? = null

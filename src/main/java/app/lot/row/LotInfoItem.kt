@@ -5,6 +5,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 
 abstract class LotInfoItem: EpoxyModelWithHolder<LotInfoViewHolder>() {
 
+    @set:JvmName("assignItem")
     lateinit var item: LotDetailsItem.LotTabData
 
     override fun bind(holder: LotInfoViewHolder) {

@@ -9,6 +9,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 
 abstract class LotStatusItem: EpoxyModelWithHolder<LotStatusViewHolder>() {
 
+    @set:JvmName("assignItem")
     lateinit var item: LotDetailsItem.Status
 
     private fun inflaterFor(context: Context) = LayoutInflater.from(context)

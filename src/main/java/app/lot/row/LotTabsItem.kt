@@ -10,6 +10,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 
 abstract class LotTabsItem : EpoxyModelWithHolder<LotTabsViewHolder>() {
 
+    @set:JvmName("assignItem")
     lateinit var item: LotDetailsItem.LotTabs
     var onTabSelected: ((LotDataTab) -> Unit)? = null
 

@@ -9,6 +9,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 
 abstract class PuzzleStatusItem: EpoxyModelWithHolder<PuzzleStatusViewHolder>() {
 
+    @set:JvmName("assignItem")
     lateinit var item: LotDetailsItem.PuzzleThankMessage
 
     private fun inflaterFor(context: Context) = LayoutInflater.from(context)

@@ -63,6 +63,7 @@ abstract class BaseMiddleware<STATE>(executors: AppExecutors) : CoroutineScope, 
     }
 
     /** Same as [handleError], called on the store. */
+    @JvmName("handleErrorOnStore")
     fun Store<STATE>.handleError(e: Throwable, action: Any?) = handleError(this, e, action)
 
     /** Handler for actions of type [A] (and its subtypes). */

@@ -64,7 +64,7 @@ class TicketMiddleware(val userRepository: UserRepository,
             }
 
             store.dispatch(showProgressAction)
-            AuctionEventProcessor.bidUpdatePending = true
+            AuctionEventProcessor.setBidUpdatePending(true)
 
             purchaseTicket(lot.id,
                     auction.id,

@@ -9,6 +9,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 
 abstract class LotItem : EpoxyModelWithHolder<LotItemHolder>() {
 
+    @get:JvmName("isSwipeEnabled")
     var swipeEnabled = false
     lateinit var lot: Lot
     var onItemClick: ((Lot) -> Unit)? = null

@@ -13,6 +13,7 @@ abstract class ExpandableBidItem : EpoxyModelWithHolder<AuctionInfoHolder>() {
 
   lateinit var info: BidListItem.Info
 
+  @get:JvmName("isExpanded")
   var expanded = false
   lateinit var expandCallback: (Boolean) -> Unit
   var bidCallback: ((Auction, User?) -> Unit)? = null

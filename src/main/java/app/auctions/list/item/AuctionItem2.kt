@@ -28,12 +28,14 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 
 abstract class AuctionItem2() : EpoxyModelWithHolder<AuctionItem2.AuctionItemHolder>() {
 
+    @set:JvmName("assignAuction")
     lateinit var auction: Auction
 
     var onEdit: ((Auction) -> Unit)? = null
 
     var onDetails: ((Auction) -> Unit)? = null
 
+    @get:JvmName("isSwipeable")
     var swipeable: Boolean = false
 
     override fun createNewHolder(parent: ViewParent) = AuctionItemHolder()

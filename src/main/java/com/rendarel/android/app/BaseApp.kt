@@ -8,9 +8,11 @@ import app.di.EventModule
 import app.di.KoinModules
 import app.di.NetworkModule
 import app.di.ScopeLifecycleCallbacks
+import app.util.AnalyticsTracker
 import app.util.DonorInfoPrefs
 import app.util.NotificationHelper
 import app.util.SessionPrefs
+import com.google.android.gms.analytics.Tracker
 import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.api.net.PlacesClient
 import com.rendarel.android.helpers.ActivityWatcher
@@ -28,6 +30,7 @@ open class BaseApp : Application() {
         ctx = this
         SessionPrefs.init(this)
         DonorInfoPrefs.init(this)
+        AnalyticsTracker.tracker = Tracker()
         initDI()
         activityWatcher.register(this)
         registerActivityLifecycleCallbacks(ScopeLifecycleCallbacks())

@@ -20,7 +20,7 @@ sealed class TicketFormAction {
     }
 
     sealed class Change : TicketFormAction() {
-        data class UpdateFormText(val formItem: FormText, val text: String) : Change()
+        data class UpdateFormText(val formItem: FormText, val text: String?) : Change()
 
         data class ToggleSelectValueVisibility(val formItem: FormSelect) : Change()
 
@@ -28,13 +28,13 @@ sealed class TicketFormAction {
 
         data class SelectAutocompleteLimitedValue(
             val formItem: FormAutocomplete,
-            val formValue: FormValue,
+            val formValue: FormValue?,
             val anyValue: String?
         ) : Change()
 
         data class FilterAutoCompleteLimited(
             val formItem: FormAutocomplete,
-            val formValue: FormValue,
+            val formValue: FormValue?,
             val query: String?
         ) : Change()
 
@@ -50,7 +50,7 @@ sealed class TicketFormAction {
             val selected: Boolean
         ) : Change()
 
-        data class UpdateDate(val item: FormDate, val dateFormatted: String) : Change()
+        data class UpdateDate(val item: FormDate, val dateFormatted: String?) : Change()
 
         data class ReplaceNumber(val formNumber: FormNumber, val withValue: Long) : Change()
 

@@ -1,5 +1,6 @@
 package com.rendarel.android.screens.main
 
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -31,6 +32,8 @@ import app.common.util.filter
 import app.common.util.toSingleEvent
 import app.state2.TopBannerState
 import app.auction.main.AuctionDetailsFragment
+import app.auction.main.FeatureFlags
+import app.base.ui.ProgressController
 import app.checkin.guest.list.CheckInGuestsFragment
 import app.checkin.guest.viewmodel.AuctionGuestDetailsFragment
 import app.auction.cardentry.AuctionIntroFragment
@@ -52,6 +55,7 @@ import com.rendarel.android.redux.actions.NavigationAction
 import com.rendarel.android.redux.states.BannerInternetStatus
 import com.rendarel.android.redux.states.BannerStatus
 import com.rendarel.android.screens.activities.StartActivity
+import com.rendarel.android.screens.activities.register.RegisterActivity
 import com.rendarel.android.screens.lotdetails.LotDetailsActivity
 import com.rendarel.android.screens.ticketform.TicketFormFragment
 import com.rendarel.android.ui.TopAlertView
@@ -69,6 +73,7 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class), To
     internal var closedInset = 0
     internal var openedInset = 0
     private var imageResId = 0
+    private val progressController = ProgressController()
     private var savedFragmentState: Fragment.SavedState? = null
     internal var actionReceiver: BroadcastReceiver? = null
 
@@ -99,7 +104,7 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class), To
 
     internal fun showAuctionEnded(isFinalized: Boolean) {
         findViewById<TopAlertView>(ViewIds.topAlertView)!!.setIsClosedByUser(false)
-        findViewById<TopAlertView>(ViewIds.topAlertView)!!.showAuctionEndedAlert(true)
+        findViewById<TopAlertView>(ViewIds.topAlertView)!!.showTimerAlert(true)
         if (isFinalized && !viewModel.hasWinningBids) {
             if (viewModel.hasPendingPayments) {
                 viewModel.checkUnpaidInvoices()
@@ -177,9 +182,12 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class), To
     internal fun findLotFragment(): AuctionDetailsFragment? =
         supportFragmentManager.findFragmentById(findViewById<FrameLayout>(ViewIds.contentFrame)!!.id) as? AuctionDetailsFragment
 
-    private fun getCurrentFragment(): Fragment? {
+    fun getCurrentFragment(): Fragment? {
         return supportFragmentManager.findFragmentById(findViewById<FrameLayout>(ViewIds.contentFrame)!!.id)
     }
+
+    /** The idling resource the auctions list reports to while it loads. */
+    fun getProgressController(): ProgressController = progressController
 
     private fun getLotItemInfoHeight(): Int {
         return dimenPx(R.dimen.lot_item_info_height)
@@ -333,7 +341,7 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class), To
                 R.id.menuItemProfile -> viewModel.navigate(NavigationAction.Profile())
                 R.id.menuItemClose -> viewModel.navigate(NavigationAction.Home().apply {
                     lockMenu = MenuLock.UNLOCK
-                    menuOverlayVisible = true
+                    isMenuOverlayVisible = true
                 })
                 R.id.menuItemHelp -> viewModel.navigate(NavigationAction.Help())
                 R.id.menuItemInvoices -> viewModel.navigate(NavigationAction.Invoices())
@@ -376,7 +384,7 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class), To
 
         viewModel.navigate(NavigationAction.Home().apply {
             lockMenu = MenuLock.UNLOCK
-            menuOverlayVisible = true
+            isMenuOverlayVisible = true
         })
 
         observeLiveData(viewModel.flagVisible.map(VisibilityMapper), VisibilitySetter(findViewById<View>(ViewIds.overlayView)!!))
@@ -523,7 +531,7 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class), To
                 sendFinishBroadcast(this@MainActivity)
             }
         }
-        if (!AuctionDetailsFragment.FeatureFlags.isEnabled()) {
+        if (!FeatureFlags.isEnabled()) {
             if (auctionId == viewModel.auctionId) {
                 viewModel.openDashboard()
             } else {
@@ -669,5 +677,12 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class), To
         fun launchMain(context: Context) {
             context.startActivity(Intent(context, MainActivity::class.java))
         }
+
+        fun openLogin(activity: Activity) {
+            RegisterActivity.startDefault(activity)
+        }
+
+        /** Opens the login; the caller passes what runs once it is done to AuctionDetailsFragment.afterLogin. */
+        fun openLoginAndWait(activity: Activity) = openLogin(activity)
     }
 }

@@ -123,7 +123,7 @@ class InvoicesViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
         store.dispatch(InvoicesAction.Pay.Start(invoice, creditCard, promptReceipt))
     }
 
-    fun sendInvoice(invoiceId: Int, invoiceEmail: String) {
+    fun sendInvoice(invoiceId: Int, invoiceEmail: String?) {
         store.dispatch(InvoicesAction.SendInvoice.Start(invoiceId, invoiceEmail))
     }
 

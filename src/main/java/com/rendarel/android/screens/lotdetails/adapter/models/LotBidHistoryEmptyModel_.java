@@ -118,7 +118,7 @@ public class LotBidHistoryEmptyModel_ extends PlaceholderModel
   public void unbind(PlaceholderHolder object) {
     super.unbind(object);
     if (onUnbindListener_epoxyGeneratedModel != null) {
-      onUnbindListener_epoxyGeneratedModel.a( this, object);
+      onUnbindListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
   }
 

@@ -109,7 +109,7 @@ public class LotBidHistoryLoadingModel_ extends EmptyModel
   public void unbind(EmptyHolder object) {
     super.unbind(object);
     if (onUnbindListener_epoxyGeneratedModel != null) {
-      onUnbindListener_epoxyGeneratedModel.a( this, object);
+      onUnbindListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
   }
 

@@ -112,7 +112,7 @@ public class LotBidInfoModel_ extends BidStatsModel implements
   public void unbind(BidStatsHolder object) {
     super.unbind(object);
     if (onUnbindListener_epoxyGeneratedModel != null) {
-      onUnbindListener_epoxyGeneratedModel.a( this, object);
+      onUnbindListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
   }
 

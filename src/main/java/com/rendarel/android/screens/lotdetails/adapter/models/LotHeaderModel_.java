@@ -109,7 +109,7 @@ public class LotHeaderModel_ extends LotModel implements GeneratedModel<LotHolde
   public void unbind(LotHolder object) {
     super.unbind(object);
     if (onUnbindListener_epoxyGeneratedModel != null) {
-      onUnbindListener_epoxyGeneratedModel.a( this, object);
+      onUnbindListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
   }
 

@@ -98,7 +98,7 @@ public class LotInfoModel_ extends LotDetailsModel implements
   public void unbind(LotDetailsHolder object) {
     super.unbind(object);
     if (onUnbindListener_epoxyGeneratedModel != null) {
-      onUnbindListener_epoxyGeneratedModel.a( this, object);
+      onUnbindListener_epoxyGeneratedModel.onModelUnbound(this, object);
     }
   }
 
