@@ -8,6 +8,8 @@ import com.rendarel.android.app.BaseApp
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.screens.activities.StartActivity
 import com.rendarel.android.screens.activities.register.RegisterActivity
+import com.rendarel.android.screens.main.MainActivity
+import app.util.SessionPrefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,5 +43,13 @@ class StartScreenTest {
         register.performClick()
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(RegisterActivity::class.java.name, next.component?.className)
+    }
+
+    @Test
+    fun aSavedTokenForwardsToTheMainScreen() {
+        SessionPrefs.setAuthorization("saved-token")
+        val activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertTrue(activity.isFinishing)
     }
 }
