@@ -8,6 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.koin.core.context.stopKoin
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.instance.InstanceRequest
@@ -28,7 +29,10 @@ class BackendRepositoriesTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        stopKoin()
+    }
 
     private inline fun <reified T : Any> resolve(scopeId: String): T {
         val koin = StandAloneContext.getKoin()

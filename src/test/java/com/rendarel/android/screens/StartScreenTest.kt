@@ -12,7 +12,9 @@ import com.rendarel.android.screens.main.MainActivity
 import app.util.SessionPrefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +24,10 @@ import org.robolectric.Shadows.shadowOf
 /** The program starts from its launcher with the real Application and shows the start screen. */
 @RunWith(RobolectricTestRunner::class)
 class StartScreenTest {
+
+    /** Each test gets its own Application, so its own Koin. */
+    @After
+    fun stopDi() = stopKoin()
 
     private fun describe(view: View, depth: Int = 0): String {
         val text = (view as? TextView)?.text?.let { " \"$it\"" } ?: ""
