@@ -8,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.koin.core.context.stopKoin
+import com.rendarel.android.resetApp
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.instance.InstanceRequest
@@ -31,7 +31,7 @@ class BackendRepositoriesTest {
     @After
     fun stopServer() {
         server.stop()
-        stopKoin()
+        resetApp()
     }
 
     private inline fun <reified T : Any> resolve(scopeId: String): T {

@@ -14,7 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
-import org.koin.core.context.stopKoin
+import com.rendarel.android.resetApp
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -25,9 +25,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class StartScreenTest {
 
-    /** Each test gets its own Application, so its own Koin. */
     @After
-    fun stopDi() = stopKoin()
+    fun releaseApp() = resetApp()
 
     private fun describe(view: View, depth: Int = 0): String {
         val text = (view as? TextView)?.text?.let { " \"$it\"" } ?: ""

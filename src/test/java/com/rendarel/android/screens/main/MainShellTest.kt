@@ -9,7 +9,7 @@ import com.rendarel.stub.StubServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
-import org.koin.core.context.stopKoin
+import com.rendarel.android.resetApp
 import org.junit.Test
 import org.junit.Assert.assertTrue
 import app.auctions.list.AuctionsListFragment
@@ -49,7 +49,7 @@ class MainShellTest {
     @After
     fun stop() {
         server.stop()
-        stopKoin()
+        resetApp()
     }
 
     private fun describe(view: View, depth: Int = 0): String {
