@@ -2,6 +2,9 @@ package com.rendarel.android
 
 import app.util.SessionPrefs
 import org.koin.core.context.stopKoin
+import org.koin.core.instance.InstanceRequest
+import org.koin.core.parameter.emptyParameterDefinition
+import org.koin.standalone.StandAloneContext
 
 /**
  * Each Robolectric test gets a new Application; what the app keeps in statics for its one process
@@ -11,4 +14,10 @@ fun resetApp() {
     stopKoin()
     SessionPrefs.appContext = null
     SessionPrefs.cachedAuthorization = ""
+}
+
+/** Resolves [T] in the Koin scope [scopeId] (opened if need be), as the app's screens get it. */
+inline fun <reified T : Any> resolveIn(scopeId: String): T {
+    val koin = StandAloneContext.getKoin()
+    return koin.instanceRegistry.resolve(InstanceRequest("", T::class, koin.getOrCreateScope(scopeId), emptyParameterDefinition()))
 }

@@ -9,11 +9,9 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import com.rendarel.android.resetApp
+import com.rendarel.android.resolveIn
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.instance.InstanceRequest
-import org.koin.core.parameter.emptyParameterDefinition
-import org.koin.standalone.StandAloneContext
 import org.robolectric.RobolectricTestRunner
 
 /** The app's repositories, as Koin builds them, sign in by SMS code and load auctions from the stand-in server. */
@@ -34,14 +32,9 @@ class BackendRepositoriesTest {
         resetApp()
     }
 
-    private inline fun <reified T : Any> resolve(scopeId: String): T {
-        val koin = StandAloneContext.getKoin()
-        return koin.instanceRegistry.resolve(InstanceRequest("", T::class, koin.getOrCreateScope(scopeId), emptyParameterDefinition()))
-    }
-
     @Test
     fun signsInBySmsCodeAndLoadsAuctions() = runBlocking {
-        val register = resolve<RegisterRepository>("auth")
+        val register = resolveIn<RegisterRepository>("auth")
         val request = register.requestSmsCodeToLogin("Ann", "Lee", "5550100", "US", "ann@example.org", null, null, null)
         assertNotNull(request.data)
 
@@ -49,13 +42,13 @@ class BackendRepositoriesTest {
         assertTrue(login.isSuccess)
         SessionPrefs.setAuthorization(login.token)
 
-        val auctions = resolve<AuctionsRepository>("main").getAuctions()
+        val auctions = resolveIn<AuctionsRepository>("main").getAuctions()
         assertTrue(auctions.data!!.isNotEmpty())
     }
 
     @Test
     fun aWrongSmsCodeSignsNobodyIn() = runBlocking {
-        val register = resolve<RegisterRepository>("auth")
+        val register = resolveIn<RegisterRepository>("auth")
         register.requestSmsCodeToLogin("Ann", "Lee", "5550100", "US", "ann@example.org", null, null, null)
         val login = register.loginBySmsCode("5550100", "00000")
         assertEquals(false, login.data?.isSuccess ?: false)

@@ -10,14 +10,12 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import com.rendarel.android.resetApp
+import com.rendarel.android.resolveIn
 import org.junit.Test
 import org.junit.Assert.assertTrue
 import app.auctions.list.AuctionsListFragment
 import app.client.main.screens.about.AboutFragment
 import org.junit.runner.RunWith
-import org.koin.core.instance.InstanceRequest
-import org.koin.core.parameter.emptyParameterDefinition
-import org.koin.standalone.StandAloneContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -36,9 +34,7 @@ class MainShellTest {
     fun signIn() {
         server = StubServer.start(0)
         SessionPrefs.setDevServerEndpoint(server.url())
-        val koin = StandAloneContext.getKoin()
-        val register: RegisterRepository = koin.instanceRegistry.resolve(
-            InstanceRequest("", RegisterRepository::class, koin.getOrCreateScope("auth"), emptyParameterDefinition()))
+        val register = resolveIn<RegisterRepository>("auth")
         runBlocking {
             register.requestSmsCodeToLogin("Ann", "Lee", "5550100", "US", "ann@example.org", null, null, null)
             val login = register.loginBySmsCode("5550100", server.lastSmsCode("5550100")).data!!

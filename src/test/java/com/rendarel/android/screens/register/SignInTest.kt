@@ -13,9 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.rendarel.android.resetApp
-import org.koin.core.instance.InstanceRequest
-import org.koin.core.parameter.emptyParameterDefinition
-import org.koin.standalone.StandAloneContext
+import com.rendarel.android.resolveIn
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -31,8 +29,7 @@ class SignInTest {
     fun start() {
         server = StubServer.start(0)
         SessionPrefs.setDevServerEndpoint(server.url())
-        val koin = StandAloneContext.getKoin()
-        store = koin.instanceRegistry.resolve(InstanceRequest("", AppStore::class, koin.getOrCreateScope("auth"), emptyParameterDefinition()))
+        store = resolveIn("auth")
     }
 
     @After
