@@ -56,7 +56,7 @@ class AuctionIntroFragment :
     private val hideDrawerTask = Runnable {
         view?.findViewById<DuoDrawerLayout>(ViewIds.drawerLayout)?.closeDrawer()
     }
-    private val advanceTask = Runnable { viewModel.goForward() }
+    private val advanceTask = Runnable { view?.let { viewModel.goForward() } }
 
     fun clearEntryFields() {
         viewModel.cancel()

@@ -51,7 +51,7 @@ class AuctionDetailsFragment : BaseFragment<MainViewModel>(MainViewModel::class,
 
     private val progress = MutableLiveData<Double>()
     private val resetProgressRunnable = Runnable {
-        circularProgress.setProgress(0.0, 100.0)
+        view?.let { circularProgress.setProgress(0.0, 100.0) }
     }
 
     private val pageChangeListener = object : ViewPager.OnPageChangeListener {

@@ -7,8 +7,8 @@ import com.rendarel.android.data.models.local.Lot
 object CategoryTicketFilter : (Category) -> Boolean {
     override fun invoke(category: Category): Boolean {
         return category.items.orEmpty().asSequence()
-            .filter(Lot::isHidden)
-            .filter(Lot::isTicket)
+            .filterNot(Lot::isHidden)
+            .filterNot(Lot::isTicket)
             .toList()
             .isNotEmpty()
     }

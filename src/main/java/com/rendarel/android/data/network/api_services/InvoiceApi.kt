@@ -31,7 +31,7 @@ interface InvoiceApi {
     ): Deferred<RemoteResponse>
 
     @HTTP(method = "POST", path = "transaction/create", hasBody = true)
-    fun payAsync(@Body body: Map<String, Any>): Deferred<Transaction>
+    fun payAsync(@Body body: Map<String, @JvmSuppressWildcards Any>): Deferred<Transaction>
 
     companion object {
         const val INVOICE_SEND_TYPE = "sendType"
