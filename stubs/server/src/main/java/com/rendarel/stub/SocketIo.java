@@ -129,6 +129,11 @@ final class SocketIo {
         StubServer.log("socket push " + eventType + " to " + room + " (" + n + " listening)");
     }
 
+    boolean inRoom(String room) {
+        for (Set<String> mine : rooms.values()) if (mine.contains(room)) return true;
+        return false;
+    }
+
     void stop() {
         beat.shutdownNow();
         for (WebSocket ws : rooms.keySet()) ws.close(1001, "server stopping");

@@ -34,6 +34,7 @@ public final class StubServer {
     private SocketIo socket;
     private Events events;
     private String url;
+    private volatile RecordedRequest lastRequest;
 
     private StubServer() {
     }
@@ -91,6 +92,24 @@ public final class StubServer {
         }
     }
 
+    /** Expires every access token given so far (and every refresh token too when alsoRefresh). */
+    public void expireTokens(boolean alsoRefresh) {
+        synchronized (backend) {
+            for (long[] t : backend.accessTokens.values()) t[1] = 0;
+            if (alsoRefresh) for (long[] t : backend.refreshTokens.values()) t[1] = 0;
+        }
+    }
+
+    /** The last HTTP request the app made (path with query, headers). */
+    public RecordedRequest lastRequest() {
+        return lastRequest;
+    }
+
+    /** Whether a socket client has joined the room. */
+    public boolean socketInRoom(String room) {
+        return socket.inRoom(room);
+    }
+
     /** Moves an auction's end (seconds from now; 0 or less ends it on the next request). */
     public void setAuctionEnd(int auctionId, long secondsFromNow) {
         synchronized (backend) {
@@ -121,6 +140,7 @@ public final class StubServer {
 
     private MockResponse handle(RecordedRequest raw) {
         drainRecorded();
+        lastRequest = raw;
         Req r;
         try {
             r = new Req(raw);

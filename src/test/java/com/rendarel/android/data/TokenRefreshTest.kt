@@ -1,0 +1,68 @@
+package com.rendarel.android.data
+
+import android.app.Activity
+import app.util.SessionPrefs
+import com.rendarel.android.resetApp
+import com.rendarel.android.resolveIn
+import com.rendarel.android.screens.activities.register.RegisterActivity
+import com.rendarel.stub.StubServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The API client's interceptors and token refresh (CredentialsManager) against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class TokenRefreshTest {
+
+    private lateinit var server: StubServer
+    private lateinit var token: String
+
+    @Before
+    fun signIn() = runBlocking {
+        server = StubServer.start(0)
+        SessionPrefs.setDevServerEndpoint(server.url())
+        val register = resolveIn<RegisterRepository>("auth")
+        register.requestSmsCodeToLogin("Ann", "Lee", "5550100", "US", "ann@example.org", null, null, null)
+        val login = register.loginBySmsCode("5550100", server.lastSmsCode("5550100")).data!!
+        token = login.token!!
+        SessionPrefs.setAuthorization(login.token)
+        SessionPrefs.setRefreshToken(login.refreshToken)
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        resetApp()
+    }
+
+    @Test
+    fun anExpiredTokenIsRefreshedAndTheCallRetriedWithTheAppHeaders() = runBlocking {
+        server.expireTokens(false)
+        val user = resolveIn<UserRepository>("main").getUser()
+        assertEquals("Ann", user.data!!.firstName)
+        val newToken = SessionPrefs.getAuthorization()
+        assertNotEquals(token, newToken)
+        val request = server.lastRequest()
+        assertEquals("Bearer $newToken", request.getHeader("Authorization"))
+        assertEquals("6", request.requestUrl!!.queryParameter("whitelabelId"))
+    }
+
+    @Test
+    fun anExpiredRefreshTokenOpensRegister() = runBlocking {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        server.expireTokens(true)
+        assertNull(resolveIn<UserRepository>("main").getUser().data)
+        val next = shadowOf(activity).nextStartedActivity
+        assertNotNull(next)
+        assertEquals(RegisterActivity::class.java.name, next.component!!.className)
+    }
+}
