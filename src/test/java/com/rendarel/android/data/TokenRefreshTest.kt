@@ -12,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,6 +62,7 @@ class TokenRefreshTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         server.expireTokens(true)
         assertNull(resolveIn<UserRepository>("main").getUser().data)
+        assertTrue(activity.isFinishing)
         val next = shadowOf(activity).nextStartedActivity
         assertNotNull(next)
         assertEquals(RegisterActivity::class.java.name, next.component!!.className)
