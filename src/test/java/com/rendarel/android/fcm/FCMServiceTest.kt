@@ -5,6 +5,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.rendarel.android.resetApp
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,8 +28,9 @@ class FCMServiceTest {
     fun eachKindOfPushPostsItsNotification() {
         val service = Robolectric.setupService(FCMService::class.java)
         listOf("outbid", "winning", "purchase", "message").forEach { service.onMessageReceived(push(it)) }
-        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)!!
         val posted = shadowOf(manager).allNotifications
         assertEquals(listOf("channel_outbid", "channel_winning", "channel_purchase", "channel_messages"), posted.map { it.channelId })
+        assertTrue(posted.all { manager.getNotificationChannel(it.channelId) != null && it.contentIntent.isImmutable })
     }
 }
