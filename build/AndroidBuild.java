@@ -111,6 +111,8 @@ public class AndroidBuild {
         try (Stream<Path> s = Files.list(depsRes)) {
             for (Path d : s.filter(Files::isDirectory).sorted().collect(Collectors.toList())) cmd.addAll(List.of("-S", d.resolve("res").toString()));
         }
+        Path assets = appRes.resolveSibling("assets");
+        if (Files.isDirectory(assets)) cmd.addAll(List.of("-A", assets.toString()));
         cmd.addAll(List.of("-I", a[2], "--custom-package", "com.rendarel.android.geneticssale",
                 "--extra-packages", Files.readString(depsRes.resolve("packages.txt")), "-J", a[7], "-F", a[8]));
         int rc = new ProcessBuilder(cmd).inheritIO().start().waitFor();
