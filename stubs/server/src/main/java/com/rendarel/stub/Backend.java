@@ -337,6 +337,12 @@ final class Backend {
     /** auth/login: checks the SMS code and issues tokens. */
     JsonObject login(Req r) {
         String username = r.p("username").replaceAll("[^0-9]", "");
+        // The app signs in with the e-mail the register answer gave (OAuth password grant): its mobile's code
+        for (JsonObject c : users.values()) {
+            if (r.p("username").contains("@") && r.p("username").trim().equalsIgnoreCase(gs(c, "email"))) {
+                username = gs(c, "userCellPhone").replaceAll("[^0-9]", "");
+            }
+        }
         String[] pending = smsCodes.get(username);
         JsonObject body = new JsonObject();
         boolean ok = pending != null && pending[0].equals(r.p("password").trim())
