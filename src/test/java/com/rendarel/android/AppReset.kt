@@ -1,6 +1,8 @@
 package com.rendarel.android
 
+import android.net.Uri
 import app.util.SessionPrefs
+import deeplink.DeepLinkRouter
 import org.koin.core.context.stopKoin
 import org.koin.core.instance.InstanceRequest
 import org.koin.core.parameter.emptyParameterDefinition
@@ -8,10 +10,11 @@ import org.koin.standalone.StandAloneContext
 
 /**
  * Each Robolectric test gets a new Application; what the app keeps in statics for its one process
- * (Koin, the session preferences and cached token) is let go after each test.
+ * (Koin, the session preferences and cached token, the deep link last published) is let go after each test.
  */
 fun resetApp() {
     stopKoin()
+    DeepLinkRouter.instance.publishUri(Uri.EMPTY)
     SessionPrefs.appContext = null
     SessionPrefs.cachedAuthorization = ""
 }
