@@ -17,6 +17,7 @@ import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.api.net.PlacesClient
 import com.rendarel.android.helpers.ActivityWatcher
 import com.rendarel.android.helpers.AppVisibilityWatcher
+import io.branch.referral.Branch
 import org.koin.android.ext.android.startKoin
 import org.koin.dsl.module.module
 
@@ -36,6 +37,7 @@ open class BaseApp : Application() {
         registerActivityLifecycleCallbacks(ScopeLifecycleCallbacks())
         NotificationHelper.createNotificationChannels()
         placesClient = Places.createClient(this)
+        Branch.getAutoInstance(this)
         AppVisibilityWatcher.addListener { foreground = it }
         ProcessLifecycleOwner.get().lifecycle.addObserver(AppVisibilityWatcher)
     }

@@ -1,6 +1,7 @@
 package com.rendarel.android.screens.register
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
@@ -24,6 +25,7 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,9 +33,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Deep links with tokens (the routing the app does itself, Branch unreachable) and the debug settings screen. */
+/** Deep links with tokens (the routing the app does itself; Branch's service is unreachable here) and the debug settings screen. */
 @RunWith(RobolectricTestRunner::class)
 class SignInRoutesTest {
 
@@ -90,6 +93,15 @@ class SignInRoutesTest {
             .put("refresh_token", t.refreshToken).put("expires_in", expires)
         assertEquals(MainActivity::class.java.name, route(link))
         assertEquals(DeepLinkRouter.instance.buildInvoiceUri("r3c3-901"), DeepLinkRouter.instance.getUriLiveData().value)
+    }
+
+    @Test
+    fun aLinkBranchCannotResolveClosesWithAMessage() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("rendarel://app/autologin?auid=8c3b1f0e-5a2d-4e61-9d7a-1b2c3d4e5f60"))
+        val activity = Robolectric.buildActivity(RendarelRoutesActivity::class.java, intent).setup().get()
+        settle()
+        assertEquals("Can't open the link. Please try again.", ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.isFinishing)
     }
 
     @Test
