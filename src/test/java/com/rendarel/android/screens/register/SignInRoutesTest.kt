@@ -109,7 +109,9 @@ class SignInRoutesTest {
         SessionPrefs.setDevServerEndpoint(null)
         val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
         start.findViewById<View>(R.id.startLogo)!!.performLongClick()
-        val debug = Robolectric.buildActivity(DebugActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
+        val next = shadowOf(start).nextStartedActivity
+        assertEquals(DebugActivity::class.java.name, next.component?.className)
+        val debug = Robolectric.buildActivity(DebugActivity::class.java, next).setup().get()
         debug.findViewById<RadioButton>(R.id.dev)!!.performClick()
         debug.findViewById<EditText>(R.id.apiEndpointInput)!!.setText(server.url())
         debug.findViewById<RadioButton>(R.id.nodeCustomEndpointRB)!!.performClick()
