@@ -13,6 +13,9 @@ import com.rendarel.android.resetApp
 import com.rendarel.android.resolveIn
 import org.junit.Test
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
+import com.rendarel.android.redux.actions.AuctionsAction
+import com.rendarel.android.redux.store.MainStore
 import app.auctions.list.AuctionsListFragment
 import app.client.main.screens.about.AboutFragment
 import org.junit.runner.RunWith
@@ -69,5 +72,25 @@ class MainShellTest {
         activity.findViewById<View>(R.id.menuItemAbout)!!.performClick()
         settle()
         assertTrue(activity.getCurrentFragment() is AboutFragment)
+    }
+
+    @Test
+    fun theAuctionsListFollowsTheStoreWhileItsViewIsUpAndLetsGoOnceItIsGone() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+        val list = { activity.findViewById<RecyclerView>(R.id.rvAuctions)!!.adapter!!.itemCount }
+        val all = list()
+        val store = resolveIn<MainStore>("main")
+        store.dispatch(AuctionsAction.Change.SearchBy("Spring"))
+        settle()
+        assertTrue(list() < all)
+
+        activity.findViewById<View>(R.id.menuItemAbout)!!.performClick()
+        settle()
+        store.dispatch(AuctionsAction.Change.SearchBy(""))
+        settle()
+        activity.findViewById<View>(R.id.menuItemAuctions)!!.performClick()
+        settle()
+        assertEquals(all, list())
     }
 }
