@@ -73,7 +73,7 @@ object MainStateReducer : (AppState, MainAction) -> AppState {
                 mainState = mainState.copy(bids = bidsById)
             }
             MainAction.TicketsOpened -> {
-                mainState = mainState.copy(newPurchases = false)
+                mainState = mainState.copy(newPurchases = false, buyTickets = false)
             }
 
             MainAction.AuctionUpdateReceived -> {

@@ -20,6 +20,9 @@ import com.rendarel.android.data.ws.SocketConnectivity
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.helpers.AppVisibilityWatcher
 import com.rendarel.android.redux.states.NodeStatus
+import com.rendarel.android.redux.actions.InternetConnectivityAction
+import com.rendarel.android.redux.states.BannerInternetStatus
+import com.rendarel.android.redux.store.MainStore
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleService
@@ -82,6 +85,7 @@ class SocketService : LifecycleService() {
     }
 
     private val socket: SocketConnectivity by inject(scope = getKoin().getScope("main"))
+    private val store: MainStore by inject(scope = getKoin().getScope("main"))
 
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
     private var connectivityManager: ConnectivityManager? = null
@@ -166,11 +170,13 @@ class SocketService : LifecycleService() {
         networkCallback = object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
                 super.onAvailable(network)
+                store.dispatch(InternetConnectivityAction.Update(BannerInternetStatus.CONNECTED))
                 notifySocketConnectivityChange()
             }
 
             override fun onLost(network: Network) {
                 super.onLost(network)
+                store.dispatch(InternetConnectivityAction.Update(BannerInternetStatus.DISCONNECTED))
                 notifySocketConnectivityChange()
             }
         }
