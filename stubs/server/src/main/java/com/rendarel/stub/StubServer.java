@@ -110,6 +110,15 @@ public final class StubServer {
         return socket.inRoom(room);
     }
 
+    /** The minimum app version app/version answers for Android (seed: "1.0.0"). */
+    public void setMinimumAppVersion(String version) {
+        synchronized (backend) {
+            for (JsonElement e : backend.seedData.getAsJsonArray("appVersions")) {
+                if ("android".equals(e.getAsJsonObject().get("os").getAsString())) e.getAsJsonObject().addProperty("minimumVersion", version);
+            }
+        }
+    }
+
     /** Moves an auction's end (seconds from now; 0 or less ends it on the next request). */
     public void setAuctionEnd(int auctionId, long secondsFromNow) {
         synchronized (backend) {
