@@ -19,6 +19,8 @@ import com.rendarel.android.data.RegisterRepository
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.objects.BroadcastSocketMessage
 import com.rendarel.android.redux.actions.IntroAction
+import com.rendarel.android.redux.actions.NavigationAction
+import app.auction.ui.DonorInfoFragment
 import com.rendarel.android.redux.actions.ServiceMessageAction
 import com.rendarel.android.redux.actions.TimerAction
 import com.rendarel.android.redux.store.MainStore
@@ -192,5 +194,14 @@ class MainShellJobsTest {
         repeat(50) { if (!server.socketInRoom(room)) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
         assertTrue(server.socketInRoom(room))
         service.destroy()
+    }
+
+    @Test
+    fun theDonorInfoScreenOpensWithItsCountryPicker() {
+        val activity = open()
+        resolveIn<MainStore>("main").dispatch(NavigationAction.DonorInfo())
+        settle()
+        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<DonorInfoFragment>().single()
+        assertTrue(sheet.requireView().findViewById<View>(R.id.countryCodePicker) != null)
     }
 }
