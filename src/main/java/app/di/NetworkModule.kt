@@ -127,7 +127,7 @@ object NetworkModule : (ModuleDefinition) -> Unit {
         module.scope<AppApi>("main", definition = AppApiDefinition(module))
 
         module.scope<PaymentsApi>("main") {
-            module.get<Retrofit>(scope = module.koinContext.getScope("main")).create(PaymentsApi::class.java)
+            PaymentsApiDefinition(it) // the card tokenizers are interface bodies, which a Retrofit proxy cannot run
         }
 
         module.scope<CCApi>("main", definition = CCApiProvider(module))
