@@ -1745,12 +1745,15 @@ final class Backend {
         JsonObject a = auction(auctionId);
         JsonObject u = user(userId);
         Integer paddle = paddlesOf(auctionId).get(userId);
-        String identity = gs(u, "usersGuid").isEmpty() ? "user-" + userId : gs(u, "usersGuid");
+        String identity = gs(u, "email").isEmpty() ? "user-" + userId : gs(u, "email"); // the app tells its own messages by the e-mail
         JsonObject header = new JsonObject();
         header.addProperty("alg", "HS256");
         header.addProperty("typ", "JWT");
         JsonObject claims = new JsonObject();
         claims.addProperty("sub", identity);
+        JsonObject grants = new JsonObject(); // the chat SDK reads the identity from the token's grants
+        grants.addProperty("identity", identity);
+        claims.add("grants", grants);
         claims.addProperty("channel", gs(a, "auctionGuid"));
         claims.addProperty("paddle", paddle == null ? "" : String.valueOf(paddle));
         claims.addProperty("exp", now() + 3600);
