@@ -1,0 +1,177 @@
+package com.rendarel.android.redux
+
+import android.os.Looper
+import android.view.View
+import app.state.AppState
+import app.state2.CreditCardState
+import app.state2.ProfileState
+import app.util.SessionPrefs
+import app.auction.main.MainViewModel
+import app.chat.item.ChatItem
+import com.rendarel.android.data.AuctionsRepository
+import com.rendarel.android.data.RegisterRepository
+import com.rendarel.android.data.UserRepository
+import com.rendarel.android.helpers.twilio.TwilioChatUtil
+import com.rendarel.android.redux.actions.ChatAction
+import com.rendarel.android.data.models.BidStatus
+import com.rendarel.android.data.models.local.FormRadioGroup
+import com.rendarel.android.data.network.api_services.UserApi
+import com.rendarel.android.geneticssale.R
+import com.rendarel.android.redux.actions.AlertsAction
+import com.rendarel.android.redux.actions.AuctionGuestAction
+import com.rendarel.android.redux.actions.AuctionGuestListAction
+import com.rendarel.android.redux.actions.ContactAction
+import com.rendarel.android.redux.actions.HelpAction
+import com.rendarel.android.redux.actions.IntroAction
+import com.rendarel.android.redux.actions.LotAction
+import com.rendarel.android.redux.actions.PaymentAction
+import com.rendarel.android.redux.actions.ProfileAction
+import com.rendarel.android.redux.actions.TicketFormAction
+import com.rendarel.android.redux.store.MainStore
+import com.rendarel.android.resetApp
+import com.rendarel.android.resolveIn
+import com.rendarel.android.screens.main.MainActivity
+import com.rendarel.stub.StubServer
+import com.stripe.android.model.Card
+import com.bralavan.consumersdk.CCConsumer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** More of the main store's middleware jobs on an open auction (same setup as [MainStoreJobsTest]). */
+@RunWith(RobolectricTestRunner::class)
+class MiddlewareJobsTest {
+
+    private lateinit var server: StubServer
+    private lateinit var store: MainStore
+
+    @Before
+    fun openAuction() {
+        server = StubServer.start(0)
+        SessionPrefs.setDevServerEndpoint(server.url())
+        val register = resolveIn<RegisterRepository>("auth")
+        runBlocking {
+            register.requestSmsCodeToLogin("Jordan", "Avery", "2075550142", "US", "jordan.avery@mail.example", null, null, null)
+            SessionPrefs.setAuthorization(register.loginBySmsCode("2075550142", server.lastSmsCode("2075550142")).data!!.token)
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        store = resolveIn("main")
+        store.dispatch(IntroAction.Load(1))
+        awaitState { activity.findViewById<View>(R.id.finishButton) != null }
+        activity.findViewById<View>(R.id.finishButton)!!.performClick()
+        awaitState { it.mainState.lots.isNotEmpty() }
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        resetApp()
+    }
+
+    private fun awaitState(done: (AppState) -> Boolean): AppState {
+        repeat(50) {
+            if (done(store.currentState)) return store.currentState
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        return store.currentState
+    }
+
+    @Test
+    fun aTextSentInTheEventChatShowsInTheChat() {
+        // the sign-in screens keep the user, whose e-mail tells the user's own chat messages
+        SessionPrefs.saveUser(runBlocking { resolveIn<UserRepository>("main").getUser() }.data!!.toNetworkUser())
+        awaitState { it.chatState.chatClientStatus is TwilioChatUtil.InitializationStatus.Succeeded && it.chatState.joinedEventChannel == null }
+        resolveIn<MainViewModel>("main").initializeChat() // as the auction screen does
+        awaitState { it.chatState.joinedEventChannel != null }
+        store.dispatch(ChatAction.Messages.Send.Event("Hello, gala!", null))
+        val items = awaitState { it.chatState.eventChatItemsState.chatItems.isNotEmpty() }.chatState.eventChatItemsState.chatItems
+        assertEquals("Hello, gala!", (items.single() as ChatItem.MyMessage.Text).body)
+    }
+
+    @Test
+    fun aMaxBidStandsWithItsCeiling() {
+        store.dispatch(LotAction.DoBid.Max(80.0, 102, 200.0))
+        val state = awaitState { s -> s.mainState.bids.values.any { it.itemId == 102 } }
+        assertTrue(state.mainState.bids.values.any { it.itemId == 102 && it.maxAmount == 200 })
+    }
+
+    @Test
+    fun buyNowBuysTheLot() {
+        store.dispatch(LotAction.DoBid.Buy(900.0, 101, 1, "Buy Now"))
+        val state = awaitState { s -> s.mainState.bids.values.any { it.itemId == 101 } }
+        assertTrue(state.mainState.bids.values.any { it.itemId == 101 && it.status == BidStatus.PURCHASE })
+    }
+
+    @Test
+    fun theStripeKeyIsLoadedAndACardIsSaved() {
+        store.dispatch(PaymentAction.InitializeStripeApiKey.Start)
+        assertEquals("pk_test_stand_in_0000000000", awaitState { !it.mainState.stripeApiKey.isNullOrEmpty() }.mainState.stripeApiKey)
+        CCConsumer.getInstance().api.setEndPoint(server.url() + "cardsecure/cs")
+        val card = Card.Builder("4111111111111111", 12, 2030, "123").name("Jordan Avery").addressZip("04101").build()
+        store.dispatch(PaymentAction.SaveCard.Start("task-1", card))
+        val saved = awaitState { it.mainState.saveCardStatusState is CreditCardState.Selected || it.mainState.saveCardStatusState is CreditCardState.Rejected }
+            .mainState.saveCardStatusState
+        assertEquals("1111", (saved as CreditCardState.Selected).card.lastFour)
+    }
+
+    @Test
+    fun aGuestOfTheListIsCheckedIn() {
+        store.dispatch(AuctionGuestListAction.Load.Start(1, false))
+        val guest = awaitState { "g-402-1c9a" in it.guestList.guestList }.guestList.guestList.getValue("g-402-1c9a")
+        store.dispatch(AuctionGuestAction.Open("g-402-1c9a"))
+        store.dispatch(AuctionGuestAction.CheckIn.Data(guest))
+        val state = awaitState { it.guestDetailsState?.guest?.isCheckedin == true }
+        assertTrue(state.guestDetailsState!!.guest!!.isCheckedin)
+    }
+
+    @Test
+    fun theUsersNameIsUpdated() {
+        store.dispatch(ProfileAction.Update.SubmitNewUserData.Start(mapOf(UserApi.UserParam.FIRST_NAME to "Jordy")))
+        val status = awaitState { it.profileState.updateUserStatus is ProfileState.UserUpdateStatus.Success }.profileState
+        assertEquals("Jordy", status.user.firstName)
+    }
+
+    @Test
+    fun alertsAreLoadedAndOneIsMarkedRead() {
+        store.dispatch(AlertsAction.Load.List.Start)
+        awaitState { 801 in it.alertsState.alerts }
+        store.dispatch(AlertsAction.Change.Status.Update(801, 1))
+        assertEquals("1", awaitState { it.alertsState.alerts[801]?.status == "1" }.alertsState.alerts[801]!!.status)
+    }
+
+    @Test
+    fun helpTopicsAreLoaded() {
+        store.dispatch(HelpAction.Load.Start)
+        assertTrue(!awaitState { !it.help.isNullOrEmpty() }.help.isNullOrEmpty())
+    }
+
+    @Test
+    fun aGuestsTicketFormIsFilledAndSubmitted() {
+        store.dispatch(TicketFormAction.Session.Start("g-401-7f3e"))
+        store.dispatch(TicketFormAction.Form.Load("g-401-7f3e"))
+        val forms = awaitState { !it.ticketFormState?.ticketForms.isNullOrEmpty() }.ticketFormState!!.ticketForms
+        val meal = forms.filterIsInstance<FormRadioGroup>().first()
+        store.dispatch(TicketFormAction.Change.UpdateRadioGroup(meal, meal.values!!.first(), true))
+        store.dispatch(TicketFormAction.Form.Submit)
+        awaitState { it.ticketFormState == null } // the session ends once the server took the form
+        val guests = runBlocking { resolveIn<AuctionsRepository>("main").getGuestList(1) }.data!!
+        assertTrue(guests.single { it.guid == "g-401-7f3e" }.customFormIsFull)
+    }
+
+    @Test
+    fun aContactMessageIsSent() {
+        store.dispatch(ContactAction.SendMessage.Start("Jordan Avery", "jordan.avery@mail.example", "2075550142", "Harbor Light", "Hello"))
+        awaitState { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Your message has been sent", ShadowToast.getTextOfLatestToast())
+    }
+}
