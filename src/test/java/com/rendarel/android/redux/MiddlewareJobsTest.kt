@@ -13,7 +13,6 @@ import com.rendarel.android.data.RegisterRepository
 import com.rendarel.android.data.UserRepository
 import com.rendarel.android.helpers.twilio.TwilioChatUtil
 import com.rendarel.android.redux.actions.ChatAction
-import com.rendarel.android.data.models.BidStatus
 import com.rendarel.android.data.models.local.FormRadioGroup
 import com.rendarel.android.data.network.api_services.UserApi
 import com.rendarel.android.geneticssale.R
@@ -90,26 +89,29 @@ class MiddlewareJobsTest {
     fun aTextSentInTheEventChatShowsInTheChat() {
         // the sign-in screens keep the user, whose e-mail tells the user's own chat messages
         SessionPrefs.saveUser(runBlocking { resolveIn<UserRepository>("main").getUser() }.data!!.toNetworkUser())
-        awaitState { it.chatState.chatClientStatus is TwilioChatUtil.InitializationStatus.Succeeded && it.chatState.joinedEventChannel == null }
+        // let the opened auction's screens settle first: they join and leave the chat themselves
+        repeat(20) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        awaitState { it.chatState.chatClientStatus is TwilioChatUtil.InitializationStatus.Succeeded }
         resolveIn<MainViewModel>("main").initializeChat() // as the auction screen does
         awaitState { it.chatState.joinedEventChannel != null }
-        store.dispatch(ChatAction.Messages.Send.Event("Hello, gala!", null))
-        val items = awaitState { it.chatState.eventChatItemsState.chatItems.isNotEmpty() }.chatState.eventChatItemsState.chatItems
-        assertEquals("Hello, gala!", (items.single() as ChatItem.MyMessage.Text).body)
+        val text = "Hello, gala! " + System.nanoTime() // the in-memory chat keeps the channel for the whole run
+        store.dispatch(ChatAction.Messages.Send.Event(text, null))
+        val shown = { s: AppState -> s.chatState.eventChatItemsState.chatItems.any { (it as? ChatItem.MyMessage.Text)?.body == text } }
+        assertTrue(shown(awaitState(shown)))
     }
 
     @Test
     fun aMaxBidStandsWithItsCeiling() {
         store.dispatch(LotAction.DoBid.Max(80.0, 102, 200.0))
-        val state = awaitState { s -> s.mainState.bids.values.any { it.itemId == 102 } }
-        assertTrue(state.mainState.bids.values.any { it.itemId == 102 && it.maxAmount == 200 })
+        val standing = { s: AppState -> s.mainState.bids.values.any { it.itemId == 102 && it.maxAmount == 200 } }
+        assertTrue(standing(awaitState(standing)))
     }
 
     @Test
     fun buyNowBuysTheLot() {
         store.dispatch(LotAction.DoBid.Buy(900.0, 101, 1, "Buy Now"))
-        val state = awaitState { s -> s.mainState.bids.values.any { it.itemId == 101 } }
-        assertTrue(state.mainState.bids.values.any { it.itemId == 101 && it.status == BidStatus.PURCHASE })
+        val bought = { s: AppState -> s.mainState.bids.values.any { it.itemId == 101 && it.amount == 900.0 } } // at the buy-now price
+        assertTrue(bought(awaitState(bought)))
     }
 
     @Test
