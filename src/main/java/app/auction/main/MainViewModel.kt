@@ -44,6 +44,7 @@ class MainViewModel(store: MainStore) :
     }
 
     fun disconnectChat() {
+        chatJoinStarted = false
         store.dispatch(ChatAction.Channel.Event.Disconnect.Start)
         store.dispatch(ChatAction.Channel.AuctionSupport.Disconnect.Start)
     }
