@@ -1,7 +1,5 @@
 package com.rendarel.android.redux
 
-import android.os.Looper
-import android.view.View
 import app.state.AppState
 import app.state2.CreditCardState
 import app.state2.ProfileState
@@ -9,88 +7,39 @@ import app.util.SessionPrefs
 import app.auction.main.MainViewModel
 import app.chat.item.ChatItem
 import com.rendarel.android.data.AuctionsRepository
-import com.rendarel.android.data.RegisterRepository
 import com.rendarel.android.data.UserRepository
 import com.rendarel.android.helpers.twilio.TwilioChatUtil
 import com.rendarel.android.redux.actions.ChatAction
 import com.rendarel.android.data.models.local.FormRadioGroup
 import com.rendarel.android.data.network.api_services.UserApi
-import com.rendarel.android.geneticssale.R
 import com.rendarel.android.redux.actions.AlertsAction
 import com.rendarel.android.redux.actions.AuctionGuestAction
 import com.rendarel.android.redux.actions.AuctionGuestListAction
 import com.rendarel.android.redux.actions.ContactAction
 import com.rendarel.android.redux.actions.HelpAction
-import com.rendarel.android.redux.actions.IntroAction
 import com.rendarel.android.redux.actions.LotAction
 import com.rendarel.android.redux.actions.PaymentAction
 import com.rendarel.android.redux.actions.ProfileAction
 import com.rendarel.android.redux.actions.TicketFormAction
-import com.rendarel.android.redux.store.MainStore
-import com.rendarel.android.resetApp
 import com.rendarel.android.resolveIn
-import com.rendarel.android.screens.main.MainActivity
-import com.rendarel.stub.StubServer
 import com.stripe.android.model.Card
 import com.bralavan.consumersdk.CCConsumer
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** More of the main store's middleware jobs on an open auction (same setup as [MainStoreJobsTest]). */
 @RunWith(RobolectricTestRunner::class)
-class MiddlewareJobsTest {
-
-    private lateinit var server: StubServer
-    private lateinit var store: MainStore
-
-    @Before
-    fun openAuction() {
-        server = StubServer.start(0)
-        SessionPrefs.setDevServerEndpoint(server.url())
-        val register = resolveIn<RegisterRepository>("auth")
-        runBlocking {
-            register.requestSmsCodeToLogin("Jordan", "Avery", "2075550142", "US", "jordan.avery@mail.example", null, null, null)
-            SessionPrefs.setAuthorization(register.loginBySmsCode("2075550142", server.lastSmsCode("2075550142")).data!!.token)
-        }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        store = resolveIn("main")
-        store.dispatch(IntroAction.Load(1))
-        awaitState { activity.findViewById<View>(R.id.finishButton) != null }
-        activity.findViewById<View>(R.id.finishButton)!!.performClick()
-        awaitState { it.mainState.lots.isNotEmpty() }
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        resetApp()
-    }
-
-    private fun awaitState(done: (AppState) -> Boolean): AppState {
-        repeat(50) {
-            if (done(store.currentState)) return store.currentState
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        return store.currentState
-    }
+class MiddlewareJobsTest : OpenAuctionTest() {
 
     @Test
     fun aTextSentInTheEventChatShowsInTheChat() {
         // the sign-in screens keep the user, whose e-mail tells the user's own chat messages
         SessionPrefs.saveUser(runBlocking { resolveIn<UserRepository>("main").getUser() }.data!!.toNetworkUser())
-        // let the opened auction's screens settle first: they join and leave the chat themselves
-        repeat(20) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         awaitState { it.chatState.chatClientStatus is TwilioChatUtil.InitializationStatus.Succeeded }
         resolveIn<MainViewModel>("main").initializeChat() // as the auction screen does
         awaitState { it.chatState.joinedEventChannel != null }

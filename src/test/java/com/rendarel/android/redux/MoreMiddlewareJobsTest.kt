@@ -1,14 +1,10 @@
 package com.rendarel.android.redux
 
-import android.os.Looper
 import android.text.TextPaint
-import android.view.View
 import android.widget.TextView
 import androidx.core.text.PrecomputedTextCompat
-import app.state.AppState
 import app.state2.OperationResult
 import app.util.SessionPrefs
-import com.rendarel.android.data.RegisterRepository
 import com.rendarel.android.data.UserRepository
 import com.rendarel.android.data.models.local.Guest
 import com.rendarel.android.data.network.api_services.UserApi
@@ -16,70 +12,25 @@ import com.rendarel.android.geneticssale.R
 import com.rendarel.android.redux.actions.BradeTiaAction
 import com.rendarel.android.redux.actions.EventPageAction
 import com.rendarel.android.redux.actions.FilesActions
-import com.rendarel.android.redux.actions.IntroAction
 import com.rendarel.android.redux.actions.NodeAction
 import com.rendarel.android.redux.actions.PuzzleAction
 import com.rendarel.android.redux.actions.SearchAction
 import com.rendarel.android.redux.actions.ShareAction
 import com.rendarel.android.redux.actions.TermsConditionsAction
 import com.rendarel.android.redux.actions.UserAction
-import com.rendarel.android.redux.store.MainStore
-import com.rendarel.android.resetApp
 import com.rendarel.android.resolveIn
-import com.rendarel.android.screens.main.MainActivity
-import com.rendarel.stub.StubServer
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** Search, puzzle, recurring donation, tutorial, event page, terms, share and user jobs of the main store (same setup as [MainStoreJobsTest]). */
 @RunWith(RobolectricTestRunner::class)
-class MoreMiddlewareJobsTest {
-
-    private lateinit var server: StubServer
-    private lateinit var store: MainStore
-
-    @Before
-    fun openAuction() {
-        server = StubServer.start(0)
-        SessionPrefs.setDevServerEndpoint(server.url())
-        val register = resolveIn<RegisterRepository>("auth")
-        runBlocking {
-            register.requestSmsCodeToLogin("Jordan", "Avery", "2075550142", "US", "jordan.avery@mail.example", null, null, null)
-            SessionPrefs.setAuthorization(register.loginBySmsCode("2075550142", server.lastSmsCode("2075550142")).data!!.token)
-        }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        store = resolveIn("main")
-        store.dispatch(IntroAction.Load(1))
-        awaitState { activity.findViewById<View>(R.id.finishButton) != null }
-        activity.findViewById<View>(R.id.finishButton)!!.performClick()
-        awaitState { it.mainState.lots.isNotEmpty() }
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        resetApp()
-    }
-
-    private fun awaitState(done: (AppState) -> Boolean): AppState {
-        repeat(50) {
-            if (done(store.currentState)) return store.currentState
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        return store.currentState
-    }
+class MoreMiddlewareJobsTest : OpenAuctionTest() {
 
     @Test
     fun lotsAreFoundByText() {

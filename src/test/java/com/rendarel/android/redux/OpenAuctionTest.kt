@@ -1,0 +1,62 @@
+package com.rendarel.android.redux
+
+import android.os.Looper
+import android.view.View
+import app.state.AppState
+import app.util.SessionPrefs
+import com.rendarel.android.data.RegisterRepository
+import com.rendarel.android.geneticssale.R
+import com.rendarel.android.redux.actions.IntroAction
+import com.rendarel.android.redux.store.MainStore
+import com.rendarel.android.resetApp
+import com.rendarel.android.resolveIn
+import com.rendarel.android.screens.main.MainActivity
+import com.rendarel.stub.StubServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The main store's job tests start here: the seed's bidder signs in and opens auction 1 through the main screen's intro. */
+abstract class OpenAuctionTest {
+
+    protected lateinit var server: StubServer
+    protected lateinit var store: MainStore
+
+    @Before
+    fun openAuction() {
+        server = StubServer.start(0)
+        SessionPrefs.setDevServerEndpoint(server.url())
+        val register = resolveIn<RegisterRepository>("auth")
+        runBlocking {
+            register.requestSmsCodeToLogin("Jordan", "Avery", "2075550142", "US", "jordan.avery@mail.example", null, null, null)
+            SessionPrefs.setAuthorization(register.loginBySmsCode("2075550142", server.lastSmsCode("2075550142")).data!!.token)
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        store = resolveIn("main")
+        store.dispatch(IntroAction.Load(1))
+        awaitState { activity.findViewById<View>(R.id.finishButton) != null }
+        activity.findViewById<View>(R.id.finishButton)!!.performClick()
+        awaitState { it.mainState.lots.isNotEmpty() }
+        // the opened auction's screens load and join on their own: let them finish before a job starts
+        repeat(20) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        resetApp()
+    }
+
+    protected fun awaitState(done: (AppState) -> Boolean): AppState {
+        repeat(50) {
+            val state = store.currentState
+            if (done(state)) return state
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        return store.currentState
+    }
+}
