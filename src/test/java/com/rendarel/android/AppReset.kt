@@ -2,6 +2,10 @@ package com.rendarel.android
 
 import android.net.Uri
 import app.util.SessionPrefs
+import com.rendarel.android.data.RegisterRepository
+import com.rendarel.android.data.models.local.LoginResponse
+import com.rendarel.stub.StubServer
+import kotlinx.coroutines.runBlocking
 import deeplink.DeepLinkRouter
 import org.koin.core.context.stopKoin
 import org.koin.core.instance.InstanceRequest
@@ -23,4 +27,11 @@ fun resetApp() {
 inline fun <reified T : Any> resolveIn(scopeId: String): T {
     val koin = StandAloneContext.getKoin()
     return koin.instanceRegistry.resolve(InstanceRequest("", T::class, koin.getOrCreateScope(scopeId), emptyParameterDefinition()))
+}
+
+/** Signs a user up by SMS code against [server], as the sign-in screens ask, and returns the server's login; nothing is saved. */
+fun loginBySmsCode(server: StubServer, firstName: String, lastName: String, phone: String, email: String): LoginResponse = runBlocking {
+    val register = resolveIn<RegisterRepository>("auth")
+    register.requestSmsCodeToLogin(firstName, lastName, phone, "US", email, null, null, null)
+    register.loginBySmsCode(phone, server.lastSmsCode(phone)!!).data!!
 }

@@ -8,6 +8,7 @@ import com.rendarel.android.redux.actions.IntroAction
 import com.rendarel.android.redux.store.MainStore
 import com.rendarel.android.resetApp
 import com.rendarel.android.resolveIn
+import com.rendarel.android.loginBySmsCode
 import com.rendarel.stub.StubServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -28,12 +29,10 @@ class SocketEventsTest {
     private lateinit var server: StubServer
 
     @Before
-    fun signIn() = runBlocking {
+    fun signIn() {
         server = StubServer.start(0)
         SessionPrefs.setDevServerEndpoint(server.url())
-        val register = resolveIn<RegisterRepository>("auth")
-        register.requestSmsCodeToLogin("Ann", "Lee", "5550100", "US", "ann@example.org", null, null, null)
-        val login = register.loginBySmsCode("5550100", server.lastSmsCode("5550100")).data!!
+        val login = loginBySmsCode(server, "Ann", "Lee", "5550100", "ann@example.org")
         SessionPrefs.setAuthorization(login.token)
         SessionPrefs.setIdentity(login.identity)
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import app.util.SessionPrefs
 import com.rendarel.android.resetApp
 import com.rendarel.android.resolveIn
+import com.rendarel.android.loginBySmsCode
 import com.rendarel.android.screens.activities.register.RegisterActivity
 import com.rendarel.stub.StubServer
 import kotlinx.coroutines.runBlocking
@@ -28,12 +29,10 @@ class TokenRefreshTest {
     private lateinit var token: String
 
     @Before
-    fun signIn() = runBlocking {
+    fun signIn() {
         server = StubServer.start(0)
         SessionPrefs.setDevServerEndpoint(server.url())
-        val register = resolveIn<RegisterRepository>("auth")
-        register.requestSmsCodeToLogin("Ann", "Lee", "5550100", "US", "ann@example.org", null, null, null)
-        val login = register.loginBySmsCode("5550100", server.lastSmsCode("5550100")).data!!
+        val login = loginBySmsCode(server, "Ann", "Lee", "5550100", "ann@example.org")
         token = login.token!!
         SessionPrefs.setAuthorization(login.token)
         SessionPrefs.setRefreshToken(login.refreshToken)

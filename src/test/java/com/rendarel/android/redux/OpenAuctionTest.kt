@@ -4,15 +4,14 @@ import android.os.Looper
 import android.view.View
 import app.state.AppState
 import app.util.SessionPrefs
-import com.rendarel.android.data.RegisterRepository
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.redux.actions.IntroAction
 import com.rendarel.android.redux.store.MainStore
 import com.rendarel.android.resetApp
 import com.rendarel.android.resolveIn
+import com.rendarel.android.loginBySmsCode
 import com.rendarel.android.screens.main.MainActivity
 import com.rendarel.stub.StubServer
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -29,11 +28,7 @@ abstract class OpenAuctionTest {
     fun openAuction() {
         server = StubServer.start(0)
         SessionPrefs.setDevServerEndpoint(server.url())
-        val register = resolveIn<RegisterRepository>("auth")
-        runBlocking {
-            register.requestSmsCodeToLogin("Jordan", "Avery", "2075550142", "US", "jordan.avery@mail.example", null, null, null)
-            SessionPrefs.setAuthorization(register.loginBySmsCode("2075550142", server.lastSmsCode("2075550142")).data!!.token)
-        }
+        SessionPrefs.setAuthorization(loginBySmsCode(server, "Jordan", "Avery", "2075550142", "jordan.avery@mail.example").token)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         store = resolveIn("main")
         store.dispatch(IntroAction.Load(1))

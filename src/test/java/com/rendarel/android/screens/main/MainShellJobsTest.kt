@@ -15,7 +15,6 @@ import app.auction.main.AuctionDetailsFragment
 import app.profile.ProfileFragment
 import app.ui.update.AppUpdateFragment
 import app.util.SessionPrefs
-import com.rendarel.android.data.RegisterRepository
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.objects.BroadcastSocketMessage
 import com.rendarel.android.redux.actions.IntroAction
@@ -26,10 +25,10 @@ import com.rendarel.android.redux.actions.TimerAction
 import com.rendarel.android.redux.store.MainStore
 import com.rendarel.android.resetApp
 import com.rendarel.android.resolveIn
+import com.rendarel.android.loginBySmsCode
 import com.rendarel.android.screens.servicemessage.ServiceMessageActivity
 import com.rendarel.stub.StubServer
 import deeplink.DeepLinkRouter
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,11 +53,7 @@ class MainShellJobsTest {
     fun signIn() {
         server = StubServer.start(0)
         SessionPrefs.setDevServerEndpoint(server.url())
-        val register = resolveIn<RegisterRepository>("auth")
-        runBlocking {
-            register.requestSmsCodeToLogin("Jordan", "Avery", "2075550142", "US", "jordan.avery@mail.example", null, null, null)
-            SessionPrefs.setAuthorization(register.loginBySmsCode("2075550142", server.lastSmsCode("2075550142")).data!!.token)
-        }
+        SessionPrefs.setAuthorization(loginBySmsCode(server, "Jordan", "Avery", "2075550142", "jordan.avery@mail.example").token)
     }
 
     @After

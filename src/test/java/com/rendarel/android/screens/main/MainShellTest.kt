@@ -4,13 +4,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.util.SessionPrefs
-import com.rendarel.android.data.RegisterRepository
 import com.rendarel.stub.StubServer
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import com.rendarel.android.resetApp
 import com.rendarel.android.resolveIn
+import com.rendarel.android.loginBySmsCode
 import org.junit.Test
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertEquals
@@ -37,12 +36,7 @@ class MainShellTest {
     fun signIn() {
         server = StubServer.start(0)
         SessionPrefs.setDevServerEndpoint(server.url())
-        val register = resolveIn<RegisterRepository>("auth")
-        runBlocking {
-            register.requestSmsCodeToLogin("Ann", "Lee", "5550100", "US", "ann@example.org", null, null, null)
-            val login = register.loginBySmsCode("5550100", server.lastSmsCode("5550100")).data!!
-            SessionPrefs.setAuthorization(login.token)
-        }
+        SessionPrefs.setAuthorization(loginBySmsCode(server, "Ann", "Lee", "5550100", "ann@example.org").token)
     }
 
     @After

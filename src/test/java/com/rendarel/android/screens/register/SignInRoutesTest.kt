@@ -15,6 +15,7 @@ import com.rendarel.android.data.models.local.LoginResponse
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.resetApp
 import com.rendarel.android.resolveIn
+import com.rendarel.android.loginBySmsCode
 import com.rendarel.android.screens.activities.StartActivity
 import com.rendarel.android.screens.activities.route.RendarelRoutesActivity
 import com.rendarel.android.screens.debugsettings.DebugActivity
@@ -58,11 +59,7 @@ class SignInRoutesTest {
         repeat(30) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 
     /** Tokens the server issued, as a link e-mailed to the user carries them; nothing is saved on the device. */
-    private fun tokens(): LoginResponse = runBlocking {
-        val register = resolveIn<RegisterRepository>("auth")
-        register.requestSmsCodeToLogin("Ann", "Lee", "5550100", "US", "ann@example.org", null, null, null)
-        register.loginBySmsCode("5550100", server.lastSmsCode("5550100")!!).data!!
-    }
+    private fun tokens(): LoginResponse = loginBySmsCode(server, "Ann", "Lee", "5550100", "ann@example.org")
 
     /** Opens the routes screen with link data as the start screen hands it on, and returns the next screen. */
     private fun route(link: JSONObject): String? {
