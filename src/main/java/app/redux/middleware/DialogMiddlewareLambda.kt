@@ -74,13 +74,13 @@ class DialogMiddlewareLambda(mainMiddleware: NavigationMiddleware) : (Store<AppS
                                     .apply { setCanceledOnTouchOutside(false) }
 
                             if (title.isNotEmpty()) {
-                                customView.findViewById<TextView>(R.id.title)!!.text = title
+                                customView.findViewById<TextView>(R.id.tvDialogMessage)!!.text = title
                             } else {
-                                customView.findViewById<TextView>(R.id.title)!!.apply { if(visibility != View.GONE) {visibility = View.GONE} }
+                                customView.findViewById<TextView>(R.id.tvDialogMessage)!!.apply { if(visibility != View.GONE) {visibility = View.GONE} }
                             }
-                            customView.findViewById<TextView>(R.id.message)!!.text = message
-                            customView.findViewById<TextView>(R.id.dialog_yesLbl)!!.apply { text = okText; setOnClickListener(RetryAndDismissListener(dialog, title, message, okText, cancelLabel, outer)) }
-                            customView.findViewById<TextView>(R.id.dialog_noLbl)!!.apply { text = cancelLabel; setOnClickListener(DismissDialogListener(dialog, title, message, okText, cancelLabel, outer)) }
+                            customView.findViewById<TextView>(R.id.tvDialogWarning)!!.text = message
+                            customView.findViewById<TextView>(R.id.tvDialogOk)!!.apply { text = okText; setOnClickListener(RetryAndDismissListener(dialog, title, message, okText, cancelLabel, outer)) }
+                            customView.findViewById<TextView>(R.id.tvDialogCancel)!!.apply { text = cancelLabel; setOnClickListener(DismissDialogListener(dialog, title, message, okText, cancelLabel, outer)) }
                         }
                         is DialogAction.PromptErrorMessage -> {
                             val message = (action as DialogAction.PromptErrorMessage).errorMessage

@@ -48,13 +48,13 @@ class BradeTiaDetailActivity : BaseViewModelActivity<ZalbeVelViewModel>(ZalbeVel
     private fun showPauseDialog() {
         val dialogLayout = layoutInflater.inflate(R.layout.dialog_center_text_layout, null)
         val dialog = MaterialAlertDialogBuilder(this, R.style.DialogSurfaceStyle).setView(dialogLayout).show()
-        dialogLayout.findViewById<TextView>(ViewIds.dialogTitle)!!.setText(R.string.pause_this_donation)
-        dialogLayout.findViewById<TextView>(ViewIds.dialogMessage)!!.setText(R.string.pause_this_donation_summary)
-        dialogLayout.findViewById<TextView>(ViewIds.positiveButton)!!.setOnClickListener {
+        dialogLayout.findViewById<TextView>(R.id.tvDialogMessage)!!.setText(R.string.pause_this_donation)
+        dialogLayout.findViewById<TextView>(R.id.tvDialogWarning)!!.setText(R.string.pause_this_donation_summary)
+        dialogLayout.findViewById<TextView>(R.id.tvDialogOk)!!.setOnClickListener {
             viewModel.pauseDonations(readItemIdExtra())
             dialog.dismiss()
         }
-        dialogLayout.findViewById<TextView>(ViewIds.negativeButton)!!.setOnClickListener {
+        dialogLayout.findViewById<TextView>(R.id.tvDialogCancel)!!.setOnClickListener {
             dialog.dismiss()
         }
     }
