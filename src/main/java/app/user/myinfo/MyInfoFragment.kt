@@ -247,6 +247,9 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
 
             requireView().findViewById<MaterialButton>(ViewIds.saveButton)!!
                 .bindClick {
+                    // A save starts with no field error; a refused field shows its error again.
+                    requireView().findViewById<TextInputEditText>(ViewIds.emailInput)!!.error = null
+                    requireView().findViewById<TextInputEditText>(ViewIds.phoneInput)!!.error = null
                     viewModel.submitProfile()
                 }
 
@@ -327,10 +330,9 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
                                 }
                             }
 
+                            // Runs after each non-null delivery; clearing posts null, which ends here.
+                            viewModel.clearEvent()
                         }
-
-                        // Runs after every delivery, including null and unhandled events.
-                        viewModel.clearEvent()
                     }
                 })
         }
