@@ -48,7 +48,7 @@ class PaymentMiddleware(
                 store.dispatch(showProgressAction)
                 val auction = store.state.mainState.auction
                 val stripeApiKey = store.state.mainState.stripeApiKey ?: SessionPrefs.getStripeApiKey() ?: ""
-                val result = ccRepository.addCC(auction?.id ?: 0, auction?.gatewayId ?: 1, card, stripeApiKey, action.paddleNumber)
+                val result = ccRepository.addCC(auction?.id ?: 0, auction?.gatewayId ?: store.state.mainState.user?.gatewayId ?: 1, card, stripeApiKey, action.paddleNumber)
                 val creditCard = result.data
                 if (creditCard != null) {
                     if (action.paddleNumber == 0) SessionPrefs.setHasCreditCard(true)

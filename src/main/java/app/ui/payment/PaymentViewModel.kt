@@ -19,7 +19,8 @@ class PaymentViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
         .nonNull()
         .map { it.saveCardStatusState }.nonNull()
 
-  fun getAuctionGatewayId(): Int = state.mainState.auction?.gatewayId ?: 1
+  // With no auction open, the signed-in user's (the organization's) gateway applies.
+  fun getAuctionGatewayId(): Int = state.mainState.auction?.gatewayId ?: state.mainState.user?.gatewayId ?: 1
 
   fun saveCard(card: Card, stripeToken: String) {
     store.dispatch(PaymentAction.SaveCard.Start(stripeToken, card))
