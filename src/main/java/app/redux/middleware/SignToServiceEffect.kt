@@ -10,7 +10,9 @@ import app.util.CryptoKeys as AppUtils
 import app.util.PlayServicesUtil
 import app.util.SessionPrefs
 import app.common.util.ResourceUtils
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class SignToServiceEffect(
     val middleware: AlertsMiddleware
@@ -35,7 +37,8 @@ class SignToServiceEffect(
                     store.dispatch(hideProgressAction)
                     return@launch
                 }
-                if (!PlayServicesUtil.checkPlayServices(activity, true)) {
+                // The check may show Google's error dialog, so it runs on the main thread.
+                if (!withContext(Dispatchers.Main) { PlayServicesUtil.checkPlayServices(activity, true) }) {
                     store.dispatch(hideProgressAction)
                     return@launch
                 }
@@ -47,7 +50,7 @@ class SignToServiceEffect(
                     return@launch
                 }
                 val signToService = FCMSignToServiceBody(
-                    ResourceUtils.getUuid(),
+                    ResourceUtils.getDeviceIdentifier(),
                     regId,
                     applicationVersion = "Gavelport v $appVersion",
                     preferredService = tabValue,

@@ -14,6 +14,7 @@ import app.util.NotificationHelper
 import app.util.SessionPrefs
 import com.google.android.gms.analytics.Tracker
 import com.google.android.libraries.places.api.Places
+import com.google.firebase.FirebaseApp
 import com.google.android.libraries.places.api.net.PlacesClient
 import com.rendarel.android.helpers.ActivityWatcher
 import com.rendarel.android.helpers.AppVisibilityWatcher
@@ -32,6 +33,7 @@ open class BaseApp : Application() {
         SessionPrefs.init(this)
         DonorInfoPrefs.init(this)
         AnalyticsTracker.tracker = Tracker()
+        FirebaseApp.initializeApp(this) // from the google_app_id, gcm_defaultSenderId, ... strings
         initDI()
         activityWatcher.register(this)
         registerActivityLifecycleCallbacks(ScopeLifecycleCallbacks())
