@@ -11,7 +11,7 @@ object ViewIds {
     const val alertsFlipper = R.id.alertsFlipper
     const val alertsList = R.id.alertsList
     const val aliasInput = R.id.aliasInput
-    const val allTab = R.id.allTab
+    const val allTab = R.id.rbAlertsAll // the "All" tab of alertTabs
     const val amountPaidText = R.id.amountPaidText
     const val apiEndpointInput = R.id.apiEndpointInput
     const val apiEnvironmentGroup = R.id.apiEnvironmentGroup
@@ -318,7 +318,7 @@ object ViewIds {
     const val tvWinningMessage = R.id.tvWinningMessage
     const val unassignButton = R.id.unassignButton
     const val unpaidActionsLayout = R.id.unpaidActionsLayout
-    const val unreadTab = R.id.unreadTab
+    const val unreadTab = R.id.rbAlertsUnread // the "Unread" tab of alertTabs
     const val updateNowButton = R.id.updateNowButton
     const val userName = R.id.userName
     const val userNameText = R.id.userNameText

@@ -1066,6 +1066,7 @@ final class Backend {
         for (JsonObject a : alerts) {
             if (gi(a, "id", 0) == id && gi(a, "userId", 0) == userId) {
                 a.addProperty("status", status);
+                a.addProperty("priority", "0".equals(status) ? 0 : 1); // the app's unread mark: 1 unread, 0 read
                 return shape("alert", a);
             }
         }

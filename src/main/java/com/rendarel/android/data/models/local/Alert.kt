@@ -18,8 +18,10 @@ data class Alert(val id:Int,
                  val body:String?){
 
     fun dateInMilliseconds():Long {
+        // Dates come in UTC ("2026-12-18T22:20:16Z"); the zone suffix is left unparsed, since
+        // "ZZZZZ" reads "Z" only on Android's ICU and ISO's "XXX" needs API 24.
         val dateFormat = SimpleDateFormat(
-            "yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.getDefault())
+            "yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
         dateFormat.timeZone = TimeZone.getTimeZone("UTC")
         var convertedDate: Long = 0
         if (!TextUtils.isEmpty(dateInserted)) {
