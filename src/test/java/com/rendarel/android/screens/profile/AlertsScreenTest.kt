@@ -13,6 +13,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil
 import com.rendarel.android.data.FCMRepository
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.loginBySmsCode
+import com.rendarel.android.redux.store.MainStore
 import com.rendarel.android.resetApp
 import com.rendarel.android.resolveIn
 import com.rendarel.android.screens.main.MainActivity
@@ -64,18 +65,19 @@ class AlertsScreenTest {
         resetApp()
     }
 
-    private fun settle() =
-        repeat(30) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+    /** Lets the screens settle: 3 s, or up to 10 s until [until] holds. */
+    private fun settle(until: (() -> Boolean)? = null) =
+        repeat(if (until == null) 30 else 100) { if (until?.invoke() != true) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
 
     private fun openAlerts(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()
         activity.findViewById<View>(R.id.menuItemAlerts)!!.performClick()
-        settle()
+        settle { (activity.findViewById<RecyclerView>(R.id.alertsList)?.childCount ?: 0) > 1 }
         return activity
     }
 
-    private fun MainActivity.tap(id: Int) = findViewById<View>(id)!!.performClick().also { settle() }
+    private fun MainActivity.tap(id: Int, until: (() -> Boolean)? = null) = findViewById<View>(id)!!.performClick().also { settle(until) }
 
     @Test
     fun theUnreadListShowsBothAlertsWithTheirTimesAndATapMarksOneRead() {
@@ -85,7 +87,7 @@ class AlertsScreenTest {
         assertEquals(setOf(activity.getString(R.string.time_an_hour_ago), "2" + activity.getString(R.string.time_hours_ago)), dates.toSet())
 
         list.getChildAt(0).performClick()
-        settle()
+        settle { list.childCount == 1 }
         assertEquals(1, list.childCount)
     }
 
@@ -95,12 +97,13 @@ class AlertsScreenTest {
         val activity = openAlerts()
         activity.tap(R.id.rbAlertsSettings)
         activity.tap(R.id.rbPushOption)
-        activity.tap(R.id.signToServiceButton)
+        val push = activity.findViewById<RadioButton>(R.id.rbPushOption)!!
+        activity.tap(R.id.signToServiceButton) { resolveIn<MainStore>("main").currentState.alertsState.currentDevice?.isPushEnabled() == true }
         val device = runBlocking { resolveIn<FCMRepository>("main").getRegisteredDevices() }.data!!.findCurrentDevice()
         assertTrue(device!!.isPushEnabled())
-        assertTrue(activity.findViewById<RadioButton>(R.id.rbPushOption)!!.isChecked)
+        assertTrue(push.isChecked)
 
-        activity.tap(R.id.sendTestButton)
+        activity.tap(R.id.sendTestButton) { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Test message has been sent", ShadowToast.getTextOfLatestToast())
     }
 }

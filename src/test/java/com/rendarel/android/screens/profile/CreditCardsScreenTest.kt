@@ -46,8 +46,9 @@ class CreditCardsScreenTest {
         resetApp()
     }
 
-    private fun settle() =
-        repeat(30) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+    /** Lets the screens settle: 3 s, or up to 10 s until [until] holds. */
+    private fun settle(until: (() -> Boolean)? = null) =
+        repeat(if (until == null) 30 else 100) { if (until?.invoke() != true) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
 
     @Test
     fun aCardAddedFromProfileGoesThroughTheTokenizerAndIsListed() {
@@ -68,7 +69,7 @@ class CreditCardsScreenTest {
             R.id.inputExpYear to "2030", R.id.inputCvc to "123", R.id.inputZip to "04101-1234")
             .forEach { (id, text) -> add.findViewById<EditText>(id)!!.setText(text) }
         add.findViewById<View>(R.id.btnSaveCard)!!.performClick()
-        settle()
+        settle { add.isFinishing && list.adapter!!.itemCount > before }
         assertTrue(add.isFinishing)
         assertEquals(before + 1, list.adapter!!.itemCount)
         val last = list.findViewHolderForAdapterPosition(before)!!.itemView

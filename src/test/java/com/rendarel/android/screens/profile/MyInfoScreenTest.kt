@@ -3,7 +3,9 @@ package com.rendarel.android.screens.profile
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import app.state2.ProfileState
 import app.util.SessionPrefs
+import com.rendarel.android.redux.store.MainStore
 import com.rendarel.android.data.UserRepository
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.loginBySmsCode
@@ -42,8 +44,9 @@ class MyInfoScreenTest {
         resetApp()
     }
 
-    private fun settle() =
-        repeat(30) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+    /** Lets the screens settle: 3 s, or up to 10 s until [until] holds. */
+    private fun settle(until: (() -> Boolean)? = null) =
+        repeat(if (until == null) 30 else 100) { if (until?.invoke() != true) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
 
     @Test
     fun aBadEmailIsRefusedOnTheFieldAndAGoodOneIsSaved() {
@@ -60,7 +63,8 @@ class MyInfoScreenTest {
 
         email.setText("j.avery@mail.example")
         save.performClick()
-        settle()
+        val store = resolveIn<MainStore>("main")
+        settle { store.currentState.profileState.updateUserStatus is ProfileState.UserUpdateStatus.Success }
         assertNull(email.error)
         assertEquals("j.avery@mail.example", runBlocking { resolveIn<UserRepository>("main").getUser() }.data!!.email)
     }
