@@ -143,6 +143,7 @@ class ChatFragment : BaseFragment<ChatViewModel>(ChatViewModel::class, true), Me
                         adapter.submitList(state.chatItems)
                         if (state.isLoadingNow) loadingDialog.show() else loadingDialog.dismiss()
                         pagingState = state
+                        if (isResumed) viewModel.clearUnread(pageType)
                     }
                 }
 
@@ -151,6 +152,7 @@ class ChatFragment : BaseFragment<ChatViewModel>(ChatViewModel::class, true), Me
                         adapter.submitList(state.chatItems)
                         if (state.isLoadingNow) loadingDialog.show() else loadingDialog.dismiss()
                         pagingState = state
+                        if (isResumed) viewModel.clearUnread(pageType)
                     }
                 }
 
@@ -219,6 +221,12 @@ class ChatFragment : BaseFragment<ChatViewModel>(ChatViewModel::class, true), Me
                     handlePickedIntent(result.data)
                 }
         }
+    }
+
+    // ViewPager2 resumes only the tab on screen: viewing a tab clears its unread count
+    override fun onResume() {
+        super.onResume()
+        viewModel.clearUnread(pageType)
     }
 
     override fun onDestroyView() {

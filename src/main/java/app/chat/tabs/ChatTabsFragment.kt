@@ -6,13 +6,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
+import app.auction.main.MainViewModel
 import app.chat.tabs2.ChatTabsAdapter
 import com.google.android.material.tabs.TabLayout
 import com.rendarel.android.geneticssale.R
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * The chat screen (NavigationAction.Chat): the event chat and support tabs, each a ChatFragment
- * page of ChatTabsAdapter.
+ * page of ChatTabsAdapter. It replaces the auction home, which leaves both channels as its view
+ * goes; once they are left, the screen joins them again through the shared MainViewModel.
  */
 class ChatTabsFragment : Fragment() {
 
@@ -26,5 +29,9 @@ class ChatTabsFragment : Fragment() {
             view.findViewById<TabLayout>(R.id.chatTabs)!!,
             view.findViewById<ViewPager2>(R.id.chatPager)!!
         )
+        val mainViewModel = requireActivity().getViewModel(MainViewModel::class)
+        mainViewModel.getChatState().observe(viewLifecycleOwner) {
+            if (it.joinedEventChannel == null && it.joinedAuctionSupportChannel == null) mainViewModel.initializeChat()
+        }
     }
 }

@@ -17,7 +17,7 @@ import com.rendarel.android.redux.store.MainStore
 /**
  * The chat page's view model: the message list state of each tab, and the tab's requests (older
  * messages, sending text or an image) handed to ChatMiddleware as ChatAction.Messages.
- * A null tab (no page type in the arguments) asks for nothing.
+ * A viewed tab marks its channel read. A null tab (no page type in the arguments) asks for nothing.
  */
 class ChatViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
@@ -47,6 +47,15 @@ class ChatViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
         when (tab) {
             TabKind.EVENT_CHAT -> store.dispatch(ChatAction.Messages.Send.Event("", uri))
             TabKind.SUPPORT_CHAT -> store.dispatch(ChatAction.Messages.Send.Support("", uri))
+            null -> Unit
+        }
+    }
+
+    /** Marks the tab's channel read: the unread count clears while the user views it. */
+    fun clearUnread(tab: TabKind?) {
+        when (tab) {
+            TabKind.EVENT_CHAT -> store.dispatch(ChatAction.UnreadMessages.Clear.Event)
+            TabKind.SUPPORT_CHAT -> store.dispatch(ChatAction.UnreadMessages.Clear.Support)
             null -> Unit
         }
     }

@@ -1,0 +1,89 @@
+package com.rendarel.android.screens.chat
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.chat.message.MessageAdapter
+import app.chat.tabs.ChatTabsFragment
+import app.util.SessionPrefs
+import com.rendarel.android.data.UserRepository
+import com.rendarel.android.geneticssale.R
+import com.rendarel.android.loginBySmsCode
+import com.rendarel.android.redux.actions.IntroAction
+import com.rendarel.android.redux.store.MainStore
+import com.rendarel.android.resetApp
+import com.rendarel.android.resolveIn
+import com.rendarel.android.screens.main.MainActivity
+import com.rendarel.stub.StubServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The auction home's chat button opens the live chat, where the seed's bidder writes in the event channel. */
+@RunWith(RobolectricTestRunner::class)
+class LiveChatScreenTest {
+
+    private lateinit var server: StubServer
+
+    @After
+    fun stop() {
+        server.stop()
+        resetApp()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(50) { if (done()) return; Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+    }
+
+    /** Lets the screen's own loads, joins and leaves finish, then waits for [done]. */
+    private fun settleUntil(done: () -> Boolean) {
+        repeat(20) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        waitFor(done)
+    }
+
+    @Test
+    fun aTextSentInTheEventChatIsListedAsMine() {
+        server = StubServer.start(0)
+        SessionPrefs.setDevServerEndpoint(server.url())
+        SessionPrefs.setAuthorization(loginBySmsCode(server, "Jordan", "Avery", "2075550142", "jordan.avery@mail.example").token)
+        // the sign-in screens keep the user, whose e-mail tells the user's own chat messages
+        SessionPrefs.saveUser(runBlocking { resolveIn<UserRepository>("main").getUser() }.data!!.toNetworkUser())
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val store = resolveIn<MainStore>("main")
+        store.dispatch(IntroAction.Load(1))
+        waitFor { activity.findViewById<View>(R.id.finishButton) != null }
+        activity.findViewById<View>(R.id.finishButton)!!.performClick()
+        settleUntil { store.currentState.mainState.lots.isNotEmpty() }
+        activity.findViewById<View>(R.id.menuItemClose)!!.performClick() // Home: the auction home
+        settleUntil { activity.findViewById<View>(R.id.report_icon) != null && store.currentState.chatState.joinedEventChannel != null }
+        activity.findViewById<View>(R.id.report_icon)!!.performClick()
+        // the auction home leaves both channels as it goes; the chat screen joins them again
+        settleUntil { activity.getCurrentFragment() is ChatTabsFragment && store.currentState.chatState.joinedEventChannel != null }
+
+        val page = (activity.getCurrentFragment() as ChatTabsFragment).childFragmentManager.findFragmentByTag("f0")!!.requireView()
+        val field = page.findViewById<EditText>(R.id.messageContent)!!
+        val text = "Hello, gala! " + System.nanoTime() // the in-memory chat keeps the channel for the whole run
+        field.setText(text)
+        val time = SystemClock.uptimeMillis()
+        // a tap on the send icon at the field's end
+        field.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, field.right - 1f, 1f, 0))
+        val list = page.findViewById<RecyclerView>(R.id.messagesRecyclerView)!!
+        val newest = { list.findViewHolderForAdapterPosition(0) }
+        waitFor { (newest() as? MessageAdapter.MessageViewHolder.MyTextViewHolder)?.itemView?.findViewById<android.widget.TextView>(R.id.tvMessage)?.text == text }
+
+        assertTrue(newest() is MessageAdapter.MessageViewHolder.MyTextViewHolder)
+        assertEquals(text, newest()!!.itemView.findViewById<android.widget.TextView>(R.id.tvMessage)!!.text.toString())
+        assertEquals("", field.text.toString())
+        assertEquals(0L, store.currentState.chatState.eventUnreadMessageState.qty) // the viewed channel is read
+    }
+}
