@@ -251,6 +251,9 @@ class ServiceMessageActivity : BaseViewModelActivity<LotActionsController>(LotAc
         }
 
         applyWindowStyle()
+        // The alert colour fills the panel too, behind its white texts, and only the winning and losing pages bind "View item"
+        findViewById<View>(R.id.slidable_panel)!!.setBackgroundColor(backgroundColor)
+        findViewById<View>(ViewIds.btnViewItem)!!.visibility = if (type.anyOf(ServiceType.WINNING, ServiceType.LOSING)) View.VISIBLE else View.GONE
     }
 
     private fun showPurchaseNotification(message: String, auctionId: Int, itemId: Int, image: String) {
