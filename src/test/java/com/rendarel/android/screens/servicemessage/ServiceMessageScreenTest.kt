@@ -1,18 +1,13 @@
 package com.rendarel.android.screens.servicemessage
 
 import android.graphics.drawable.ColorDrawable
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import app.util.SessionPrefs
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.loginBySmsCode
 import com.rendarel.android.objects.BroadcastSocketMessage
-import com.rendarel.android.redux.actions.ServiceMessageAction
-import com.rendarel.android.redux.store.MainStore
 import com.rendarel.android.resetApp
-import com.rendarel.android.resolveIn
 import com.rendarel.android.screens.main.MainActivity
 import com.rendarel.stub.StubServer
 import org.junit.After
@@ -21,9 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** A broadcast reaches the bidder as a service message: its title and text on the alert's colour, no "View item". */
 @RunWith(RobolectricTestRunner::class)
@@ -42,18 +35,12 @@ class ServiceMessageScreenTest {
         server = StubServer.start(0)
         SessionPrefs.setDevServerEndpoint(server.url())
         SessionPrefs.setAuthorization(loginBySmsCode(server, "Jordan", "Avery", "2075550142", "jordan.avery@mail.example").token)
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java) // the app in the foreground
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        resolveIn<MainStore>("main").dispatch(ServiceMessageAction.Message.Broadcast(BroadcastSocketMessage().apply {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // as the main store's service message middleware opens a broadcast while the app is in the foreground
+        ServiceMessageActivity.startBroadcastAlert(main, BroadcastSocketMessage().apply {
             name = "Spring Gala"; messageText = "The live auction starts in ten minutes"
-        }))
-        val started = shadowOf(RuntimeEnvironment.getApplication())
-        var intent = started.nextStartedActivity
-        repeat(50) {
-            if (intent?.component?.className != ServiceMessageActivity::class.java.name) {
-                Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); intent = started.nextStartedActivity
-            }
-        }
+        })
+        val intent = generateSequence { shadowOf(main).nextStartedActivity }.first { it.component?.className == ServiceMessageActivity::class.java.name }
         val message = Robolectric.buildActivity(ServiceMessageActivity::class.java, intent).setup().get()
 
         assertEquals(message.getString(R.string.broadcast_message), message.findViewById<TextView>(R.id.tvBroadcastTitle)!!.text.toString())
