@@ -11,7 +11,8 @@ import androidx.fragment.app.Fragment
 abstract class BaseFragment : Fragment() {
 
     /** Hides the soft keyboard shown for [view] (the view holding the focus). */
-    fun hideKeyboard(view: View) {
+    fun hideKeyboard(view: View?) {
+        view ?: return
         val inputMgr = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
         inputMgr?.hideSoftInputFromWindow(view.windowToken, 0)
     }

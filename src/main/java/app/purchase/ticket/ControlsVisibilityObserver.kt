@@ -12,10 +12,6 @@ internal class ControlsVisibilityObserver(
         if (p1) {
             view.findViewById<Group>(ViewIds.group_controls_layout)!!.visibility = View.VISIBLE
             view.findViewById<Group>(ViewIds.group_controls_loading)!!.visibility = View.GONE
-            val coverFees = view.findViewById<CheckBox>(ViewIds.coverFeesCheckBox)!!
-            if (coverFees.visibility != View.GONE) {
-                coverFees.visibility = View.GONE
-            }
         }
     }
 

@@ -155,6 +155,8 @@ class TicketDetailsFragment : BaseFragment<TicketDetailsViewModel>(
                 viewModel.setShippingAddressRequest(false)
             }
         })
+        // once bought, the user's tickets (with the new guest slots) show
+        l.add(observe(viewModel.coverFeesEnabled) { bought: Boolean -> if (bought) viewModel.reload() })
 
         purchaseView.findViewById<EditText>(R.id.promoInput)!!.apply {
             val editTextListener = SearchTextWatcher()
@@ -186,7 +188,7 @@ class TicketDetailsFragment : BaseFragment<TicketDetailsViewModel>(
         purchaseView.findViewById<TextView>(R.id.lotNameText)!!.text = lot.name
         ClickBinder.bind(purchaseView.findViewById<ImageView>(R.id.infoIcon)!!, DismissAction(purchaseView, l))
 
-        ClickBinder.bind(purchaseView.findViewById<Button>(R.id.closeButton)!!, ConfirmPurchaseAction(purchaseView, this))
+        ClickBinder.bind(purchaseView.findViewById<Button>(R.id.btn_confirm_purchase)!!, ConfirmPurchaseAction(purchaseView, this))
 
         ClickBinder.bind(applyButton, PurchaseSubmitAction(purchaseView, this))
 

@@ -102,7 +102,8 @@ class TicketDetailsViewModel(store: MainStore) : BaseViewModel<AppState>(store) 
     val ticketFilter: TicketFilter
         get() = state.ticketsState.ticketFilter
 
-    val userGuid: String = state.ticketDetailsState.guestGuid
+    // read on each screen: the view model is the activity's, the session is the opened ticket's
+    val userGuid: String get() = state.ticketDetailsState.guestGuid
     val coverFeesEnabled:  LiveData<Boolean>
     val coverFeesSelected:  LiveData<Boolean>
     val discount: Discount?

@@ -3,7 +3,11 @@ package app.redux.middleware
 import app.state.AppState
 import com.rendarel.android.data.AppExecutors
 import com.rendarel.android.data.AuctionsRepository
+import com.rendarel.android.redux.actions.AuctionGuestAction
 import com.rendarel.android.redux.actions.AuctionGuestListAction
+import com.rendarel.android.redux.actions.MenuLock
+import com.rendarel.android.redux.actions.NavigationAction
+import com.rendarel.android.redux.actions.SearchAction
 import com.rendarel.android.redux.actions.MainAction
 import com.rendarel.android.redux.actions.hideProgressAction
 import kotlinx.coroutines.launch
@@ -42,5 +46,18 @@ class GuestListMiddleware(private val auctionsRepository: AuctionsRepository, ex
         }
     }
 
-    override val handlers get() = listOf(loadGuestsMiddleware, scannedQrMiddleware)
+    // a scanned guest opens the guest's details; an unknown code shows as a failed scan
+    private val scannedGuestMiddleware = middleware<AuctionGuestListAction.Qr> { store, result, next ->
+        next(result)
+        when (result) {
+            is AuctionGuestListAction.Qr.GuestFound -> {
+                store.dispatch(AuctionGuestAction.Open(result.guest.guid!!))
+                store.dispatch(NavigationAction.AuctionGuestDetails.apply { lockMenu = MenuLock.LOCK_CLOSED })
+            }
+            AuctionGuestListAction.Qr.GuestNotFound -> store.dispatch(SearchAction.LotQrNotRecognized)
+            else -> Unit
+        }
+    }
+
+    override val handlers get() = listOf(loadGuestsMiddleware, scannedQrMiddleware, scannedGuestMiddleware)
 }

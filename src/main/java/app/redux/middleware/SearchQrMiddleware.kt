@@ -4,6 +4,7 @@ import android.net.Uri
 import app.state.AppState
 import com.rendarel.android.data.AppExecutors
 import com.rendarel.android.data.AppExecutorsImpl
+import com.rendarel.android.redux.actions.AuctionGuestListAction
 import com.rendarel.android.redux.actions.SearchAction
 import redux.core.TypedMiddleware
 
@@ -22,7 +23,8 @@ class SearchQrMiddleware(
         val res = action.text
         val auctionKey = store.state.mainState.auction?.key ?: return@TypedMiddleware
         if (!isQrForAuction(res, auctionKey)) {
-            store.dispatch(SearchAction.LotQrNotRecognized)
+            // not a lot's code: a guest's ticket code (its guid) is looked up in the guest list
+            store.dispatch(AuctionGuestListAction.Qr.Scanned(res))
             return@TypedMiddleware
         }
         val routeCode = parseScannedRoute(res) ?: run {

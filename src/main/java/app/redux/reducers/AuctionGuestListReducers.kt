@@ -32,9 +32,10 @@ object AuctionGuestListReducers {
         query: String?
     ): Set<String> {
         val filteredGuests = guests.filter { guest ->
-            CommonUtils.equalsIgnoreCase(guest.email, query) ||
-                    CommonUtils.equalsIgnoreCase(guest.fullName(), query) ||
-                    CommonUtils.equalsIgnoreCase(guest.phone, query)
+            // a search matches a part of the e-mail, name or phone; the empty search lists everyone
+            guest.email.orEmpty().contains(query.orEmpty(), ignoreCase = true) ||
+                    guest.fullName().contains(query.orEmpty(), ignoreCase = true) ||
+                    guest.phone.orEmpty().contains(query.orEmpty(), ignoreCase = true)
         }
         return filteredGuests.mapNotNull { it.guid }.toSet()
     }

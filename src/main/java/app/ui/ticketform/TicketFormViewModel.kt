@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import app.base.ui.BaseViewModel
 import app.common.util.asLiveData
 import app.common.util.currentValue
+import app.common.util.distinctLiveData
 import app.state.AppState
 import com.rendarel.android.data.models.local.CustomFormData
 import com.rendarel.android.data.models.local.FormAutocomplete
@@ -39,6 +40,7 @@ class TicketFormViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
     val formTitle: LiveData<String> = ticketFormState
             .nonNull()
             .map(FormTitleSelector)
+            .distinctLiveData()
             .asLiveData()
 
     val formData: LiveData<List<CustomFormData>> = ticketFormState

@@ -30,8 +30,9 @@ class GuestCheckInViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
     val authState = liveState.mapNullable(CheckInStateSelector).filterNotNull()
 
+    // guest and step pass on changes only: each emission loads the countries again / redraws the step's panel
     val guest =
-        LiveDataUtils.toLiveData(authState.distinctUntilChanged().map(GuestSelector).filterNotNull())
+        LiveDataUtils.toLiveData(authState.distinctUntilChanged().map(GuestSelector).filterNotNull().distinctUntilChanged())
 
     val creditCards =
         LiveDataUtils.toLiveData(authState.distinctUntilChanged().map(CreditCardsSelector).filterNotNull())
@@ -43,7 +44,7 @@ class GuestCheckInViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
         LiveDataUtils.toLiveData(authState.distinctUntilChanged().map(SaveCardPendingSelector))
 
     val dialogFlow =
-        LiveDataUtils.toLiveData(authState.distinctUntilChanged().map(DialogFlowSelector).filterNotNull())
+        LiveDataUtils.toLiveData(authState.distinctUntilChanged().map(DialogFlowSelector).filterNotNull().distinctUntilChanged())
 
     val paymentState =
         liveState.distinctUntilChanged().map(MainStateSelector).distinctUntilChanged().map(PaymentStateSelector).filterNotNull()

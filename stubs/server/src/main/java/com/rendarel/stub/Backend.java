@@ -668,6 +668,14 @@ final class Backend {
             out.addProperty("winnerId", winner);
             out.addProperty("winnerName", winner > 0 ? displayName(winner, gi(l, "auctionId", 0)) : null);
             if (withItem) out.add("item", lotJson(l, viewer));
+            if (gi(l, "isTicket", 0) == 1) {
+                // a ticket purchase's holders: the guest slots the bidder's purchases of this ticket made
+                JsonArray holders = new JsonArray();
+                for (JsonObject g : guests.values()) {
+                    if (gi(g, "buyerId", 0) == gi(b, "bidderId", 0) && gi(g, "ticketId", 0) == gi(l, "id", 0)) holders.add(slotJson(g));
+                }
+                out.add("holders", holders);
+            }
         }
         return out;
     }

@@ -86,7 +86,8 @@ private fun toRadioGroup(v: RemoteCustomFormData) = FormRadioGroup(
     name = v.name.orEmpty(),
     label = v.label,
     description = v.description.orEmpty(),
-    values = v.values.orEmpty().map(::toLocal)
+    values = v.values.orEmpty().map(::toLocal),
+    required = v.required ?: false
 )
 
 private fun toSelect(v: RemoteCustomFormData) = FormSelect(

@@ -1,0 +1,43 @@
+package com.rendarel.android.screens.tickets
+
+import android.widget.RadioButton
+import com.rendarel.android.data.AuctionsRepository
+import com.rendarel.android.geneticssale.R
+import com.rendarel.android.redux.actions.MenuLock
+import com.rendarel.android.redux.actions.NavigationAction
+import com.rendarel.android.redux.actions.TicketFormAction
+import com.rendarel.android.resolveIn
+import com.rendarel.android.screens.ticketform.TicketFormFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class TicketFormScreenTest : AuctionScreenTest() {
+
+    private fun formIsFull() = runBlocking { resolveIn<AuctionsRepository>("main").getGuestList(1) }.data!!.single { it.guid == "g-401-7f3e" }.customFormIsFull
+
+    @Test
+    fun theFormRefusesAnEmptyRequiredChoiceAndSubmitsAFilledOne() {
+        store.dispatch(TicketFormAction.Session.Start("g-401-7f3e"))
+        store.dispatch(NavigationAction.TicketForm(TicketFormFragment.Source.TICKETS).apply { lockMenu = MenuLock.LOCK_CLOSED })
+        val root = activity.window.decorView
+        assertTrue(until { shown(root, R.id.formRadioButton).size == 2 })
+        assertEquals(listOf("Fish", "Vegetarian"), texts(root, R.id.formRadioButton))
+
+        click(root, R.id.submitButton)
+        assertTrue(until { ShadowDialog.getLatestDialog()?.isShowing == true })
+        ShadowDialog.getLatestDialog().dismiss()
+        assertFalse(formIsFull())
+
+        (shown(root, R.id.formRadioButton).last() as RadioButton).performClick()
+        click(root, R.id.submitButton)
+        assertTrue(until { store.currentState.ticketFormState == null })
+        assertTrue(formIsFull())
+    }
+}
