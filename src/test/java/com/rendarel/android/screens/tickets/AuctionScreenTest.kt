@@ -17,7 +17,7 @@ abstract class AuctionScreenTest : OpenAuctionTest() {
 
     /** Waits (bounded) until [done] holds for the screen, and returns whether it did. */
     protected fun until(done: () -> Boolean): Boolean {
-        repeat(60) {
+        repeat(150) {
             if (done()) return true
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

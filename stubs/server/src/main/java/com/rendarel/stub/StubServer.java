@@ -35,6 +35,8 @@ public final class StubServer {
     private Events events;
     private String url;
     private volatile RecordedRequest lastRequest;
+    private final java.util.Map<String, RecordedRequest> lastByPath = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Map<String, String> lastBodies = new java.util.concurrent.ConcurrentHashMap<>();
 
     private StubServer() {
     }
@@ -105,6 +107,16 @@ public final class StubServer {
         return lastRequest;
     }
 
+    /** The last HTTP request the app made to a path (no query), e.g. "/item/donate", or null. */
+    public RecordedRequest lastRequest(String path) {
+        return lastByPath.get(path);
+    }
+
+    /** The body (as text) of the last HTTP request the app made to a path (no query), or null. */
+    public String lastBody(String path) {
+        return lastBodies.get(path);
+    }
+
     /** Whether a socket client has joined the room. */
     public boolean socketInRoom(String room) {
         return socket.inRoom(room);
@@ -150,6 +162,8 @@ public final class StubServer {
     private MockResponse handle(RecordedRequest raw) {
         drainRecorded();
         lastRequest = raw;
+        lastByPath.put(String.valueOf(raw.getPath()).split("\\?")[0], raw);
+        lastBodies.put(String.valueOf(raw.getPath()).split("\\?")[0], raw.getBody().clone().readUtf8());
         Req r;
         try {
             r = new Req(raw);
