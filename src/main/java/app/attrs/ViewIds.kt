@@ -281,7 +281,7 @@ object ViewIds {
     const val swipeRefresh = R.id.swipeRefresh
     const val swipeRefreshLayout = R.id.swipeRefreshLayout
     const val swipeView = R.id.swipeView
-    const val tabHistory = R.id.tabHistory
+    const val tabHistory = R.id.rbLotTabHistory // the history tab of lot_tab_info_layout (a radio button of lotTabs)
     const val tableNumber = R.id.tableNumber
     const val taxLabelText = R.id.taxLabelText
     const val taxLayout = R.id.taxLayout

@@ -43,7 +43,7 @@ import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.roundToInt
 import android.content.DialogInterface
-class LotDetailsFragment: BaseFragment<LotPageViewModel>(LotPageViewModel::class, true) {
+class LotDetailsFragment: BaseFragment<LotPageViewModel>(LotPageViewModel::class) {
     override fun getLayoutId() = R.layout.fragment_lot
     private var scrollStateListener by createWeakRef<LotDetailsCallbacks>()
     private val scrollThreshold = ResourceUtils.dpToPx(38)

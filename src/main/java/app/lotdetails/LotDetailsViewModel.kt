@@ -48,7 +48,7 @@ class LotDetailsViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
         .map(LotsDetailsState::currentLotIndex).asReadOnly()
     val isReady = screenState
         .distinct()
-        .map { it.showBlockingProgress }.asReadOnly()
+        .map { !it.showBlockingProgress }.asReadOnly()
 
     fun selectPage(page: Int) {
         store.dispatch(LotAction.Change.UpdateSelectedPageIndex(page))

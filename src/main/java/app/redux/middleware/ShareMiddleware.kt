@@ -33,7 +33,8 @@ class ShareMiddleware(private val api: BranchShareApi,
               shareAuction(action.auction, action.user)
             }
             is ShareAction.ShareLot -> {
-              shareLot(action.auction, action.lot, action.user)
+              // Branch fails the link (e.g. its service can't be reached): the share's own error handler takes it
+              runCatching { shareLot(action.auction, action.lot, action.user) }.onFailure(ShareErrorHandler)
             }
             is ShareAction.ShareTicket -> {
               val resultInvite = shareGuestTicket(action.guest, action.auction, action.user)
