@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -27,6 +29,7 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -148,10 +151,32 @@ final class Backend {
             files.put(f.getKey(), Base64.getDecoder().decode(f.getValue().getAsString()));
             fileTypes.put(f.getKey(), f.getKey().endsWith(".mp4") ? "video/mp4" : "application/octet-stream");
         }
+        placeholderImages(seed);
         seedData = seed;
     }
 
     final JsonObject seedData;
+
+    /** Each image the seed names (@BASE@/files/<name>/, to which the app appends its resize and
+     *  format steps) is served as a plain placeholder: a PNG of one colour per name. */
+    private void placeholderImages(JsonElement e) {
+        if (e.isJsonObject()) for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) placeholderImages(f.getValue());
+        else if (e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) placeholderImages(x);
+        else if (e.isJsonPrimitive() && e.getAsString().startsWith(base + "/files/")) {
+            String name = e.getAsString().substring(base.length() + 7).split("/")[0];
+            if (files.containsKey(name)) return;
+            BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+            for (int i = 0; i < 256; i++) img.setRGB(i % 16, i / 16, 0x808080 | name.hashCode() & 0x7f7f7f);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(img, "png", png);
+            } catch (IOException ex) {
+                throw new IllegalStateException(ex);
+            }
+            files.put(name, png.toByteArray());
+            fileTypes.put(name, "image/png");
+        }
+    }
 
     // ---------------------------------------------------------------- helpers
 
@@ -736,8 +761,8 @@ final class Backend {
             } else {
                 double newPrice = isMax ? (winner > 0 ? Math.min(ceiling, Math.max(min, defence + inc)) : min) : ceiling;
                 if (isMax) maxes.put(userId, ceiling);
-                boolean under = isMax && newPrice < ceiling;
-                result = newBid(userId, l, newPrice, "winning", under ? "under_maxbid" : "winning", isMax ? "max_bid" : "bid");
+                // the app reads "under_maxbid" as losing under another's max bid: a standing max bid is "added_maxbid"
+                result = newBid(userId, l, newPrice, "winning", isMax ? "added_maxbid" : "winning", isMax ? "max_bid" : "bid");
                 if (isMax) result.addProperty("maxAmount", (int) Math.round(ceiling));
                 setPrice(l, newPrice, userId, 1);
                 if (winner > 0) outbid(winner, l, events);
