@@ -16,7 +16,7 @@ import app.base.ui.BaseVmFragment as BaseFragment
 import app.common.util.ResourceUtils
 import app.common.util.SearchTextWatcher
 import app.common.util.ViewUtils
-import app.common.util.zip
+import app.common.util.combine
 import app.ui.dialog.click.bind
 import app.util.AnalyticsTracker
 
@@ -210,7 +210,7 @@ class SearchFragment : BaseFragment<SearchViewModel>(SearchViewModel::class, tru
 		viewModel.getTabLive().observe(::onTabStateChanged)
 		viewModel.scanStatus.observe(::onScanStatusChanged)
 
-		zip(viewModel.lots, viewModel.getTabLive()).observe { pair ->
+		combine(viewModel.lots, viewModel.getTabLive()).observe { pair ->
 			val filtered = pair.first
 			val tab = pair.second
 			controller.setData(filtered, tab != SearchTab.SEARCH)

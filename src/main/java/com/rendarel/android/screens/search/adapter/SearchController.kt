@@ -6,7 +6,8 @@ import com.rendarel.android.helpers.AsyncEpoxyTyped2Controller
 
 class SearchController : AsyncEpoxyTyped2Controller<List<Lot>, Boolean>() {
 
-    lateinit var emptyItem: SearchLotEmptyItem_
+    // No Epoxy helper sets auto-model fields here: each build takes a new empty row
+    val emptyItem: SearchLotEmptyItem_ get() = SearchLotEmptyItem_().id(-1L)
 
     var onItemClicked: ((Lot) -> Unit)? = null
     var removeRecentItem: ((Lot) -> Unit)? = null
