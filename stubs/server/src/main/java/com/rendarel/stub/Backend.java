@@ -972,14 +972,15 @@ final class Backend {
         double amex = a == null ? 0 : gd(a, "amexFee", 0);
         double txn = a == null ? 0 : gd(a, "txnFee", 0);
         double withFee = due > 0 ? round2(due * (1 + fee / 100) + txn) : 0;
-        out.addProperty("subTotal", (long) t[0]);
-        out.addProperty("tax", (int) t[1]);
-        out.addProperty("grandTotal", (long) t[2]);
-        out.addProperty("amountPaid", (long) paid);
-        out.addProperty("balanceDue", due);
-        out.addProperty("balanceDueWithFee", withFee);
-        out.addProperty("balanceDueWithFeeAmex", due > 0 ? round2(due * (1 + amex / 100) + txn) : 0);
-        out.addProperty("fullPaidTransactionFee", String.valueOf(round2(withFee - due)));
+        // the invoice's own amounts go out in cents (the app reads them so); its line items' in currency units
+        out.addProperty("subTotal", cents(t[0]));
+        out.addProperty("tax", (int) cents(t[1]));
+        out.addProperty("grandTotal", cents(t[2]));
+        out.addProperty("amountPaid", cents(paid));
+        out.addProperty("balanceDue", cents(due));
+        out.addProperty("balanceDueWithFee", cents(withFee));
+        out.addProperty("balanceDueWithFeeAmex", due > 0 ? cents(due * (1 + amex / 100) + txn) : 0);
+        out.addProperty("fullPaidTransactionFee", String.valueOf(cents(gd(inv, "feePaid", 0)))); // the card fee the bidder chose to cover, once paid
         out.addProperty("bidderName", displayName(userId, auctionId));
         Integer paddle = paddlesOf(auctionId).get(userId);
         out.addProperty("paddleNumber", paddle == null ? 0 : paddle);
@@ -1013,8 +1014,8 @@ final class Backend {
             o.addProperty("tax", 0);
             o.addProperty("taxRate", gi(inv, "taxRate", 0));
             o.addProperty("grandTotal", total);
-            o.addProperty("receiptTotal", (long) t[2]);
-            o.addProperty("receiptDue", (long) due);
+            o.addProperty("receiptTotal", cents(t[2]));
+            o.addProperty("receiptDue", cents(due));
             JsonObject l = lots.get(gi(li, "itemId", 0));
             o.add("item", l == null ? shape("lot", new JsonObject()) : lotJson(l, userId));
             lines.add(o);
@@ -1023,6 +1024,10 @@ final class Backend {
         out.add("lineItems", lines);
         out.addProperty("totalItems", count);
         return out;
+    }
+
+    static long cents(double v) {
+        return Math.round(v * 100);
     }
 
     JsonArray invoicesOf(int userId, boolean paid) {
@@ -1050,8 +1055,9 @@ final class Backend {
         if ((card == null || gi(card, "userId", 0) != userId) && !tokenGiven) throw bad("creditCardId", "Choose a card to pay with");
         JsonObject view = invoiceJson(inv);
         boolean cover = "1".equals(r.p("coverCCFees"));
-        double amount = cover ? gd(view, "balanceDueWithFee", 0) : gd(view, "balanceDue", 0);
+        double amount = (cover ? gd(view, "balanceDueWithFee", 0) : gd(view, "balanceDue", 0)) / 100;
         inv.addProperty("amountPaid", totals(inv)[2]);
+        inv.addProperty("feePaid", round2(amount - gd(view, "balanceDue", 0) / 100));
         inv.addProperty("paid", "1");
         inv.addProperty("dateUpdated", now());
         JsonObject tx = new JsonObject();

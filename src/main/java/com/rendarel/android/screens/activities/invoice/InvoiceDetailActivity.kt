@@ -370,7 +370,7 @@ class InvoiceDetailActivity : BaseActivity<InvoicesViewModel>(InvoicesViewModel:
                 add(
                     0,
                     CreditCard(
-                        cardType = ResourceUtils.getString(R.string.select_a_card)
+                        nameOnCard = ResourceUtils.getString(R.string.select_a_card)
                     )
                 )
             }.let { cardsWithDefault ->

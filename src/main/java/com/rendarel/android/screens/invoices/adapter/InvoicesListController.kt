@@ -44,6 +44,7 @@ class InvoicesListController : AsyncEpoxyController<List<InvoiceListItem>>() {
                 }
                 is EmptyInvoiceList -> {
                     InvoiceHeaderModel_()
+                            .setId("empty")
                             .setMessage(item.message)
                             .setMessage(item.message)
                             .addTo(this)
