@@ -21,20 +21,20 @@ public interface UserRepository {
     /**
      * Post manager question
      * @param question question text to post
-     * @param itemId internal item id
      * @param auctionId internal auction id
-     * @param userId internal user id
-     * @param auctionSlug auction slug
-     * @param paddleNumber paddle number
+     * @param itemId internal item id
+     * @param receiptId internal invoice id
+     * @param subjectType the chosen subject's type
+     * @param subjectId the chosen subject's id
      * @param type manager question type
      * @param callback receives the response or the error
      */
     void postManagerQuestion(final String question,
-                                    final int itemId,
                                     final int auctionId,
-                                    final int userId,
-                                    final String auctionSlug,
-                                    final int paddleNumber,
+                                    final int itemId,
+                                    final int receiptId,
+                                    final String subjectType,
+                                    final int subjectId,
                                     final ManagerQuestionActivity.ManagerQuestionsType type,
                                     final PostManagerQuestionCallback callback);
 

@@ -40,11 +40,11 @@ public class UserRepositoryImpl implements UserRepository {
     @Override
     public void postManagerQuestion(
             final String question,
-            final int itemId,
             final int auctionId,
-            final int userId,
-            final String auctionSlug,
-            final int paddleNumber,
+            final int itemId,
+            final int receiptId,
+            final String subjectType,
+            final int subjectId,
             final ManagerQuestionActivity.ManagerQuestionsType type,
             final PostManagerQuestionCallback callback
     ) {
@@ -52,11 +52,11 @@ public class UserRepositoryImpl implements UserRepository {
         // answer or the failure goes to the callback, on the network thread.
         final FormBody body = new FormBody.Builder()
                 .add("question", question == null ? "" : question)
-                .add("itemId", String.valueOf(itemId))
                 .add("auctionId", String.valueOf(auctionId))
-                .add("userId", String.valueOf(userId))
-                .add("auctionSlug", auctionSlug == null ? "" : auctionSlug)
-                .add("paddleNumber", String.valueOf(paddleNumber))
+                .add("itemId", String.valueOf(itemId))
+                .add("receiptId", String.valueOf(receiptId))
+                .add("subjectType", subjectType == null ? "" : subjectType)
+                .add("subjectId", String.valueOf(subjectId))
                 .add("type", type == null ? "" : type.name().toLowerCase(Locale.US))
                 .build();
         final Request request = new Request.Builder()

@@ -66,6 +66,7 @@ final class Backend {
     final Set<String> onSite = new HashSet<>();                             // "auction:user"
     final Map<Integer, Set<Integer>> favorites = new HashMap<>();           // user -> lots
     final Map<Integer, JsonObject> invoices = new LinkedHashMap<>();
+    final JsonArray questions = new JsonArray();
     final Map<Integer, JsonObject> cards = new LinkedHashMap<>();
     final List<JsonObject> alerts = new ArrayList<>();
     final Map<Integer, JsonObject> guests = new LinkedHashMap<>();

@@ -117,6 +117,13 @@ public final class StubServer {
         return lastBodies.get(path);
     }
 
+    /** The questions to the manager received so far (copies). */
+    public com.google.gson.JsonArray questions() {
+        synchronized (backend) {
+            return backend.questions.deepCopy();
+        }
+    }
+
     /** Whether a socket client has joined the room. */
     public boolean socketInRoom(String room) {
         return socket.inRoom(room);
@@ -348,6 +355,17 @@ public final class StubServer {
             }
             case "POST transaction/create":
                 return json(200, b.pay(me, r, events));
+            case "POST question/create": {
+                // a question to the auction's manager: kept with its asker, answered later by a person
+                JsonObject q = new JsonObject();
+                q.addProperty("userId", me);
+                for (String f : new String[]{"question", "auctionId", "itemId", "receiptId", "subjectType", "subjectId", "type"}) q.addProperty(f, r.p(f));
+                b.questions.add(q);
+                log("question from user " + me + ": " + q);
+                JsonObject o = new JsonObject();
+                o.addProperty("success", 1);
+                return json(200, o);
+            }
             case "POST ticket/checkdiscount":
                 return json(200, b.checkDiscount(r));
             case "GET ticket/coverccfeeticket":
@@ -450,7 +468,7 @@ public final class StubServer {
     }
 
     private static final java.util.Set<String> AREAS = java.util.Set.of("bidder", "device", "auction", "receipt",
-            "transaction", "ticket", "donationrecurring", "guest", "item", "bid", "creditcard", "message", "chat");
+            "transaction", "ticket", "donationrecurring", "guest", "item", "bid", "creditcard", "message", "chat", "question");
 
     private static boolean known(String area) {
         return AREAS.contains(area);
