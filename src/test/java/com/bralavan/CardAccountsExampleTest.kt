@@ -1,0 +1,76 @@
+package com.bralavan
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.util.BralaVanEndpoints
+import app.util.SessionPrefs
+import com.bralavan.consumersdk.views.payment.accounts.PaymentAccountsActivity
+import com.bralavan.consumersdk.views.payment.createaccount.CreateAccountActivity
+import com.bralavan.example.CardAccountsExample
+import com.rendarel.android.geneticssale.R
+import com.rendarel.android.loginBySmsCode
+import com.rendarel.android.resetApp
+import com.rendarel.stub.StubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The SDK's example caller: a new user adds 4111 1111 1111 1111 through the SDK's own screens and sees it listed. */
+@RunWith(RobolectricTestRunner::class)
+class CardAccountsExampleTest {
+
+    private lateinit var server: StubServer
+
+    @After
+    fun stop() {
+        server.stop()
+        resetApp()
+    }
+
+    private fun await(done: () -> Boolean) {
+        for (i in 0 until 50) {
+            if (done()) return
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    @Test
+    fun aCardCreatedThroughTheSdkScreenIsListed() {
+        server = StubServer.start(0)
+        SessionPrefs.setDevServerEndpoint(server.url())
+        SessionPrefs.setAuthorization(loginBySmsCode(server, "Ann", "Lee", "5550100", "ann@example.org").token)
+        BralaVanEndpoints.endpointUrl = server.url() + "cardsecure/cs" // the app's card-gateway setting, here the stand-in's tokenizer
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CardAccountsExample.open(host)
+        val accounts = Robolectric.buildActivity(PaymentAccountsActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val list = accounts.findViewById<RecyclerView>(R.id.recycler_view_accounts)!!
+        await { accounts.findViewById<View>(R.id.textview_not_found_message)!!.alpha == 1f }
+
+        accounts.findViewById<View>(R.id.button_add_new_card)!!.performClick()
+        val request = shadowOf(accounts).nextStartedActivityForResult
+        val create = Robolectric.buildActivity(CreateAccountActivity::class.java, request.intent).setup().get()
+        val number = create.findViewById<TextView>(R.id.edit_text_card_number)!!
+        "4111111111111112".forEach { number.append(it.toString()) } // typed digit by digit, as the field takes them
+        create.findViewById<TextView>(R.id.edit_text_expiration_date)!!.text = "1230"
+        assertFalse(create.findViewById<View>(R.id.button_create_account)!!.isEnabled) // the SDK's own check refuses it
+        number.text = ""
+        "4111111111111111".forEach { number.append(it.toString()) }
+        create.findViewById<View>(R.id.button_create_account)!!.performClick()
+        await { create.isFinishing }
+        shadowOf(accounts).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
+        await { list.childCount == 1 }
+
+        val row = list.getChildAt(0)
+        assertEquals(listOf("VISA", "1111"), listOf(R.id.text_view_account_type, R.id.text_view_account_last_four).map { row.findViewById<TextView>(it)!!.text.toString() })
+    }
+}
