@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.BralaVanEndpoints
 import app.util.SessionPrefs
+import com.bralavan.consumersdk.CCConsumer
+import com.bralavan.consumersdk.network.CCConsumerApiImpl
 import com.bralavan.consumersdk.views.payment.accounts.PaymentAccountsActivity
 import com.bralavan.consumersdk.views.payment.createaccount.CreateAccountActivity
 import com.bralavan.example.CardAccountsExample
@@ -29,11 +31,15 @@ import java.time.Duration
 class CardAccountsExampleTest {
 
     private lateinit var server: StubServer
+    private val gateway = BralaVanEndpoints.endpointUrl
+    private val tokenizer = (CCConsumer.getInstance().api as CCConsumerApiImpl).endPoint
 
     @After
     fun stop() {
         server.stop()
         resetApp()
+        BralaVanEndpoints.endpointUrl = gateway
+        CCConsumer.getInstance().api.setEndPoint(tokenizer)
     }
 
     private fun await(done: () -> Boolean) {
