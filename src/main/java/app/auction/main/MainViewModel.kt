@@ -27,7 +27,7 @@ class MainViewModel(store: MainStore) :
     val pendingCount = sessionState.nonNull().map { it.purchasedCount }.distinct()
     val participants = sessionState.nonNull().map { it.actualCategories }.distinct()
     val chatAvailable = mainState.nonNull().map { it.hasAppealLots }.distinct()
-    val auctionStatus = mainState.mapNullable { it?.auction }.mapState { it!!.status }.distinct()
+    val auctionStatus = mainState.mapNullable { it?.auction }.mapState { it?.status }.distinct()
     val nodeStatus = mainState.nonNull().map { it.nodeStatus }.distinct()
     val chatEnabled =
         ((mainState.mapNullable { it?.auction }).nonNull()).map { it.isEnabledChat }

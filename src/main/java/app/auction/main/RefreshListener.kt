@@ -9,7 +9,7 @@ import com.rendarel.android.geneticssale.R
 class RefreshListener(private val auctionDetailsFragment: AuctionDetailsFragment) :
     SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
-        auctionDetailsFragment.requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)!!.isRefreshing =
+        auctionDetailsFragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe)!!.isRefreshing =
             false
         val message = ResourceUtils.getLocalizedString(R.string.refresh_data_confirmation)
         val positiveText = ResourceUtils.getLocalizedString(R.string.ok)
