@@ -272,17 +272,17 @@ class DashboardFragment : BaseFragment<BiddingViewModel>(BiddingViewModel::class
                 ticketsCount) = it.first
             val (
                 watchedBids,
-                outbidBids,
-                firstBids) = it.second
+                firstBids,
+                outbidBids) = it.second
             launch {
                 controller.setData(
                     withContext(scope) {
                         buildItems(
                             auction!!,
                             user!!,
-                            watchedBids,
-                            outbidBids,
                             firstBids,
+                            outbidBids,
+                            watchedBids,
                             ticketsCount
                         )
                     }
