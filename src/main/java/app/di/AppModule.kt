@@ -437,6 +437,18 @@ internal object AppModule : (ModuleDefinition) -> Unit {
         module.definitions.add(
             BeanDefinition(
                 name = "",
+                primaryType = app.auction.category.CategoryLotsViewModel::class,
+                kind = Kind.Factory,
+                isEager = false,
+                allowOverride = false,
+                definition = { _: org.koin.core.parameter.ParameterList ->
+                    app.auction.category.CategoryLotsViewModel(module.get<MainStore>(scope = module.koinContext.getScope("main")))
+                }
+            )
+        )
+        module.definitions.add(
+            BeanDefinition(
+                name = "",
                 primaryType = MainViewModel::class,
                 kind = Kind.Factory,
                 isEager = false,

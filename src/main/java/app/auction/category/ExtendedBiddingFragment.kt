@@ -31,7 +31,7 @@ class ExtendedBiddingFragment : BaseFragment<CategoryLotsViewModel>(CategoryLots
 
         val controller = CategoryController()
         controller.itemClickListener = viewModel::openLot
-        view.findViewById<EpoxyRecyclerView>(ViewIds.lotsRecycler)!!.setAdapter(controller.adapter)
+        view.findViewById<EpoxyRecyclerView>(ViewIds.extendedBiddingRecycler)!!.setAdapter(controller.adapter)
 
         // debounce updates by 100 ms
         observeLiveData((combineLatest(viewModel.lots, viewModel.position, viewModel.searchQuery)).debounce(100L)) {

@@ -769,7 +769,7 @@ final class Backend {
                 if (winner > 0) outbid(winner, l, events);
             }
         }
-        extendIfNeeded(a, events);
+        extendIfNeeded(a, l, events);
         events.bid(result, "status", "amount", "maxAmount");
         events.lot(l, "currentPrice", "highestBid", "bidCount", "winningBidderName", "winnerId", "minimumBidAmount");
         return bidJson(result, true, userId);
@@ -798,7 +798,8 @@ final class Backend {
         alert(loser, "Outbid", "outbid", gi(l, "auctionId", 0), gi(l, "id", 0), "You have been outbid on " + gs(l, "name") + ".");
     }
 
-    private void extendIfNeeded(JsonObject a, Events events) {
+    /** A bid in the last minutes extends the auction; the lot bid on stays open in extended bidding. */
+    private void extendIfNeeded(JsonObject a, JsonObject l, Events events) {
         int minutes = gi(a, "extendedBiddingTimeoutInMinutes", 0);
         if (gi(a, "hasExtendedBidding", 0) != 1 || minutes <= 0) return;
         long now = now();
@@ -806,6 +807,8 @@ final class Backend {
             a.addProperty("endTime", now + minutes * 60L);
             a.addProperty("status", "extended");
             events.auction(a, "status", "endTime", "timerEndTime", "timerRemaining");
+            l.addProperty("status", "extended");
+            events.lot(l, "status");
         }
     }
 
