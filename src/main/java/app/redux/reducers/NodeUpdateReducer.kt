@@ -152,7 +152,8 @@ object NodeUpdateReducer : (AppState, NodeAction.Update) -> AppState {
                     streamStatus = update.streamStatus,
                     isYouTubeSteamProvider = update.streamProvider == "YouTube"
                 )
-                newMainState = newMainState.copy(
+                // the tabs follow the stream status (the livestream tab comes and goes with it)
+                newMainState = (newAuction?.let { lotBidsList(it, newMainState.bids.values.toList(), newMainState.user, newMainState) } ?: newMainState).copy(
                     auction = newAuction,
                     liveStreamState = LiveStreamState.fromMainStateAndUpdates(newMainState, update)
                 )
