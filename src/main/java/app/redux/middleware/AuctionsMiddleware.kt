@@ -237,7 +237,8 @@ class AuctionsMiddleware(
 
                 if (auction != null && bids != null && user != null) {
                     store.dispatch(MainAction.ReloadAuction.Success(auction, bids, user))
-                    store.dispatch(TimerAction.Sync)
+                    // a reload that brings the auction closed shows it ended; an open one syncs its countdown
+                    store.dispatch(if (auction.status == com.rendarel.android.data.models.AuctionStatus.CLOSED) TimerAction.Finalize else TimerAction.Sync)
                     store.dispatch(PuzzleAction.FindPuzzles)
                     store.dispatch(FavoriteAction.Load.Start(auction.id))
 
