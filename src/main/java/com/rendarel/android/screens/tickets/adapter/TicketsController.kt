@@ -10,7 +10,7 @@ import com.rendarel.android.screens.tickets.adapter.models.EmptyTicketsModel_
 
 internal class TicketsController : AsyncEpoxyController<List<TicketItem>>() {
 
-    lateinit var emptyItem: EmptyTicketsModel_
+    val emptyItem: EmptyTicketsModel_ get() = EmptyTicketsModel_().id(-1L)
     var onBuyTicketItemClick: ((Lot) -> Unit)? = null
     var onEditGuestClicked: ((TicketItem.GuestItem) -> Unit)? = null
     var onOpenTicketClicked: ((TicketItem.GuestItem) -> Unit)? = null
