@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.helpers.AppVisibilityWatcher
 import com.rendarel.android.redux.actions.LotAction
+import com.rendarel.android.redux.actions.NavigationAction
+import com.rendarel.android.redux.states.TicketFilter
 import com.rendarel.android.screens.servicemessage.ServiceMessageActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -58,5 +60,16 @@ class DashboardScreenTest : AuctionScreenBase() {
         assertTrue(await { next = app.nextStartedActivity; next?.component?.className == ServiceMessageActivity::class.java.name })
         val message = Robolectric.buildActivity(ServiceMessageActivity::class.java, next).setup().get()
         assertTrue(message.findViewById<TextView>(ViewIds.tvBroadcastMessage)!!.text.contains("must be at least"))
+    }
+
+    /** The tickets screen the dashboard's tickets row opens: My tickets, with none, says so. */
+    @Test
+    fun myTicketsWithNoneSaysSo() {
+        openHome()
+        store.dispatch(NavigationAction.BuyTickets(TicketFilter.BUY))
+        assertTrue(await { activity.findViewById<View>(R.id.rbFilterMyTickets) != null })
+        activity.findViewById<View>(R.id.rbFilterMyTickets)!!.performClick()
+        val list = activity.findViewById<RecyclerView>(R.id.rvTickets)!!
+        assertTrue(await { texts(list) == listOf(activity.getString(R.string.no_tickets)) })
     }
 }
