@@ -16,6 +16,8 @@ public class BralaVanEndpoints {
 
     public static final Integer keySize = 128;
 
+    private static final String PAYMENT_DEBUG_KEY = "PAYMENT_DEBUG";
+
     public static String getEndpointUrl() {
         return endpointUrl;
     }
@@ -26,6 +28,7 @@ public class BralaVanEndpoints {
 
     public static void refreshCurrentEndpoint(Boolean isProd) {
         currentEndpoint = getCurrentEndpoint();
+        SessionPrefs.putBoolean(PAYMENT_DEBUG_KEY, !isProd);
     }
 
     /**
@@ -53,6 +56,6 @@ public class BralaVanEndpoints {
     }
 
     public static boolean isDebugEnabled() {
-        return false;
+        return SessionPrefs.getBoolean(PAYMENT_DEBUG_KEY);
     }
 }

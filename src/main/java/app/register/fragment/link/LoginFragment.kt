@@ -204,6 +204,7 @@ class LoginFragment : BaseRegisterFragment() {
 
         editFirstName.addTextChangedListener({ updateButton() })
         editLastName.addTextChangedListener({ updateButton() })
+        editAddress.addTextChangedListener({ updateButton() })
         editAddress.setAdapter(
             PlaceAutocompleteAdapter(
                 requireContext(),
