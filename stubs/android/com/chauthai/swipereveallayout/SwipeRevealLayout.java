@@ -44,6 +44,8 @@ public class SwipeRevealLayout extends FrameLayout {
             float x = open && secondary != null ? -secondary.getWidth() : 0f;
             if (animation) main.animate().translationX(x).start(); else main.setTranslationX(x);
         }
+        // a closed row's hidden view takes no taps through the view above it
+        if (secondary != null) secondary.setVisibility(open ? VISIBLE : INVISIBLE);
         if (stateListener != null) stateListener.onStateChanged(this, open);
     }
 
@@ -60,6 +62,7 @@ public class SwipeRevealLayout extends FrameLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             float dx = ev.getX() - downX;
             if (dx < -getWidth() / 10f) open(true); else if (dx > getWidth() / 10f) close(true);
+            else if (ev.getActionMasked() == MotionEvent.ACTION_UP) performClick(); // a tap, not a drag
         }
         return true;
     }

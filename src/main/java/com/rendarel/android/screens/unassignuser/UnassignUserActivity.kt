@@ -8,6 +8,7 @@ import android.view.animation.OvershootInterpolator
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import app.attrs.ViewIds
@@ -50,6 +51,7 @@ class UnassignUserActivity :
                 auction?.imageUrl
             )
             findViewById<Button>(ViewIds.unassignButton)!!.isEnabled = true
+            findViewById<TextView>(R.id.auctionName)!!.text = auction?.name
         }
 
         observeLiveData(viewModel.pendingStateData) { finish() }
