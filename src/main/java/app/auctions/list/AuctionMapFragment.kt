@@ -33,6 +33,7 @@ import app.common.util.combine as combineLatest
 import app.common.util.getColor
 import app.common.util.getStringRes as stringRes
 import app.common.util.switchMap
+import app.common.util.combineLatestPair
 import app.ui.dialog.click.bind
 import app.util.LocationSource
 import app.util.CryptoKeys.dpToPx
@@ -92,6 +93,10 @@ class AuctionMapFragment : BaseFragment<AuctionsViewModel>(AuctionsViewModel::cl
 
         observeLiveData(combinedLiveData) { (map, markers, currentLocation) ->
             fitCameraToMarkers(map, markers, currentLocation)
+        }
+        // The markers show before a location is known, or without one (no permission, no location service)
+        observeLiveData(combineLatestPair(mapLiveData, markersLiveData)) { (map, markers) ->
+            if (locationLiveData.value == null) fitCameraToMarkers(map, markers, null)
         }
 
         map_info_close_btn.bind {
