@@ -113,7 +113,7 @@ class AuctionMapFragment : BaseFragment<AuctionsViewModel>(AuctionsViewModel::cl
                     val markers = withContext(Dispatchers.Default) {
                         try {
                             return@withContext auctions.asSequence()
-                                    .filter { it.lat!!.isNotBlank() && it.lng!!.isNotBlank() }
+                                    .filter { !it.lat.isNullOrBlank() && !it.lng.isNullOrBlank() } // an auction without coordinates has no marker (its !! dropped them all)
                                     .map(AuctionMarkerOptionsFunction(this@AuctionMapFragment))
                                     .toList()
                         } catch (err: Throwable) {
