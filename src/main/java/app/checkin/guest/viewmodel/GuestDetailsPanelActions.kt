@@ -255,7 +255,10 @@ class SlotSubmitClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         val useGuestNumber = view.findViewById<RadioGroup>(R.id.rgAccounts)!!.checkedRadioButtonId == R.id.rbTopOption
-        fragment.viewModel.linkGuest(guest, bidder, useGuestNumber)
+        // the chosen number goes into the link model (linkGuest's third argument is registerToBid)
+        val chosen = if (byPhone) bidder.copy(selectedPhone = if (useGuestNumber) bidder.guestPhone else bidder.bidderPhone)
+            else bidder.copy(selectedPaddle = if (useGuestNumber) bidder.paddleGuest else bidder.paddleBidder)
+        fragment.viewModel.linkGuest(guest, chosen, canCheckIn)
     }
 }
 
