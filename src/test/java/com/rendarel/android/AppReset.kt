@@ -7,6 +7,7 @@ import com.rendarel.android.data.models.local.LoginResponse
 import com.rendarel.stub.StubServer
 import kotlinx.coroutines.runBlocking
 import deeplink.DeepLinkRouter
+import g.k.a.n.invoices.InvoicesFragment
 import org.koin.core.context.stopKoin
 import org.koin.core.instance.InstanceRequest
 import org.koin.core.parameter.emptyParameterDefinition
@@ -14,13 +15,15 @@ import org.koin.standalone.StandAloneContext
 
 /**
  * Each Robolectric test gets a new Application; what the app keeps in statics for its one process
- * (Koin, the session preferences and cached token, the deep link last published) is let go after each test.
+ * (Koin, the session preferences and cached token, the deep link last published, the invoices
+ * screen's "shown" flag that holds back the unpaid-invoice prompt) is let go after each test.
  */
 fun resetApp() {
     stopKoin()
     DeepLinkRouter.instance.publishUri(Uri.EMPTY)
     SessionPrefs.appContext = null
     SessionPrefs.cachedAuthorization = ""
+    InvoicesFragment::class.java.getDeclaredField("sActive").apply { isAccessible = true }.setBoolean(null, false)
 }
 
 /** Resolves [T] in the Koin scope [scopeId] (opened if need be), as the app's screens get it. */

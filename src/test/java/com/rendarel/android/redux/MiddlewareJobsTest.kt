@@ -113,6 +113,8 @@ class MiddlewareJobsTest : OpenAuctionTest() {
         val forms = awaitState { !it.ticketFormState?.ticketForms.isNullOrEmpty() }.ticketFormState!!.ticketForms
         val meal = forms.filterIsInstance<FormRadioGroup>().first()
         store.dispatch(TicketFormAction.Change.UpdateRadioGroup(meal, meal.values!!.first(), true))
+        // the required meal is checked before the form goes: submit once the choice is in the state
+        awaitState { it.ticketFormState!!.ticketForms.filterIsInstance<FormRadioGroup>().first().values!!.any { v -> v.selected } }
         store.dispatch(TicketFormAction.Form.Submit)
         awaitState { it.ticketFormState == null } // the session ends once the server took the form
         val guests = runBlocking { resolveIn<AuctionsRepository>("main").getGuestList(1) }.data!!

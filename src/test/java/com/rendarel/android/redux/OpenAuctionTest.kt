@@ -2,6 +2,7 @@ package com.rendarel.android.redux
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import app.state.AppState
 import app.util.SessionPrefs
 import com.rendarel.android.geneticssale.R
@@ -23,16 +24,23 @@ abstract class OpenAuctionTest {
 
     protected lateinit var server: StubServer
     protected lateinit var store: MainStore
+    private lateinit var mainActivity: MainActivity
+    protected open val activity: MainActivity get() = mainActivity
+
+    /** False where a test starts on the intro itself, before its finish button is tapped. */
+    protected open val finishIntro = true
 
     @Before
     fun openAuction() {
         server = StubServer.start(0)
         SessionPrefs.setDevServerEndpoint(server.url())
         SessionPrefs.setAuthorization(loginBySmsCode(server, "Jordan", "Avery", "2075550142", "jordan.avery@mail.example").token)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { mainActivity = it }
         store = resolveIn("main")
         store.dispatch(IntroAction.Load(1))
-        awaitState { activity.findViewById<View>(R.id.finishButton) != null }
+        // the intro's steps act on its loaded auction: its name shows once it is there
+        awaitState { !activity.findViewById<TextView>(R.id.auctionNameText)?.text.isNullOrEmpty() }
+        if (!finishIntro) return
         activity.findViewById<View>(R.id.finishButton)!!.performClick()
         awaitState { it.mainState.lots.isNotEmpty() }
         // the opened auction's screens load and join on their own: let them finish before a job starts
@@ -53,5 +61,15 @@ abstract class OpenAuctionTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
         return store.currentState
+    }
+
+    /** Waits (bounded) until [done] holds, and returns whether it did. */
+    protected fun await(done: () -> Boolean): Boolean {
+        repeat(60) {
+            if (done()) return true
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        return done()
     }
 }

@@ -1,5 +1,6 @@
 package com.rendarel.android.screens.auctions
 
+import app.auction.cardentry.AuctionIntroFragment
 import android.app.Dialog
 import android.os.Looper
 import android.content.Intent
@@ -97,8 +98,8 @@ class AuctionsListScreenTest {
         assertTrue(screen(activity).findViewById<RecyclerView>(R.id.rvAuctions)!!.height > 0)
 
         row(activity, "Spring Gala 2024").performClick()
-        await { screen(activity).findViewById<View>(R.id.finishButton) != null }
-        assertTrue(screen(activity).findViewById<View>(R.id.finishButton)!!.isShown)
+        await { screen(activity).findViewById<View>(R.id.auctionNameText) != null }
+        assertTrue(screen(activity).findViewById<View>(R.id.auctionNameText)!!.isShown)
     }
 
     @Test
@@ -124,8 +125,8 @@ class AuctionsListScreenTest {
         await { screen(activity).findViewById<View>(R.id.map_info_card)!!.isShown }
         assertEquals("Spring Gala 2024", screen(activity).findViewById<TextView>(R.id.map_info_auction_name)!!.text.toString())
         click(activity, R.id.map_info_register_btn)
-        await { screen(activity).findViewById<View>(R.id.finishButton) != null }
-        assertTrue(screen(activity).findViewById<View>(R.id.finishButton)!!.isShown)
+        await { activity.getCurrentFragment() is AuctionIntroFragment }
+        assertTrue(activity.getCurrentFragment() is AuctionIntroFragment)
     }
 
     @Test
@@ -136,8 +137,8 @@ class AuctionsListScreenTest {
         assertEquals(activity.getString(R.string.do_you_want_to_register), dialogView(R.id.tvDialogMessage).text.toString())
         assertTrue(dialogView(R.id.tvDialogNeutral).isShown)
         dialogView(R.id.tvDialogOk).performClick()
-        await { screen(activity).findViewById<View>(R.id.finishButton) != null }
-        assertTrue(screen(activity).findViewById<View>(R.id.finishButton)!!.isShown)
+        await { screen(activity).findViewById<View>(R.id.auctionNameText) != null }
+        assertTrue(screen(activity).findViewById<View>(R.id.auctionNameText)!!.isShown)
 
         // back on the list the auction is the user's event (the server gave a paddle): swiped open, its row leaves it
         click(activity, R.id.menuItemAuctions)

@@ -21,9 +21,9 @@ class LotSearchScreenTest : LotScreens() {
     fun searchingSailListsOneLotAndATapOpensIt() {
         // what the auction screen's search control dispatches
         store.dispatch(NavigationAction.Search().apply { lockMenu = MenuLock.LOCK_CLOSED })
-        assertTrue(await { main.findViewById<View>(R.id.rSearchInput) != null })
-        main.findViewById<EditText>(R.id.rSearchInput)!!.setText("Sail")
-        val list = main.findViewById<RecyclerView>(R.id.rResultsRecycler)!!
+        assertTrue(await { activity.findViewById<View>(R.id.rSearchInput) != null })
+        activity.findViewById<EditText>(R.id.rSearchInput)!!.setText("Sail")
+        val list = activity.findViewById<RecyclerView>(R.id.rResultsRecycler)!!
         assertTrue(await { list.adapter!!.itemCount == 1 && list.childCount == 1 })
         assertEquals("Sunset Sail for Six", list.getChildAt(0).findViewById<TextView>(R.id.lotName)!!.text.toString())
         list.getChildAt(0).findViewById<View>(R.id.containerTouch)!!.performClick()

@@ -36,9 +36,8 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The alerts screen for the seed's bidder, opened from the drawer, on a phone with Play services. */
-@RunWith(RobolectricTestRunner::class)
 @Config(shadows = [AlertsScreenTest.PlayServicesPresent::class])
-class AlertsScreenTest {
+class AlertsScreenTest : ProfileScreens() {
 
     /** The phone has Google Play services (the push token itself comes from the stand-in under stubs/). */
     @Implements(GooglePlayServicesUtil::class)
@@ -50,31 +49,8 @@ class AlertsScreenTest {
         }
     }
 
-    private lateinit var server: StubServer
-
-    @Before
-    fun signIn() {
-        server = StubServer.start(0)
-        SessionPrefs.setDevServerEndpoint(server.url())
-        SessionPrefs.setAuthorization(loginBySmsCode(server, "Jordan", "Avery", "2075550142", "jordan.avery@mail.example").token)
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        resetApp()
-    }
-
-    /** Lets the screens settle: 3 s, or up to 10 s until [until] holds. */
-    private fun settle(until: (() -> Boolean)? = null) =
-        repeat(if (until == null) 30 else 100) { if (until?.invoke() != true) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
-
-    private fun openAlerts(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle()
-        activity.findViewById<View>(R.id.menuItemAlerts)!!.performClick()
-        settle { (activity.findViewById<RecyclerView>(R.id.alertsList)?.childCount ?: 0) > 1 }
-        return activity
+    private fun openAlerts(): MainActivity = openFromDrawer(R.id.menuItemAlerts) {
+        (it.findViewById<RecyclerView>(R.id.alertsList)?.childCount ?: 0) > 1
     }
 
     private fun MainActivity.tap(id: Int, until: (() -> Boolean)? = null) = findViewById<View>(id)!!.performClick().also { settle(until) }

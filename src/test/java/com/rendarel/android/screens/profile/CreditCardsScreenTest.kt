@@ -27,35 +27,16 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** The profile's Credit card page for the seed's bidder: adding a card with no auction open. */
-@RunWith(RobolectricTestRunner::class)
-class CreditCardsScreenTest {
-
-    private lateinit var server: StubServer
+class CreditCardsScreenTest : ProfileScreens() {
 
     @Before
-    fun signIn() {
-        server = StubServer.start(0)
-        SessionPrefs.setDevServerEndpoint(server.url())
-        SessionPrefs.setAuthorization(loginBySmsCode(server, "Jordan", "Avery", "2075550142", "jordan.avery@mail.example").token)
+    fun tokenizer() {
         CCConsumer.getInstance().api.setEndPoint(server.url() + "cardsecure/cs") // the card tokenizer, as MiddlewareJobsTest
     }
 
-    @After
-    fun stop() {
-        server.stop()
-        resetApp()
-    }
-
-    /** Lets the screens settle: 3 s, or up to 10 s until [until] holds. */
-    private fun settle(until: (() -> Boolean)? = null) =
-        repeat(if (until == null) 30 else 100) { if (until?.invoke() != true) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
-
     @Test
     fun aCardAddedFromProfileGoesThroughTheTokenizerAndIsListed() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle()
-        activity.findViewById<View>(R.id.menuItemProfile)!!.performClick()
-        settle()
+        val activity = openFromDrawer(R.id.menuItemProfile)
         activity.findViewById<TabLayout>(R.id.profileTabs)!!.getTabAt(1)!!.view.performClick()
         settle()
         val list = activity.findViewById<RecyclerView>(R.id.credit_cards_rv)!!

@@ -26,34 +26,11 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** The profile's My info page for the seed's bidder, opened from the drawer. */
-@RunWith(RobolectricTestRunner::class)
-class MyInfoScreenTest {
-
-    private lateinit var server: StubServer
-
-    @Before
-    fun signIn() {
-        server = StubServer.start(0)
-        SessionPrefs.setDevServerEndpoint(server.url())
-        SessionPrefs.setAuthorization(loginBySmsCode(server, "Jordan", "Avery", "2075550142", "jordan.avery@mail.example").token)
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        resetApp()
-    }
-
-    /** Lets the screens settle: 3 s, or up to 10 s until [until] holds. */
-    private fun settle(until: (() -> Boolean)? = null) =
-        repeat(if (until == null) 30 else 100) { if (until?.invoke() != true) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
+class MyInfoScreenTest : ProfileScreens() {
 
     @Test
     fun aBadEmailIsRefusedOnTheFieldAndAGoodOneIsSaved() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle()
-        activity.findViewById<View>(R.id.menuItemProfile)!!.performClick()
-        settle()
+        val activity = openFromDrawer(R.id.menuItemProfile)
         val email = activity.findViewById<EditText>(R.id.emailInput)!!
         val save = activity.findViewById<View>(R.id.saveButton)!!
         email.setText("jordan.avery@")

@@ -13,7 +13,7 @@ import java.time.Duration
 /** The seed's bidder has auction 1 open (OpenAuctionTest); the tickets and check-in screens are driven through their views. */
 abstract class AuctionScreenTest : OpenAuctionTest() {
 
-    protected val activity: MainActivity get() = BaseApp.ctx.activityWatcher.findActivity(MainActivity::class.java)!!
+    override val activity: MainActivity get() = BaseApp.ctx.activityWatcher.findActivity(MainActivity::class.java)!!
 
     /** Waits (bounded) until [done] holds for the screen, and returns whether it did. */
     protected fun until(done: () -> Boolean): Boolean {

@@ -44,7 +44,7 @@ class DonateItemScreenTest : AuctionScreenTest() {
         var alertIntent: Intent? = null
         assertTrue(until {
             generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
-                .firstOrNull { it.component?.className == ServiceMessageActivity::class.java.name }?.also { alertIntent = it } != null
+                .firstOrNull { it.component?.className == ServiceMessageActivity::class.java.name && it.getStringExtra("service_type") == "CONFIRM_DONATION" }?.also { alertIntent = it } != null
         })
         val alert = Robolectric.buildActivity(ServiceMessageActivity::class.java, alertIntent).setup().get()
         click(alert.window.decorView, R.id.btnConfirmDonation)
