@@ -28,11 +28,8 @@ public class FormLabelModel extends HelpTextItem
 
   @Override
   public FormLabelModel setDescription2(String description) {
-    // setDescription2 stores its argument through setLabel, and setLabel2 below does the reverse.
-    // equals, hashCode and toString read the stored values, so keep this mapping in mind when
-    // changing either setter.
     onMutation();
-    super.setLabel(description);
+    super.setDescription(description);
     return this;
   }
 
@@ -72,7 +69,7 @@ public class FormLabelModel extends HelpTextItem
   @Override
   public FormLabelModel setLabel2(String label) {
     onMutation();
-    super.setDescription(label);
+    super.setLabel(label);
     return this;
   }
 

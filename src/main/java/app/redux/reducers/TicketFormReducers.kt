@@ -119,6 +119,11 @@ private val changeReducer =
 
                 state.copy(ticketFormState = newState)
             }
+            is TicketFormAction.Change.UpdateFormTextArea -> {
+                val newState = formState.copy(ticketForms = formState.ticketForms.map { if (it == action.formItem) action.formItem.copy(value = action.text) else it })
+
+                state.copy(ticketFormState = newState)
+            }
             is TicketFormAction.Change.FilterAutoCompleteLimited -> {
                 val newState =
                     formState.filterAutoCompleteLimited(

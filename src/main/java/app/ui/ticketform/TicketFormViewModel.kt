@@ -14,6 +14,7 @@ import com.rendarel.android.data.models.local.FormNumber
 import com.rendarel.android.data.models.local.FormRadioGroup
 import com.rendarel.android.data.models.local.FormSelect
 import com.rendarel.android.data.models.local.FormText
+import com.rendarel.android.data.models.local.FormTextArea
 import com.rendarel.android.data.models.local.FormValue
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.redux.actions.AuctionGuestAction
@@ -24,6 +25,8 @@ import com.rendarel.android.redux.store.MainStore
 import app.common.util.filter
 import app.common.util.map
 import app.common.util.nonNull
+import app.common.util.distinctMap
+import app.common.util.toSingleEvent
 
 class TicketFormViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
@@ -31,11 +34,11 @@ class TicketFormViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
             .map(FormStateSelector)
             .filter(StateExistsPredicate)
 
-    val submitEnabled: LiveData<Boolean> = ticketFormState
-            .nonNull()
-            .map(SubmitEnabledSelector)
+    // the session's end (a null state once the form is submitted) passes as false, once
+    val submitEnabled: LiveData<Boolean> = getLiveData()
+            .distinctMap { FormStateSelector(it)?.let(SubmitEnabledSelector) ?: false }
             .filter(NotFalsePredicate)
-            .asLiveData()
+            .toSingleEvent()
 
     val formTitle: LiveData<String> = ticketFormState
             .nonNull()
@@ -90,6 +93,10 @@ class TicketFormViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
     fun updateText(textItem: FormText, value: String?) {
         store.dispatch(TicketFormAction.Change.UpdateFormText(textItem, value))
+    }
+
+    fun updateTextArea(areaItem: FormTextArea, value: String?) {
+        store.dispatch(TicketFormAction.Change.UpdateFormTextArea(areaItem, value))
     }
 
     fun loadForm(formGuid: String) {

@@ -8,6 +8,7 @@ import com.rendarel.android.data.models.local.FormNumber
 import com.rendarel.android.data.models.local.FormRadioGroup
 import com.rendarel.android.data.models.local.FormSelect
 import com.rendarel.android.data.models.local.FormText
+import com.rendarel.android.data.models.local.FormTextArea
 import com.rendarel.android.data.models.local.FormValue
 
 sealed class TicketFormAction {
@@ -21,6 +22,8 @@ sealed class TicketFormAction {
 
     sealed class Change : TicketFormAction() {
         data class UpdateFormText(val formItem: FormText, val text: String?) : Change()
+
+        data class UpdateFormTextArea(val formItem: FormTextArea, val text: String?) : Change()
 
         data class ToggleSelectValueVisibility(val formItem: FormSelect) : Change()
 

@@ -56,6 +56,7 @@ class TicketFormFragment : BaseVmFragment<TicketFormViewModel>(TicketFormViewMod
             formSelectValueListener = viewModel::selectValue
             formSelectValuesVisibilityListener = viewModel::toggleSelectValueVisibility
             formTextOnChangeListener = viewModel::updateText
+            formTextAreaOnChangeListener = viewModel::updateTextArea
         }
 
         with(viewModel) {

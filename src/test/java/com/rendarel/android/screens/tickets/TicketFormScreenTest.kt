@@ -1,5 +1,7 @@
 package com.rendarel.android.screens.tickets
 
+import android.view.View
+import android.widget.EditText
 import android.widget.RadioButton
 import com.rendarel.android.data.AuctionsRepository
 import com.rendarel.android.geneticssale.R
@@ -15,9 +17,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp")
 class TicketFormScreenTest : AuctionScreenTest() {
 
     private fun formIsFull() = runBlocking { resolveIn<AuctionsRepository>("main").getGuestList(1) }.data!!.single { it.guid == "g-401-7f3e" }.customFormIsFull
@@ -35,9 +39,14 @@ class TicketFormScreenTest : AuctionScreenTest() {
         ShadowDialog.getLatestDialog().dismiss()
         assertFalse(formIsFull())
 
+        assertEquals(listOf("Meal choice*", "Allergies"), texts(root, R.id.helpTextLabel))
         (shown(root, R.id.formRadioButton).last() as RadioButton).performClick()
+        (shown(root, View.NO_ID).filterIsInstance<EditText>().single()).setText("No peanuts please")
         click(root, R.id.submitButton)
         assertTrue(until { store.currentState.ticketFormState == null })
         assertTrue(formIsFull())
+        assertTrue(server.lastBody("/ticket/ticketformupdate")!!.contains("\"value\":\"No peanuts please\""))
+        // the submitted form leaves for My tickets
+        assertTrue(until { shown(root, R.id.submitButton).isEmpty() })
     }
 }

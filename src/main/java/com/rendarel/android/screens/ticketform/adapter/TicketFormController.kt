@@ -128,6 +128,7 @@ class TicketFormController : AsyncEpoxyController<List<CustomFormData>>() {
             .ids(id + 1)
             .setLabel2(group.label)
             .setDescription2(group.description)
+            .setRequired2(group.required)
             .addTo(this)
         group.values!!.forEach {
             RadioItemModel_()
