@@ -150,6 +150,8 @@ class TicketDetailsFragment : BaseFragment<TicketDetailsViewModel>(
         l.add(observe(viewModel.priceState, PriceUpdater(formatCurrency, purchaseView, this)))
         l.add(observe(viewModel.getControlsVisibility(), ControlsVisibilityObserver(purchaseView)))
         l.add(observe(viewModel.getShippingAddressRequest()) { requested: Boolean ->
+            // the address-to-pay step's own controls show only while it is asked for
+            listOf(R.id.minusButton, R.id.plusButton, R.id.cancelButton, R.id.homeButton).forEach { purchaseView.findViewById<View>(it)!!.visibility = if (requested) View.VISIBLE else View.GONE }
             if (requested) {
                 requestSignIn()
                 viewModel.setShippingAddressRequest(false)

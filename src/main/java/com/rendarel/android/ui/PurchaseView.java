@@ -92,9 +92,9 @@ public class PurchaseView extends FrameLayout {
 
     public void setPrice(double pricePerItem, String currencySymbol) {
         this.currencySymbol = currencySymbol;
-        totalPriceText.setText(currencySymbol + pricePerItem);
         this.pricePerItem = new BigDecimal(pricePerItem)
                 .setScale(2, RoundingMode.UP);
+        updateDisplay();
     }
 
     public int getItemsCount() {
@@ -123,7 +123,7 @@ public class PurchaseView extends FrameLayout {
         if(numberFormat != null){
             totalPriceText.setText(numberFormat.format(getTotalPrice()));
         }else {
-            totalPriceText.setText(currencySymbol + getTotalPrice());
+            totalPriceText.setText(currencySymbol + pricePerItem.multiply(new BigDecimal(itemsCount)));
         }
     }
 

@@ -17,7 +17,7 @@ data class Guest(
 ) : Parcelable {
 
     fun fullName(): String {
-        return "$firstName $lastName"
+        return listOfNotNull(firstName, lastName).joinToString(" ")
     }
     fun isInformationComplete(): Boolean {
         return !firstName.isNullOrEmpty() &&
