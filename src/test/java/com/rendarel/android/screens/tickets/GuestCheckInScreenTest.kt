@@ -24,6 +24,7 @@ class GuestCheckInScreenTest : AuctionScreenTest() {
         shown(root, R.id.guestName).single().let { it.parent as android.view.View }.performClick()
         click(root, R.id.btnCheckIn)
         assertTrue(screenText(root), until { texts(root, R.id.txtName) == listOf("Sam Okafor ✔") })
+        assertTrue(screenText(root), screenText(root).contains("Status:, Confirmed, Sponsor:, , Placement:, 4"))
         assertEquals(1, shown(root, R.id.btnTicketFindAnotherGuest).size)
     }
 }
