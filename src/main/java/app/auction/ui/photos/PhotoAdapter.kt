@@ -61,6 +61,7 @@ class PhotoAdapter(private val listener: OnAddPhotoListener) : RecyclerView.Adap
                 }
             }
             photoView.bind(clickListener)
+            itemView.findViewById<View>(R.id.addPhotoText)!!.visibility = if (position == photos.lastIndex) View.VISIBLE else View.INVISIBLE
             photo.imageUri?.let {
                 Glide.with(itemView.context)
                         .load(it)

@@ -37,7 +37,8 @@ class DonateItemScreenTest : AuctionScreenTest() {
             outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-        assertTrue(until { (shown(sheet, R.id.photosRecycler).single() as RecyclerView).adapter!!.itemCount == 2 })
+        // the photo and, beside it, the "add photo" tile with its word
+        assertTrue(until { (shown(sheet, R.id.photosRecycler).single() as RecyclerView).childCount == 2 && texts(sheet, R.id.addPhotoText) == listOf("Add photo") })
         click(sheet, R.id.addItemConfirmButton)
 
         // the donation alert confirms it; the photo is uploaded and sent with the item
@@ -47,6 +48,7 @@ class DonateItemScreenTest : AuctionScreenTest() {
                 .firstOrNull { it.component?.className == ServiceMessageActivity::class.java.name && it.getStringExtra("service_type") == "CONFIRM_DONATION" }?.also { alertIntent = it } != null
         })
         val alert = Robolectric.buildActivity(ServiceMessageActivity::class.java, alertIntent).setup().get()
+        assertTrue(screenText(alert.window.decorView), screenText(alert.window.decorView).contains("Market value:, 120 $, FMV reduction:, 12 $"))
         click(alert.window.decorView, R.id.btnConfirmDonation)
         assertTrue(until { server.lastBody("/item/donate") != null })
         val body = server.lastBody("/item/donate")!!
