@@ -50,7 +50,8 @@ public class BralaVanEndpoints {
     public static void setProductionEndpoint(Boolean useProduction) {
         endpointUrl = useProduction
                 ? "https://gateway.example:8443/cardsecure/cs"
-                : "https://gateway.example:6443/cardsecure/cs";
+                : ApiConstants.INSTANCE.isProd() ? "https://gateway.example:6443/cardsecure/cs"
+                : ApiConstants.INSTANCE.getBaseUrl() + "cardsecure/cs"; // with a dev server set (debug screen), its tokenizer
 
         CCConsumer.getInstance().getApi().setEndPoint(endpointUrl);
     }

@@ -9,6 +9,7 @@ import app.di.KoinModules
 import app.di.NetworkModule
 import app.di.ScopeLifecycleCallbacks
 import app.util.AnalyticsTracker
+import app.util.BralaVanEndpoints
 import app.util.DonorInfoPrefs
 import app.util.NotificationHelper
 import app.util.SessionPrefs
@@ -32,6 +33,7 @@ open class BaseApp : Application() {
         ctx = this
         SessionPrefs.init(this)
         DonorInfoPrefs.init(this)
+        BralaVanEndpoints.setProductionEndpoint(!BralaVanEndpoints.isDebugEnabled()) // the card SDK's gateway, from the debug screen's payments choice
         AnalyticsTracker.tracker = Tracker()
         FirebaseApp.initializeApp(this) // from the google_app_id, gcm_defaultSenderId, ... strings
         initDI()

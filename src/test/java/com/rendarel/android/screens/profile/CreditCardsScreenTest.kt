@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.util.BralaVanEndpoints
 import app.util.SessionPrefs
-import com.bralavan.consumersdk.CCConsumer
 import com.google.android.material.tabs.TabLayout
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.loginBySmsCode
@@ -31,7 +31,7 @@ class CreditCardsScreenTest : ProfileScreens() {
 
     @Before
     fun tokenizer() {
-        CCConsumer.getInstance().api.setEndPoint(server.url() + "cardsecure/cs") // the card tokenizer, as MiddlewareJobsTest
+        BralaVanEndpoints.setProductionEndpoint(false) // the debug screen's payments "dev": the dev server's (stand-in's) tokenizer
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View
 import app.util.SessionPrefs
 import com.bralavan.consumersdk.CCConsumer
 import com.bralavan.consumersdk.network.CCConsumerApiImpl
+import com.rendarel.android.app.BaseApp
 import com.rendarel.android.data.RegisterRepository
 import com.rendarel.android.data.models.local.LoginResponse
 import com.rendarel.android.geneticssale.R
@@ -119,6 +120,9 @@ class SignInRoutesTest {
         server.setCountryCode("CA")
         assertEquals("CA", runBlocking { resolveIn<RegisterRepository>("auth").recogniseMyCountryByIp() }.data!!.countryCode)
         assertEquals(server.url() + "client", SessionPrefs.getCustomSocketEndpoint())
-        assertEquals("https://gateway.example:6443/cardsecure/cs", (CCConsumer.getInstance().api as CCConsumerApiImpl).endPoint)
+        assertEquals(server.url() + "cardsecure/cs", (CCConsumer.getInstance().api as CCConsumerApiImpl).endPoint) // the dev server's tokenizer
+        CCConsumer.getInstance().api.setEndPoint(null) // Apply restarts the app: the new process's card SDK has no endpoint
+        BaseApp.ctx.onCreate() // the app's start in it
+        assertEquals(server.url() + "cardsecure/cs", (CCConsumer.getInstance().api as CCConsumerApiImpl).endPoint)
     }
 }
