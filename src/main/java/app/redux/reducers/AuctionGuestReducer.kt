@@ -71,7 +71,7 @@ val pushDialogReducer = TypedReducer<AppState, AuctionGuestAction.PushDialog>(tr
     if (state.guestDetailsState == null) throw RuntimeException("initialize guest state first")
     state.copy(
             guestDetailsState = state.guestDetailsState.copy(
-                    dialogFlow = action.dialog
+                    dialogFlow = action.dialog, isGuestUpdated = false // the update is taken in once the panel moves on
             )
     )
 }

@@ -189,7 +189,7 @@ class AuctionGuestDetailsFragment : BaseFragment<GuestCheckInViewModel>(GuestChe
         return AppCompatTextView(requireContext()).apply {
             layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             setPadding(ResourceUtils.dpToPx(8), ResourceUtils.dpToPx(8), ResourceUtils.dpToPx(16), ResourceUtils.dpToPx(8))
-            text = ResourceUtils.getString(R.string.btn_remove)
+            text = ResourceUtils.getString(R.string.tickets_remove_card)
             setTextAppearance(requireContext(), com.stripe.android.R.style.TextAppearance_AppCompat_Medium)
             setTextColor(ResourceUtils.getColor(R.color.cranberry))
             setBackgroundResource(resourceId)

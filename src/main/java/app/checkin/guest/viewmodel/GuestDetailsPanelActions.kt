@@ -83,7 +83,7 @@ class PaymentStateObserver(
                 fragment.viewModel.loadCreditCards(guest.paddleId)
                 fragment.viewModel.close()
             }
-            is CreditCardState.Error -> fragment.viewModel.showToast(state.message)
+            is CreditCardState.Error -> Unit // the save under way: its message is the task id, no word for the user
             is CreditCardState.Rejected -> fragment.viewModel.showToast(state.message)
             CreditCardState.Empty -> Unit
         }
@@ -106,14 +106,14 @@ class CheckInPanelAction(
     }
 }
 
-/** Saves the card typed into the card form for the guest's gateway. */
+/** Saves the card typed into the card form for the guest's paddle. */
 class SubmitClickListener(
     private val view: View,
     private val fragment: AuctionGuestDetailsFragment,
     private val guest: AuctionGuest
 ) : (View) -> Unit {
     override fun invoke(clicked: View) {
-        fragment.submitCard(view, fragment.viewModel.getGatewayId())
+        fragment.submitCard(view, guest.paddleId)
     }
 }
 
@@ -271,7 +271,7 @@ class RemoveCardClickListener(
     override fun onClick(v: View) {
         MaterialAlertDialogBuilder(fragment.requireContext(), R.style.AlertDialogHb)
             .setMessage(R.string.delete_card_dialog_message)
-            .setPositiveButton(R.string.btn_remove) { _, _ ->
+            .setPositiveButton(R.string.tickets_remove_card) { _, _ ->
                 fragment.viewModel.guest.value?.let { fragment.viewModel.removeCard(card, it) }
             }
             .setNegativeButton(R.string.cancel, null)

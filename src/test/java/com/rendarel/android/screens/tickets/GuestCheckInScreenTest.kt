@@ -1,6 +1,8 @@
 package com.rendarel.android.screens.tickets
 
+import android.view.View
 import android.widget.EditText
+import app.util.BralaVanEndpoints
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.redux.actions.NavigationAction
 import org.junit.Assert.assertEquals
@@ -8,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class GuestCheckInScreenTest : AuctionScreenTest() {
@@ -26,5 +29,30 @@ class GuestCheckInScreenTest : AuctionScreenTest() {
         assertTrue(screenText(root), until { texts(root, R.id.txtName) == listOf("Sam Okafor ✔") })
         assertTrue(screenText(root), screenText(root).contains("Status:, Confirmed, Sponsor:, , Placement:, 4"))
         assertEquals(1, shown(root, R.id.btnTicketFindAnotherGuest).size)
+    }
+
+    @Test
+    fun aCardAddedToAGuestsFileAfterSavingTheGuestIsSavedUnderTheGuestsPaddle() {
+        BralaVanEndpoints.setProductionEndpoint(false) // the debug screen's payments "dev": the dev server's (stand-in's) tokenizer
+        store.dispatch(NavigationAction.AdminTools())
+        click(dialogWith(R.id.checkInButton), R.id.checkInButton)
+        val root = activity.window.decorView
+        assertTrue(screenText(root), until { shown(root, R.id.guestName).isNotEmpty() })
+        (shown(root, R.id.etSearch).single() as EditText).setText("Avery")
+        assertTrue(screenText(root), until { texts(root, R.id.guestName) == listOf("Jordan Avery") })
+        shown(root, R.id.guestName).single().let { it.parent as View }.performClick()
+        click(root, R.id.btnEditProfile)
+        click(root, R.id.btnSaveGuest)
+        assertTrue(screenText(root), until { shown(root, R.id.btnSaveGuest).isEmpty() })
+
+        click(root, R.id.btnAddCardToFile)
+        assertTrue(screenText(root), until { shown(root, R.id.cardNumberInput).isNotEmpty() })
+        mapOf(R.id.billingNameInput to "Jordan Avery", R.id.cardNumberInput to "4242424242424242", R.id.cardMonthInput to "12",
+            R.id.cardYearInput to "2030", R.id.cardSecureCodeInput to "123", R.id.cardCountryInput to "United States")
+            .forEach { (id, text) -> (shown(root, id).single() as EditText).setText(text) }
+        click(root, R.id.btnSaveCard)
+        assertTrue(screenText(root), until { screenText(root).contains("Jordan Avery **** 4242, Remove card") })
+        assertTrue(server.lastBody("/creditcard/create")!!.contains("paddleNumber=101"))
+        assertEquals(null, ShadowToast.getTextOfLatestToast()) // no task id flashed
     }
 }
