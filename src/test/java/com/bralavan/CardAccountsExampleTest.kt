@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.util.BralaVanEndpoints
 import app.util.SessionPrefs
@@ -11,11 +12,16 @@ import com.bralavan.consumersdk.CCConsumer
 import com.bralavan.consumersdk.network.CCConsumerApiImpl
 import com.bralavan.consumersdk.views.payment.accounts.PaymentAccountsActivity
 import com.bralavan.consumersdk.views.payment.createaccount.CreateAccountActivity
+import com.bralavan.consumersdk.views.payment.editaccount.EditAccountActivity
 import com.bralavan.example.CardAccountsExample
+import com.rendarel.android.data.CCRepository
+import com.rendarel.android.data.network.api_services.CCApi
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.loginBySmsCode
 import com.rendarel.android.resetApp
+import com.rendarel.android.resolveIn
 import com.rendarel.stub.StubServer
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -78,5 +84,29 @@ class CardAccountsExampleTest {
 
         val row = list.getChildAt(0)
         assertEquals(listOf("VISA", "1111"), listOf(R.id.text_view_account_type, R.id.text_view_account_last_four).map { row.findViewById<TextView>(it)!!.text.toString() })
+    }
+
+    @Test
+    fun anEditedCardKeepsItsZipAndTheDefaultSwitchOff() {
+        server = StubServer.start(0)
+        SessionPrefs.setDevServerEndpoint(server.url())
+        SessionPrefs.setAuthorization(loginBySmsCode(server, "Ann", "Lee", "5550100", "ann@example.org").token)
+        val cards = resolveIn<CCRepository>("main")
+        runBlocking { listOf("1111", "4242").forEach { (cards as CCApi).addRendarelCCAsync(mapOf("lastFour" to it, "expMonth" to "9",
+            "expYear" to "2030", "tokenizedCard" to "941859416454$it", "billingZip" to "04101")).await() } } // the later one is the default
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CardAccountsExample.open(host)
+        val accounts = Robolectric.buildActivity(PaymentAccountsActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val list = accounts.findViewById<RecyclerView>(R.id.recycler_view_accounts)!!
+        await { list.childCount == 2 }
+
+        accounts.findViewById<View>(R.id.button_edit)!!.performClick()
+        list.children.first { it.findViewById<TextView>(R.id.text_view_account_last_four)!!.text.toString() == "1111" }.performClick()
+        val edit = Robolectric.buildActivity(EditAccountActivity::class.java, shadowOf(accounts).nextStartedActivityForResult.intent).setup().get()
+        edit.findViewById<TextView>(R.id.edit_text_expiration_date)!!.text = "1031"
+        edit.findViewById<View>(R.id.button_save_account)!!.performClick()
+        await { edit.isFinishing }
+        val saved = runBlocking { cards.getUserCreditCards() }.data!!.associate { it.lastFour to listOf(it.expMonth, it.isActiveCard, it.billingZip) }
+        assertEquals(mapOf("4242" to listOf(9, "1", "04101"), "1111" to listOf(10, "0", "04101")), saved)
     }
 }

@@ -57,21 +57,21 @@ class CardAccountsExample : CCConsumerApiBridge, Parcelable {
         CCConsumerApiBridgeDeleteAccountResponse(remove(account).error?.let(::error))
     }
 
-    // The app's card API has no update: the card is saved again with its new expiry, then the old one removed.
+    // The app's card API has no update: the card is saved again with its new expiry and default switch, then the old one removed.
     override fun updateAccount(account: CCConsumerAccount, callback: CCConsumerApiBridgeCallbacks) = answer(callback) {
-        CCConsumerApiBridgeUpdateAccountResponse().apply { ccConsumerError = (save(account).error ?: remove(account).error)?.let(::error) }
+        CCConsumerApiBridgeUpdateAccountResponse().apply { ccConsumerError = (save(account, "isActiveCard" to if (account.isDefaultAccount) "1" else "0").error ?: remove(account).error)?.let(::error) }
     }
 
     private fun answer(callback: CCConsumerApiBridgeCallbacks, work: suspend () -> CCConsumerApiBridgeResponse) {
         GlobalScope.launch(Dispatchers.Main) { callback.onApiResponse(work()) }
     }
 
-    private suspend fun save(account: CCConsumerAccount): Result<Any> = try {
+    private suspend fun save(account: CCConsumerAccount, vararg more: Pair<String, String>): Result<Any> = try {
         Result((cards as CCApi).addRendarelCCAsync(mapOf(
             "creditCardHandle" to (account.accountId ?: ""), "tokenizedCard" to account.token,
             "cardType" to account.accountType.toString(), "lastFour" to account.last4,
             "expMonth" to account.expirationDate.take(2), "expYear" to account.expirationDate.drop(2),
-            "billingZip" to (account.postalCode ?: ""))).await())
+            "billingZip" to (account.postalCode ?: ""), *more)).await())
     } catch (e: Exception) {
         Result(error = e)
     }
@@ -86,6 +86,7 @@ class CardAccountsExample : CCConsumerApiBridge, Parcelable {
         addProperty("token", card.tokenizedCard ?: card.lastFour)
         addProperty("expiry", "%02d%02d".format(card.expMonth, card.expYear % 100))
         addProperty("defaultacct", card.isActiveCard == "1")
+        addProperty("postal", card.billingZip)
     }, CCConsumerAccount::class.java).apply {
         accountType = CCConsumerCardIssuer.values().firstOrNull { it.toString().equals(card.cardType, true) } ?: CCConsumerCardIssuer.ISSUER_OTHER
     }

@@ -1131,7 +1131,8 @@ final class Backend {
         java.time.YearMonth exp = month >= 1 && month <= 12 ? java.time.YearMonth.of(year, month) : null;
         if (exp == null || exp.isBefore(java.time.YearMonth.now())) throw bad("expYear", "The card has expired");
         if (!r.has("stripeId") && !r.has("tokenizedCard")) throw bad("tokenizedCard", "The card was not tokenized");
-        for (JsonObject c : cards.values()) if (gi(c, "userId", 0) == userId) c.addProperty("isActiveCard", "0");
+        boolean active = r.i("isActiveCard", 1) != 0; // a card saved as not the default leaves the default as it is
+        if (active) for (JsonObject c : cards.values()) if (gi(c, "userId", 0) == userId) c.addProperty("isActiveCard", "0");
         JsonObject c = new JsonObject();
         int id = newId();
         c.addProperty("id", id);
@@ -1142,8 +1143,9 @@ final class Backend {
         c.addProperty("nameOnCard", r.p("nameOnCard"));
         c.addProperty("expMonth", month);
         c.addProperty("expYear", year);
-        c.addProperty("isActiveCard", "1");
+        c.addProperty("isActiveCard", active ? "1" : "0");
         c.addProperty("creditCardHandle", r.p("creditCardHandle"));
+        c.addProperty("billingZip", r.p("billingZip"));
         if (r.has("stripeId")) c.addProperty("stripeId", r.p("stripeId"));
         if (r.has("tokenizedCard")) c.addProperty("tokenizedCard", r.p("tokenizedCard"));
         c.addProperty("gatewayId", r.i("merchantGatewayId", gi(org, "gatewayId", 1)));

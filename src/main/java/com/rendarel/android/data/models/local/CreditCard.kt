@@ -9,7 +9,8 @@ data class CreditCard(
     val cardType: String? = null,
     val nameOnCard: String? = null,//Name on card
     val expMonth: Int = 0, val expYear: Int = 0, val isActiveCard: String? = null,
-    val creditCardHandle: String? = null, val stripeId: String? = null, val tokenizedCard: String? = null, val gatewayId: Int = 0
+    val creditCardHandle: String? = null, val stripeId: String? = null, val tokenizedCard: String? = null, val gatewayId: Int = 0,
+    val billingZip: String? = null
 ) : Parcelable {
 
     override fun describeContents(): Int {

@@ -14,7 +14,8 @@ data class RemoteCreditCard(
     val creditCardHandle: String? = null,
     val stripeId: String? = null,
     val tokenizedCard: String? = null,
-    val gatewayId: Int = 0
+    val gatewayId: Int = 0,
+    val billingZip: String? = null
 ) {
     fun toLocal(): CreditCard {
         return CreditCard(
@@ -29,7 +30,8 @@ data class RemoteCreditCard(
             creditCardHandle,
             stripeId,
             tokenizedCard,
-            gatewayId
+            gatewayId,
+            billingZip
         )
     }
 }
