@@ -449,8 +449,11 @@ public final class StubServer {
                 return json(200, b.removeMax(me, Long.parseLong(s.get(2)), events));
             case "GET creditcard/index":
                 return json(200, b.cardsOf(me));
-            case "POST creditcard/create":
-                return json(200, b.addCard(me, r));
+            case "POST creditcard/create": { // a card added for a guest is saved for the bidder of its paddle
+                Integer owner = r.has("paddleNumber") ? b.userByPaddle(r.i("auctionId", 0), r.i("paddleNumber", 0)) : (Integer) me;
+                if (owner == null) throw Backend.notFound("Bidder");
+                return json(200, b.addCard(owner, r));
+            }
             case "POST creditcard/delete":
             case "DELETE creditcard/delete":
                 return json(200, b.deleteCard(me, num(s, 2)));
