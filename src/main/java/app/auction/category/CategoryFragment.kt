@@ -12,7 +12,7 @@ import app.common.util.CommonUtils
 import app.common.util.LiveDataUtils
 import app.common.util.ViewUtils
 
-class CategoryFragment : BaseFragment<CategoryViewModel>(CategoryViewModel::class, true) {
+class CategoryFragment : BaseFragment<CategoryViewModel>(CategoryViewModel::class) {
 
     companion object Factory {
         fun newInstance(categoryId: Int): CategoryFragment {

@@ -3,6 +3,7 @@ package com.rendarel.android.screens.auction
 import android.content.DialogInterface
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
@@ -42,5 +43,18 @@ class AuctionHomeScreenTest : AuctionScreenBase() {
             .last { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text == confirm }
             .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(await { store.currentState.mainState.auction?.timerEndTime.let { it != null && it != end } })
+    }
+
+    /** Each category page lists its own lots: the Art tab lists Art's two, not the neighbouring page's. */
+    @Test
+    fun theArtTabListsArtsLots() {
+        openHome()
+        val tabs = activity.findViewById<TabLayout>(R.id.tabs)!!
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text.toString().equals("Art", true) }.select()
+        val pager = activity.findViewById<ViewPager>(R.id.pager)!!
+        val shown = { (0 until pager.childCount).map { pager.getChildAt(it) }.filter { it.left == pager.currentItem * pager.width }
+            .mapNotNull { it.findViewById<RecyclerView>(R.id.recyclerView) }
+            .flatMap { list -> (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.lotName)!!.text.toString() } } }
+        assertTrue("${shown()}", await { shown() == listOf("Lighthouse at Dawn (oil on canvas)", "Hand-thrown Stoneware Set") })
     }
 }
