@@ -350,13 +350,15 @@ class AuctionsMiddleware(
         actionClass = TimerAction.Sync::class,
         handler = { store, _, _ ->
             launch {
-                val auction = store.state.mainState.auction ?: return@launch
+                val auctionId = store.state.mainState.auction?.id ?: return@launch
                 val timeStarted = System.nanoTime()
-                val timerResult = getEndingTimer(auction.id)
+                val timerResult = getEndingTimer(auctionId)
                 val timeEnded = System.nanoTime()
                 val latency = TimeUnit.NANOSECONDS.toMillis(timeEnded - timeStarted)
                 val pingMessage = "get auction time ping=$latency"
                 val timer = timerResult.data
+                // the auction as of the answer: a reload dispatches Sync before its new auction is reduced
+                val auction = store.state.mainState.auction ?: return@launch
                 if (timer != null) {
                     // Remaining time, corrected by the request latency
                     val endingTime = TimeUnit.SECONDS.toMillis(auction.timerEndTime)

@@ -6,6 +6,7 @@ import com.google.android.material.tabs.TabLayout
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.redux.actions.LotAction
 import com.rendarel.android.redux.actions.MainAction
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,5 +34,8 @@ class ExtendedBiddingScreenTest : AuctionScreenBase() {
         assertTrue(await { list.childCount > 0 })
         assertTrue(list.height > 0)
         assertTrue(await { (0 until list.childCount).any { list.getChildAt(it).findViewById<TextView>(R.id.lotName)?.text?.contains("Lighthouse") == true } })
+        // the top banner counts down to the extended end, 5 minutes away, not the old one
+        repeat(10) { idle() }
+        assertEquals("0", activity.findViewById<TextView>(R.id.tv_hours_left)!!.text.toString())
     }
 }
