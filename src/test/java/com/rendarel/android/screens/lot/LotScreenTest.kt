@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import com.rendarel.android.data.models.BidStatus
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.ui.BidView
+import com.rendarel.android.ui.puzzle.PuzzleView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -68,5 +69,14 @@ class LotScreenTest : LotScreens() {
         page.findViewById<View>(R.id.btn_for_sale_proxy_bid)!!.performClick()
         confirm()
         assertTrue(await { store.currentState.mainState.bids.values.any { it.itemId == 104 && it.quantity == 2 } })
+    }
+
+    /** Lot 105's puzzle draws its nine pieces (3 x 3). */
+    @Test
+    fun thePuzzleDrawsItsPieces() {
+        val page = openLot(105).let { s -> await { s.page(105)?.findViewById<View>(R.id.puzzle)?.isShown == true }; s.page(105)!! }
+        val pieces = PuzzleView::class.java.getDeclaredField("pieces").apply { isAccessible = true }
+        val puzzle = page.findViewById<PuzzleView>(R.id.puzzle)!!
+        assertTrue(await { (pieces.get(puzzle) as List<*>).size == 9 })
     }
 }

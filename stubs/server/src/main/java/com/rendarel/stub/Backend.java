@@ -119,8 +119,8 @@ final class Backend {
                         JsonObject p = new JsonObject();
                         p.addProperty("id", l.get("id").getAsInt() * 100 + r * cols + c + 1);
                         p.add("purchaseId", JsonNull.INSTANCE);
-                        p.addProperty("pieceInColumn", c);
-                        p.addProperty("pieceInRow", r);
+                        p.addProperty("pieceInColumn", c + 1);
+                        p.addProperty("pieceInRow", r + 1);
                         p.add("ownerName", JsonNull.INSTANCE);
                         pieces.add(p);
                     }
