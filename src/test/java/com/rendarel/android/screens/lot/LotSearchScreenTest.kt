@@ -22,6 +22,7 @@ class LotSearchScreenTest : LotScreens() {
         // what the auction screen's search control dispatches
         store.dispatch(NavigationAction.Search().apply { lockMenu = MenuLock.LOCK_CLOSED })
         assertTrue(await { activity.findViewById<View>(R.id.rSearchInput) != null })
+        assertEquals(activity.getString(R.string.btn_close), activity.findViewById<TextView>(R.id.rClearSearchIcon)!!.text.toString())
         activity.findViewById<EditText>(R.id.rSearchInput)!!.setText("Sail")
         val list = activity.findViewById<RecyclerView>(R.id.rResultsRecycler)!!
         assertTrue(await { list.adapter!!.itemCount == 1 && list.childCount == 1 })
