@@ -74,6 +74,8 @@ class InvoicesScreenTest {
     fun theUnpaidListShowsInvoice901WithItsBalance() {
         assertEquals("Spring Gala 2024", rowText(R.id.invoiceTitle))
         assertEquals("$120.00 DUE", rowText(R.id.invoicePrice))
+        val list = main.findViewById<RecyclerView>(R.id.rvInvoices)!!
+        assertTrue(list.getChildAt(0).height < list.height / 2)
     }
 
     @Test

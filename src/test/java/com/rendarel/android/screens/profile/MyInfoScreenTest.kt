@@ -3,6 +3,7 @@ package com.rendarel.android.screens.profile
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import com.google.android.material.tabs.TabLayout
 import app.state2.ProfileState
 import app.util.SessionPrefs
 import com.rendarel.android.redux.store.MainStore
@@ -44,5 +45,8 @@ class MyInfoScreenTest : ProfileScreens() {
         settle { store.currentState.profileState.updateUserStatus is ProfileState.UserUpdateStatus.Success }
         assertNull(email.error)
         assertEquals("j.avery@mail.example", runBlocking { resolveIn<UserRepository>("main").getUser() }.data!!.email)
+        activity.findViewById<TabLayout>(R.id.profileTabs)!!.getTabAt(2)!!.view.performClick()
+        settle { activity.findViewById<View>(R.id.address_autocomplete_tv) != null }
+        assertEquals(activity.getString(R.string.hint_address), activity.findViewById<EditText>(R.id.address_autocomplete_tv)!!.hint.toString())
     }
 }
