@@ -7,6 +7,7 @@ import app.common.util.ViewUtils
 import app.ui.dialog.click.ClickBinder
 import app.util.CryptoKeys as AppUtils
 import com.airbnb.epoxy.EpoxyHolder
+import com.rendarel.android.geneticssale.R
 
 class AuctionInfoHolder2 : EpoxyHolder() {
 
@@ -38,10 +39,10 @@ class AuctionInfoHolder2 : EpoxyHolder() {
 
     // Show the placement without its "placement" label, or "N/A" when there is none
     val placement = info.user!!.currentPlacement?.replace("placement", "", ignoreCase = true) ?: "N/A"
-    tableNumber.text = placement
+    tableNumber.text = tableNumber.context.getString(R.string.dashboard_info_table, placement)
 
-    startDate.text = AppUtils.formatDate(info.auction!!.startTime, "h:mm a MMM dd, yyyy")
-    endDate.text = AppUtils.formatDate(info.auction!!.endTime, "h:mm a MMM dd, yyyy")
-    orgName.text = info.auction!!.organizationName
+    startDate.text = startDate.context.getString(R.string.dashboard_info_start, AppUtils.formatDate(info.auction!!.startTime, "h:mm a MMM dd, yyyy"))
+    endDate.text = endDate.context.getString(R.string.dashboard_info_end, AppUtils.formatDate(info.auction!!.endTime, "h:mm a MMM dd, yyyy"))
+    orgName.text = orgName.context.getString(R.string.dashboard_info_organization, info.auction!!.organizationName)
   }
 }

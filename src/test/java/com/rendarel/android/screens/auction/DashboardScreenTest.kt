@@ -20,6 +20,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
+import android.content.DialogInterface
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -71,5 +74,34 @@ class DashboardScreenTest : AuctionScreenBase() {
         activity.findViewById<View>(R.id.rbFilterMyTickets)!!.performClick()
         val list = activity.findViewById<RecyclerView>(R.id.rvTickets)!!
         assertTrue(await { texts(list) == listOf(activity.getString(R.string.no_tickets)) })
+    }
+
+    /** The (+) toggle shows the figures with their words and the manager link; a max bid deleted from its row's swipe leaves the row with no max. */
+    @Test
+    fun aMaxBidDeletedFromItsRowLeavesTheRowWithNoMax() {
+        openHome()
+        store.dispatch(LotAction.DoBid.Max(200.0, 101, 600.0))
+        await { store.currentState.mainState.winning.isNotEmpty() }
+        repeat(10) { idle() }
+        // the dashboard list and its rows, looked up afresh at each step
+        val list = { activity.findViewById<RecyclerView>(R.id.rvDashboard) }
+        val rows = { list()?.let { l -> (0 until l.childCount).map { l.getChildAt(it) } } ?: emptyList() }
+        activity.findViewById<View>(R.id.auctionToggle)!!.performClick()
+        assertTrue(await { activity.findViewById<TextView>(R.id.auctionLink)?.text?.toString() == activity.getString(R.string.dashboard_info_ask_manager) })
+        assertTrue(activity.findViewById<TextView>(R.id.orgName)!!.text.startsWith("Organization: "))
+        val winning = activity.getString(R.string.dashboard_winning)
+        val name = "Lighthouse at Dawn (oil on canvas)"
+        val row = { rows().firstOrNull { texts(it).contains(name) } }
+        val openWinning = { await { rows().any { texts(it).contains(winning) } }; rows().first { texts(it).contains(winning) }.performClick() }
+        openWinning()
+        assertTrue(await { row()?.findViewById<TextView>(R.id.max_bid_label)?.let { it.isShown && it.text.toString() == "$600" } == true })
+        row()!!.findViewById<View>(R.id.swipe_right)!!.performClick()
+        val ask = activity.getString(R.string.delete_max_bid_message, name)
+        assertTrue(await { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == ask } == true })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        await { store.currentState.mainState.bids.values.any { it.itemId == 101 && it.maxAmount == 0 } }
+        repeat(10) { idle() }
+        if (row() == null) openWinning()
+        assertTrue(await { row()?.findViewById<View>(R.id.max_bid_label)?.isShown == false })
     }
 }

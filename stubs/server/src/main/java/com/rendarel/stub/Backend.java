@@ -875,8 +875,10 @@ final class Backend {
         JsonObject l = lot(gi(found, "itemId", 0));
         Double max = maxBids.getOrDefault(gi(l, "id", 0), new HashMap<>()).remove(userId);
         if (max == null) throw bad("bidId", "There is no max bid to remove");
-        JsonObject removed = newBid(userId, l, gi(l, "currentPrice", 0),
-                gi(l, "winnerId", 0) == userId ? "winning" : "losing", "max_removed", "max_removed");
+        // the bid whose max was removed, max cleared: the app puts the answer by the bid's id
+        JsonObject removed = found;
+        removed.addProperty("status", gi(l, "winnerId", 0) == userId ? "winning" : "losing");
+        removed.addProperty("statusReason", "max_removed");
         removed.addProperty("maxAmount", 0);
         events.bid(removed, "maxAmount", "statusReason");
         JsonObject data = new JsonObject();
