@@ -51,6 +51,8 @@ class AuctionHomeScreenTest : AuctionScreenBase() {
         openHome()
         val tabs = activity.findViewById<TabLayout>(R.id.tabs)!!
         (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text.toString().equals("Art", true) }.select()
+        // the pager creates the neighbouring page (Experiences) as Art settles
+        repeat(20) { idle() }
         val pager = activity.findViewById<ViewPager>(R.id.pager)!!
         val shown = { (0 until pager.childCount).map { pager.getChildAt(it) }.filter { it.left == pager.currentItem * pager.width }
             .mapNotNull { it.findViewById<RecyclerView>(R.id.recyclerView) }
