@@ -123,7 +123,7 @@ public class PurchaseView extends FrameLayout {
         if(numberFormat != null){
             totalPriceText.setText(numberFormat.format(getTotalPrice()));
         }else {
-            totalPriceText.setText(currencySymbol + pricePerItem.multiply(new BigDecimal(itemsCount)));
+            totalPriceText.setText(currencySymbol + String.format("%.2f", getTotalPrice()));
         }
     }
 
