@@ -23,6 +23,7 @@ import com.rendarel.android.resolveIn
 import com.rendarel.stub.StubServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -39,6 +40,20 @@ class CardAccountsExampleTest {
     private lateinit var server: StubServer
     private val gateway = BralaVanEndpoints.endpointUrl
     private val tokenizer = (CCConsumer.getInstance().api as CCConsumerApiImpl).endPoint
+
+    @Before
+    fun start() {
+        server = StubServer.start(0)
+        SessionPrefs.setDevServerEndpoint(server.url())
+        SessionPrefs.setAuthorization(loginBySmsCode(server, "Ann", "Lee", "5550100", "ann@example.org").token)
+    }
+
+    /** CardAccountsExample.open from a host activity: the SDK's accounts screen it starts. */
+    private fun openAccounts(): PaymentAccountsActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CardAccountsExample.open(host)
+        return Robolectric.buildActivity(PaymentAccountsActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    }
 
     @After
     fun stop() {
@@ -58,13 +73,8 @@ class CardAccountsExampleTest {
 
     @Test
     fun aCardCreatedThroughTheSdkScreenIsListed() {
-        server = StubServer.start(0)
-        SessionPrefs.setDevServerEndpoint(server.url())
-        SessionPrefs.setAuthorization(loginBySmsCode(server, "Ann", "Lee", "5550100", "ann@example.org").token)
         BralaVanEndpoints.endpointUrl = server.url() + "cardsecure/cs" // the app's card-gateway setting, here the stand-in's tokenizer
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        CardAccountsExample.open(host)
-        val accounts = Robolectric.buildActivity(PaymentAccountsActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val accounts = openAccounts()
         val list = accounts.findViewById<RecyclerView>(R.id.recycler_view_accounts)!!
         await { accounts.findViewById<View>(R.id.textview_not_found_message)!!.alpha == 1f }
 
@@ -88,15 +98,10 @@ class CardAccountsExampleTest {
 
     @Test
     fun anEditedCardKeepsItsZipAndTheDefaultSwitchOff() {
-        server = StubServer.start(0)
-        SessionPrefs.setDevServerEndpoint(server.url())
-        SessionPrefs.setAuthorization(loginBySmsCode(server, "Ann", "Lee", "5550100", "ann@example.org").token)
         val cards = resolveIn<CCRepository>("main")
         runBlocking { listOf("1111", "4242").forEach { (cards as CCApi).addRendarelCCAsync(mapOf("lastFour" to it, "expMonth" to "9",
             "expYear" to "2030", "tokenizedCard" to "941859416454$it", "billingZip" to "04101")).await() } } // the later one is the default
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        CardAccountsExample.open(host)
-        val accounts = Robolectric.buildActivity(PaymentAccountsActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val accounts = openAccounts()
         val list = accounts.findViewById<RecyclerView>(R.id.recycler_view_accounts)!!
         await { list.childCount == 2 }
 

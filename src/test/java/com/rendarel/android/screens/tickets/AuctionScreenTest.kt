@@ -2,10 +2,14 @@ package com.rendarel.android.screens.tickets
 
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.rendarel.android.app.BaseApp
+import com.rendarel.android.geneticssale.R
 import com.rendarel.android.redux.OpenAuctionTest
+import com.rendarel.android.redux.actions.NavigationAction
 import com.rendarel.android.screens.main.MainActivity
+import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -39,6 +43,18 @@ abstract class AuctionScreenTest : OpenAuctionTest() {
     protected fun dialogWith(id: Int): View {
         check(until { ShadowDialog.getShownDialogs().any { d -> d.isShowing && shown(d.window!!.decorView, id).isNotEmpty() } }) { "no dialog shows ${activity.resources.getResourceEntryName(id)}" }
         return ShadowDialog.getShownDialogs().last { d -> d.isShowing && shown(d.window!!.decorView, id).isNotEmpty() }.window!!.decorView
+    }
+
+    /** Admin tools > Check in, the guest searched by [search] and opened: the guest details' root. */
+    protected fun openGuest(search: String, name: String): View {
+        store.dispatch(NavigationAction.AdminTools())
+        click(dialogWith(R.id.checkInButton), R.id.checkInButton)
+        val root = activity.window.decorView
+        assertTrue(screenText(root), until { shown(root, R.id.guestName).isNotEmpty() })
+        (shown(root, R.id.etSearch).single() as EditText).setText(search)
+        assertTrue(screenText(root), until { texts(root, R.id.guestName) == listOf(name) })
+        shown(root, R.id.guestName).single().let { it.parent as View }.performClick()
+        return root
     }
 
     protected fun screenText(root: View): String = mutableListOf<String>().also { out -> walk(root) { if (it is TextView && it.isShown) out.add(it.text.toString()) } }.toString()

@@ -1,10 +1,8 @@
 package com.rendarel.android.screens.tickets
 
-import android.view.View
 import android.widget.EditText
 import app.util.BralaVanEndpoints
 import com.rendarel.android.geneticssale.R
-import com.rendarel.android.redux.actions.NavigationAction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,14 +15,7 @@ class GuestCheckInScreenTest : AuctionScreenTest() {
 
     @Test
     fun aGuestFoundInTheListIsCheckedIn() {
-        store.dispatch(NavigationAction.AdminTools())
-        click(dialogWith(R.id.checkInButton), R.id.checkInButton)
-        val root = activity.window.decorView
-        assertTrue(screenText(root), until { shown(root, R.id.guestName).isNotEmpty() })
-        (shown(root, R.id.etSearch).single() as EditText).setText("Okafor")
-        assertTrue(screenText(root), until { texts(root, R.id.guestName) == listOf("Sam Okafor") })
-
-        shown(root, R.id.guestName).single().let { it.parent as android.view.View }.performClick()
+        val root = openGuest("Okafor", "Sam Okafor")
         click(root, R.id.btnCheckIn)
         assertTrue(screenText(root), until { texts(root, R.id.txtName) == listOf("Sam Okafor ✔") })
         assertTrue(screenText(root), screenText(root).contains("Status:, Confirmed, Sponsor:, , Placement:, 4"))
@@ -34,13 +25,7 @@ class GuestCheckInScreenTest : AuctionScreenTest() {
     @Test
     fun aCardAddedToAGuestsFileAfterSavingTheGuestIsSavedUnderTheGuestsPaddle() {
         BralaVanEndpoints.setProductionEndpoint(false) // the debug screen's payments "dev": the dev server's (stand-in's) tokenizer
-        store.dispatch(NavigationAction.AdminTools())
-        click(dialogWith(R.id.checkInButton), R.id.checkInButton)
-        val root = activity.window.decorView
-        assertTrue(screenText(root), until { shown(root, R.id.guestName).isNotEmpty() })
-        (shown(root, R.id.etSearch).single() as EditText).setText("Avery")
-        assertTrue(screenText(root), until { texts(root, R.id.guestName) == listOf("Jordan Avery") })
-        shown(root, R.id.guestName).single().let { it.parent as View }.performClick()
+        val root = openGuest("Avery", "Jordan Avery")
         click(root, R.id.btnEditProfile)
         click(root, R.id.btnSaveGuest)
         assertTrue(screenText(root), until { shown(root, R.id.btnSaveGuest).isEmpty() })

@@ -1,9 +1,7 @@
 package com.rendarel.android.screens.tickets
 
 import android.widget.CheckBox
-import android.widget.EditText
 import com.rendarel.android.geneticssale.R
-import com.rendarel.android.redux.actions.NavigationAction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,13 +15,7 @@ class GuestLinkScreenTest : AuctionScreenTest() {
 
     @Test
     fun aGuestRegisteringWithABiddersEmailIsLinkedByTheChosenPhoneAndGetsALoginLink() {
-        store.dispatch(NavigationAction.AdminTools())
-        click(dialogWith(R.id.checkInButton), R.id.checkInButton)
-        val root = activity.window.decorView
-        assertTrue(screenText(root), until { shown(root, R.id.guestName).isNotEmpty() })
-        (shown(root, R.id.etSearch).single() as EditText).setText("Nair")
-        assertTrue(screenText(root), until { texts(root, R.id.guestName) == listOf("Priya Nair") })
-        shown(root, R.id.guestName).single().let { it.parent as android.view.View }.performClick()
+        val root = openGuest("Nair", "Priya Nair")
 
         click(root, R.id.btnRegisterToBid)
         click(root, R.id.btnSaveGuest)
