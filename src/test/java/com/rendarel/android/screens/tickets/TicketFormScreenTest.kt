@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import com.rendarel.android.data.AuctionsRepository
+import com.rendarel.android.data.models.local.FormRadioGroup
+import com.rendarel.android.data.models.local.FormTextArea
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.redux.actions.MenuLock
 import com.rendarel.android.redux.actions.NavigationAction
@@ -42,6 +44,9 @@ class TicketFormScreenTest : AuctionScreenTest() {
         assertEquals(listOf("Meal choice*", "Allergies"), texts(root, R.id.helpTextLabel))
         (shown(root, R.id.formRadioButton).last() as RadioButton).performClick()
         (shown(root, View.NO_ID).filterIsInstance<EditText>().single()).setText("No peanuts please")
+        // the store applies each change on its own thread: Submit once both are in the form's state, as a user's next tap would find them
+        assertTrue(until { store.currentState.ticketFormState!!.ticketForms.let { f -> f.filterIsInstance<FormRadioGroup>().single().values!!.any { it.selected } &&
+            f.filterIsInstance<FormTextArea>().single().value == "No peanuts please" } })
         click(root, R.id.submitButton)
         assertTrue(until { store.currentState.ticketFormState == null })
         assertTrue(formIsFull())
