@@ -131,12 +131,12 @@ public class CCConsumerCardUtils {
      * @return CardIssuer
      */
     public static CCConsumerCardIssuer getIssuerFromCardNumber(String cardNumber) {
-        // The first matching prefix wins. So 54 and 55 return ISSUER_DINERS before the Mastercard
-        // rule, and 6011 returns Discover before the broad Maestro "6" rule. Only the prefix is
+        // The first matching prefix wins. So 54 and 55 reach the Mastercard rule, and 6011 returns
+        // Discover before the broad Maestro "6" rule. Only the prefix is
         // checked.
         if (cardNumber.matches("3[47].*")) {
             return CCConsumerCardIssuer.ISSUER_AMEX;
-        } else if (cardNumber.matches("3(0[0-59]|[689]).*|5[45].*")) {
+        } else if (cardNumber.matches("3(0[0-59]|[689]).*")) {
             return CCConsumerCardIssuer.ISSUER_DINERS;
         } else if (cardNumber.matches("6(011|5|4[4-9]|22(12[6-9]|1[3-9][0-9]|[2-8][0-9]{2}|9[01][0-9]|92[0-5])).*")) {
             return CCConsumerCardIssuer.ISSUER_DISCOVER;

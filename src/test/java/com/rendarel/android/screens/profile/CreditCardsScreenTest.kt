@@ -35,7 +35,7 @@ class CreditCardsScreenTest : ProfileScreens() {
     }
 
     @Test
-    fun aCardAddedFromProfileGoesThroughTheTokenizerAndIsListed() {
+    fun aMastercardAddedFromProfileGoesThroughTheTokenizerAndIsListedAsMC() {
         val activity = openFromDrawer(R.id.menuItemProfile)
         activity.findViewById<TabLayout>(R.id.profileTabs)!!.getTabAt(1)!!.view.performClick()
         settle()
@@ -46,7 +46,7 @@ class CreditCardsScreenTest : ProfileScreens() {
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         val add = Robolectric.buildActivity(AddCreditCardActivity::class.java, next).setup().get()
         settle()
-        mapOf(R.id.inputName to "Jordan Avery", R.id.inputCardNumber to "4111111111111111", R.id.inputExpMonth to "12",
+        mapOf(R.id.inputName to "Jordan Avery", R.id.inputCardNumber to "5555555555554444", R.id.inputExpMonth to "12",
             R.id.inputExpYear to "2030", R.id.inputCvc to "123", R.id.inputZip to "04101-1234")
             .forEach { (id, text) -> add.findViewById<EditText>(id)!!.setText(text) }
         add.findViewById<View>(R.id.btnSaveCard)!!.performClick()
@@ -54,6 +54,7 @@ class CreditCardsScreenTest : ProfileScreens() {
         assertTrue(add.isFinishing)
         assertEquals(before + 1, list.adapter!!.itemCount)
         val last = list.findViewHolderForAdapterPosition(before)!!.itemView
-        assertEquals("**** **** **** 1111", last.findViewById<TextView>(R.id.cardLastFour)!!.text.toString())
+        assertEquals("**** **** **** 4444", last.findViewById<TextView>(R.id.cardLastFour)!!.text.toString())
+        assertTrue(server.lastBody("/creditcard/create")!!.contains("cardType=MC")) // 55 is Mastercard, not Diners
     }
 }
