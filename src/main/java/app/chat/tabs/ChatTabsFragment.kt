@@ -4,12 +4,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
+import app.attrs.ViewIds
 import app.auction.main.MainViewModel
 import app.chat.tabs2.ChatTabsAdapter
+import app.ui.dialog.click.bindClick
 import com.google.android.material.tabs.TabLayout
 import com.rendarel.android.geneticssale.R
+import com.rendarel.android.redux.actions.MenuLock
+import com.rendarel.android.redux.actions.NavigationAction
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
@@ -32,6 +37,9 @@ class ChatTabsFragment : Fragment() {
         val mainViewModel = requireActivity().getViewModel(MainViewModel::class)
         mainViewModel.getChatState().observe(viewLifecycleOwner) {
             if (it.joinedEventChannel == null && it.joinedAuctionSupportChannel == null) mainViewModel.initializeChat()
+        }
+        bindClick(view.findViewById<ImageView>(ViewIds.ivBack)!!) {
+            mainViewModel.navigate(NavigationAction.Home().apply { lockMenu = MenuLock.UNLOCK; outAnimation = R.anim.fast_fade_out; inAnimation = R.anim.fast_fade_in })
         }
     }
 }

@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import app.auction.main.AuctionDetailsFragment
 import app.chat.message.MessageAdapter
 import app.chat.tabs.ChatTabsFragment
 import app.util.SessionPrefs
@@ -51,15 +52,18 @@ class LiveChatScreenTest {
         waitFor(done)
     }
 
-    @Test
-    fun aTextSentInTheEventChatIsListedAsMine() {
+    private lateinit var activity: MainActivity
+    private lateinit var store: MainStore
+
+    /** Signs in, opens the auction home (Home in the menu) and its chat icon; waits for the chat to join the event channel. */
+    private fun openChat() {
         server = StubServer.start(0)
         SessionPrefs.setDevServerEndpoint(server.url())
         SessionPrefs.setAuthorization(loginBySmsCode(server, "Jordan", "Avery", "2075550142", "jordan.avery@mail.example").token)
         // the sign-in screens keep the user, whose e-mail tells the user's own chat messages
         SessionPrefs.saveUser(runBlocking { resolveIn<UserRepository>("main").getUser() }.data!!.toNetworkUser())
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val store = resolveIn<MainStore>("main")
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        store = resolveIn<MainStore>("main")
         store.dispatch(IntroAction.Load(1))
         waitFor { activity.findViewById<View>(R.id.finishButton) != null }
         activity.findViewById<View>(R.id.finishButton)!!.performClick()
@@ -69,7 +73,19 @@ class LiveChatScreenTest {
         activity.findViewById<View>(R.id.report_icon)!!.performClick()
         // the auction home leaves both channels as it goes; the chat screen joins them again
         settleUntil { activity.getCurrentFragment() is ChatTabsFragment && store.currentState.chatState.joinedEventChannel != null }
+    }
 
+    @Test
+    fun theChatBackIconReturnsToTheAuctionHome() {
+        openChat()
+        (activity.getCurrentFragment() as ChatTabsFragment).requireView().findViewById<View>(R.id.ivBack)!!.performClick()
+        settleUntil { activity.getCurrentFragment() is AuctionDetailsFragment }
+        assertTrue(activity.getCurrentFragment() is AuctionDetailsFragment)
+    }
+
+    @Test
+    fun aTextSentInTheEventChatIsListedAsMine() {
+        openChat()
         val page = (activity.getCurrentFragment() as ChatTabsFragment).childFragmentManager.findFragmentByTag("f0")!!.requireView()
         val field = page.findViewById<EditText>(R.id.messageContent)!!
         val text = "Hello, gala! " + System.nanoTime() // the in-memory chat keeps the channel for the whole run
