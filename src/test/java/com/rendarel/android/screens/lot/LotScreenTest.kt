@@ -5,14 +5,24 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.rendarel.android.data.models.BidStatus
+import com.rendarel.android.data.models.local.PuzzlePiece
+import com.rendarel.android.data.services.SocketService
 import com.rendarel.android.geneticssale.R
+import com.rendarel.android.loginBySmsCode
 import com.rendarel.android.ui.BidView
 import com.rendarel.android.ui.puzzle.PuzzleView
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The lot screen as the seed's bidder sees and taps it on auction 1. */
@@ -78,5 +88,22 @@ class LotScreenTest : LotScreens() {
         val pieces = PuzzleView::class.java.getDeclaredField("pieces").apply { isAccessible = true }
         val puzzle = page.findViewById<PuzzleView>(R.id.puzzle)!!
         assertTrue(await { (pieces.get(puzzle) as List<*>).size == 9 })
+    }
+
+    /** Two pieces of lot 105 bought on the auction's web page (another bidder) show on its open screen without a reload. */
+    @Test
+    fun piecesBoughtElsewhereShowOnTheOpenPuzzle() {
+        val service = Robolectric.buildService(SocketService::class.java).create()
+        generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }.forEach { service.withIntent(it).startCommand(0, 1) }
+        await { server.socketInRoom(store.currentState.mainState.auction!!.auctionGuid + "_v2") }
+        val page = openLot(105).let { s -> await { s.page(105)?.findViewById<View>(R.id.puzzle)?.isShown == true }; s.page(105)!! }
+        val token = loginBySmsCode(server, "Riley", "Chen", "2075550178", "riley.chen@mail.example").token
+        val body = RequestBody.create(MediaType.parse("application/json"), """{"auctionId":1,"itemId":105,"amount":50,"quantity":2}""")
+        OkHttpClient().newCall(Request.Builder().url(server.url() + "bid/create").header("Authorization", "Bearer $token").post(body).build()).execute().close()
+        val pieces = PuzzleView::class.java.getDeclaredField("pieces").apply { isAccessible = true }
+        val bought = { (pieces.get(page.findViewById<PuzzleView>(R.id.puzzle)) as List<Pair<PuzzlePiece, *>>).count { it.first.purchaseId != -423 } }
+        assertTrue(await { bought() == 2 })
+        assertEquals("7", page.text(R.id.tv_purchase_quantity))
+        service.destroy()
     }
 }

@@ -847,9 +847,9 @@ final class Backend {
                     p.addProperty("purchaseId", b.get("id").getAsLong());
                     p.addProperty("ownerName", displayName(userId, auctionId));
                     left--;
+                    events.puzzle(l, p);
                 }
             }
-            events.puzzle(l);
         }
         addToInvoice(userId, auctionId, l, quantity, unit, gi(l, "isTicket", 0) == 1);
         alert(userId, "Purchase", "purchase", auctionId, gi(l, "id", 0), "You bought " + quantity + " x " + gs(l, "name") + ".");

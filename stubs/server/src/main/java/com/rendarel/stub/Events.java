@@ -53,8 +53,11 @@ final class Events {
         toAuction(Backend.gi(lot, "auctionId", 0), "event.item", payload("HbItem", b.lotJson(lot, null), attributes));
     }
 
-    void puzzle(JsonObject lot) {
-        toAuction(Backend.gi(lot, "auctionId", 0), "event.puzzle", payload("HbItem", b.lotJson(lot, null), "puzzlePieces"));
+    /** One bought piece of a puzzle lot, as app/events/PuzzlePieceProcessor reads it: the piece and its lot's itemId. */
+    void puzzle(JsonObject lot, JsonObject piece) {
+        JsonObject values = piece.deepCopy();
+        values.addProperty("itemId", Backend.gi(lot, "id", 0));
+        toAuction(Backend.gi(lot, "auctionId", 0), "event.puzzle", payload("HbPuzzlePiece", values, "purchaseId", "ownerName"));
     }
 
     void purchase(JsonObject bid) {
