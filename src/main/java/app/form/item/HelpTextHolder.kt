@@ -43,7 +43,7 @@ internal class HelpTextHolder : com.airbnb.epoxy.EpoxyHolder () {
 
             val labelStr = "$labelText*"
             newLabel = 
-                labelStr.applyColorSpan(0, labelStr.length - 2, colorLabel).applyColorSpan(
+                labelStr.applyColorSpan(0, labelStr.length - 1, colorLabel).applyColorSpan(
                 labelStr.length - 1, labelStr.length, colorAsterisk
             )
         }

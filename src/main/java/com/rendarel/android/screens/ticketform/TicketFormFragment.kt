@@ -13,10 +13,11 @@ import app.ui.dialog.click.bind
 import app.ui.ticketform.TicketFormViewModel
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.redux.actions.NavigationAction
+import com.rendarel.android.redux.actions.TicketFormAction
 import com.rendarel.android.redux.states.TicketFilter
 import com.rendarel.android.screens.ticketform.adapter.TicketFormController
 
-class TicketFormFragment : BaseVmFragment<TicketFormViewModel>(TicketFormViewModel::class, true) {
+class TicketFormFragment : BaseVmFragment<TicketFormViewModel>(TicketFormViewModel::class, false) {
 
     override fun getLayoutId() = R.layout.ticket_form_fragment
     private val controller = TicketFormController()
@@ -70,6 +71,8 @@ class TicketFormFragment : BaseVmFragment<TicketFormViewModel>(TicketFormViewMod
 
     override fun onDestroyView() {
         view?.findFocus()?.also { hideKeyboard(it) }
+        // leaving the form (back icon, Back or a submit) ends its session, so the next form opened starts its own
+        viewModel.store().dispatch(TicketFormAction.Session.End)
         super.onDestroyView()
     }
 

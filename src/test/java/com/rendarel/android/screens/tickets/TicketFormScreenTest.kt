@@ -1,8 +1,11 @@
 package com.rendarel.android.screens.tickets
 
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
+import android.widget.TextView
 import com.rendarel.android.data.AuctionsRepository
 import com.rendarel.android.data.models.local.FormRadioGroup
 import com.rendarel.android.data.models.local.FormTextArea
@@ -53,5 +56,27 @@ class TicketFormScreenTest : AuctionScreenTest() {
         assertTrue(server.lastBody("/ticket/ticketformupdate")!!.contains("\"value\":\"No peanuts please\""))
         // the submitted form leaves for My tickets
         assertTrue(until { shown(root, R.id.submitButton).isEmpty() })
+    }
+
+    @Test
+    fun aFormLeftByItsBackIconLetsAnotherGuestsFormLoadAndPost() {
+        store.dispatch(TicketFormAction.Session.Start("g-401-7f3e"))
+        store.dispatch(NavigationAction.TicketForm(TicketFormFragment.Source.TICKETS).apply { lockMenu = MenuLock.LOCK_CLOSED })
+        val root = activity.window.decorView
+        assertTrue(until { shown(root, R.id.formRadioButton).size == 2 })
+        // the required label's colour covers "Meal choice", the asterisk has its own
+        val label = (shown(root, R.id.helpTextLabel).first() as TextView).text as Spanned
+        assertEquals("Meal choice".length, label.getSpanEnd(label.getSpans(0, 1, ForegroundColorSpan::class.java).single()))
+
+        click(root, R.id.navigateIcon)
+        assertTrue(until { shown(root, R.id.submitButton).isEmpty() })
+        // Sam Okafor's form, from his guest details
+        click(openGuest("Okafor", "Sam Okafor"), R.id.btnCustomForm)
+        assertTrue(until { shown(root, R.id.formRadioButton).size == 2 })
+        (shown(root, R.id.formRadioButton).first() as RadioButton).performClick()
+        assertTrue(until { store.currentState.ticketFormState?.ticketForms.orEmpty().filterIsInstance<FormRadioGroup>().single().values!!.any { it.selected } })
+        click(root, R.id.submitButton)
+        assertTrue(until { server.lastRequest("/ticket/ticketformupdate") != null })
+        assertTrue(server.lastRequest("/ticket/ticketformupdate")!!.path!!.contains("id=g-402-1c9a"))
     }
 }
