@@ -31,12 +31,18 @@ class TicketFormScreenTest : AuctionScreenTest() {
 
     private fun formIsFull() = runBlocking { resolveIn<AuctionsRepository>("main").getGuestList(1) }.data!!.single { it.guid == "g-401-7f3e" }.customFormIsFull
 
-    @Test
-    fun theFormRefusesAnEmptyRequiredChoiceAndSubmitsAFilledOne() {
+    /** Guest 401's form, opened as My tickets opens it; returns the screen once its two meal choices show. */
+    private fun openFirstGuestsForm(): View {
         store.dispatch(TicketFormAction.Session.Start("g-401-7f3e"))
         store.dispatch(NavigationAction.TicketForm(TicketFormFragment.Source.TICKETS).apply { lockMenu = MenuLock.LOCK_CLOSED })
         val root = activity.window.decorView
         assertTrue(until { shown(root, R.id.formRadioButton).size == 2 })
+        return root
+    }
+
+    @Test
+    fun theFormRefusesAnEmptyRequiredChoiceAndSubmitsAFilledOne() {
+        val root = openFirstGuestsForm()
         assertEquals(listOf("Fish", "Vegetarian"), texts(root, R.id.formRadioButton))
 
         click(root, R.id.submitButton)
@@ -60,10 +66,7 @@ class TicketFormScreenTest : AuctionScreenTest() {
 
     @Test
     fun aFormLeftByItsBackIconLetsAnotherGuestsFormLoadAndPost() {
-        store.dispatch(TicketFormAction.Session.Start("g-401-7f3e"))
-        store.dispatch(NavigationAction.TicketForm(TicketFormFragment.Source.TICKETS).apply { lockMenu = MenuLock.LOCK_CLOSED })
-        val root = activity.window.decorView
-        assertTrue(until { shown(root, R.id.formRadioButton).size == 2 })
+        val root = openFirstGuestsForm()
         // the required label's colour covers "Meal choice", the asterisk has its own
         val label = (shown(root, R.id.helpTextLabel).first() as TextView).text as Spanned
         assertEquals("Meal choice".length, label.getSpanEnd(label.getSpans(0, 1, ForegroundColorSpan::class.java).single()))
