@@ -52,7 +52,7 @@ object AuctionGuestListReducers {
                         guestList = guestsByGuid(action.guestList),
                         queriedGuests = searchGuestGuids(
                             guests = action.guestList,
-                            query = ""
+                            query = guestListState.searchQuery
                         )
                     )
                 is AuctionGuestListAction.Load.Error -> {

@@ -47,13 +47,19 @@ abstract class AuctionScreenTest : OpenAuctionTest() {
 
     /** Admin tools > Check in, the guest searched by [search] and opened: the guest details' root. */
     protected fun openGuest(search: String, name: String): View {
+        val root = searchGuests(search, name)
+        shown(root, R.id.guestName).single().let { it.parent as View }.performClick()
+        return root
+    }
+
+    /** Admin tools > Check in, the list searched by [search] until it shows only [name]: the screen's root. */
+    protected fun searchGuests(search: String, name: String): View {
         store.dispatch(NavigationAction.AdminTools())
         click(dialogWith(R.id.checkInButton), R.id.checkInButton)
         val root = activity.window.decorView
         assertTrue(screenText(root), until { shown(root, R.id.guestName).isNotEmpty() })
         (shown(root, R.id.etSearch).single() as EditText).setText(search)
         assertTrue(screenText(root), until { texts(root, R.id.guestName) == listOf(name) })
-        shown(root, R.id.guestName).single().let { it.parent as View }.performClick()
         return root
     }
 

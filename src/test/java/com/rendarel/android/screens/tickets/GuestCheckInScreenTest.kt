@@ -3,6 +3,7 @@ package com.rendarel.android.screens.tickets
 import android.widget.EditText
 import app.util.BralaVanEndpoints
 import com.rendarel.android.geneticssale.R
+import com.rendarel.android.redux.actions.AuctionGuestListAction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,6 +21,16 @@ class GuestCheckInScreenTest : AuctionScreenTest() {
         assertTrue(screenText(root), until { texts(root, R.id.txtName) == listOf("Sam Okafor ✔") })
         assertTrue(screenText(root), screenText(root).contains("Status:, Confirmed, Sponsor:, , Placement:, 4"))
         assertEquals(1, shown(root, R.id.btnTicketFindAnotherGuest).size)
+    }
+
+    @Test
+    fun aSearchStaysAppliedWhenTheGuestListReloads() {
+        val root = searchGuests("Okafor", "Sam Okafor")
+        val loaded = store.currentState.guestList.guestList
+        store.dispatch(AuctionGuestListAction.Load.Start(1, false)) // as the auction home reloads it when the auction resumes
+        assertTrue(until { store.currentState.guestList.guestList !== loaded })
+        assertEquals(setOf("g-402-1c9a"), store.currentState.guestList.queriedGuests)
+        assertTrue(screenText(root), until { texts(root, R.id.guestName) == listOf("Sam Okafor") })
     }
 
     @Test
