@@ -23,7 +23,8 @@ class TicketFormMiddleware(private val repository: TicketRepository, executors: 
             val guestGuid = action.guestGuid
             store.dispatch(showProgressAction)
             val result = getTicketForm(guestGuid)
-            result.withResult({ forms -> store.dispatch(TicketFormAction.Form.Success(forms)) })
+            // an answer for a form left meanwhile, or for another guest's form, is dropped
+            result.withResult({ forms -> if (store.state.ticketFormState?.guestGuid == guestGuid) store.dispatch(TicketFormAction.Form.Success(forms)) })
             store.dispatch(hideProgressAction)
         }
     }

@@ -16,6 +16,7 @@ import com.rendarel.android.redux.actions.TicketFormAction
 import com.rendarel.android.resolveIn
 import com.rendarel.android.screens.ticketform.TicketFormFragment
 import kotlinx.coroutines.runBlocking
+import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -81,5 +82,30 @@ class TicketFormScreenTest : AuctionScreenTest() {
         click(root, R.id.submitButton)
         assertTrue(until { server.lastRequest("/ticket/ticketformupdate") != null })
         assertTrue(server.lastRequest("/ticket/ticketformupdate")!!.path!!.contains("id=g-402-1c9a"))
+    }
+
+    @Test
+    fun aFormLeftBeforeItsAnswerArrivesRaisesNothingAndTheNextFormLoadsItsOwnGuests() {
+        val raised = CopyOnWriteArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> raised.add(e) } // the store's thread has no handler of its own
+        try {
+            server.setAnswerDelay("/ticket/ticketform", 1500)
+            store.dispatch(TicketFormAction.Session.Start("g-401-7f3e"))
+            store.dispatch(NavigationAction.TicketForm(TicketFormFragment.Source.TICKETS).apply { lockMenu = MenuLock.LOCK_CLOSED })
+            val root = activity.window.decorView
+            assertTrue(until { server.lastRequest("/ticket/ticketform") != null })
+            click(root, R.id.navigateIcon)
+            assertTrue(until { store.currentState.ticketFormState == null })
+            Thread.sleep(1500)
+            assertTrue(until { !store.currentState.mainState.blockingProgressVisible }) // the late answer has come
+            server.setAnswerDelay("/ticket/ticketform", 0)
+            click(openGuest("Okafor", "Sam Okafor"), R.id.btnCustomForm)
+            assertTrue(until { shown(root, R.id.formRadioButton).size == 2 })
+            assertEquals("g-402-1c9a", store.currentState.ticketFormState!!.guestGuid)
+            assertEquals(emptyList<Throwable>(), raised)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
     }
 }

@@ -46,5 +46,11 @@ class TicketPurchaseScreenTest : AuctionScreenTest() {
         generateSequence(shown(root, R.id.userName).first()) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         assertTrue(screenText(root), until { texts(root, R.id.guestNameText) == listOf("Jordan Avery") })
         assertTrue(shown(root, R.id.btnPurchaseForSale).isEmpty())
+
+        // Check in guests: the unnamed slot's row reads blank, not "null null"
+        store.dispatch(NavigationAction.AdminTools())
+        click(dialogWith(R.id.checkInButton), R.id.checkInButton)
+        assertTrue(screenText(root), until { shown(root, R.id.guestName).size == 5 })
+        assertTrue(screenText(root), texts(root, R.id.guestName).none { it.contains("null") })
     }
 }

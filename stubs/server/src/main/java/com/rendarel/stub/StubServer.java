@@ -37,6 +37,7 @@ public final class StubServer {
     private volatile RecordedRequest lastRequest;
     private final java.util.Map<String, RecordedRequest> lastByPath = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.util.Map<String, String> lastBodies = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Map<String, Long> answerDelays = new java.util.concurrent.ConcurrentHashMap<>();
 
     private StubServer() {
     }
@@ -48,7 +49,7 @@ public final class StubServer {
         s.server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return s.handle(request);
+                return s.handle(request).setHeadersDelay(s.answerDelays.getOrDefault(String.valueOf(request.getPath()).split("\\?")[0], 0L), java.util.concurrent.TimeUnit.MILLISECONDS);
             }
         });
         s.server.start(InetAddress.getByName("127.0.0.1"), port);
@@ -100,6 +101,11 @@ public final class StubServer {
             for (long[] t : backend.accessTokens.values()) t[1] = 0;
             if (alsoRefresh) for (long[] t : backend.refreshTokens.values()) t[1] = 0;
         }
+    }
+
+    /** Holds back the answers to a path (no query), e.g. "/ticket/ticketform", as a slow network does (0: at once). */
+    public void setAnswerDelay(String path, long millis) {
+        answerDelays.put(path, millis);
     }
 
     /** The last HTTP request the app made (path with query, headers). */

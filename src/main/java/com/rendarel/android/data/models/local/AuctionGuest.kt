@@ -24,7 +24,7 @@ data class AuctionGuest(val id:Int,
                         val customFormIsFull:Boolean = false){
 
    fun fullName(): String {
-       return "$firstName $lastName"
+       return listOfNotNull(firstName, lastName).joinToString(" ")
    }
 
 }
