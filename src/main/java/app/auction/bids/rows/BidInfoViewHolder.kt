@@ -24,7 +24,7 @@ class BidInfoViewHolder : EpoxyHolder() {
 
         val auction = auctionInfo.auction
 
-        paddleNumber.text = formatString(R.string.paddle_number, auction!!.currentPaddleNumber)
+        paddleNumber.text = formatString(R.string.paddle_number, auction!!.currentPaddleNumber ?: "n/a")
         paddleNumber.boldSubstring(auction!!.currentPaddleNumber ?: "n/a")
         userName.text = auctionInfo.user?.name
     }
