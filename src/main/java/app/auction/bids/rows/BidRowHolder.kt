@@ -47,7 +47,7 @@ class BidRowHolder : EpoxyHolder() {
     }
 
     private val whiteColor = ResourceUtils.getColor(R.color.anti_flash_white)
-    private val transparentColor = -1
+    private val transparentColor = 0
 
     @SuppressLint("SetTextI18n")
     fun bindItem(item: BidItem) {
