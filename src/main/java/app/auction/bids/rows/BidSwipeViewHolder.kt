@@ -91,6 +91,8 @@ class BidSwipeViewHolder : EpoxyHolder() {
         cover.loadImage(bid!!.item?.imageUrl)
         if (bid!!.item?.name == "Custom Donation") {
             if (arrowImage.visibility != View.INVISIBLE) arrowImage.visibility = View.INVISIBLE
+        } else {
+            arrowImage.visibility = View.VISIBLE
         }
         title.text = bid!!.item?.name
         price.text = priceFormatter!!.format(calculatePrice(bid))
