@@ -19,7 +19,6 @@ abstract class ClickableFrameModel : EpoxyModel<FrameLayout>() {
     override fun unbind(layout: FrameLayout) {
         super.unbind(layout)
         layout.setOnClickListener(null)
-        onClick = null
     }
 
     @EpoxyAttribute var onClick: (()-> Unit)? = null
