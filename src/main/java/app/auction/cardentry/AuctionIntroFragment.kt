@@ -317,7 +317,7 @@ class AuctionIntroFragment :
         if (viewModel.gatewayId >= 2) {
             requireView().findViewById<TextInputEditText>(ViewIds.zipInput)!!.let { editText ->
                 val input = editText.text.toString()
-                if (input.length <= 5) {
+                if (input.length < 5) {
                     editText.error = ResourceUtils.getString(R.string.error_this_field_is_required)
                     editText.requestFocus()
                     return false
