@@ -100,7 +100,7 @@ class IntroViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 	): Int = if (list == null) {
 		0
 	} else {
-		val currentIndexValue = currentIndex.value ?: 0
+		val currentIndexValue = currentIndex.value?.let { ordinal -> list.indexOfFirst { it.ordinal == ordinal } } ?: 0
 		when (direction) {
 			Direction.FORWARD -> {
 				val index = currentIndexValue + 1
