@@ -356,7 +356,9 @@ class LiveStreamFragment :
     }
 
     override fun onDestroyView() {
+        view_stream?.let { lifecycle.removeObserver(it) }
         view_stream?.release()
+        streamConnected = false
         SocketService.disconnectFromStreamChannel(
             requireContext(),
             viewModel.auctionGuid
