@@ -67,6 +67,9 @@ class PhotoAdapter(private val listener: OnAddPhotoListener) : RecyclerView.Adap
                         .load(it)
                         .centerCrop()
                         .into(itemView.findViewById<ImageView>(R.id.photo)!!)
+            } ?: itemView.findViewById<ImageView>(R.id.photo)!!.let { tile ->
+                Glide.with(itemView.context).clear(tile)
+                tile.setImageResource(R.drawable.add_photo_tile)
             }
         }
     }
