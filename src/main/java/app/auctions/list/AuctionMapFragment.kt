@@ -219,7 +219,7 @@ class AuctionMapFragment : BaseFragment<AuctionsViewModel>(AuctionsViewModel::cl
         }
 
         try {
-            map_view.postDelayed(EnableLocationRunnable(googleMap), 600)
+            if (hasLocationPermission()) map_view.postDelayed(EnableLocationRunnable(googleMap), 600)
         } catch (err: Throwable) {
         }
 
@@ -375,7 +375,7 @@ class AuctionMapFragment : BaseFragment<AuctionsViewModel>(AuctionsViewModel::cl
     internal fun createAuctionMarker(auction: Auction): AuctionMarkerOptions {
         val options = MarkerOptions()
                 .position(LatLng(auction.lat!!.toDouble(), auction.lng!!.toDouble()))
-                .icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(auction.name!!, getStatusColor(auction))))
+                .icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(auction.name.orEmpty(), getStatusColor(auction))))
         return AuctionMarkerOptions(auction, options)
     }
 
