@@ -19,16 +19,13 @@ open class MutableLiveValue<T> : MutableLiveData<T>() {
     private val pending = AtomicBoolean(false)
 
     public override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        // The caller's observer is registered as is, so it gets every value, and the latest one on
-        // subscribe.
-        super.observe(owner, observer)
+        // The caller's observer is only reached through the wrapper below, so it gets each value
+        // once.
         hasActiveObservers()
-        // the pending check below is only built as a lambda, it is never invoked
-        super.observe(owner, Observer<T> {
-            { value: T ->
-                if (pending.compareAndSet(true, false)) {
-                    observer.onChanged(value)
-                }
+        // the pending check below runs for every value delivered to the wrapper
+        super.observe(owner, Observer<T> { value: T ->
+            if (pending.compareAndSet(true, false)) {
+                observer.onChanged(value)
             }
         })
     }
