@@ -139,6 +139,8 @@ class LotItemViewHolder : BaseItemHolder() {
 
     @SuppressLint("SetTextI18n")
     private fun showBuyNow() {
+        lotName.setTextColor(nameTextColor)
+        lotPrice.setTextColor(priceTextColor)
         lotStatus.visibility = View.VISIBLE
         lotStatus.setBackgroundColor(buyNowTint)
         lotOverlay.loadDrawable(R.drawable.gradient)
