@@ -219,6 +219,8 @@ class ChatFragment : BaseFragment<ChatViewModel>(ChatViewModel::class, true), Me
             ActivityResultContracts.StartActivityForResult()) { result ->
                 if (result.resultCode == RESULT_OK) {
                     handlePickedIntent(result.data)
+                } else {
+                    discardCameraImage()
                 }
         }
     }
@@ -230,6 +232,7 @@ class ChatFragment : BaseFragment<ChatViewModel>(ChatViewModel::class, true), Me
     }
 
     override fun onDestroyView() {
+        loadingDialog.dismiss()
         super.onDestroyView()
     }
 
@@ -293,6 +296,14 @@ class ChatFragment : BaseFragment<ChatViewModel>(ChatViewModel::class, true), Me
      */
     private fun reparseUri(original: Uri): Uri = original.toString().toUri()
 
+    /**
+     * Deletes the unused MediaStore entry made for the camera, if any.
+     */
+    private fun discardCameraImage() {
+        cameraImageUri?.let { context?.contentResolver?.delete(it, null, null) }
+        cameraImageUri = null
+    }
+
     private fun handlePickedIntent(data: Intent?) {
 
         // A camera app given EXTRA_OUTPUT writes to that uri and may return no data, so an empty
@@ -311,6 +322,9 @@ class ChatFragment : BaseFragment<ChatViewModel>(ChatViewModel::class, true), Me
                     uris.add(clipData.getItemAt(index).getUri())
                 }
             } ?: data.data?.let { uris.add(it) }
+            if (cameraImageUri != null && uris.none { it == cameraImageUri }) {
+                discardCameraImage()
+            }
 
             if (uris.isNotEmpty()) {
                 selectedUri = reparseUri(uris.first())
