@@ -28,7 +28,7 @@ class CheckInGuestsFragment : BaseFragment<GuestListViewModel>(GuestListViewMode
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        requireView().findViewById<RecyclerView>(ViewIds.rvGuests)?.layoutManager?.onSaveInstanceState()?.let {
+        view?.findViewById<RecyclerView>(ViewIds.rvGuests)?.layoutManager?.onSaveInstanceState()?.let {
             outState.putParcelable(LIST_STATE, it)
         }
         super.onSaveInstanceState(outState)
