@@ -113,7 +113,7 @@ class AuctionGuestDetailsFragment : BaseFragment<GuestCheckInViewModel>(GuestChe
                 requireView().findViewById<TextView>(R.id.btnAddCardToFile)!!.apply { if (visibility != View.VISIBLE) visibility = View.VISIBLE }
                 if (guest.isCustomForm) {
                     requireView().findViewById<ImageView>(R.id.btnCustomForm)!!.apply { if (visibility != View.VISIBLE) visibility = View.VISIBLE }
-                    requireView().findViewById<ImageView>(R.id.btnCustomForm)!!.drawable.setTint(
+                    requireView().findViewById<ImageView>(R.id.btnCustomForm)!!.drawable.mutate().setTint(
                         if(guest.customFormIsFull) ResourceUtils.getColor(R.color.viking) else ResourceUtils.getColor(R.color.cranberry))
                 } else requireView().findViewById<ImageView>(R.id.btnCustomForm)!!.apply { if (visibility != View.GONE) visibility = View.GONE }
                 requireView().findViewById<Button>(R.id.btnCheckIn)!!.text = ResourceUtils.getString(R.string.btn_check_in)
@@ -223,7 +223,8 @@ class AuctionGuestDetailsFragment : BaseFragment<GuestCheckInViewModel>(GuestChe
 
     override fun onDestroyView() {
         super.onDestroyView()
-        viewModel.endSession()
+        autofillHintsApplied = false
+        if (activity?.isChangingConfigurations != true) viewModel.endSession()
     }
 
     private fun hideAllPanels() {
@@ -328,7 +329,7 @@ class AuctionGuestDetailsFragment : BaseFragment<GuestCheckInViewModel>(GuestChe
                             if(correctCvv) {
                                  if (viewModel.getGatewayId() >= 2) {
                                      val countryInput = view.findViewById<EditText>(R.id.cardCountryInput)!!
-                                     val correctCountry = countryInput.text.toString().let { it.isNotEmpty() && it.length > 5 }
+                                     val correctCountry = countryInput.text.toString().let { it.isNotEmpty() }
                                     if(!correctCountry) {
                                         countryInput.error = ResourceUtils.getString(R.string.error_this_field_is_required)
                                         countryInput.requestFocus()
@@ -408,6 +409,7 @@ class AuctionGuestDetailsFragment : BaseFragment<GuestCheckInViewModel>(GuestChe
         val frame = requireView().findViewById<FrameLayout>(R.id.mainLayout)!!.apply { if(visibility != View.VISIBLE) visibility = View.VISIBLE }
         val ticketLayout = frame.findViewById<ConstraintLayout>(R.id.ticketSuccessLayout) ?:
         frame.findViewById<ViewStub>(R.id.ticketSuccessStub)!!.inflate()
+        ticketLayout.apply { if(visibility != View.VISIBLE) visibility = View.VISIBLE }
         ticketLayout.findViewById<ImageView>(R.id.btnCloseTicket)!!.setOnClickListener {
             viewModel.close()
         }
