@@ -32,7 +32,7 @@ class AboutFragment : BaseFragment<AboutStoreViewModel>(AboutStoreViewModel::cla
         linkMovementMethod.setOnLinkClickListener(object : LinkMethod.OnLinkClickListener{
             override fun onClick(tv: TextView?, url: String?): Boolean {
                 WebPageActivity.start(requireContext(), "https://vendor.example/agb")
-                return false
+                return true
             }
         })
 
