@@ -42,7 +42,7 @@ fun ImageView.loadImage(
         var request = glide.load(uri)
         if(shape == ImageShape.CIRCLE) request = request.transform(CircleCropTransformation(context, this@run))
 
-        if(preferArgb8888) request = request.transform(BlurTransformation(context, this@run))
+        if(preferArgb8888) request = request
             .format(DecodeFormat.PREFER_ARGB_8888)
         request.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .placeholder(placeHolder)
