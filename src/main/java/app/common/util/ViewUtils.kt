@@ -184,7 +184,8 @@ suspend fun View.awaitRootWindowInsets() = suspendCoroutine<WindowInsets?> { con
             })
         }
     } else {
-        setOnApplyWindowInsetsListener { _, windowInsets ->
+        setOnApplyWindowInsetsListener { v, windowInsets ->
+            v.setOnApplyWindowInsetsListener(null)
             cont.resume(windowInsets)
             windowInsets
         }
