@@ -34,6 +34,8 @@ abstract class FormCheckBoxGroupModel : EpoxyModel<AppCompatCheckBox>() {
     override fun bind(view: AppCompatCheckBox) {
         super.bind(view)
         view.text = item.label
+        view.setOnCheckedChangeListener(null)
         view.isChecked = item.selected
+        view.setOnCheckedChangeListener(checkListener)
     }
 }
