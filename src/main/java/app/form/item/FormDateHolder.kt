@@ -37,6 +37,7 @@ class FormDateHolder : EpoxyHolder() {
 
         declineDateView = itemView.findViewById<ImageView>(ViewIds.ivDeclineDate)!!
         declineDateView.setOnClickAction {
+            dateLabel.text = if (item.value.isNullOrEmpty()) item.placeholder else item.value
             hideControls()
         }
 
@@ -69,6 +70,8 @@ class FormDateHolder : EpoxyHolder() {
 
     fun bindItem(item: FormDate) {
         this.item = item
+        calendar.removeOnDateChangedListener(dateSelectedListener)
+        calendar.addOnDateChangedListener(dateSelectedListener)
         val date = if (item.value.isNullOrEmpty()) item.placeholder else item.value
         dateLabel.text = date
         selectCalendarDate(date)
