@@ -44,7 +44,7 @@ abstract class FormNumberFieldModel : EpoxyModel<EditText>() {
             val itemVal = item.value.toString()
             view.hint = item.placeholder
             view.setText(itemVal)
-            view.setSelection(itemVal.lastIndex)
+            view.setSelection(itemVal.length)
         }
     }
 
