@@ -34,6 +34,7 @@ internal abstract class TextAreaFieldItem : com.airbnb.epoxy.EpoxyModel<androidx
     override fun bind(editText: androidx.appcompat.widget.AppCompatEditText) {
         super.bind(editText)
         editText.hint = formItem.placeholder
+        editText.filters = emptyArray<InputFilter>()
 
         val text = ViewUtils.getTextString(editText)
 
