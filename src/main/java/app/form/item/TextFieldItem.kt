@@ -33,6 +33,7 @@ internal abstract class TextFieldItem : com.airbnb.epoxy.EpoxyModel<androidx.app
     override fun bind(editText: androidx.appcompat.widget.AppCompatEditText) {
         super.bind(editText)
         editText.hint = formItem.placeholder
+        editText.filters = arrayOf<InputFilter>()
 
         val text = ViewUtils.getTextString(editText)
 
