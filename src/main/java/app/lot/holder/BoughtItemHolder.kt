@@ -48,7 +48,7 @@ internal class BoughtItemHolder : EpoxyHolder() {
     private fun openMaps(context: Context, address: String, latLng: LatLng?) {
         val buildUrl = if (latLng != null && latLng.latitude != 0.0 && latLng.longitude != 0.0)
             "https://www.google.com/maps/search/?api=1&query=${latLng.latitude},${latLng.longitude}"
-        else "geo:0,0?q=$address"
+        else "geo:0,0?q=${Uri.encode(address)}"
 
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(buildUrl))
         intent.setPackage("com.google.android.apps.maps")
@@ -56,7 +56,7 @@ internal class BoughtItemHolder : EpoxyHolder() {
             context.startActivity(intent)
         } catch (e: Exception) {
             // Maps app not available: open the route in a web page instead
-            WebPageActivity.start(context, "https://maps.google.com?saddr=Current+Location&daddr=$address")
+            WebPageActivity.start(context, "https://maps.google.com?saddr=Current+Location&daddr=${Uri.encode(address)}")
         }
     }
 }
