@@ -51,9 +51,9 @@ internal class GuestItemHolder : EpoxyHolder() {
         if (item.guest.isCustomForm) {
             if (editForm.visibility != View.VISIBLE) editForm.visibility = View.VISIBLE
             if (item.guest.customFormIsFull) {
-                editForm.drawable.setTint(completeColor)
+                editForm.drawable.mutate().setTint(completeColor)
             } else {
-                editForm.drawable.setTint(incompleteColor)
+                editForm.drawable.mutate().setTint(incompleteColor)
             }
         } else {
             if (editForm.visibility != View.GONE) editForm.visibility = View.GONE
