@@ -82,6 +82,25 @@ public class BidItemModel extends BidRowModel
         }
     }
 
+    @Override
+    public void onVisibilityStateChanged(int visibilityState, BidRowHolder holder) {
+        if (visibilityStateListener != null) {
+            visibilityStateListener.onVisibilityStateChanged(this, holder, visibilityState);
+        }
+        super.onVisibilityStateChanged(visibilityState, holder);
+    }
+
+    @Override
+    public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
+            int visibleHeight, int visibleWidth, BidRowHolder holder) {
+        if (visibilityListener != null) {
+            visibilityListener.onVisibilityChanged(this, holder, percentVisibleHeight,
+                    percentVisibleWidth, visibleHeight, visibleWidth);
+        }
+        super.onVisibilityChanged(percentVisibleHeight, percentVisibleWidth, visibleHeight,
+                visibleWidth, holder);
+    }
+
     /**
      * L0 runs before the field is written, as in every setter of this model.
      */
