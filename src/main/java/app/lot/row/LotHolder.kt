@@ -100,7 +100,7 @@ class LotHolder : EpoxyHolder() {
                 }
             }
         }
-        when (lot!!.isReserveMet()) {
+        when (!lot!!.isReserveMet()) {
             true -> {
                 if (reserveNotMetBadge.visibility != View.VISIBLE) {
                     reserveNotMetBadge.visibility = View.VISIBLE
