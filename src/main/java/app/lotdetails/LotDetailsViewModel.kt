@@ -96,8 +96,10 @@ class LotPageViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
     // Whether the currently selected lot is among the user's favorites.
     private val isLotSelected: LiveData<Boolean> =
-        stateLive.mapLive { state ->
-            state.favorites.contains(selectedLotId.value)
+        selectedLotId.switchMap { lotId ->
+            stateLive.mapLive { state ->
+                state.favorites.contains(lotId)
+            }
         }.immutable()
 
     private val selectedLot: LiveData<Lot> =
