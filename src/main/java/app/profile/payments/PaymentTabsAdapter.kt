@@ -90,6 +90,7 @@ class PaymentTabsAdapter constructor(hostFragment: Fragment) : FragmentStateAdap
             viewPager: ViewPager2
         ): PaymentTabsAdapter {
             val adapter = PaymentTabsAdapter(hostFragment)
+            hostFragment.childFragmentManager.fragments.forEach { addFragment(it) }
             viewPager.adapter = adapter
             TabLayoutMediator(tabLayout, viewPager, titleConfigurer).attach()
             return adapter
