@@ -32,7 +32,7 @@ class CreditCardAdapter(context: Context) : ArrayAdapter<CreditCard>(context, an
         val view = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false)
         val item = getItem(position)
         view.findViewById<TextView>(android.R.id.text1)!!.text = item.cardType + " " + resFormattedString(R.string.credit_card_last_four, item.lastFour)
-        if (position == selectedIndex && selectedIndex != 0) {
+        if (position == selectedIndex) {
             view.setBackgroundColor(resColor(R.color.accentColor))
         } else view.setBackgroundColor(0)
         return view
