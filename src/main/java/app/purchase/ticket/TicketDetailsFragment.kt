@@ -71,15 +71,15 @@ class TicketDetailsFragment : BaseFragment<TicketDetailsViewModel>(
         if (discount != null) {
             val purchaseView = requireView().findViewById<PurchaseView>(R.id.purchaseView)!!
             val totalPaid = purchaseView.totalPrice - purchaseView.itemsCount * discount.amount
-            return hasCreditCard || totalPaid == 0.0
+            return hasCreditCard || Math.round(totalPaid * 100) == 0L
         }
         return hasCreditCard
     }
 
     internal fun openMap(auction: Auction) {
-        val mapPackage = Intent.ACTION_VIEW
-        if (isIntentResolvable(mapPackage)) {
-            val query = auction.getMapAddress()
+        // no resolvability check, as in BoughtItemHolder.openMaps: the catch below is the fallback
+        run {
+            val query = Uri.encode(auction.getMapAddress())
             val location = auction.location()
 
             val uri = if (location == null || location.first.toDouble() == 0.0 || location.second.toDouble() == 0.0) {
