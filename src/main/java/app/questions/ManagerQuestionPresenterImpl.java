@@ -34,8 +34,9 @@ public class ManagerQuestionPresenterImpl implements ManagerQuestionPresenter{
                 if (exception == null && (results.optInt("success") == 1 ||
                     results.optBoolean("success"))) {
                   view.onPostSuccess();
-                } else if (exception != null) {
-                  view.showError(exception.getMessage());
+                } else {
+                  view.showError(exception != null ? exception.getMessage()
+                      : results.optString("message"));
                 }
               }
             }
