@@ -68,6 +68,9 @@ class AlertsMiddleware(private val alertsRepository: AlertsRepository, private v
       getRegisteredDevices().withResult(
           onResult = {
             store.dispatch(AlertsAction.FCMAction.RegisteredDevicesResponse(it))
+          },
+          onError = {
+            handleError(store, it, action)
           }
       )
       store.dispatch(hideProgressAction)
