@@ -475,7 +475,7 @@ class AuctionsMiddleware(
                 val assignResult = assignBidder(action.auctionId)
                 assignResult.withResult({ assignUser ->
                     val paddleNumber = assignUser.paddleId.toString()
-                    SessionPrefs.setPaddleId(assignUser.auctionId.toString())
+                    SessionPrefs.setPaddleId(paddleNumber)
                     store.dispatch(AuctionsAction.AssignAndPostAction.Success(paddleNumber))
 
                     action.actionToPostAfterSuccess?.let(store::dispatch)
