@@ -44,7 +44,8 @@ abstract class BaseMiddleware<STATE>(executors: AppExecutors) : CoroutineScope, 
         when (e) {
             is HttpException -> {
                 // Requests with invalid credentials show no dialog
-                if (e.code() == 401 && e.message().contains("Your request was made with invalid credentials.")) {
+                val errorText = e.response()?.errorBody()?.source()?.peek()?.readUtf8().orEmpty()
+                if (e.code() == 401 && errorText.contains("Your request was made with invalid credentials.")) {
                     return
                 }
                 val message = AppUtils.getThrowableMessage(e, action)
