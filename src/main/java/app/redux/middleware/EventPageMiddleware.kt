@@ -48,7 +48,7 @@ class EventPageMiddleware(private val credentialsManager: CredentialsManager, ex
             if(!refreshToken.isNullOrEmpty()) {
                 val expiredIn = SessionPrefs.getTokenExpiresIn()
 
-                if(AppUtils.subtractTwentyMinutes(expiredIn) > AppUtils.currentTimeMillis()) {
+                if(AppUtils.subtractTwentyMinutes(expiredIn) <= AppUtils.currentTimeMillis()) {
                     valid = true
                 }
             }
@@ -75,7 +75,7 @@ class EventPageMiddleware(private val credentialsManager: CredentialsManager, ex
                     credentials = Credentials(
                             accessToken = data.accessToken,
                             refreshToken = data.refreshToken,
-                            expiresIn = data.expiredIn
+                            expiresIn = AppUtils.addSecondsToNow(data.expiredIn)
                     )
                 }
             }
@@ -98,7 +98,7 @@ class EventPageMiddleware(private val credentialsManager: CredentialsManager, ex
                 .append("&refreshToken=")
                 .append(credentials.refreshToken)
                 .append("&expiresIn=")
-                .append(SessionPrefs.getTokenExpiresIn())
+                .append(credentials.expiresIn)
 
         if(whitelabelId.isNotEmpty()) {
             builder.append("&whitelabelId=")
