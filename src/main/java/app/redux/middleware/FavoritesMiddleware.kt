@@ -16,6 +16,8 @@ class FavoritesMiddleware(private val repository: AuctionsRepository, executors:
             favoriteLots(action.auctionId)
                     .withResult({
                         store.dispatch(FavoriteAction.Load.Success(it))
+                    }, {
+                        handleError(store, it, action)
                     })
         }
     }
