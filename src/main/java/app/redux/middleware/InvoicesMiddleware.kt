@@ -44,13 +44,20 @@ class InvoicesMiddleware(
                 isUpdate = action.isUpdate
             }
             if (showProgress) store.dispatch(showProgressAction)
+            var loadError: String? = null
             val invoices = awaitAll(
                 async { InvoiceFilter.PAID to getPaid() },
                 async { InvoiceFilter.UNPAID to getUnpaid() }
             ).flatMap { (filter, result) ->
+                result.withResult({}, { loadError = it.message ?: "Unknown error" })
                 val list = result.data
                 list?.filter { if (filter == InvoiceFilter.PAID) it.paid else !it.paid }
                     ?: emptyList()
+            }
+            loadError?.let {
+                if (showProgress) store.dispatch(hideProgressAction)
+                store.dispatch(DialogAction.ShowToast(it))
+                return@launch
             }
             var invoiceId = -1
             if (action is InvoicesAction.LoadList.All.Uri) {
