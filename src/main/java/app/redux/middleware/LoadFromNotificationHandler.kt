@@ -34,10 +34,11 @@ internal class LoadFromNotificationHandler(private val middleware: AuctionsMiddl
             val user = userResult.data
             if (auction == null || user == null) {
                 val auctionError = auctionResult.error
-                if (auctionError != null && !CommonUtils.isUnauthorized(auctionError)) {
-                    val userError = userResult.error
-                    if (userError != null && !CommonUtils.isUnauthorized(userError))
-                        store.dispatch(DialogAction.PromptRetry(notification))
+                val userError = userResult.error
+                if ((auctionError != null || userError != null) &&
+                        (auctionError == null || !CommonUtils.isUnauthorized(auctionError)) &&
+                        (userError == null || !CommonUtils.isUnauthorized(userError))) {
+                    store.dispatch(DialogAction.PromptRetry(notification))
                 }
                 store.dispatch(hideProgressAction)
                 return@launch
