@@ -73,7 +73,7 @@ class ProfileMiddleware(
             next(action)
 
             launch {
-                store.dispatch(MainAction.Progress(false))
+                store.dispatch(MainAction.Progress(true))
                 action.creditCard.let { creditCard ->
                     removeCC(creditCard).withResult({ card ->
                         store.dispatch(ProfileAction.Delete.CreditCard.Success(card))
