@@ -198,6 +198,7 @@ class RegistrationMiddleware(
                         onResult = AutoLoginUserCallback(action, state, this@RegistrationMiddleware, this),
                         onError = {
                             state.dispatch(hideProgressAction)
+                            SessionPrefs.clearSession()
                             activityWatcher.getTopActivity()?.apply {
                                 RegisterActivity.Launcher.startDefault(this)
                                 finishRoutesActivity()
