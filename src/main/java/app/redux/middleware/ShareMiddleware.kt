@@ -1,6 +1,7 @@
 package app.redux.middleware
 
 import app.common.util.ResourceUtils
+import android.util.Log
 import app.state.AppState
 import com.rendarel.android.data.AppExecutors
 import com.rendarel.android.data.network.api_services.BranchShareApi
@@ -19,7 +20,7 @@ class ShareMiddleware(private val api: BranchShareApi,
     object ShareErrorHandler : (Throwable) -> Unit {
 
         override fun invoke(error: Throwable) {
-            error.message
+            Log.e("ShareMiddleware", error.message ?: "Share request failed", error)
         }
     }
 
@@ -30,11 +31,11 @@ class ShareMiddleware(private val api: BranchShareApi,
           store.dispatch(showProgressAction)
           when (action) {
             is ShareAction.ShareAuction -> {
-              shareAuction(action.auction, action.user)
+              runCatching { shareAuction(action.auction, action.user) }.onFailure { ShareErrorHandler(it); handleError(store, it, action) }
             }
             is ShareAction.ShareLot -> {
               // Branch fails the link (e.g. its service can't be reached): the share's own error handler takes it
-              runCatching { shareLot(action.auction, action.lot, action.user) }.onFailure(ShareErrorHandler)
+              runCatching { shareLot(action.auction, action.lot, action.user) }.onFailure { ShareErrorHandler(it); handleError(store, it, action) }
             }
             is ShareAction.ShareTicket -> {
               val resultInvite = shareGuestTicket(action.guest, action.auction, action.user)
@@ -54,7 +55,7 @@ class ShareMiddleware(private val api: BranchShareApi,
                           )
                       }
                   },
-                  onError = ShareErrorHandler
+                  onError = { ShareErrorHandler(it); handleError(store, it, action) }
               )
             }
           }
