@@ -24,7 +24,8 @@ class TicketFormMiddleware(private val repository: TicketRepository, executors: 
             store.dispatch(showProgressAction)
             val result = getTicketForm(guestGuid)
             // an answer for a form left meanwhile, or for another guest's form, is dropped
-            result.withResult({ forms -> if (store.state.ticketFormState?.guestGuid == guestGuid) store.dispatch(TicketFormAction.Form.Success(forms)) })
+            result.withResult({ forms -> if (store.state.ticketFormState?.guestGuid == guestGuid) store.dispatch(TicketFormAction.Form.Success(forms)) },
+                    { error -> if (store.state.ticketFormState?.guestGuid == guestGuid) handleError(store, error, action) })
             store.dispatch(hideProgressAction)
         }
     }
