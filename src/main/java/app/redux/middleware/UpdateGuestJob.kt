@@ -19,8 +19,8 @@ class UpdateGuestJob(
     private val action: AuctionGuestAction.Update.Data
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        store.dispatch(showProgressAction)
         val auction = store.state.mainState.auction ?: return
+        store.dispatch(showProgressAction)
         handler.middleware.updateGuest(auction.id, action.auctionGuest).withResult({ item ->
             store.dispatch(AuctionGuestAction.Update.Success(item))
         }, { throwable ->
@@ -29,6 +29,7 @@ class UpdateGuestJob(
                     when (it.code) {
                         -123 -> store.dispatch(AuctionGuestAction.PushDialog(GuestDialogFlow.LinkGuest(action.auctionGuest, (it.payload as LinkGuestBidder))))
                         -122 -> store.dispatch(DialogAction.PromptTextMessage(it.message))
+                        else -> handler.middleware.handleError(store, throwable, action)
                     }
                 } ?: handler.middleware.handleError(store, throwable, action)
             }
