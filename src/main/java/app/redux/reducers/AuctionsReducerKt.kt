@@ -66,10 +66,10 @@ private fun List<Auction>.sortByName(): List<Auction> {
 // Open non-test auctions grouped by status, then open test auctions, then closed auctions.
 private fun List<Auction>.sortByStatus(): List<Auction> {
     val endTimeAscComparator = Comparator<Auction> { o1, o2 ->
-        (o1.endTime - o2.endTime).toInt()
+        o1.endTime.compareTo(o2.endTime)
     }
     val endTimeDescComparator = Comparator<Auction> { o1, o2 ->
-        (o2.endTime - o1.endTime).toInt()
+        o2.endTime.compareTo(o1.endTime)
     }
     val openNonTestData = asSequence().filter { !it.isTestAuction && it.status != AuctionStatus.CLOSED }
         .groupBy { it.status ?: AuctionStatus.OPEN }
