@@ -108,7 +108,15 @@ private fun updateInvoice(invoice: Invoice, state: InvoicesState) = state.let {
         // add to top
         it.invoices.values.toMutableList().apply { add(0, invoice) }
     }
-    it.copy(invoices = invoices.associateBy { it.id })
+    val paid = invoices.filter { it.paid }.map { it.id }.toSet()
+    val unpaid = invoices.filter { !it.paid }.map { it.id }.toSet()
+    it.copy(
+        invoices = invoices.associateBy { it.id },
+        paid = paid,
+        unpaid = unpaid,
+        filtered = if (it.filter == InvoiceFilter.PAID) paid else unpaid,
+        unpaidCount = unpaid.size
+    )
 }
 
 val reducer = combineReducers(
