@@ -366,7 +366,7 @@ private fun TicketFormState.selectAutocompleteValue(
             queriesValues = listOf(),
             query = null,
             focusInput = false,
-            selectedValue = formValue?.copy(selected = true)
+            selectedValue = if (anyValue.isNullOrEmpty()) formValue?.copy(selected = true) else createSelectedValue(anyValue)
         )
 
     val newTicketForms =
@@ -502,7 +502,7 @@ private fun TicketFormState.updateRadioGroup(
                 if (radioValue == value) {
                     value.copy(selected = selected)
                 } else {
-                    radioValue.copy(selected = !selected)
+                    if (selected) radioValue.copy(selected = false) else radioValue
                 }
             }
 
