@@ -149,11 +149,11 @@ class LoginFragment : BaseRegisterFragment() {
         }
 
         // Called once the spinner selection has been set. When args exist, it refreshes the button
-        // and submits without waiting for a click.
+        // and, if the button is enabled, submits without waiting for a click.
         fun combined() {
             if (args != null) {
                 updateButton()
-                submitForm()
+                if (buttonCreateLogin.isEnabled) submitForm()
             }
             setupSpinnerListener()
         }
@@ -325,8 +325,8 @@ class LoginFragment : BaseRegisterFragment() {
             LoginFragment()
 
         /**
-         * A fragment built here submits automatically once countries load, because args is
-         * non-null.
+         * A fragment built here submits automatically once countries load when its fields are
+         * valid, because args is non-null.
          */
         fun newInstanceWithArgs(
             firstName: String?,
