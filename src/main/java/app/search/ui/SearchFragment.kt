@@ -298,7 +298,7 @@ class SearchFragment : BaseFragment<SearchViewModel>(SearchViewModel::class, tru
 	) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 		if (requestCode == cameraRequestCode) {
-			if (grantResults[0] == 0) {
+			if (grantResults.isNotEmpty() && grantResults[0] == 0) {
 				if (!scanStarted) {
 					initQrScanner()
 				}
