@@ -189,7 +189,7 @@ class TutorialPageFragment : Fragment(), Player.EventListener {
         Handler().postDelayed({
             if (loadingTimestamps[timestamp] == true) {
                 hideLoadingDialog()
-                if (isVisible) {
+                if (isVisible && view != null) {
                     showImageOverlay()
                 }
             }
