@@ -61,12 +61,19 @@ class ChannelMessagesController(
             .launch {
                 // Up to 5 attempts, waiting while another load is still running
                 loop@ for (i in 0..4) {
-                    if (loading) {
+                    val acquired = synchronized(this@ChannelMessagesController) {
+                        if (loading) {
+                            false
+                        } else {
+                            loading = true
+                            true
+                        }
+                    }
+                    if (!acquired) {
                         delay(500)
                         continue@loop
                     }
                     dispatchLoadingStatus(true)
-                    loading = true
                     try {
                         val messages = readMessagesBefore(
                             channel = channel,
