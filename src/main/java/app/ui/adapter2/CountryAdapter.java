@@ -67,6 +67,8 @@ public class CountryAdapter extends BaseAdapter {
 		
 		if (country.getDrawableResId() > 0) {
 			viewHolder.flagView.setImageResource(country.getDrawableResId());
+		} else {
+			viewHolder.flagView.setImageDrawable(null);
 		}
 		
 		return convertView;
@@ -91,6 +93,8 @@ public class CountryAdapter extends BaseAdapter {
 				.setText(String.format(itemFormat, country.getName(), country.getPhoneCode()));
 		if (country.getDrawableResId() > 0) {
 			viewHolder.flagView.setImageResource(country.getDrawableResId());
+		} else {
+			viewHolder.flagView.setImageDrawable(null);
 		}
 		if (disabled) {
 			viewHolder.nameView.setTextColor(Color.WHITE);
