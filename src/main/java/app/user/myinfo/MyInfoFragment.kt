@@ -138,14 +138,19 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
 
             }
 
-            // A Spinner holds one OnItemSelectedListener, so this one and the one set in
-            // setupLocation replace each other, and whichever is assigned last handles selections.
+            // A Spinner holds one OnItemSelectedListener, so this one replaces the one set in
+            // setupLocation and also keeps the autocomplete's default country updated.
             override fun onItemSelected(
                 parent: AdapterView<*>?,
                 view: View?,
                 position: Int,
                 id: Long
             ) {
+                try {
+                    PlaceAutocompleteAdapter.updateDefaultCountry(countries!![position]!!.code)
+                } catch (error: java.lang.Exception) {
+                    //countries not initialized
+                }
                 // Nothing happens until countries has loaded. A null entry or a null code leaves
                 // the candidates unchanged.
                 countries?.let {
@@ -391,8 +396,8 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
         // Observers and the location listener are registered from the load callback, after the
         // spinner has its adapter.
         setUpDependencies {
-            setUpObservers()
             setupLocation()
+            setUpObservers()
         }
     }
 
@@ -400,7 +405,8 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
 
 
     override fun onDestroyView() {
-
+        user = null
+        listenersAttached = false
         super.onDestroyView()
     }
 
