@@ -27,7 +27,7 @@ public class BralaVanEndpoints {
     }
 
     public static void refreshCurrentEndpoint(Boolean isProd) {
-        currentEndpoint = getCurrentEndpoint();
+        currentEndpoint = getEndpointUrl();
         SessionPrefs.putBoolean(PAYMENT_DEBUG_KEY, !isProd);
     }
 
