@@ -80,7 +80,7 @@ class LocationSource @SuppressLint("MissingPermission") constructor(activity : F
                 if (exception is ResolvableApiException) {
                     try {
                         val resolvable = exception
-                        resolvable.startResolutionForResult(activityRef.get()!!, REQUEST_CODE)
+                        activityRef.get()?.let { resolvable.startResolutionForResult(it, REQUEST_CODE) }
                     } catch (sendEx: IntentSender.SendIntentException) {
                         // Ignore the error.
                     }
