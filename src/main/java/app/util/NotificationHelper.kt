@@ -105,7 +105,7 @@ object NotificationHelper {
                     channel.channelName,
                     channel.importance
                 ).apply {
-                    setSound(channel.sound.soundUri, this.audioAttributes)
+                    setSound(channel.sound.soundUri, NotificationHelper.audioAttributes)
                     if (channel.sound.vibrate) enableVibration(true)
                 }
 
@@ -176,7 +176,7 @@ object NotificationHelper {
 
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
             return PendingIntent.getActivity(context,
-                0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                auctionId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         }
 
@@ -191,7 +191,7 @@ object NotificationHelper {
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
 
             return PendingIntent.getActivity(
-                context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                context, lotId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         }
 

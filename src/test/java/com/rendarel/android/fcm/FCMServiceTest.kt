@@ -20,9 +20,9 @@ class FCMServiceTest {
     @After
     fun stop() = resetApp()
 
-    private fun push(type: String) = RemoteMessage.Builder("app@fcm.example")
-        .addData("eventType", type).addData("message", "News on lot 101")
-        .addData("auctionId", "1").addData("itemId", "101").build()
+    private fun push(type: String, itemId: String = "101") = RemoteMessage.Builder("app@fcm.example")
+        .addData("eventType", type).addData("message", "News on lot $itemId")
+        .addData("auctionId", "1").addData("itemId", itemId).build()
 
     @Test
     fun eachKindOfPushPostsItsNotification() {
@@ -32,5 +32,14 @@ class FCMServiceTest {
         val posted = shadowOf(manager).allNotifications
         assertEquals(listOf("channel_outbid", "channel_winning", "channel_purchase", "channel_messages"), posted.map { it.channelId })
         assertTrue(posted.all { manager.getNotificationChannel(it.channelId) != null && it.contentIntent.isImmutable })
+    }
+
+    @Test
+    fun eachLotsNotificationOpensItsOwnLot() {
+        val service = Robolectric.setupService(FCMService::class.java)
+        listOf("101", "102").forEach { service.onMessageReceived(push("outbid", it)) }
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)!!
+        val lots = shadowOf(manager).allNotifications.map { shadowOf(it.contentIntent).savedIntent.getIntExtra("com.rendarel.android.screens.main.LOT_ID", 0) }
+        assertEquals(setOf(101, 102), lots.toSet())
     }
 }
