@@ -11,7 +11,7 @@ import java.util.Locale;
  * checked by checksum before they are passed on.
  */
 public class AudioSwipeChannel {
-	private boolean running = false;
+	private volatile boolean running = false;
 	private AudioRecord audioRecord;
 	private Thread readerThread;
 	private DeviceTransport callback;
@@ -69,7 +69,6 @@ public class AudioSwipeChannel {
 			if (running) {
 				return;
 			}
-			running = true;
 			try {
 				if (audioRecord != null) {
 					audioRecord.stop();
@@ -99,6 +98,7 @@ public class AudioSwipeChannel {
 				}
 			}
 			audioRecord.startRecording();
+			running = true;
 		}
 
 		readerThread = new Thread(new Runnable() {
@@ -203,7 +203,7 @@ public class AudioSwipeChannel {
 							logStr += " (CRC Success)";
 						}
 						else {
-							if (logStr.toLowerCase(Locale.ENGLISH).startsWith("4b0000fe") || logStr.toLowerCase(Locale.ENGLISH).startsWith("0212")) {
+							if (logStr.toLowerCase(Locale.ENGLISH).startsWith("in: 4b0000fe") || logStr.toLowerCase(Locale.ENGLISH).startsWith("in: 0212")) {
 								legacyDeviceSeen = true;
 							}
 							if (parse == ParseResult.CRC_ERROR) {
