@@ -164,7 +164,7 @@ public class DeviceEventForwarder implements d_2 {
                 break;
             case NOT_ACCEPTED:
                 transactionResult = TransactionResult.DECLINED;
-                return;
+                break;
             case NOT_ICC:
                 transactionResult = TransactionResult.NOT_ICC;
                 break;
@@ -721,7 +721,7 @@ public class DeviceEventForwarder implements d_2 {
     @Override
     public void aaa077() {
         log("[onDeviceUnplugged]");
-        deviceAttached = true;
+        deviceAttached = false;
     }
 
     @Override
