@@ -290,6 +290,10 @@ public class DeviceModelChecker {
                         restartPlayer();
                         if (cancelled) {
                             disabled = false;
+                            applyConfig(save_activeFlag, save_sampleRate, save_levelA,
+                                    save_levelB, save_flagB, save_txLevel, save_rxLevel,
+                                    save_frameLength, save_flagC, save_mode,
+                                    save_paddingBits, save_channelMode);
                             listener.onAutoConfigError(SwipeEvents.AudioError.INTERRUPTED);
                             return;
                         }
@@ -306,6 +310,10 @@ public class DeviceModelChecker {
                             short[] capture = audioChannel.endCapture();
                             if (cancelled) {
                                 disabled = false;
+                                applyConfig(save_activeFlag, save_sampleRate, save_levelA,
+                                        save_levelB, save_flagB, save_txLevel, save_rxLevel,
+                                        save_frameLength, save_flagC, save_mode,
+                                        save_paddingBits, save_channelMode);
                                 listener.onAutoConfigError(SwipeEvents.AudioError.INTERRUPTED);
                                 return;
                             }
@@ -705,9 +713,10 @@ public class DeviceModelChecker {
         result += Build.VERSION.RELEASE + ",";
         result += "emvswipeapi-android-" + DeviceListener.getApiVersion() + ",";
         // The buffer holds the 8 random bytes followed by the text bytes.
-        byte[] resultBytes = new byte[8 + result.length()];
+        byte[] textBytes = result.getBytes();
+        byte[] resultBytes = new byte[8 + textBytes.length];
         System.arraycopy(raw, 0, resultBytes, 0, 8);
-        System.arraycopy(result.getBytes(), 0, resultBytes, 8, result.length());
+        System.arraycopy(textBytes, 0, resultBytes, 8, textBytes.length);
         String resultHex = PacketBuilder.bytesToHex(resultBytes);
         // Pads the hex text to a whole block, each pad byte holding the pad count.
         int length = 8 - resultHex.length() % 16 / 2;
