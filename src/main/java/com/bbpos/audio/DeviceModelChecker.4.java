@@ -27,52 +27,52 @@ public class DeviceModelChecker {
 	 * 2 and false gives 0. It starts as true, so unlisted models get 2 unless it is cleared.
 	 */
 	private static boolean fallbackEnabled = true;
-	private static final String MODEL;
+	private static final String MODEL = Build.MODEL;
 	/**
 	 * Together with typeOneHardwareFlag, forces result 1, but only for devices that matched none
 	 * of the groups returning 0, 8, 6, 5, 4, 3 and 2.
 	 */
-	private static final boolean typeOneDeviceFlag;
+	private static final boolean typeOneDeviceFlag = false;
 	/**
 	 * One of four flags OR'd into the first group. Any of them being true yields 0 whatever the
 	 * model name is, because that group is tested right after the bypass check.
 	 */
-	private static final boolean typeZeroDeviceFlag;
+	private static final boolean typeZeroDeviceFlag = false;
 	/**
 	 * Has the same narrow reach as typeOneDeviceFlag: it is checked only in the last named group,
 	 * which returns 1.
 	 */
-	private static final boolean typeOneHardwareFlag;
+	private static final boolean typeOneHardwareFlag = false;
 	/**
 	 * Same effect as typeZeroDeviceFlag: when true, the result is 0 for every model unless
 	 * bypassEnabled is set.
 	 */
-	private static final boolean typeZeroHardwareFlag;
+	private static final boolean typeZeroHardwareFlag = false;
 	/**
 	 * Applies only to models that matched no group and no forcing flag. When true it gives 0 even
 	 * if fallbackEnabled is true, because it is tested first.
 	 */
-	private static final boolean defaultTypeZeroFlag;
+	private static final boolean defaultTypeZeroFlag = false;
 	/**
 	 * Forces 6 unless the model already matched the return-0 or return-8 names, or a type-zero
 	 * flag is true.
 	 */
-	private static final boolean typeSixDeviceFlag;
+	private static final boolean typeSixDeviceFlag = false;
 	/**
 	 * Same effect as the other three type-zero flags: true means 0 for every model unless
 	 * bypassEnabled is set.
 	 */
-	private static final boolean typeZeroProductFlag;
+	private static final boolean typeZeroProductFlag = false;
 	/**
 	 * Forces 4 only when none of the 0, 8, 6 and 5 groups matched. The return-5 group has no flag,
 	 * so this flag cannot override a model listed there.
 	 */
-	private static final boolean typeFourDeviceFlag;
+	private static final boolean typeFourDeviceFlag = false;
 	/**
 	 * Same effect as typeZeroDeviceFlag; any of the four type-zero flags alone is enough to make
 	 * the result 0.
 	 */
-	private static final boolean typeZeroModelFlag;
+	private static final boolean typeZeroModelFlag = false;
 
 	// Maps Build.MODEL (and a few flags) to a device model type index; the first matching group wins.
 	private static int getDeviceModelType() {
