@@ -13,52 +13,52 @@ import android.os.Build;
 
 // Checks the device model against lists of known models and picks a profile value for it.
 public class DeviceModelChecker {
-    private static final String MODEL;
+    private static final String MODEL = Build.MODEL;
     /**
      * When true, this makes the first condition in resolveModelProfile match whatever the model
      * is, so the result is 2000 unless bypassEnabled is also set.
      */
-    private static final boolean blockedOnRoot;
+    private static final boolean blockedOnRoot = false;
     /**
      * Acts in the first condition like blockedOnRoot: when true, the method returns 2000 for every
      * model unless bypassEnabled is set.
      */
-    private static final boolean bypassFlagR;
+    private static final boolean bypassFlagR = false;
     /**
      * The third flag in the first condition. Any one of blockedOnRoot, bypassFlagR or bypassFlagS
      * being true is enough for 2000, because they are joined to the model list with ||.
      */
-    private static final boolean bypassFlagS;
+    private static final boolean bypassFlagS = false;
     /**
      * Checked only in the second condition. If it is true and the device did not already return
      * 2000, the method returns 4000 for any model.
      */
-    private static final boolean bypassFlagK;
+    private static final boolean bypassFlagK = false;
     /**
      * Acts in the second condition like bypassFlagK: when true, it sends every model not caught by
      * the first list or flags to 4000.
      */
-    private static final boolean bypassFlagB4;
+    private static final boolean bypassFlagB4 = false;
     /**
      * Another flag of the second condition. Because the first condition is tested earlier, a model
      * in the first list still gets 2000 even when this is true.
      */
-    private static final boolean isGalaxyTab2;
+    private static final boolean isGalaxyTab2 = false;
     /**
      * When true, it turns the fall-through case into 4000. It cannot change a 2000 that the first
      * condition already produced.
      */
-    private static final boolean excludeF;
+    private static final boolean excludeF = false;
     /**
      * The last term of the second condition. Like the other five flags there, its place in the &&
      * chain does not change the result, only how far evaluation runs.
      */
-    private static final boolean excludeM;
+    private static final boolean excludeM = false;
     /**
      * Also forces 4000 for devices that reach the second condition. It plays no part in the 2000
      * list, despite sitting among the other flags.
      */
-    private static final boolean allowLegacyPath;
+    private static final boolean allowLegacyPath = false;
 
     /**
      * Read as the very first step of resolveModelProfile. When true, the method returns 7350
