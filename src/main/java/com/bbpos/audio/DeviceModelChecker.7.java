@@ -12,7 +12,7 @@ import android.os.Build;
 
 public class DeviceModelChecker {
 
-	private static final String MODEL;
+	private static final String MODEL = Build.MODEL;
 
 	/**
 	 * Not final, so it can change at run time. Each lookup tests it on every call rather than
@@ -23,11 +23,11 @@ public class DeviceModelChecker {
 	/**
 	 * Read only by getModelFlagCode, where a true value forces the result 34 for every model.
 	 */
-	private static final boolean blockedOnRoot;
+	private static final boolean blockedOnRoot = false;
 	/**
 	 * Like blockedOnRoot, a true value makes getModelFlagCode return 34 whatever the model is.
 	 */
-	private static final boolean bypassFlagS;
+	private static final boolean bypassFlagS = false;
 
 	/**
 	 * Returns DiffNew4K for the five listed models and NORMAL for every other model. For example,
