@@ -22,7 +22,7 @@ public class DeviceModelChecker {
      * and queries Build.MODEL itself on each call, so changing this field alone does not change
      * the outcome.
      */
-    private final static String MODEL;
+    private final static String MODEL = Build.MODEL;
     /**
      * Each static boolean flag declared here and below feeds the second test in
      * checkModelCompatibility. If any one of them is true, the method returns 6 whatever the model
@@ -30,23 +30,23 @@ public class DeviceModelChecker {
      * the result toward the incompatible code; it does not skip the check. Being static and final,
      * each value is fixed once for the life of the loaded class.
      */
-    private final static boolean bypassFlagL;
-    private static final boolean bypassFlagD;
-    private static final boolean bypassFlagH;
-    private static final boolean bypassFlagQ;
-    private final static boolean bypassFlagB4;
-    private final static boolean bypassFlagR;
-    private static final boolean bypassFlagP;
-    private static final boolean bypassFlagS;
-    private static final boolean bypassFlagT;
-    private static final boolean bypassFlagK;
-    private final static boolean bypassFlagO;
+    private final static boolean bypassFlagL = false;
+    private static final boolean bypassFlagD = false;
+    private static final boolean bypassFlagH = false;
+    private static final boolean bypassFlagQ = false;
+    private final static boolean bypassFlagB4 = false;
+    private final static boolean bypassFlagR = false;
+    private static final boolean bypassFlagP = false;
+    private static final boolean bypassFlagS = false;
+    private static final boolean bypassFlagT = false;
+    private static final boolean bypassFlagK = false;
+    private final static boolean bypassFlagO = false;
     /**
      * Last of the flags. A flag declared here has no effect unless it is also named in the ||
      * chain of the second test in checkModelCompatibility, which lists every flag explicitly
      * rather than looping over them.
      */
-    private final static boolean bypassFlagN;
+    private final static boolean bypassFlagN = false;
 	
 	/**
 	 * The only switch that makes the check pass outright: when true, checkModelCompatibility
