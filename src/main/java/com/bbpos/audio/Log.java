@@ -42,9 +42,12 @@ public class Log {
 				// The file is opened in append mode and closed after each line, so every call
 				// stands on its own.
 				FileOutputStream fos = new FileOutputStream(emvSwipeFile + "log.txt", true);
-				fos.write(str.getBytes());
-				fos.flush(); 
-				fos.close();
+				try {
+					fos.write(str.getBytes());
+					fos.flush(); 
+				} finally {
+					fos.close();
+				}
 			} catch (Exception e) {
 			}
 		}
@@ -75,9 +78,12 @@ public class Log {
 				}
 
 				FileOutputStream fos = new FileOutputStream(bbdeviceFile + "log.txt", true);
-				fos.write(str.getBytes());
-				fos.flush(); 
-				fos.close();
+				try {
+					fos.write(str.getBytes());
+					fos.flush(); 
+				} finally {
+					fos.close();
+				}
 			} catch (Exception e) {
 			}
 		}
