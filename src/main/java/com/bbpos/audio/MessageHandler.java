@@ -1113,7 +1113,7 @@ public class MessageHandler {
             map.put("macRandomNumber", this.macRandomNumber);
             String str = ("formatID: " + this.formatId + "\r\n") + "finalMessage: " + this.finalMessage + "\r\n";
             String str2 = ((((((((str + "encCardData: " + this.encCardData + "\r\n") + "encCardRandomNumber: " + this.encCardRandomNumber + "\r\n") + "ksn: " + this.ksn + "\r\n") + "encPan: " + this.encPan + "\r\n") + "encPanRandomNumber: " + this.encPanRandomNumber + "\r\n") + "panSequenceNumber: " + this.panSequenceNumber + "\r\n") + "expiryDate: " + this.expiryDate + "\r\n") + "macData: " + this.macData + "\r\n") + "macRandomNumber: " + this.macRandomNumber + "\r\n";
-            Log.write(str2);
+            Log.write(str);
             return map;
         }
     }
@@ -1279,8 +1279,8 @@ public class MessageHandler {
                 byte[] ksnBytes3 = new byte[10];
                 System.arraycopy(data, 35, ksnBytes3, 0, 10);
                 this.ksn = PacketBuilder.bytesToHex(ksnBytes3);
-                int track1Len = data[45] == 255 ? 0 : data[45] & 255;
-                int track2Len = data[46] == 255 ? 0 : data[46] & 255;
+                int track1Len = (data[45] & 255) == 255 ? 0 : data[45] & 255;
+                int track2Len = (data[46] & 255) == 255 ? 0 : data[46] & 255;
                 this.track1Length = "" + track1Len;
                 this.track2Length = "" + track2Len;
                 byte[] encTracksBytes2 = new byte[120];
@@ -1554,7 +1554,7 @@ public class MessageHandler {
             map.put("mac", "");
             String str = ("formatID: " + this.formatId + "\n") + "maskedPAN: " + this.maskedPan + "\n";
             String str2 = (((((((((((((((str + "expiryDate: " + this.expiryDate + "\n") + "cardHolderName: " + this.cardholderName + "\n") + "ksn: " + this.ksn + "\n") + "serviceCode: " + this.serviceCode + "\n") + "track1Length: " + this.track1Length + "\n") + "track2Length: " + this.track2Length + "\n") + "track3Length: " + this.track3Length + "\n") + "encTracks: " + this.encTracks + "\n") + "encTrack1: " + this.encTrack1 + "\n") + "encTrack2: " + this.encTrack2 + "\n") + "encTrack3: " + this.encTrack3 + "\n") + "partialTrack: " + this.partialTrack + "\n") + "productType: " + this.productType + "\n") + "finalMessage: " + this.finalMessage + "\n") + "randomNumber: " + this.randomNumber + "\n") + "encWorkingKey: " + this.encWorkingKey + "\n";
-            Log.write(str2);
+            Log.write(str);
             return map;
         }
     }
