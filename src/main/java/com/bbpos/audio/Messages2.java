@@ -1122,12 +1122,12 @@ public class Messages2 {
 	 * init the encryption data request params
 	 * */
 	public void encryptDataWithSettings (Hashtable<String, Object> dataKeys) {
-		Log.writeEmvLog("[EmvSwipeController] [encryptDataWithSettings] data : " + dataKeys);
+		Log.writeEmvLog("[EmvSwipeController] [encryptDataWithSettings]");
 		bridge.encryptDataWithSettings(dataKeys);
 	}
 	
 	public void encryptPin(Hashtable<String, Object> dataKeys) {
-		Log.writeEmvLog("[EmvSwipeController] [encryptPin] data : " + dataKeys);
+		Log.writeEmvLog("[EmvSwipeController] [encryptPin]");
 		bridge.encryptPin(dataKeys);
 	}
 	
