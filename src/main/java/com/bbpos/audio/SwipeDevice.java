@@ -178,8 +178,8 @@ public class SwipeDevice {
 			waitingForReply = false;
 		}
 		retryCount = 0;
-		packetQueue.add(packet);
 		synchronized(queueLock) {
+			packetQueue.add(packet);
 			queueLock.notify();
 		}
 		return true;
@@ -200,8 +200,8 @@ public class SwipeDevice {
 				return;
 			}
 			retryCount++;
-			packetQueue.add(packet);
 			synchronized(queueLock) {
+				packetQueue.add(packet);
 				queueLock.notify();
 			}
 		}
@@ -211,8 +211,8 @@ public class SwipeDevice {
 				return;
 			}
 			retryCount++;
-			packetQueue.add(packet);
 			synchronized(queueLock) {
+				packetQueue.add(packet);
 				queueLock.notify();
 			}
 		}
@@ -328,16 +328,20 @@ public class SwipeDevice {
 
 				// The condition is checked again after each wake, since a notify may come with an
 				// empty queue or after a cancel.
-				while (cancelled == false && packetQueue.size() <= 0) {
-					synchronized(queueLock) {
+				KeyBlockC packet = null;
+				synchronized(queueLock) {
+					while (cancelled == false && packetQueue.size() <= 0) {
 						try {
 							queueLock.wait();
 						} catch (InterruptedException e) {}
 					}
+					if (cancelled == false) {
+						packet = packetQueue.remove(0);
+					}
 				}
 
-				if (cancelled == false) {
-					transmitPacket(packetQueue.remove(0));
+				if (packet != null) {
+					transmitPacket(packet);
 				}
 			}
 		}
@@ -389,8 +393,8 @@ public class SwipeDevice {
 						// and boosted level.
 						toggleVolumeBoost();
 						retryCount++;
-						packetQueue.add(request);
 						synchronized(queueLock) {
+							packetQueue.add(request);
 							queueLock.notify();
 						}
 						return;
@@ -416,8 +420,8 @@ public class SwipeDevice {
 					else if (retryCount < 4) {
 						toggleVolumeBoost();
 						retryCount++;
-						packetQueue.add(request);
 						synchronized(queueLock) {
+							packetQueue.add(request);
 							queueLock.notify();
 						}
 						return;
@@ -429,11 +433,11 @@ public class SwipeDevice {
 						if (DeviceTransport.timeoutFlag) {
 							callback.onError(Messages2.ErrorCode.CRC_ERROR, "");
 						}
-						else if (lastRequest.getCommand() == (byte) 126) {
+						else if (request.getCommand() == (byte) 126) {
 							callback.onReturnCancelCheckCardResult(false);
 						}
 						else {
-							if (lastRequest.getCommand() == (byte) 80) {
+							if (request.getCommand() == (byte) 80) {
 								synchronized(DeviceTransport.connectionLock) {
 									DeviceTransport.connectionLock.notify();
 								}
