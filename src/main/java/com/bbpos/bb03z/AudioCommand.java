@@ -830,7 +830,7 @@ public final class AudioCommand {
     public void reset() {
         _demodulator.reset();
         writeIndex = 0;
-        sampleIndex = wrapIndex(sampleIndex, 10, _max);
+        sampleIndex = wrapIndex(writeIndex, 10, _max);
         sampleCount = 0;
         idleCount = 0;
         edge = Edge.NO_EDGE;
