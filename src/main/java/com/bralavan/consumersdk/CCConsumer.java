@@ -5,7 +5,7 @@ import com.bralavan.consumersdk.network.CCConsumerApiFactory;
 
 public class CCConsumer
 {
-    private static CCConsumer sInstance;
+    private static volatile CCConsumer sInstance;
     private CCConsumerApi mConsumerApi;
     private CCConsumer() {}
 
@@ -17,8 +17,9 @@ public class CCConsumer
             {
                 if (sInstance == null)
                 {
-                    sInstance = new CCConsumer();
-                    sInstance.mConsumerApi = CCConsumerApiFactory.create();
+                    CCConsumer instance = new CCConsumer();
+                    instance.mConsumerApi = CCConsumerApiFactory.create();
+                    sInstance = instance;
                 }
             }
         }
