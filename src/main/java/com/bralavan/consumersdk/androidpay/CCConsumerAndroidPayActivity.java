@@ -43,6 +43,7 @@ public abstract class CCConsumerAndroidPayActivity extends BasePaymentActivity i
 	private static final String TAG = CCConsumerAndroidPayActivity.class.getSimpleName();
 	public MaskedWallet maskedWallet;
 	public Cart cart;
+	private GoogleApiClient apiClient;
 
 	/**
 	 * Event called when the Android Pay availability check is complete. Derived implementations must implement this event to handle the
@@ -175,15 +176,19 @@ public abstract class CCConsumerAndroidPayActivity extends BasePaymentActivity i
 	 */
 	private GoogleApiClient buildApiClient()
 	{
+		if (apiClient != null)
+			return apiClient;
+
 		GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
 
 		Wallet.WalletOptions.Builder walletOptions = new Wallet.WalletOptions.Builder().setEnvironment(this.getWalletEnvironment());
 
 		// Google Api Client Builder
-		return builder
+		apiClient = builder
 			   .addApi(Wallet.API, walletOptions.build())
 			   .enableAutoManage(this, this)
 			   .build();
+		return apiClient;
 	}
 
 	private WalletFragmentStyle getButtonStyle()
@@ -390,10 +395,12 @@ public abstract class CCConsumerAndroidPayActivity extends BasePaymentActivity i
 	{
 		super.onCreate(savedInstanceState);
 
-		// Either create the confirmation fragment from the passed wallet or start the flow
+		// Either create the confirmation fragment from the passed wallet (or the saved one, which a change may have replaced) or start the flow
 		if (this.getIntent().getParcelableExtra("wallet_key") != null)
 		{
 			maskedWallet = this.getIntent().getParcelableExtra("wallet_key");
+			if (savedInstanceState != null && savedInstanceState.getParcelable("wallet_key") != null)
+				maskedWallet = savedInstanceState.getParcelable("wallet_key");
 			cart = this.getIntent().getParcelableExtra("wallet_cart_key");
 
 			this.onConfirmationFragmentReady(this.createConfirmationFragment());
