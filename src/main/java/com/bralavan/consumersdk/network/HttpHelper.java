@@ -7,6 +7,7 @@ import com.bralavan.consumersdk.network.dataobjects.ApiResponse;
 import com.bralavan.consumersdk.utils.ConsumerLogger;
 import com.bralavan.consumersdk.utils.UrlBuilder;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -64,6 +65,11 @@ public final class HttpHelper {
 
             ConsumerLogger.logException(LOG_TAG, e.getMessage(), e);
         } catch (IOException e) {
+            ConsumerLogger.logException(LOG_TAG, e.getMessage(), e);
+
+            response = new ApiResponse();
+            response.setErrorMessage(e.getMessage());
+        } catch (JsonParseException e) {
             ConsumerLogger.logException(LOG_TAG, e.getMessage(), e);
 
             response = new ApiResponse();
