@@ -185,7 +185,10 @@ public final class CCSwiperController implements SwiperController, SwiperDeviceL
                 ConsumerLogger.logString(getLogTag(), "[Account created]::" + account.toString());
                 // This is called directly rather than posted, so it runs on the tokenizer's
                 // callback thread.
-                getListener(CCSwiperController.this).onTokenGenerated(account, null);
+                SwiperControllerListener tokenListener = getListener(CCSwiperController.this);
+                if (tokenListener != null) {
+                    tokenListener.onTokenGenerated(account, null);
+                }
                 // Success and failure both restart capture after 2000 ms, so the next card can be
                 // read.
                 scheduleCapture(CCSwiperController.this, 2000);
@@ -193,7 +196,10 @@ public final class CCSwiperController implements SwiperController, SwiperDeviceL
 
             @Override
             public void onCCConsumerTokenResponseError(CCConsumerError bralaVanConsumerError) {
-                getListener(CCSwiperController.this).onTokenGenerated(null, bralaVanConsumerError);
+                SwiperControllerListener tokenListener = getListener(CCSwiperController.this);
+                if (tokenListener != null) {
+                    tokenListener.onTokenGenerated(null, bralaVanConsumerError);
+                }
                 scheduleCapture(CCSwiperController.this, 2000);
             }
         });
