@@ -24,9 +24,10 @@ public class ConfigBuilder {
         configBuilder.append(formatField("t1", swipeData.getTrack1()));
         configBuilder.append(formatField("t2", swipeData.getTrack2()));
         configBuilder.append(formatField("ksn", swipeData.getKsn()));
-        // hsn is the first 14 characters of the KSN. A null KSN, or one shorter than 14, throws
-        // here even though formatField would skip it.
-        configBuilder.append(formatField("hsn", swipeData.getKsn().substring(0, 14)));
+        // hsn is the first 14 characters of the KSN. A null KSN, or one shorter than 14, is
+        // left out like any other empty field.
+        String ksn = swipeData.getKsn();
+        configBuilder.append(formatField("hsn", ksn != null && ksn.length() >= 14 ? ksn.substring(0, 14) : null));
 
         return configBuilder.toString();
     }
