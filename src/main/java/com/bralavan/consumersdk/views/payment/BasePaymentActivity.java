@@ -47,6 +47,12 @@ public abstract class BasePaymentActivity extends AppCompatActivity {
     }
 
     public void showPaymentFragment() {
+        // A callback that lands after the screen is gone adds nothing (executePendingTransactions
+        // would throw on a destroyed FragmentManager).
+        if (getSupportFragmentManager().isDestroyed()) {
+            return;
+        }
+        getSupportFragmentManager().executePendingTransactions();
         // Nothing is added when the check with SpinnerDialogFragment.TAG returns non-null, so
         // repeated calls before removal give one spinner.
         if (getSupportFragmentManager().findFragmentByTag(SpinnerDialogFragment.TAG) == null) {
