@@ -115,8 +115,9 @@ public final class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.Ac
     }
 
     public void addAccounts(ArrayList<CCConsumerAccount> accounts) {
+        int start = this.accounts.size();
         this.accounts.addAll(accounts);
-        notifyItemRangeInserted(0, this.accounts.size());
+        notifyItemRangeInserted(start, accounts.size());
     }
 
     /**
