@@ -96,6 +96,12 @@ public class CreateAccountActivity extends BasePaymentActivity {
         expirationDateEditText = findViewById(R.id.edit_text_expiration_date);
         validExpirationDateImage = findViewById(R.id.image_view_valid_expiration_date);
 
+        if (savedInstanceState != null) {
+            CardViewStyler.setCardBackground(cardLayout, this, cardIssuer, true);
+            CardViewStyler.setCardIcon(cardTypeImage, this, cardIssuer);
+            CardViewStyler.setCardColorIcon(cardTypeAccessoryImage, this, cardIssuer);
+        }
+
         configureMasking();
 
         cardNumberEditText.setCreditCardTextChangeListener(new CCConsumerUiTextChangeListener() {
@@ -131,6 +137,8 @@ public class CreateAccountActivity extends BasePaymentActivity {
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(zipEditText.getText())) {
                     cardInfo.setPostalCode(zipEditText.getText().toString());
+                } else {
+                    cardInfo.setPostalCode(null);
                 }
                 generateAccount();
             }
@@ -178,7 +186,12 @@ public class CreateAccountActivity extends BasePaymentActivity {
 
             @Override
             public void onError(SwiperError swiperError) {
-                swiperError.toString();
+                removePaymentFragment();
+                // The reader's idle timeout (no card within 120 s) restarts capture at once; it is
+                // not shown, or a dialog would stack every two minutes.
+                if (swiperError != SwiperError.CARD_READ_TIME_OUT) {
+                    showMessageDialog(R.string.error, swiperError.toString());
+                }
             }
 
             @Override
@@ -207,6 +220,7 @@ public class CreateAccountActivity extends BasePaymentActivity {
                 if (error != null) {
                     showMessageDialog(R.string.error,error.getResponseMessage());
                 } else {
+                    populateAccount(ccConsumerAccount);
                     saveAccount(ccConsumerAccount);
                 }
             }
