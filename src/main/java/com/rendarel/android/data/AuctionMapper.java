@@ -172,7 +172,7 @@ public final class AuctionMapper
 
             }
 
-            dest.getExtraGateways().addAll(obj);
+            dest.setExtraGateways(obj);
 
         }
 
@@ -421,7 +421,7 @@ public final class AuctionMapper
                 List<AuctionItem> items = new ArrayList<>();
                 Iterator<NetworkAuctionItem> iterator = networkCategory.getAllItems().iterator();
                 while (iterator.hasNext()) {
-                    AuctionItem item = toItem(iterator.next(), auctionId, currencySymbol != null ? currencySymbol : "");
+                    AuctionItem item = toItem(iterator.next(), auctionId, currencySymbol);
                     if (item != null) {
                         items.add(item);
                     }
