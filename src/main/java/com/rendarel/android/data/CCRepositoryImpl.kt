@@ -105,7 +105,7 @@ class CCRepositoryImpl(
 
         deleteRendarelCCAsync(card.id).await().let { message ->
             if (JSONObject(message).optInt("success") != 1) {
-                throw RuntimeException(JSONObject(message).optJSONObject("data").optString("message"))
+                throw RuntimeException(JSONObject(message).optJSONObject("data")?.optString("message"))
             }
         }
 
