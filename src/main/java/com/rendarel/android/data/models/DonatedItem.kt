@@ -23,7 +23,7 @@ class DonatedItem(val auctionId: Int,
     init {
         // Without an e-mail the donor is sent as a single text line, otherwise as a contact
         DonorInfoPrefs.also { pref ->
-            if (pref.email?.isEmpty() == true) {
+            if (pref.email.isNullOrEmpty()) {
                 donor = "${pref.name} ${pref.lastName} ${pref.countryCode} ${pref.phone} ${pref.company}"
             } else {
                 contact = Contact(pref.name, pref.lastName, pref.email, pref.company, pref.countryCode, pref.phone)
