@@ -11,5 +11,7 @@ data class FormNumber(
         val step: Int,
         val hasParameters: Boolean) : CustomFormData(), FormValidatable {
 
-    override fun isValid(): Boolean = !required || value > min
+    // The minimum itself is valid; a free field (no min/max/step) reads 0 when left empty, so 0
+    // does not fill a required one.
+    override fun isValid(): Boolean = !required || value >= min && (hasParameters || value != 0L)
 }
