@@ -161,7 +161,7 @@ data class Lot (
     }
 
     fun isReserveMet(): Boolean {
-        return reservePrice != null && reservePrice > currentPrice
+        return reservePrice == null || currentPrice >= reservePrice
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
