@@ -75,6 +75,7 @@ public class UserRepositoryImpl implements UserRepository {
 
             @Override
             public void onResponse(Call call, Response response) {
+                final JSONObject json;
                 try (ResponseBody responseBody = response.body()) {
                     final String text = responseBody == null ? "" : responseBody.string();
                     if (!response.isSuccessful()) {
@@ -82,10 +83,12 @@ public class UserRepositoryImpl implements UserRepository {
                                 response.message().isEmpty() ? "HTTP " + response.code() : response.message()));
                         return;
                     }
-                    callback.onCompleted(new JSONObject(text.isEmpty() ? "{}" : text), null);
+                    json = new JSONObject(text.isEmpty() ? "{}" : text);
                 } catch (Exception e) {
                     callback.onCompleted(null, e);
+                    return;
                 }
+                callback.onCompleted(json, null);
             }
         });
     }
