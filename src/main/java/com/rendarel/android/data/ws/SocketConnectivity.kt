@@ -176,6 +176,7 @@ class SocketConnectivity(private val creds: CredentialsManager, store: MainStore
         resetReconnectCounter()
         setState(State.NOP)
         job.cancel()
+        queueContext.close()
         auctionGuid = null
         userGuid = null
     }
@@ -222,7 +223,8 @@ class SocketConnectivity(private val creds: CredentialsManager, store: MainStore
         auctionGuid = guid
 
         if (state != State.READY_TO_JOIN) {
-            stateChannel.receiveAsFlow()
+            // auctionGuid is kept: onMessage joins it once the server is ready
+            return@launch
         }
 
         if (_oldAuctionGuid != null) {
@@ -244,7 +246,7 @@ class SocketConnectivity(private val creds: CredentialsManager, store: MainStore
         if (_joinedStreamAuctionGuid == null || _joinedStreamAuctionGuid != guid) {
 
             if (_joinedStreamAuctionGuid != null) {
-                leaveStreamRoom(_joinedStreamAuctionGuid)
+                leaveStreamRoom(_joinedStreamAuctionGuid).join()
             }
 
             val subCommand = joinStreamRoomCommand(guid)
@@ -274,7 +276,8 @@ class SocketConnectivity(private val creds: CredentialsManager, store: MainStore
         this@SocketConnectivity.userGuid = guid
 
         if (state != State.READY_TO_JOIN) {
-            stateChannel.receiveAsFlow()
+            // userGuid is kept: onMessage joins it once the server is ready
+            return@launch
         }
 
         val subCommand = """5:2+:/client:{"name":"room_join","args":["${guid}"]}"""
