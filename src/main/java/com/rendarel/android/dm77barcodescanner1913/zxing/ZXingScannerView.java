@@ -6,6 +6,7 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.util.Log;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -180,7 +181,13 @@ public class ZXingScannerView extends BarcodeScannerView {
       }
     }
     catch (final RuntimeException exception) {
-      exception.toString();
+      Log.e("ZXingScannerView", exception.toString(), exception);
+      try {
+        camera.setOneShotPreviewCallback(this);
+      }
+      catch (final RuntimeException ignored) {
+        // The camera may already be released; there is then no next frame to request.
+      }
     }
   }
 
