@@ -74,6 +74,10 @@ class TwilioChatUtil(private val activityWatcher: ActivityWatcher) {
             return@withContext async {
                 suspendCoroutine {
                     launch {
+                        if (!this@TwilioChatUtil::client.isInitialized) {
+                            it.resume(false)
+                            return@launch
+                        }
                         val member = channel.members.getMember(client.myIdentity)
                         val userName = SessionPrefs.getUser().fullName
                         val alias = SessionPrefs.getUser().alias
