@@ -235,9 +235,9 @@ public class NetworkAuction {
   }
 
   public long getTimerEndTime() {
-    long timerEndTime = this.timerEndTime;
+    long timerEndTime = CryptoKeys.toMillis(this.timerEndTime);
     if (hasExtendedBidding()) {
-      timerEndTime = CryptoKeys.toMillis(this.timerEndTime) + CryptoKeys.minutesToMillis(extendedBiddingTimeoutInMinutes);
+      timerEndTime += CryptoKeys.minutesToMillis(extendedBiddingTimeoutInMinutes);
     }
     return timerEndTime;
   }
