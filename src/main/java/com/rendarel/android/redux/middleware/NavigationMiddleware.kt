@@ -72,6 +72,7 @@ import app.redux.middleware.DialogMiddlewareLambda
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import redux.core.TypedMiddleware
@@ -83,9 +84,9 @@ class NavigationMiddleware(internal val activityWatcher: ActivityWatcher, execut
     init {
         // Cancel pending navigation work when a hosting activity is destroyed
         activityWatcher.setDestroyListener { activity ->
-            if (activity is MainActivity) parentJob.cancel()
+            if (activity is MainActivity) parentJob.cancelChildren()
 
-            if (activity is LotDetailsActivity) parentJob.cancel()
+            if (activity is LotDetailsActivity) parentJob.cancelChildren()
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.test.platform.app.InstrumentationRegistry
 import com.rendarel.android.data.models.BidStatus
 import com.rendarel.android.data.models.local.PuzzlePiece
 import com.rendarel.android.data.services.SocketService
@@ -42,6 +43,13 @@ class LotScreenTest : LotScreens() {
         assertTrue(await { screen.page(101)?.findViewById<TextView>(R.id.lotName)?.text == "Lighthouse at Dawn (oil on canvas)" })
         // lot 101 sells by buy now: its bid control starts at its own minimum, not its neighbour 102's $80
         assertEquals("$200", screen.page(101)!!.findViewById<BidView>(R.id.bid_view_after)!!.text(R.id.tv_bid_value))
+    }
+
+    @Test
+    fun theDrawerStillOpensItsScreensAfterALotScreenCloses() {
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(openLot(101))
+        activity.findViewById<View>(R.id.menuItemProfile)!!.performClick()
+        assertTrue(await { activity.findViewById<View>(R.id.profileTabs)?.isShown == true })
     }
 
     @Test
