@@ -128,7 +128,7 @@ public class StartActivity extends BaseActivity {
         } else {
             WebPageActivity.Companion.start(this, "https://cattle-market.example/datenschutzerklaerung");
         }
-        return false;
+        return true;
     }
 
     private boolean onBrandedTermsLinkClick(TextView textView, String url) {
@@ -137,7 +137,7 @@ public class StartActivity extends BaseActivity {
         } else {
             WebPageActivity.Companion.start(this, "https://cattle-market.example/datenschutzerklaerung");
         }
-        return false;
+        return true;
     }
 
     private boolean openDebugScreen(View v) {
