@@ -47,7 +47,7 @@ class CreditCardsScreenTest : ProfileScreens() {
         val add = Robolectric.buildActivity(AddCreditCardActivity::class.java, next).setup().get()
         settle()
         mapOf(R.id.inputName to "Jordan Avery", R.id.inputCardNumber to "5555555555554444", R.id.inputExpMonth to "12",
-            R.id.inputExpYear to "2030", R.id.inputCvc to "123", R.id.inputZip to "04101-1234")
+            R.id.inputExpYear to "2030", R.id.inputCvc to "123", R.id.inputZip to "04101")
             .forEach { (id, text) -> add.findViewById<EditText>(id)!!.setText(text) }
         add.findViewById<View>(R.id.btnSaveCard)!!.performClick()
         settle { add.isFinishing && list.adapter!!.itemCount > before }

@@ -181,7 +181,7 @@ class AddCreditCardActivity : BaseViewModelActivity<PaymentViewModel>(PaymentVie
                             if (viewModel.getAuctionGatewayId() >= 2) {
                                 val addrZipView = ViewIds.inputZip.view<TextInputEditText>()
                                 val addrZipText = addrZipView.text.toString()
-                                val addrZipValid = addrZipText.isNotEmpty() && addrZipText.length > 5
+                                val addrZipValid = addrZipText.isNotEmpty() && addrZipText.length >= 5
                                 if (!addrZipValid) {
                                     addrZipView.error = ResourceUtils.resolveString(
                                         R.string.error_this_field_is_required
