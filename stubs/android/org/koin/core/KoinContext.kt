@@ -16,6 +16,9 @@ class KoinContext(val koin: Koin) {
     /** The open scope [id]; throws when it is not open (never created, or closed). */
     fun getScope(id: String): Scope = koin.getScope(id)
 
+    /** The open scope [id], or null when it is not open. */
+    fun getScopeOrNull(id: String): Scope? = koin.getScopeOrNull(id)
+
     /** Opens the scope [id]; its definitions are the ones declared with scope(id) / setScope(id). */
     fun createScope(id: String): Scope {
         if (koin.scopeRegistry.getScopeSets().none { it.qualifier == named(id) }) {

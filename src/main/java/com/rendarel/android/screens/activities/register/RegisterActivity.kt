@@ -30,6 +30,7 @@ class RegisterActivity : BaseActivity<RegistrationViewModel>(RegistrationViewMod
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Drop the "auth" scope before the screen is set up again
+        getKoin().getScopeOrNull("auth")?.close()
         getKoin().getOrCreateScope("auth")
         super.onCreate(savedInstanceState)
         AppUtils.makeFullscreen(window)
