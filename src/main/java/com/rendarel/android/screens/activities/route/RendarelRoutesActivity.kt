@@ -263,6 +263,7 @@ class RendarelRoutesActivity : BaseActivity<LoginActionCreator>(
             val intent = Intent(this, MainActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
             startActivity(intent)
+            finish()
         } else {
             openStartWithRoute(auctionSlug, sharedItemId)
         }
@@ -333,13 +334,13 @@ class RendarelRoutesActivity : BaseActivity<LoginActionCreator>(
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
         try {
-            intent.putExtra("guest_email", branchUniversalObject.getString("guest_email"))
-            intent.putExtra("guest_phone", branchUniversalObject.getString("guest_phone"))
-            intent.putExtra("guest_firstName", branchUniversalObject.getString("guest_firstName"))
-            intent.putExtra("guest_lastName", branchUniversalObject.getString("guest_lastName"))
-            intent.putExtra("guest_lastName", branchUniversalObject.getString("guest_lastName"))
-            intent.putExtra("guest_registration", branchUniversalObject.getString("guest_registration"))
-            intent.putExtra("guest_guid", branchUniversalObject.getString("guest_guid"))
+            intent.putExtra("guest_email", branchUniversalObject.optString("guest_email", null))
+            intent.putExtra("guest_phone", branchUniversalObject.optString("guest_phone", null))
+            intent.putExtra("guest_firstName", branchUniversalObject.optString("guest_firstName", null))
+            intent.putExtra("guest_lastName", branchUniversalObject.optString("guest_lastName", null))
+            intent.putExtra("guest_lastName", branchUniversalObject.optString("guest_lastName", null))
+            intent.putExtra("guest_registration", branchUniversalObject.optString("guest_registration", null))
+            intent.putExtra("guest_guid", branchUniversalObject.optString("guest_guid", null))
             intent.putExtra("auction_guid", branchUniversalObject.getString("auction_guid"))
             intent.putExtra("com.rendarel.android.EXTRA_ROUTE_TO_AUCTION", branchUniversalObject.getString("auction_slug"))
         } catch (e: JSONException) {
@@ -428,8 +429,8 @@ class RendarelRoutesActivity : BaseActivity<LoginActionCreator>(
             handler?.removeCallbacks(showButtonRunnable)
         } else {
             handler = Handler(Looper.getMainLooper())
-            handler?.postDelayed(showButtonRunnable, timeoutMillis)
         }
+        handler?.postDelayed(showButtonRunnable, timeoutMillis)
     }
 
 
