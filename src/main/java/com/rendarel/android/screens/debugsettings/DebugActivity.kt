@@ -86,8 +86,8 @@ class DebugActivity : BaseActivity() {
       if (apiText == null || !findViewById<EditText>(ViewIds.apiEndpointInput)!!.isEnabled)
         SessionPrefs.setDevServerEndpoint(null)
       else {
-        SessionPrefs.setDevServerEndpoint(apiText.ifEmpty { null })
-          ?: "https://qa-rest.service.example/"
+        SessionPrefs.setDevServerEndpoint(apiText.ifEmpty { null }
+          ?: "https://qa-rest.service.example/")
       }
       BralaVanEndpoints.setProductionEndpoint(paymentProd)
       BralaVanEndpoints.refreshCurrentEndpoint(paymentProd)
