@@ -72,7 +72,7 @@ class LotDetailsActivity : BaseViewModelActivity<LotDetailsViewModel>(LotDetails
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
         })
-        if (savedInstanceState == null) {
+        run {
             val viewModel = viewModel
             observeLiveData(combineLatestPair(viewModel.selectedLots, viewModel.currentPageIndex)) { (lots, pageIndex) ->
                 (viewPager.requireAdapter() as LotPagerAdapter).setLots(lots)
