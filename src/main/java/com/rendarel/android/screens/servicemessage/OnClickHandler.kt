@@ -9,7 +9,7 @@ class OnClickHandler(private val activity: ServiceMessageActivity) : (View) -> U
         activity.run {
             finish()
             with(AuctionDetailsFragment) {
-                if (!isLoggedIn()) {
+                if (isLoggedIn()) {
                     MainActivity.openLogin(activity)
                     openAuction(activity)
                 } else {
