@@ -72,7 +72,9 @@ class TicketFormFragment : BaseVmFragment<TicketFormViewModel>(TicketFormViewMod
     override fun onDestroyView() {
         view?.findFocus()?.also { hideKeyboard(it) }
         // leaving the form (back icon, Back or a submit) ends its session, so the next form opened starts its own
-        viewModel.store().dispatch(TicketFormAction.Session.End)
+        if (activity?.isChangingConfigurations != true) {
+            viewModel.store().dispatch(TicketFormAction.Session.End)
+        }
         super.onDestroyView()
     }
 
