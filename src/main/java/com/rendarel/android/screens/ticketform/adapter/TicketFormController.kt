@@ -74,7 +74,7 @@ class TicketFormController : AsyncEpoxyController<List<CustomFormData>>() {
             .addTo(this)
         if (number.hasParameters) {
             NumberStepperModel_()
-                .setIds(number.min, number.max, number.step)
+                .setIds(id + 1)
                 .setFormItem(number)
                 .setOnValueChangedListener(formNumberCountChangeListener)
                 .addTo(this)
