@@ -123,6 +123,8 @@ class NewTutorialActivity : MvvmActivity<TutorialViewModel>(TutorialViewModel::c
     private fun showItemPages() {
         val finishTutorialItem = getState().finishTutorialItem
         if (finishTutorialItem != null) {
+            detachAdapter()
+
             val adapter = TutorialPagerAdapter(
                 listOf(finishTutorialItem),
                 this,
