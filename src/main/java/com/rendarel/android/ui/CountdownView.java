@@ -84,7 +84,7 @@ public class CountdownView extends FrameLayout {
                     // can start a new timer.
                     timer = null;
                     if(timerUpdateListener != null) timerUpdateListener.onTimerFinished();
-                    if(flipper.getDisplayedChild() != 1) showFinishedState(true);
+                    if(timer == null && flipper.getDisplayedChild() != 1) showFinishedState(true);
                 }
             }.start();
         } else {
@@ -137,6 +137,8 @@ public class CountdownView extends FrameLayout {
             flipper.setOutAnimation(getContext(), outAnimId);
         } else {
             flipper.clearAnimation();
+            flipper.setInAnimation(null);
+            flipper.setOutAnimation(null);
         }
         flipper.setDisplayedChild(1);
         messageText.setText(R.string.count_down_finished);
@@ -151,6 +153,8 @@ public class CountdownView extends FrameLayout {
             flipper.setOutAnimation(getContext(), outAnimId);
         } else {
             flipper.clearAnimation();
+            flipper.setInAnimation(null);
+            flipper.setOutAnimation(null);
         }
         flipper.setDisplayedChild(0);
     }
