@@ -92,7 +92,7 @@ public class PurchaseView extends FrameLayout {
 
     public void setPrice(double pricePerItem, String currencySymbol) {
         this.currencySymbol = currencySymbol;
-        this.pricePerItem = new BigDecimal(pricePerItem)
+        this.pricePerItem = BigDecimal.valueOf(pricePerItem)
                 .setScale(2, RoundingMode.UP);
         updateDisplay();
     }
