@@ -33,8 +33,9 @@ public class TicketStyleLayout extends FrameLayout {
 
     @Override
     public void draw(Canvas canvas) {
-        //drop the bitmap if it was recycled
-        if (maskBitmap != null && maskBitmap.isRecycled()) {
+        //drop the bitmap if it was recycled or no longer matches the view size
+        if (maskBitmap != null && (maskBitmap.isRecycled()
+                || maskBitmap.getWidth() != getWidth() || maskBitmap.getHeight() != getHeight())) {
             maskBitmap = null;
         }
 
