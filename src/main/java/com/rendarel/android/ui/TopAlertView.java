@@ -356,7 +356,11 @@ public class TopAlertView extends FrameLayout {
         timerView.animate().translationYBy(-timerView.getMeasuredHeight()).setDuration(AnimationDuration).setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
-                resetContentHeight();
+                if (noInternetView.getVisibility() == VISIBLE) {
+                    relayoutContent();
+                } else {
+                    resetContentHeight();
+                }
             }
 
             @Override
@@ -379,7 +383,7 @@ public class TopAlertView extends FrameLayout {
             public void onAnimationRepeat(Animator animator) {
             }
         }).start();
-        contentView.animate().translationY(0).setDuration(AnimationDuration).start();
+        contentView.animate().translationY(noInternetView.getVisibility() == VISIBLE ? noInternetView.getMeasuredHeight() : 0).setDuration(AnimationDuration).start();
     }
 
     public void hideAlerts() {
@@ -388,11 +392,14 @@ public class TopAlertView extends FrameLayout {
                 @Override
                 public void onAnimationStart(Animator animator) {
                     hideOffscreen(timerView);
+                    timerState = AlertState.TIMER_HIDDEN;
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     hideOffscreen(noInternetView);
+                    noInternetState = AlertState.NO_INTERNET_HIDDEN;
+                    resetContentHeight();
                 }
 
                 @Override
@@ -403,7 +410,7 @@ public class TopAlertView extends FrameLayout {
                 public void onAnimationRepeat(Animator animator) {
                 }
             }).start();
-            contentView.animate().setInterpolator(interpolator).translationYBy(noInternetView.getMeasuredHeight()).setDuration(AnimationDuration).start();
+            contentView.animate().setInterpolator(interpolator).translationY(0).setDuration(AnimationDuration).start();
         } else if (noInternetView.getVisibility() == VISIBLE) {
             hideNoInternet();
         } else if (timerView.getVisibility() == VISIBLE) {
