@@ -18,7 +18,7 @@ class WebViewBottomSheetBehavior : BottomSheetBehavior<TouchyWebView> {
 
     constructor() : super()
 
-    constructor(context: Context, attrs: AttributeSet) : this() {
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         viewConfiguration = ViewConfiguration.get(context)
     }
 
