@@ -29,6 +29,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -90,6 +91,7 @@ class PuzzleView(
     }
 
     private val job = SupervisorJob()
+    private var prepareJob: Job? = null
     override val coroutineContext: CoroutineContext
         get() = job + Dispatchers.Main
 
@@ -155,6 +157,8 @@ class PuzzleView(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
+        // A preparation cancelled by onDetachedFromWindow starts again on reattach
+        if (prepareJob?.isCancelled == true) lot?.let { setPuzzle(it) }
         if (needsInvalidate) {
             post {
                 invalidate()
@@ -164,7 +168,7 @@ class PuzzleView(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        job.cancel()
+        job.cancelChildren()
     }
 
 
@@ -220,6 +224,6 @@ class PuzzleView(
         beforeImageUrl = lot.beforeImage?.itemImageUrl
         afterImageUrl = lot.afterImage?.itemImageUrl
 
-        preparePuzzle(lot)
+        prepareJob = preparePuzzle(lot)
     }
 }
