@@ -7,7 +7,7 @@ import java.net.URISyntaxException
 class PreviewUrls {
     companion object {
         fun buildPreviewUrl(uuid: String): String {
-            return "https:\\/\\/ucarecdn.com\\/$uuid\\/-\\/preview\\/"
+            return "https://ucarecdn.com/$uuid/-/preview/"
         }
 
         fun toUri(builder: Uri.Builder): URI {
