@@ -1,6 +1,6 @@
 package app.di
 
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 import app.util.SessionPrefs
 import app.util.uploadcare.config.UploadcareConfig
 import com.rendarel.android.data.CredentialsManager

@@ -19,7 +19,7 @@ import app.common.util.ViewUtils
 import app.lotdetails.item.LotDetailsItem
 import app.lot.row.LotModel
 import app.ui.dialog.click.ClickBinder
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 import app.util.SessionPrefs
 import app.util.createWeakRef
 import com.rendarel.android.data.models.LocalLotStatus

@@ -1,6 +1,6 @@
 package app.questions;
 
-import app.util.CryptoKeys;
+import app.util.AppUtils;
 
 import com.rendarel.android.data.repository.UserRepository;
 import com.rendarel.android.objects.QuestionOption;
@@ -27,7 +27,7 @@ public class ManagerQuestionPresenterImpl implements ManagerQuestionPresenter{
     userRepository.postManagerQuestion(desc, auctionId, lotId,
         categoryId, option.getType(), option.getId(), type,
         (final JSONObject results, final Exception exception) -> {
-          CryptoKeys.runOnMainThread(new Runnable() {
+          AppUtils.runOnMainThread(new Runnable() {
             @Override public void run() {
               if(view != null) {
                 view.hideLoading();

@@ -1,7 +1,7 @@
 package app.state
 
 import app.state2.RegistrationState
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 import com.rendarel.android.app.BaseApp
 
 data class AuthState(

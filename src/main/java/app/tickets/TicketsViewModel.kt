@@ -3,7 +3,7 @@ package app.tickets
 import app.base.ui.BaseViewModel
 import app.common.util.LiveDataUtils
 import app.state.AppState
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 import com.rendarel.android.data.models.local.Auction
 import com.rendarel.android.data.models.local.Guest
 import com.rendarel.android.data.models.local.Lot

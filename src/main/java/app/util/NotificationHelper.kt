@@ -213,7 +213,7 @@ object NotificationHelper {
                 rawImageUrl: String?
             ) : LayoutNotificationContent() {
 
-                override val imageUrl = CryptoKeys.ensureHttpsScheme(rawImageUrl)
+                override val imageUrl = AppUtils.ensureHttpsScheme(rawImageUrl)
                 override val typeName = "Outbid"
                 override val sound = NotificationSound.LOSE
                 override val contentIntent = buildLotIntent(
@@ -236,7 +236,7 @@ object NotificationHelper {
                 rawImageUrl: String?
             ) : LayoutNotificationContent() {
 
-                override val imageUrl = CryptoKeys.ensureHttpsScheme(rawImageUrl)
+                override val imageUrl = AppUtils.ensureHttpsScheme(rawImageUrl)
                 override val typeName = "Winning"
                 override val sound = NotificationSound.INFO
                 override val contentIntent = buildLotIntent(
@@ -260,7 +260,7 @@ object NotificationHelper {
                 override val sound: NotificationSound = NotificationSound.INFO
             ) : LayoutNotificationContent() {
 
-                override val imageUrl = CryptoKeys.ensureHttpsScheme(rawImageUrl)
+                override val imageUrl = AppUtils.ensureHttpsScheme(rawImageUrl)
                 override val typeName = "Purchased"
                 override val contentIntent = buildLotIntent(
                     lotId, auctionId, "purchase", message, imageUrl
@@ -282,7 +282,7 @@ object NotificationHelper {
                 rawImageUrl: String?
             ) : LayoutNotificationContent() {
 
-                override val imageUrl = CryptoKeys.ensureHttpsScheme(rawImageUrl)
+                override val imageUrl = AppUtils.ensureHttpsScheme(rawImageUrl)
                 override val typeName = "Message"
                 override val sound = NotificationSound.DEFAULT
                 override val contentIntent = buildActivityIntent(

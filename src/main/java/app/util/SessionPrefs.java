@@ -56,13 +56,13 @@ public final class SessionPrefs {
     }
 
     public static void setDateStamp(String key) {
-        final String date = CryptoKeys.formatDate(Calendar.getInstance().getTimeInMillis(), "dd-MMM-yyyy");
+        final String date = AppUtils.formatDate(Calendar.getInstance().getTimeInMillis(), "dd-MMM-yyyy");
         putString(key, date);
     }
 
     public static boolean isDateStampToday(String key) {
         String stamp = prefs.getString(key, "");
-        final String now = CryptoKeys.formatDate(Calendar.getInstance().getTimeInMillis(), "dd-MMM-yyyy");
+        final String now = AppUtils.formatDate(Calendar.getInstance().getTimeInMillis(), "dd-MMM-yyyy");
 
         return (stamp.equals(now));
     }
@@ -232,7 +232,7 @@ public final class SessionPrefs {
     }
 
     public static void setTokenExpiresIn(long tokenExpiresIn) {
-        putLong("token_expires_in", CryptoKeys.addSecondsToNow(tokenExpiresIn));
+        putLong("token_expires_in", AppUtils.addSecondsToNow(tokenExpiresIn));
     }
 
     public static void saveUser(NetworkUser user) {

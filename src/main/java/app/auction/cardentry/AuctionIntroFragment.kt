@@ -23,7 +23,7 @@ import app.state2.MenuItem
 import app.ui.dialog.click.bindClick
 import app.ui.dialog.click.bindClickListener
 import app.util.AnalyticsTracker
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 import app.util.CardNumberFormatter
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText

@@ -24,7 +24,7 @@ import app.common.util.LiveDataUtils
 import app.common.util.ResourceUtils
 import app.common.util.getPagerAdapter
 import app.ui.dialog.click.ClickBinder
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 import app.util.SessionPrefs
 import com.rendarel.android.redux.actions.UserAction
 import com.rendarel.android.redux.store.MainStore

@@ -36,8 +36,8 @@ import app.common.util.switchMap
 import app.common.util.combineLatestPair
 import app.ui.dialog.click.bind
 import app.util.LocationSource
-import app.util.CryptoKeys.dpToPx
-import app.util.CryptoKeys
+import app.util.AppUtils.dpToPx
+import app.util.AppUtils
 
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -529,6 +529,6 @@ class AuctionMapFragment : BaseFragment<AuctionsViewModel>(AuctionsViewModel::cl
 
 }
 
-private fun Long.formatDate(format: String): String = CryptoKeys.formatDate(this, format)
+private fun Long.formatDate(format: String): String = AppUtils.formatDate(this, format)
 
-private fun ImageView.loadThumbnail(url: String?) = CryptoKeys.loadThumbnail(this, url)
+private fun ImageView.loadThumbnail(url: String?) = AppUtils.loadThumbnail(this, url)

@@ -1,7 +1,7 @@
 package app.auctions.list
 
 import com.rendarel.android.data.models.local.Auction
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 
 object HasCoordinatesPredicate : (Auction) -> Boolean {
 

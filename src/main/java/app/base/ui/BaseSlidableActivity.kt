@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewTreeObserver
 import app.attrs.BaseActivity
-import app.util.CryptoKeys
+import app.util.AppUtils
 import com.r0adkll.slidr.Slidr
 import com.r0adkll.slidr.model.SlidrConfig
 import com.r0adkll.slidr.model.SlidrInterface
@@ -66,7 +66,7 @@ abstract class BaseSlidableActivity : BaseActivity() {
         // The transition and fullscreen window are set before super.onCreate, while the window is
         // still being configured.
         overridePendingTransition(R.anim.slide_in_from_bottom, 0)
-        CryptoKeys.makeFullscreen(window)
+        AppUtils.makeFullscreen(window)
 
         super.onCreate(savedInstanceState)
     }

@@ -47,7 +47,7 @@ import app.chat.tabs2.ChatTabsAdapter.TabKind
 import app.common.util.clearDrawables
 import app.common.util.setEndDrawable
 import app.state2.ChatState
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 import com.bumptech.glide.Glide
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.stfalcon.imageviewer.StfalconImageViewer

@@ -20,7 +20,7 @@ import app.ui.dialog.BidDialog
 import app.ui.dialog.MaxBidDialog
 import app.ui.dialog.PurchaseDialog
 import app.ui.dialog.click.bind
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 import app.util.SessionPrefs
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.rendarel.android.data.models.LocalLotStatus

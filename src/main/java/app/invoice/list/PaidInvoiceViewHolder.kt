@@ -9,7 +9,7 @@ import com.airbnb.epoxy.EpoxyHolder
 import app.attrs.ViewIds
 import app.common.util.ResourceUtils
 import app.ui.dialog.click.ClickBinder
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 
 import java.math.BigDecimal
 import java.text.NumberFormat

@@ -9,7 +9,7 @@ import app.attrs.ViewIds
 import app.common.util.ResourceUtils
 import app.lot.item.TicketItem
 import app.ui.dialog.click.bindClickAction
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 import com.google.android.gms.maps.model.LatLng
 import com.rendarel.android.data.models.local.Lot
 import com.rendarel.android.geneticssale.R

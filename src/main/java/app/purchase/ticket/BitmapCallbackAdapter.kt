@@ -1,7 +1,7 @@
 package app.purchase.ticket
 
 import android.graphics.Bitmap
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 
 internal class BitmapCallbackAdapter(
     private val callback: (Bitmap) -> Unit,

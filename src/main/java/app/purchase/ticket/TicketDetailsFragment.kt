@@ -31,7 +31,7 @@ import app.common.util.setOnItemSelected
 import app.state2.TicketOwner
 import app.ui.dialog.click.ClickBinder
 import app.util.AnalyticsTracker
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 import com.rendarel.android.data.models.LotStatus
 import com.rendarel.android.data.models.local.Auction
 import com.rendarel.android.data.models.local.CreditCard

@@ -13,7 +13,7 @@ import com.rendarel.android.redux.actions.AuctionGuestAction
 import com.rendarel.android.redux.actions.hideProgressAction
 import com.rendarel.android.redux.actions.showProgressAction
 import com.rendarel.android.screens.checkinguestdetails.GuestDialogFlow
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 import kotlinx.coroutines.launch
 import redux.core.TypedMiddleware
 

@@ -27,7 +27,7 @@ import com.rendarel.android.screens.servicemessage.ServiceMessageActivity
 import com.rendarel.android.geneticssale.R
 import app.state.AppState
 import redux.core.TypedMiddleware
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 import app.util.SessionPrefs
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay

@@ -1,7 +1,7 @@
 package app.redux.middleware
 
 import app.common.util.CommonUtils
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 import com.rendarel.android.data.AppExecutors
 import com.rendarel.android.redux.actions.DialogAction
 import java.io.Closeable

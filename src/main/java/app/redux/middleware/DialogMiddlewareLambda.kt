@@ -13,7 +13,7 @@ import app.common.util.CommonUtils
 import app.common.util.DialogUtils
 import app.common.util.ResourceUtils
 import app.state.AppState
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 import app.util.SessionPrefs
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.rendarel.android.data.models.local.Lot

@@ -1,7 +1,7 @@
 package app.redux.middleware
 
 import app.state.AppState
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 import app.util.SessionPrefs
 import com.rendarel.android.data.AppExecutors
 import com.rendarel.android.data.CredentialsManager

@@ -3,7 +3,7 @@ package app.redux.middleware
 import app.common.util.ResourceUtils
 import app.state.AppState
 import app.store2.Store
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 import app.util.SessionPrefs
 import com.rendarel.android.data.AppExecutors
 import com.rendarel.android.data.AuctionsRepository

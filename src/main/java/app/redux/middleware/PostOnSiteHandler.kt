@@ -2,7 +2,7 @@ package app.redux.middleware
 
 import app.store2.Store
 import app.state.AppState
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 import app.util.SessionPrefs
 import com.rendarel.android.redux.actions.MainAction
 import com.rendarel.android.redux.actions.hideProgressAction

@@ -6,7 +6,7 @@ import com.rendarel.android.redux.actions.hideProgressAction
 import com.rendarel.android.redux.actions.showProgressAction
 import app.state.AppState
 import app.store2.Store
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 import app.util.PlayServicesUtil
 import app.util.SessionPrefs
 import app.common.util.ResourceUtils

@@ -15,7 +15,7 @@ import com.rendarel.android.geneticssale.R;
 import com.rendarel.android.objects.AlertItemsCollection;
 
 import app.ui.dialog.click.ClickBinder;
-import app.util.CryptoKeys;
+import app.util.AppUtils;
 
 @Deprecated
 public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHolder> {
@@ -158,7 +158,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
 
             // date
             dateView.setText
-                    (CryptoKeys.formatTimeAgo(alert.dateInMilliseconds(), itemView.getContext()));
+                    (AppUtils.formatTimeAgo(alert.dateInMilliseconds(), itemView.getContext()));
         }
 
         @Override

@@ -11,7 +11,7 @@ import com.rendarel.android.geneticssale.R;
 import com.rendarel.android.ui.BidView;
 
 import app.ui.dialog.click.ClickBinder;
-import app.util.CryptoKeys;
+import app.util.AppUtils;
 
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -69,7 +69,7 @@ public class MaxBidDialog extends Dialog {
 	
 	@Override
 	public void onWindowAttributesChanged(WindowManager.LayoutParams params) {
-		params.width = (int) CryptoKeys.dpToPx(getContext(), 300);
+		params.width = (int) AppUtils.dpToPx(getContext(), 300);
 		super.onWindowAttributesChanged(params);
 	}
 	

@@ -22,7 +22,7 @@ import app.profile.ProfileViewModel
 import app.profile.ProfileViewModel.ProfileEvent.ShowEmailError
 import app.profile.ProfileViewModel.ProfileEvent.ShowPhoneError
 import app.places.autocomplete.PlaceAutocompleteAdapter
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 import app.util.SessionPrefs
 import app.ui.adapter2.CountryAdapter
 import app.ui.dialog.click.CountriesCallback as OnCountriesLoadedListener

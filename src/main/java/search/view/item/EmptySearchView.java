@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.epoxy.EpoxyModelWithView;
 import com.rendarel.android.geneticssale.R;
 
-import app.util.CryptoKeys;
+import app.util.AppUtils;
 
 public abstract class EmptySearchView extends EpoxyModelWithView<TextView> {
     @Override
@@ -21,7 +21,7 @@ public abstract class EmptySearchView extends EpoxyModelWithView<TextView> {
         text.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         text.setGravity(Gravity.CENTER);
         // 16 dp is truncated to whole pixels; the text size stays in sp.
-        int padding = (int) CryptoKeys.dpToPx(parent.getContext(), 16);
+        int padding = (int) AppUtils.dpToPx(parent.getContext(), 16);
         text.setPadding(padding, padding, padding, padding);
         text.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.juniper));
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);

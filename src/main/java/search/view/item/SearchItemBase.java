@@ -19,7 +19,7 @@ import com.rendarel.android.data.db_models.AuctionItem;
 import com.rendarel.android.geneticssale.R;
 import com.rendarel.android.screens.search.adapter.EpoxySearchController;
 
-import app.util.CryptoKeys;
+import app.util.AppUtils;
 import app.ui.dialog.click.ClickBinder;
 
 /**
@@ -98,7 +98,7 @@ public abstract class SearchItemBase extends EpoxyModelWithHolder<SearchItemBase
         public void bindItem(AuctionItem auctionItem) {
             this.auctionItem = auctionItem;
             titleView.setText(auctionItem.getName());
-            CryptoKeys.loadImage(coverView, auctionItem.getImageUrl(), 0, 0, false, true);
+            AppUtils.loadImage(coverView, auctionItem.getImageUrl(), 0, 0, false, true);
             codeView.setText(formatItemCode(auctionItem.getItemCode()));
         }
 

@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.attrs.ViewIds
 import app.common.util.ViewUtils
 import app.ui.dialog.click.ClickBinder
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 import com.airbnb.epoxy.EpoxyHolder
 import com.rendarel.android.geneticssale.R
 

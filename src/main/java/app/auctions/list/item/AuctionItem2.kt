@@ -18,7 +18,7 @@ import app.common.util.ImageLoader
 import app.common.util.ImageSize
 import app.common.util.ResourceUtils
 import app.ui.dialog.click.ClickBinder
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 import com.rendarel.android.data.models.AuctionStatus
 import com.rendarel.android.data.models.local.Auction

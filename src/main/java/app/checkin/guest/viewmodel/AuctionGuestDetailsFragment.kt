@@ -41,7 +41,7 @@ import app.common.util.getString as getTextString
 import app.ui.adapter2.CountryAdapter
 import app.ui.dialog.click.bind
 import app.util.CardNumberFormatter
-import app.util.CryptoKeys
+import app.util.AppUtils
 
 import java.util.Calendar
 import java.util.UUID
@@ -384,7 +384,7 @@ class AuctionGuestDetailsFragment : BaseFragment<GuestCheckInViewModel>(GuestChe
         linkLayout.findViewById<TextView>(R.id.txtLabel)!!.text =
             if (userExists) ResourceUtils.getString(R.string.user_exists) else ResourceUtils.getString(R.string.another_bidder_found)
         linkLayout.visibility = View.VISIBLE
-        linkLayout.findViewById<TextView>(R.id.txtDescription)!!.text = CryptoKeys.fromHtml("${bidder.message}\n${ResourceUtils.getString(R.string.link_guest_to_bidder)}")
+        linkLayout.findViewById<TextView>(R.id.txtDescription)!!.text = AppUtils.fromHtml("${bidder.message}\n${ResourceUtils.getString(R.string.link_guest_to_bidder)}")
         linkLayout.findViewById<Button>(R.id.btnLinkBidder)!!.setOnClickListener(
             LinkBidderClickListener(frame, this, userExists, bidder, guest)
         )

@@ -10,7 +10,7 @@ import androidx.annotation.LayoutRes
 import androidx.lifecycle.LiveData
 import app.base.ui.BaseFragment
 import app.registration.viewmodel.RegistrationViewModel
-import app.util.CryptoKeys
+import app.util.AppUtils
 import com.rendarel.android.screens.activities.register.RegisterActivity
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -23,7 +23,7 @@ abstract class BaseRegisterFragment : BaseFragment() {
     lateinit var registerActivity: RegisterActivity
 
     val isOnline
-        get() = CryptoKeys.isNetworkAvailable(context)
+        get() = AppUtils.isNetworkAvailable(context)
 
     @get:LayoutRes
     abstract val layoutResId: Int

@@ -33,7 +33,7 @@ import app.common.util.isValidEmail
 import app.common.util.isValidPhone
 import app.common.util.getString
 import app.common.util.addTextChangedListener
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 import app.util.PlayServicesUtil as PlaceBounds
 import app.state2.RegistrationState
 import app.places.autocomplete.PlaceAutocompleteAdapter

@@ -11,7 +11,7 @@ import com.rendarel.android.data.network.api_services.AppApi
 import com.rendarel.android.data.network.api_services.UserApi
 import com.rendarel.android.geneticssale.R
 import app.common.util.ResourceUtils
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 import app.util.SessionPrefs
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.rendarel.android.data.db_models.AuctionContact;
 
-import app.util.CryptoKeys;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -235,9 +235,9 @@ public class NetworkAuction {
   }
 
   public long getTimerEndTime() {
-    long timerEndTime = CryptoKeys.toMillis(this.timerEndTime);
+    long timerEndTime = AppUtils.toMillis(this.timerEndTime);
     if (hasExtendedBidding()) {
-      timerEndTime += CryptoKeys.minutesToMillis(extendedBiddingTimeoutInMinutes);
+      timerEndTime += AppUtils.minutesToMillis(extendedBiddingTimeoutInMinutes);
     }
     return timerEndTime;
   }

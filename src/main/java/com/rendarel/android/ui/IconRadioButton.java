@@ -15,7 +15,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.rendarel.android.geneticssale.R;
 
-import app.util.CryptoKeys;
+import app.util.AppUtils;
 
 public class IconRadioButton extends AppCompatRadioButton {
 
@@ -57,7 +57,7 @@ public class IconRadioButton extends AppCompatRadioButton {
                 if(getLayout() != null) {
                     int textLeftPadding = (int)getLayout().getLineLeft(0);
                     int measuredMiddleX = measuredWidth / 2;
-                    int paddingPx = (int)CryptoKeys.dpToPx(getContext(), 4);
+                    int paddingPx = (int)AppUtils.dpToPx(getContext(), 4);
 
                     //move the icon to match the text
                     icon.setBounds(measuredMiddleX - iconWidth - paddingPx,

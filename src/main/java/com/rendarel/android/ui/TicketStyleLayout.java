@@ -10,7 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import app.util.CryptoKeys;
+import app.util.AppUtils;
 
 /**
  * A layout drawn with a circular notch cut out of its top (like a ticket).
@@ -49,7 +49,7 @@ public class TicketStyleLayout extends FrameLayout {
             Canvas bufferCanvas = new Canvas(bufferBitmap);
             //draw the circle at the top into the buffer canvas
             float centerX = getWidth() / 2;
-            float radius = CryptoKeys.dpToPx(getContext(), 28);
+            float radius = AppUtils.dpToPx(getContext(), 28);
             bufferCanvas.drawCircle(centerX, radius * .1f, radius, cutoutPaint);
             // Create the cutout mask bitmap
             maskBitmap = Bitmap.createBitmap(bufferBitmap.getWidth(), bufferBitmap.getHeight(), Bitmap.Config.ARGB_8888);

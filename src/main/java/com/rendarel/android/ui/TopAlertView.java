@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.rendarel.android.geneticssale.R;
 
-import app.util.CryptoKeys;
+import app.util.AppUtils;
 import app.common.core.ui.listener.Checksum;
 
 import java.util.Objects;
@@ -97,7 +97,7 @@ public class TopAlertView extends FrameLayout {
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onGlobalLayout() {
-                CryptoKeys.removeGlobalLayoutListener(TopAlertView.this, this);
+                AppUtils.removeGlobalLayoutListener(TopAlertView.this, this);
                 contentHeight = contentView.getMeasuredHeight();
                 hideOffscreen(timerView);
                 hideOffscreen(noInternetView);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.rendarel.android.objects.Image;
 import com.rendarel.android.objects.ItemStatus;
 
-import app.util.CryptoKeys;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -556,7 +556,7 @@ public class AuctionItem {
 
     // For sale items show the remaining inventory ("~" when unlimited), others the winning bidder
     public String bidderNameForCategory() {
-        if (CryptoKeys.getItemStatus(this) == ItemStatus.FOR_SALE) {
+        if (AppUtils.getItemStatus(this) == ItemStatus.FOR_SALE) {
             if (hasLimitedInventoryItemsQuantity()) {
                 return String.valueOf(getInventoryRemaining());
             }

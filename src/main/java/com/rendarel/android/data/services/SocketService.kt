@@ -14,7 +14,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Build
 import android.os.IBinder
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 import app.common.util.ResourceUtils
 import com.rendarel.android.data.ws.SocketConnectivity
 import com.rendarel.android.geneticssale.R

@@ -16,9 +16,9 @@ import com.rendarel.android.data.network.api_services.RegisterApi
 import com.rendarel.android.data.network.api_services.UserApi
 import com.rendarel.android.fcm.FCMService
 import app.util.SessionPrefs
-import app.util.CryptoKeys.getAppVersion
-import app.util.CryptoKeys.getDeviceId
-import app.util.CryptoKeys.getDeviceModel
+import app.util.AppUtils.getAppVersion
+import app.util.AppUtils.getDeviceId
+import app.util.AppUtils.getDeviceModel
 import java.util.Locale
 
 class RegisterRepositoryImpl(countryApi: CountryApi, registerApi: RegisterApi,

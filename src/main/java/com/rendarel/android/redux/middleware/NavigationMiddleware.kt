@@ -16,7 +16,7 @@ import com.rendarel.android.geneticssale.R
 import com.rendarel.android.helpers.ActivityWatcher
 import app.di.findScope
 import com.rendarel.android.objects.BroadcastSocketMessage
-import app.util.CryptoKeys.buildPrefsKey
+import app.util.AppUtils.buildPrefsKey
 import app.util.SessionPrefs.getBoolean
 import app.util.SessionPrefs.isOnsite
 import app.util.SessionPrefs.setFlag

@@ -27,7 +27,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import app.attrs.BaseActivity;
 import app.common.util.AppFlags;
-import app.util.CryptoKeys;
+import app.util.AppUtils;
 import app.util.GlideHelper;
 import app.util.SessionPrefs;
 import app.ui.adapter2.ViewPagerAdapter;
@@ -68,7 +68,7 @@ public class StartActivity extends BaseActivity {
         } else {
             setContentView(R.layout.activity_start_genetics);
         }
-        CryptoKeys.makeFullscreen(getWindow());
+        AppUtils.makeFullscreen(getWindow());
         overridePendingTransition(R.anim.slide_in_to_left, R.anim.slide_out_to_left);
 
         final Button btnRegisterWithPhone = (Button) findViewById(R.id.btn_register_with_phone);

@@ -41,7 +41,7 @@ import app.auction.viewmodel.AuctionViewModel
 import app.purchase.ticket.TicketDetailsFragment
 import app.search.ui.SearchFragment
 import app.util.AnalyticsTracker
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 import app.util.SessionPrefs
 import deeplink.DeepLinkRouter
 import app.ui.dialog.click.bindClick

@@ -3,7 +3,7 @@ package com.rendarel.android.data.models.local
 import com.rendarel.android.data.models.AuctionStatus
 import com.rendarel.android.data.models.anyOf
 import com.rendarel.android.data.models.AuctionStreamStatus
-import app.util.CryptoKeys.isNotEmptyText
+import app.util.AppUtils.isNotEmptyText
 
 /**
  * Looks up a lot by id across all categories of the auction.

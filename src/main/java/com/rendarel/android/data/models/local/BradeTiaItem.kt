@@ -2,7 +2,7 @@ package com.rendarel.android.data.models.local
 
 import com.rendarel.android.app.BaseApp
 import com.rendarel.android.geneticssale.R
-import app.util.CryptoKeys
+import app.util.AppUtils
 
 data class BradeTiaItem(val id: Long,
                                  val amount: Int,
@@ -52,10 +52,10 @@ data class BradeTiaItem(val id: Long,
     }
 
     fun getLastPaymentFormatted(): String{
-        return CryptoKeys.formatDate(endDate, "MMM dd, yyyy")
+        return AppUtils.formatDate(endDate, "MMM dd, yyyy")
     }
 
     fun getNextScheduledPaymentFormatted(): String{
-        return CryptoKeys.formatDate(nextScheduledPayment, "MMM dd, yyyy")
+        return AppUtils.formatDate(nextScheduledPayment, "MMM dd, yyyy")
     }
 }

@@ -26,7 +26,7 @@ import app.state2.ProfileState
 import app.ui.adapter.CreditCardAdapter
 import app.ui.adapter.InvoiceAdapter
 import g.k.a.n.invoices.InvoicesViewModel
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 import app.util.SessionPrefs
 import app.ui.dialog.click.click
 import com.google.android.material.dialog.MaterialAlertDialogBuilder

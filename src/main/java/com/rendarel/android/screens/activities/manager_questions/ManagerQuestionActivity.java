@@ -27,7 +27,7 @@ import app.questions.ManagerQuestionPresenter;
 import app.questions.ManagerQuestionPresenterImpl;
 import app.questions.ManagerQuestionView;
 import app.attrs.BaseActivity;
-import app.util.CryptoKeys;
+import app.util.AppUtils;
 
 /**
  * Send Questions To Manager Screen.
@@ -238,7 +238,7 @@ public class ManagerQuestionActivity extends BaseActivity implements ManagerQues
     public void showError(String errorMessage) {
 
         if (!isFinishing()) {
-            CryptoKeys.showAlertDialog(this, errorMessage, "");
+            AppUtils.showAlertDialog(this, errorMessage, "");
         }
     }
 

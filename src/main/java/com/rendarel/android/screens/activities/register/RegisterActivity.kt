@@ -18,7 +18,7 @@ import app.register.fragment.link.LoginFragment
 import app.register.fragment.link.LoginLinkFragment
 import app.register.fragment.link.PinCodeFragment
 import app.register.fragment.base.BaseRegisterFragment
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 import app.util.SessionPrefs
 import deeplink.DeepLinkRouter
 import kotlinx.parcelize.Parcelize

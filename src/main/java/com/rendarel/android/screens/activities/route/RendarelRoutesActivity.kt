@@ -18,7 +18,7 @@ import com.rendarel.android.screens.main.MainActivity
 import app.base.BaseActivity
 import org.koin.android.ext.android.getKoin
 import app.holder.FlagHolder
-import app.util.CryptoKeys as AppUtils
+import app.util.AppUtils
 import app.util.SessionPrefs
 import deeplink.DeepLinkRouter
 import app.state2.RegistrationState.AutoLoginProcessStatus

@@ -67,7 +67,7 @@ import static java.util.concurrent.TimeUnit.HOURS;
 import static java.util.concurrent.TimeUnit.MINUTES;
 import static java.util.concurrent.TimeUnit.SECONDS;
 
-public class CryptoKeys {
+public class AppUtils {
     @Deprecated
     public static String getDeviceId(Context context) {
         if (context == null) return "";
