@@ -244,7 +244,7 @@ class AuctionViewModel(reduxStore: MainStore?) : BaseViewModel<AppState>(reduxSt
   val hasPendingPayments: Boolean
     get() { return state.mainState.purchasedCount > 0 }
 
-  val hasTimerElapsed: Boolean
+  val hasTimerTimeLeft: Boolean
     get() { return state.topBannerState.timerRemaining > 0L }
 
   val hasWinningBids: Boolean

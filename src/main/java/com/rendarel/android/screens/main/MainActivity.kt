@@ -121,7 +121,7 @@ class MainActivity : BaseActivity<AuctionViewModel>(AuctionViewModel::class), To
             }
             BannerInternetStatus.CONNECTED -> {
                 findViewById<TopAlertView>(ViewIds.topAlertView)!!.hideNoInternet()
-                if (viewModel.hasTimerElapsed) {
+                if (viewModel.hasTimerTimeLeft) {
                     findViewById<TopAlertView>(ViewIds.topAlertView)!!.setIsClosedByUser(false)
                     findViewById<TopAlertView>(ViewIds.topAlertView)!!.showTimer()
                 }
