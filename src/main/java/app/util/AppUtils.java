@@ -170,9 +170,9 @@ public class AppUtils {
         return "" + throwable.getMessage();
     }
 
-    public static String formatDate(long allCardApiModels, String format) {
+    public static String formatDate(long timestamp, String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
-        return sdf.format(new Date(toMillis(allCardApiModels)));
+        return sdf.format(new Date(toMillis(timestamp)));
     }
 
     public static long minutesToMillis(int amount) {
