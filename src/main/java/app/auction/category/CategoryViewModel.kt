@@ -12,25 +12,25 @@ import com.rendarel.android.data.models.local.Lot
 import com.rendarel.android.redux.actions.LotAction
 import com.rendarel.android.redux.actions.NavigationAction
 import com.rendarel.android.redux.store.MainStore
-import app.common.util.mapNullable as d
-import app.common.util.map as e
-import app.common.util.nonNull as f
+import app.common.util.mapNullable
+import app.common.util.map
+import app.common.util.nonNull
 
 class CategoryViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
     private val mainState = getLiveData()
-            .f()
-            .e { it.mainState }
+            .nonNull()
+            .map { it.mainState }
             .distinct()
 
     private val categoryByIdLookup: (Int) -> LiveData<CategoryItem?> = { categoryId ->
-        mainState.d { state ->
+        mainState.mapNullable { state ->
             state?.actualCategories?.firstOrNull { it.categoryId == categoryId }
         }
     }
 
     private val lotsByCategoryLookup: (CategoryItem?) -> LiveData<List<Lot>?> = { category ->
-        mainState.d { state -> state?.lots?.values?.filter { it.categoryId == category?.categoryId } }
+        mainState.mapNullable { state -> state?.lots?.values?.filter { it.categoryId == category?.categoryId } }
     }
 
     val selectedCategoryId = MutableLiveValue<Int>()
@@ -40,15 +40,15 @@ class CategoryViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
     val lots = selectedCategory
             .switchMap(lotsByCategoryLookup)
-            .d { it ?: emptyList() }
+            .mapNullable { it ?: emptyList() }
             .distinct()
 
     val user = mainState
-            .d { it?.user }
+            .mapNullable { it?.user }
             .distinct()
 
     val auction = mainState
-            .d { it?.auction }
+            .mapNullable { it?.auction }
             .distinct()
 
     val auctionId: Int

@@ -15,18 +15,17 @@ import com.rendarel.android.redux.actions.UnAssignUseAction
 import com.rendarel.android.redux.states.Filter
 import com.rendarel.android.redux.states.Sort
 import com.rendarel.android.redux.store.MainStore
-import app.common.util.map as e
-import app.common.util.nonNull as f
+import app.common.util.nonNull
 
 class AuctionsViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
-    val listState: LiveData<AuctionsListState> = getLiveData().f().e(AuctionsStateProperty)
+    val listState: LiveData<AuctionsListState> = getLiveData().nonNull().map(AuctionsStateProperty)
     val auctions: LiveData<List<Auction>> = listState.map(AuctionsSelector)
-    val filter: LiveData<Filter> = listState.f().e(FilterProperty)
-    val sort: LiveData<Sort> = listState.f().e(SortByProperty)
-    val search: LiveData<String> = listState.f().e(SearchProperty).distinct()
-    val isLoading: LiveData<Boolean> = listState.f().e(IsLoadingProperty)
-    val hasMyEvents: LiveData<Boolean> = listState.f().e(HasMyEventsProperty).distinct()
+    val filter: LiveData<Filter> = listState.nonNull().map(FilterProperty)
+    val sort: LiveData<Sort> = listState.nonNull().map(SortByProperty)
+    val search: LiveData<String> = listState.nonNull().map(SearchProperty).distinct()
+    val isLoading: LiveData<Boolean> = listState.nonNull().map(IsLoadingProperty)
+    val hasMyEvents: LiveData<Boolean> = listState.nonNull().map(HasMyEventsProperty).distinct()
     var ready: Boolean = true
 
     fun changeSort(sort: Sort) {

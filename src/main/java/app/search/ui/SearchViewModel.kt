@@ -14,8 +14,8 @@ import com.rendarel.android.redux.actions.NavigationAction
 import com.rendarel.android.redux.actions.SearchAction
 import com.rendarel.android.redux.states.SearchTab
 import com.rendarel.android.redux.store.MainStore
-import app.common.util.map as e
-import app.common.util.nonNull as f
+import app.common.util.map
+import app.common.util.nonNull
 import androidx.lifecycle.MutableLiveData
 
 class SearchViewModel(store: MainStore)
@@ -24,22 +24,22 @@ class SearchViewModel(store: MainStore)
     private val refreshTrigger = MutableLiveData<Boolean>()
 
     private val stateLive = getLiveData()
-            .f()
-            .e(AppState::searchState)
+            .nonNull()
+            .map(AppState::searchState)
     val lots = stateLive
-            .f()
-            .e(SearchState::searchLots)
+            .nonNull()
+            .map(SearchState::searchLots)
     private val tab = stateLive
-            .f()
-            .e(SearchState::tab)
+            .nonNull()
+            .map(SearchState::tab)
             .distinct()
     val query = stateLive
-            .f()
-            .e(SearchState::searchQuery)
+            .nonNull()
+            .map(SearchState::searchQuery)
             .distinct()
     val scanStatus = stateLive
-            .f()
-            .e(SearchState::scanStatus)
+            .nonNull()
+            .map(SearchState::scanStatus)
             .distinct()
 
     fun getTabLive() = tab
