@@ -4,17 +4,17 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.attrs.ViewIds
-import androidx.transition.Transition as n_2
-import androidx.transition.TransitionManager as q_2
+import androidx.transition.Transition
+import androidx.transition.TransitionManager
 
 class TransitionPreDrawListener(
     private val view: View,
     private val activity: UnassignUserActivity,
-    private val transition: n_2
+    private val transition: Transition
 ) : ViewTreeObserver.OnPreDrawListener {
 
     override fun onPreDraw(): Boolean {
-        q_2.beginDelayedTransition(
+        TransitionManager.beginDelayedTransition(
             activity.findViewById<ConstraintLayout>(ViewIds.rootLayout)!!,
             transition
         )

@@ -19,8 +19,8 @@ import app.common.util.ImageLoader
 import app.common.util.KeyboardUtils
 import app.common.util.ResourceUtils
 import com.rendarel.android.geneticssale.R
-import androidx.transition.AutoTransition as n_2
-import androidx.transition.TransitionManager as q_2
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
 
 class UnassignUserActivity :
     BaseViewModelActivity<UnassignUserViewModel>(UnassignUserViewModel::class) {
@@ -33,7 +33,7 @@ class UnassignUserActivity :
         KeyboardUtils.setupHideOnTouch(this)
         super.onCreate(savedInstanceState)
 
-        val transition = n_2().also { transition ->
+        val transition = AutoTransition().also { transition ->
             transition.setDuration(350)
             transition.setInterpolator(OvershootInterpolator(1f))
         }
@@ -61,7 +61,7 @@ class UnassignUserActivity :
         }
 
         observeLiveData(viewModel.enabledData) { isLoading ->
-            q_2.beginDelayedTransition(findViewById<ConstraintLayout>(ViewIds.rootLayout)!!)
+            TransitionManager.beginDelayedTransition(findViewById<ConstraintLayout>(ViewIds.rootLayout)!!)
             findViewById<Group>(ViewIds.contentGroup)!!.visibility = if (isLoading == true) View.INVISIBLE else View.VISIBLE
             findViewById<ProgressBar>(ViewIds.progressBar)!!.visibility = if (isLoading == true) View.VISIBLE else View.INVISIBLE
         }

@@ -15,7 +15,7 @@ import app.common.util.getString
 import app.common.util.getStringRes
 import app.common.util.hasText
 import app.common.util.isValidEmail
-import androidx.core.widget.doAfterTextChanged as testText
+import androidx.core.widget.doAfterTextChanged
 import app.state2.TicketsState
 import app.tickets.TicketsViewModel
 import app.util.SessionPrefs
@@ -124,19 +124,19 @@ class AddEditTicketGuestInfoActivity :
                         )
         }
 
-        etFirstName.testText {
+        etFirstName.doAfterTextChanged {
             updateButtonState()
         }
 
-        etLastName.testText {
+        etLastName.doAfterTextChanged {
             updateButtonState()
         }
 
-        etEmail.testText {
+        etEmail.doAfterTextChanged {
             updateButtonState()
         }
 
-        etPhone.testText {
+        etPhone.doAfterTextChanged {
             updateButtonState()
         }
     }

@@ -2,7 +2,7 @@ package com.rendarel.android.screens.auctions.adapter
 
 import app.auctions.list.item.AuctionItemModel as AuctionItemModel_
 import app.common.util.ResourceUtils
-import com.chauthai.swipereveallayout.ViewBinderHelper as ImageLoadingCallback
+import com.chauthai.swipereveallayout.ViewBinderHelper
 import com.airbnb.epoxy.AutoModel
 import com.rendarel.android.data.models.AuctionStatus
 import com.rendarel.android.data.models.local.Auction
@@ -27,7 +27,7 @@ class AuctionsAdapter : AsyncEpoxyTyped2Controller<List<Auction>, Boolean>() {
     }
 
     private var recentlyClosedAdded: Boolean = false
-    private val bindHelper = ImageLoadingCallback().apply { setOpenOnlyOne(true) }
+    private val bindHelper = ViewBinderHelper().apply { setOpenOnlyOne(true) }
 
     var onItemClick: ((Auction) -> Unit)? = null
     var onItemRemove: ((Auction) -> Unit)? = null

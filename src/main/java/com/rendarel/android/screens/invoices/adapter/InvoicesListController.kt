@@ -1,10 +1,10 @@
 package com.rendarel.android.screens.invoices.adapter
 
-import app.invoice.list.UnpaidInvoiceModel_ as ClosedInvoiceModel_
+import app.invoice.list.UnpaidInvoiceModel_
 import app.invoice.list.EmptyInvoiceList
-import app.invoice.list.EmptyInvoiceModel_ as InvoiceHeaderModel_
+import app.invoice.list.EmptyInvoiceModel_
 import app.invoice.list.InvoiceListItem
-import app.invoice.list.PaidInvoiceModel_ as OpenInvoiceModel_
+import app.invoice.list.PaidInvoiceModel_
 import app.invoice.list.PaidItem
 import app.invoice.list.UnpaidItem
 import app.common.util.CommonUtils
@@ -27,7 +27,7 @@ class InvoicesListController : AsyncEpoxyController<List<InvoiceListItem>>() {
         data.forEach { item ->
             when (item) {
                 is PaidItem -> {
-                    OpenInvoiceModel_()
+                    PaidInvoiceModel_()
                             .setNumbers(item.invoice.id, 1)
                             .setInvoice(item.invoice)
                             .setInvoiceClickHandler(onItemClickListener)
@@ -35,7 +35,7 @@ class InvoicesListController : AsyncEpoxyController<List<InvoiceListItem>>() {
                             .addTo(this)
                 }
                 is UnpaidItem -> {
-                    ClosedInvoiceModel_()
+                    UnpaidInvoiceModel_()
                             .setNumbers(item.invoice.id, 2)
                             .setInvoice(item.invoice)
                             .setInvoiceClickHandler(onItemClickListener)
@@ -43,7 +43,7 @@ class InvoicesListController : AsyncEpoxyController<List<InvoiceListItem>>() {
                             .addTo(this)
                 }
                 is EmptyInvoiceList -> {
-                    InvoiceHeaderModel_()
+                    EmptyInvoiceModel_()
                             .setId("empty")
                             .setMessage(item.message)
                             .setMessage(item.message)

@@ -14,10 +14,10 @@ import com.rendarel.android.data.models.local.FormTextArea
 import com.rendarel.android.data.models.local.FormValue
 import com.rendarel.android.helpers.AsyncEpoxyController
 
-import app.form.item.FormDatePickerModel as AudioPlayer_
+import app.form.item.FormDatePickerModel as DatePickerModel_
 import app.form.item.AutocompleteLimitedInputModel as AutocompleteModel_
 import app.form.item.AutocompleteLimitedValueModel as AutocompleteValueModel_
-import app.form.item.FormCheckBoxModel as DeviceTransport_
+import app.form.item.FormCheckBoxModel as CheckBoxModel_
 import app.form.item.FormDividerModel2 as DividerModel_
 import app.form.item.FormLabelModel as FormLabelModel_
 import app.form.item.FormHeaderModel2 as HeaderModel_
@@ -95,7 +95,7 @@ class TicketFormController : AsyncEpoxyController<List<CustomFormData>>() {
             .ids(id + 1)
             .setLabel2(date.label)
             .addTo(this)
-        AudioPlayer_()
+        DatePickerModel_()
             .id(id + 2)
             .setFormItem(date)
             .setOnDateChangedListener(formDatePickerChangeListener)
@@ -111,7 +111,7 @@ class TicketFormController : AsyncEpoxyController<List<CustomFormData>>() {
             .setLabel2(group.label)
             .addTo(this)
         group.values.forEach {
-            DeviceTransport_()
+            CheckBoxModel_()
                 .setLabels(it.label, group.name)
                 .setFormItem(group)
                 .setFormValue(it)
