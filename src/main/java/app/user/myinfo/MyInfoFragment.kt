@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.attrs.ViewIds
 import app.base.ui.BaseVmFragment as BaseFragment
-import app.client.core.extensions.testText
+import app.client.core.extensions.onTrimmedTextChange
 import app.profile.ProfileViewModel
 import app.profile.ProfileViewModel.ProfileEvent.ShowEmailError
 import app.profile.ProfileViewModel.ProfileEvent.ShowPhoneError
@@ -78,7 +78,7 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
 
         //ALIAS
         requireView().findViewById<TextInputEditText>(ViewIds.aliasInput)!!
-            .testText { s ->
+            .onTrimmedTextChange { s ->
                 if (viewModel.getUser().alias != s) {
                     // update view model candidate for the alias
                     viewModel.updateCandidate(UserApi.UserParam.USER_ALIAS, s)
@@ -89,7 +89,7 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
 
         //FIRST NAME
         requireView().findViewById<TextInputEditText>(ViewIds.firstNameInput)!!
-            .testText { s ->
+            .onTrimmedTextChange { s ->
                 if (viewModel.getUser().firstName != s) {
                     // update view model candidate for the first name
                     viewModel.updateCandidate(UserApi.UserParam.FIRST_NAME, s)
@@ -100,7 +100,7 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
 
         //LAST NAME
         requireView().findViewById<TextInputEditText>(ViewIds.lastNameInput)!!
-            .testText { s ->
+            .onTrimmedTextChange { s ->
                 if (viewModel.getUser().lastName != s) {
                     // update view model candidate for the last name
                     viewModel.updateCandidate(UserApi.UserParam.LAST_NAME, s)
@@ -111,7 +111,7 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
 
         //EMAIL
         requireView().findViewById<TextInputEditText>(ViewIds.emailInput)!!
-            .testText { s ->
+            .onTrimmedTextChange { s ->
                 if (viewModel.getUser().email != s) {
                     // update view model candidate for the email
                     viewModel.updateCandidate(UserApi.UserParam.EMAIL, s)
@@ -121,7 +121,7 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
             }
 
         requireView().findViewById<TextInputEditText>(ViewIds.phoneInput)!!
-            .testText { s ->
+            .onTrimmedTextChange { s ->
                 if (viewModel.getUser().phone != s) {
                     // update view model candidate for the phone
                     viewModel.updateCandidate(UserApi.UserParam.CELL_PHONE, s)

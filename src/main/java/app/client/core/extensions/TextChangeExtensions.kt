@@ -4,7 +4,6 @@ import android.widget.EditText
 import app.common.util.addTextChangedListener
 
 /**
- * Calls [onChange] with the field's trimmed text each time the text changes (a listener; the
- * predicate of the same name in app.common.util tests the current text once instead).
+ * Calls [onChange] with the field's trimmed text each time the text changes.
  */
-fun EditText.testText(onChange: (String) -> Unit) = addTextChangedListener(onChange)
+fun EditText.onTrimmedTextChange(onChange: (String) -> Unit) = addTextChangedListener(onChange)
