@@ -47,10 +47,10 @@ open class Store<S> (private val reducer: (state: S, action: Any) -> S,
         private inner class NotifyRunnable(private val value: Any) : Runnable {
             override fun run() {
                 val newState = reducer.invoke(d, value)
-                val hasChanged: Boolean = (newState == currentState)
+                val isUnchanged: Boolean = (newState == currentState)
                 setState(newState)
                 // Subscribers are only skipped when the reduced state equals the previous one
-                if (notifyFlag && hasChanged) {
+                if (notifyFlag && isUnchanged) {
                     if(isDebug()) println("\ufe0f\uD83D\uDEA8 notifySubscribers skipped due nothing has change \uD83D\uDEA8")
                     return
                 }

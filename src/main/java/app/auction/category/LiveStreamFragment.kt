@@ -866,7 +866,7 @@ class LiveStreamFragment :
     @SuppressLint("SetJavaScriptEnabled")
     private fun loadDescriptionHtml(description: String) {
         val html = HtmlBodyBuilder(description)
-        val backgroundColour = WebViewLoadCallback(this)
+        val onPageLoaded = WebViewLoadCallback(this)
 
         if (description.isEmpty()) return
 
@@ -877,7 +877,7 @@ class LiveStreamFragment :
         view_webview.keepScreenOn = true
         view_webview.settings.javaScriptEnabled = true
         view_webview.webViewClient =
-            DescriptionWebViewClient(backgroundColour)
+            DescriptionWebViewClient(onPageLoaded)
         view_webview.loadData(htmlData, "text/html", "utf-8")
         view_webview.requestLayout()
     }

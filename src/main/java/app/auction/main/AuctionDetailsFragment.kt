@@ -268,15 +268,15 @@ class AuctionDetailsFragment : BaseFragment<MainViewModel>(MainViewModel::class,
 
         observeLiveData(
             LiveDataUtils.zipPair(
-                viewModel.chatAvailable,
+                viewModel.hasAppealLots,
                 viewModel.creditCardSupport
             )
         ) { p ->
-            val chatAvailable = p.first
+            val hasAppealLots = p.first
             val creditCardSupport = p.second
             with(donateButton) {
                 visibility =
-                    if (AppFlags.isFeatureDisabled || !chatAvailable || !creditCardSupport) View.GONE else View.VISIBLE
+                    if (AppFlags.isFeatureDisabled || !hasAppealLots || !creditCardSupport) View.GONE else View.VISIBLE
             }
         }
 
@@ -357,31 +357,31 @@ class AuctionDetailsFragment : BaseFragment<MainViewModel>(MainViewModel::class,
             setOnRefreshListener(RefreshListener(this@AuctionDetailsFragment))
         }
 
-        observeLiveData(viewModel.unreadCount) { unreadCount ->
+        observeLiveData(viewModel.winningCount) { winningCount ->
             if (!AppFlags.isFeatureDisabled) {
-                val cl = if (unreadCount > 0) R.drawable.winning_circle else R.drawable.winning_circle_background
+                val cl = if (winningCount > 0) R.drawable.winning_circle else R.drawable.winning_circle_background
                 winning_amount.setBackgroundResource(cl)
             }
-            winning_amount.text = unreadCount.toString()
+            winning_amount.text = winningCount.toString()
         }
 
-        observeLiveData(viewModel.bidCount) { bidCount ->
+        observeLiveData(viewModel.losingCount) { losingCount ->
             if (!AppFlags.isFeatureDisabled) {
-                val cl = if (bidCount > 0) R.drawable.losing_circle else R.drawable.losing_circle_background
+                val cl = if (losingCount > 0) R.drawable.losing_circle else R.drawable.losing_circle_background
                 losing_amount.setBackgroundResource(cl)
             }
-            losing_amount.text = bidCount.toString()
+            losing_amount.text = losingCount.toString()
         }
 
-        observeLiveData(viewModel.pendingCount) { pendingCount ->
+        observeLiveData(viewModel.purchasedCount) { purchasedCount ->
             if (!AppFlags.isFeatureDisabled) {
-                val cl = if (pendingCount > 0) R.drawable.purchase_circle else R.drawable.purchased_circle_background
+                val cl = if (purchasedCount > 0) R.drawable.purchase_circle else R.drawable.purchased_circle_background
                 purchased_amount.setBackgroundResource(cl)
             }
-            purchased_amount.text = pendingCount.toString()
+            purchased_amount.text = purchasedCount.toString()
         }
 
-        observeLiveData(viewModel.participants) { cats ->
+        observeLiveData(viewModel.categories) { cats ->
             val categoryCount = cats.size
             val adapter = pagerAdapter
             if (adapter != null && categoryCount == adapter.count) {

@@ -22,11 +22,11 @@ class MainViewModel(store: MainStore) :
     BaseViewModel<AppState>(store) {
     val mainState = (getLiveData().nonNull()).map { it.mainState }
     val sessionState = (getLiveData().nonNull()).map { it.mainState }
-    val unreadCount = sessionState.nonNull().map { it.winningCount }.distinct()
-    val bidCount = sessionState.nonNull().map { it.losingCount }.distinct()
-    val pendingCount = sessionState.nonNull().map { it.purchasedCount }.distinct()
-    val participants = sessionState.nonNull().map { it.actualCategories }.distinct()
-    val chatAvailable = mainState.nonNull().map { it.hasAppealLots }.distinct()
+    val winningCount = sessionState.nonNull().map { it.winningCount }.distinct()
+    val losingCount = sessionState.nonNull().map { it.losingCount }.distinct()
+    val purchasedCount = sessionState.nonNull().map { it.purchasedCount }.distinct()
+    val categories = sessionState.nonNull().map { it.actualCategories }.distinct()
+    val hasAppealLots = mainState.nonNull().map { it.hasAppealLots }.distinct()
     val auctionStatus = mainState.mapNullable { it?.auction }.mapState { it?.status }.distinct()
     val nodeStatus = mainState.nonNull().map { it.nodeStatus }.distinct()
     val chatEnabled =

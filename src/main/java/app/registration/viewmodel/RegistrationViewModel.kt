@@ -24,7 +24,7 @@ class RegistrationViewModel(store: AppStore) : BaseViewModel<AuthState>(store) {
 
     val status: LiveData<RegistrationState> = liveState.map { it.registrationState }
 
-    val smsCodeSentFlag = liveState.nonNull().map { it.blockingProgress }
+    val isBlockingProgress = liveState.nonNull().map { it.blockingProgress }
 
     val smsStatus: LiveData<RequestSmsCodeStatus?> = status.nonNull().map { it.requestSmsCodeStatus }
     val loginStatus: LiveData<LoginStatus?> = status.nonNull().map { it.loginStatus }
@@ -34,7 +34,7 @@ class RegistrationViewModel(store: AppStore) : BaseViewModel<AuthState>(store) {
         store.dispatch(Login.Start(username, password))
     }
 
-    val registrationFlag = liveState.nonNull().map { it.isInternetAvailable }
+    val isInternetAvailable = liveState.nonNull().map { it.isInternetAvailable }
 
     fun recogniseCountry(): LiveData<String> {
         store.dispatch(RecogniseCountry.Start)

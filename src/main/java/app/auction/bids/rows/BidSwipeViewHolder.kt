@@ -107,8 +107,8 @@ class BidSwipeViewHolder : EpoxyHolder() {
 
         price.setTextColor(color)
 
-        val deleteEnabled = bidListItem.priceFormatter!!.format(bid!!.maxAmount)
-        maxBidLabel.text = deleteEnabled
+        val maxBidText = bidListItem.priceFormatter!!.format(bid!!.maxAmount)
+        maxBidLabel.text = maxBidText
 
         if (arrayOf(this.leftAction, this.middleAction, this.rightAction)
                         .contains(BidActionType.DELETE_MAX_BID)) {

@@ -308,7 +308,7 @@ class LoginFragment : BaseRegisterFragment() {
         }
 
         // The flag's value is not read; every emission refreshes both the button and the banner.
-        observe(viewModel().registrationFlag) {
+        observe(viewModel().isInternetAvailable) {
             updateButton()
             updateConnectionAlert()
         }

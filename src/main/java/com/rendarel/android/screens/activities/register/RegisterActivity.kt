@@ -49,8 +49,8 @@ class RegisterActivity : BaseActivity<RegistrationViewModel>(RegistrationViewMod
             is IdleState -> showIdleScreen()
         }
 
-        observeLiveData(viewModel.smsCodeSentFlag) { isSent ->
-            if (isSent) showLoading() else hideLoading()
+        observeLiveData(viewModel.isBlockingProgress) { isBlocking ->
+            if (isBlocking) showLoading() else hideLoading()
         }
 
         Handler(Looper.getMainLooper()).postDelayed({
