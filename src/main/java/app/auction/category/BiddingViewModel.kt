@@ -29,23 +29,23 @@ class BiddingViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
     val mainState = (getLiveData().nonNull()).map { it.mainState }
 
     val bidsById = mainState.nonNull().map { it.bids }
-    val firstBidIds = mainState.nonNull().map { it.winning }
-    val outbidIds = mainState.nonNull().map { it.losing }
-    val watchedIds = mainState.nonNull().map { it.purchased }
+    val winningIds = mainState.nonNull().map { it.winning }
+    val losingIds = mainState.nonNull().map { it.losing }
+    val purchasedIds = mainState.nonNull().map { it.purchased }
 
     val auction = mainState.mapNullable { it?.auction }.distinct()
     val user = mainState.mapNullable { it?.user }.distinct()
 
-    val firstBids = bidsById.switchMap { bidsById ->
-        firstBidIds.map { ids -> ids.mapNotNull { bidsById[it] } }
+    val winningBids = bidsById.switchMap { bidsById ->
+        winningIds.map { ids -> ids.mapNotNull { bidsById[it] } }
     }
 
-    val outbidBids = bidsById.switchMap { bidsById ->
-        outbidIds.map { ids -> ids.mapNotNull { bidsById[it] } }
+    val losingBids = bidsById.switchMap { bidsById ->
+        losingIds.map { ids -> ids.mapNotNull { bidsById[it] } }
     }
 
-    val watchedBids = bidsById.switchMap { bidsById ->
-        watchedIds.map { ids -> ids.mapNotNull { bidsById[it] } }
+    val purchasedBids = bidsById.switchMap { bidsById ->
+        purchasedIds.map { ids -> ids.mapNotNull { bidsById[it] } }
     }
 
     val auctionId: Int
@@ -53,7 +53,7 @@ class BiddingViewModel(store: MainStore) : BaseViewModel<AppState>(store) {
 
     val currencyCode: String get() = state.mainState.auction?.currencyCode ?: "USD"
 
-    val bidCount = mainState.nonNull().map { it.boughtTicketsCount }
+    val boughtTicketsCount = mainState.nonNull().map { it.boughtTicketsCount }
 
     fun canBid(): Boolean {
         return state.mainState.buyTickets

@@ -50,17 +50,17 @@ class DashboardFragment : BaseFragment<BiddingViewModel>(BiddingViewModel::class
     private fun buildItems(
         auction: Auction,
         user: User,
-        bidsWatched: List<Bid>,
-        bidsOutbid: List<Bid>,
-        bidsFirst: List<Bid>,
+        winningBids: List<Bid>,
+        losingBids: List<Bid>,
+        purchasedBids: List<Bid>,
         ticketsCount: Int,
     ): List<DashboardItem> {
         val currencyFormat = CommonUtils.createCurrencyFormat(viewModel.currencyCode)
 
-        val watchedBidsTotal = bidsWatched.sumOf { it.amount.toDouble() }
-        val firstBidsTotal = bidsFirst.sumOf { (it.amount * it.quantity).toDouble() }
-        val outbidBidsTotal = bidsOutbid.sumOf { it.amount.toDouble() }
-        val totalDashboard = watchedBidsTotal + firstBidsTotal
+        val winningTotal = winningBids.sumOf { it.amount.toDouble() }
+        val purchasedTotal = purchasedBids.sumOf { (it.amount * it.quantity).toDouble() }
+        val losingTotal = losingBids.sumOf { it.amount.toDouble() }
+        val totalDashboard = winningTotal + purchasedTotal
         val isAuctionClosed = auction.status == AuctionStatus.CLOSED
         return buildList {
             add(DashboardItem.InfoItem(auction, user, true))
@@ -71,11 +71,11 @@ class DashboardFragment : BaseFragment<BiddingViewModel>(BiddingViewModel::class
             add(
                 DashboardItem.BidHeaderItem(
                     BidGroup.WINNING,
-                    watchedBidsTotal = bidsWatched.size,
-                    total = currencyFormat.format(watchedBidsTotal),
+                    watchedBidsTotal = winningBids.size,
+                    total = currencyFormat.format(winningTotal),
                 ),
             )
-            bidsWatched.forEach { bid ->
+            winningBids.forEach { bid ->
                 val isBuyNow = bid.item?.localStatus() == LocalLotStatus.BUY_NOW_SOLD
                 add(
                     DashboardItem.BidChildItem(
@@ -97,11 +97,11 @@ class DashboardFragment : BaseFragment<BiddingViewModel>(BiddingViewModel::class
             add(
                 DashboardItem.BidHeaderItem(
                     BidGroup.LOSING,
-                    watchedBidsTotal = bidsOutbid.size,
-                    total = currencyFormat.format(outbidBidsTotal),
+                    watchedBidsTotal = losingBids.size,
+                    total = currencyFormat.format(losingTotal),
                 ),
             )
-            bidsOutbid.forEach { bid ->
+            losingBids.forEach { bid ->
                 val isSold = bid.item?.localStatus() == LocalLotStatus.REGULAR_SOLD
                 add(
                     DashboardItem.BidChildItem(
@@ -118,15 +118,15 @@ class DashboardFragment : BaseFragment<BiddingViewModel>(BiddingViewModel::class
             add(
                 DashboardItem.BidHeaderItem(
                     BidGroup.PURCHASED,
-                    watchedBidsTotal = bidsFirst.size,
-                    total = currencyFormat.format(firstBidsTotal),
+                    watchedBidsTotal = purchasedBids.size,
+                    total = currencyFormat.format(purchasedTotal),
                 ),
             )
-            bidsFirst.forEach { bid ->
-                val buyNowSold = bid.item?.localStatus()
+            purchasedBids.forEach { bid ->
+                val localStatus = bid.item?.localStatus()
                 val autoSold = bid.bidType == BidType.BUY_NOW ||
                     bid.status == BidStatus.WINNING && bid.item?.status == LotStatus.SOLD
-                val isOffLine = buyNowSold == LocalLotStatus.EVENT_ITEM_ONLY
+                val isOffLine = localStatus == LocalLotStatus.EVENT_ITEM_ONLY
                 add(
                     DashboardItem.BidChildItem(
                         status = BidGroup.PURCHASED,
@@ -257,12 +257,12 @@ class DashboardFragment : BaseFragment<BiddingViewModel>(BiddingViewModel::class
                 LiveDataUtils.combine3(
                     viewModel.auction,
                     viewModel.user,
-                    viewModel.bidCount,
+                    viewModel.boughtTicketsCount,
                 ),
                 LiveDataUtils.combine3(
-                    viewModel.watchedBids,
-                    viewModel.firstBids,
-                    viewModel.outbidBids
+                    viewModel.purchasedBids,
+                    viewModel.winningBids,
+                    viewModel.losingBids
                 )
             )
 
@@ -271,18 +271,18 @@ class DashboardFragment : BaseFragment<BiddingViewModel>(BiddingViewModel::class
                 user,
                 ticketsCount) = it.first
             val (
-                watchedBids,
-                firstBids,
-                outbidBids) = it.second
+                purchasedBids,
+                winningBids,
+                losingBids) = it.second
             launch {
                 controller.setData(
                     withContext(scope) {
                         buildItems(
                             auction!!,
                             user!!,
-                            firstBids,
-                            outbidBids,
-                            watchedBids,
+                            winningBids,
+                            losingBids,
+                            purchasedBids,
                             ticketsCount
                         )
                     }
