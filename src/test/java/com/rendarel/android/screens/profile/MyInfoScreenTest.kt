@@ -31,7 +31,8 @@ class MyInfoScreenTest : ProfileScreens() {
 
     @Test
     fun aBadEmailIsRefusedOnTheFieldAndAGoodOneIsSaved() {
-        val activity = openFromDrawer(R.id.menuItemProfile)
+        // the page is ready once it shows the user's info (it fills in after the countries load)
+        val activity = openFromDrawer(R.id.menuItemProfile) { it.findViewById<EditText>(R.id.emailInput)?.text.toString() == "jordan.avery@mail.example" }
         val email = activity.findViewById<EditText>(R.id.emailInput)!!
         val save = activity.findViewById<View>(R.id.saveButton)!!
         email.setText("jordan.avery@")
