@@ -3,7 +3,6 @@ package app.purchase.ticket
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.text.SpannableString
@@ -78,33 +77,24 @@ class TicketDetailsFragment : BaseFragment<TicketDetailsViewModel>(
 
     internal fun openMap(auction: Auction) {
         // no resolvability check, as in BoughtItemHolder.openMaps: the catch below is the fallback
-        run {
-            val query = Uri.encode(auction.getMapAddress())
-            val location = auction.location()
+        val query = Uri.encode(auction.getMapAddress())
+        val location = auction.location()
 
-            val uri = if (location == null || location.first.toDouble() == 0.0 || location.second.toDouble() == 0.0) {
-                "geo:0,0?q=$query"
-            } else {
-                "https://www.google.com/maps/search/?api=1&query=${location.first.toDouble()},${location.second.toDouble()}"
-            }
-
-            val mapIntent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
-            mapIntent.setPackage("com.google.android.apps.maps")
-            try {
-                startActivity(mapIntent)
-            } catch (e: Exception) {
-                // Falls back to the web page when the Maps app cannot be started
-                WebPageActivity.start(requireContext(),
-                    "https://maps.google.com?saddr=Current+Location&daddr=$query")
-            }
+        val uri = if (location == null || location.first.toDouble() == 0.0 || location.second.toDouble() == 0.0) {
+            "geo:0,0?q=$query"
+        } else {
+            "https://www.google.com/maps/search/?api=1&query=${location.first.toDouble()},${location.second.toDouble()}"
         }
-    }
 
-    fun isIntentResolvable(mapPackage: String): Boolean {
-        val packageManager = requireContext().packageManager
-        val info = packageManager.queryIntentActivities(Intent(mapPackage),
-            PackageManager.MATCH_DEFAULT_ONLY)
-        return info.size > 0
+        val mapIntent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
+        mapIntent.setPackage("com.google.android.apps.maps")
+        try {
+            startActivity(mapIntent)
+        } catch (e: Exception) {
+            // Falls back to the web page when the Maps app cannot be started
+            WebPageActivity.start(requireContext(),
+                "https://maps.google.com?saddr=Current+Location&daddr=$query")
+        }
     }
 
     internal fun createTextListener(price: String, priceCut: String): (SpannableString) -> Unit {
