@@ -72,17 +72,14 @@ class LotDetailsActivity : BaseViewModelActivity<LotDetailsViewModel>(LotDetails
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
         })
-        run {
-            val viewModel = viewModel
-            observeLiveData(combineLatestPair(viewModel.selectedLots, viewModel.currentPageIndex)) { (lots, pageIndex) ->
-                (viewPager.requireAdapter() as LotPagerAdapter).setLots(lots)
-                if (viewPager.currentItem != pageIndex && scrollState == ViewPager.SCROLL_STATE_IDLE) {
-                    viewPager.setCurrentItem(pageIndex, true)
-                }
+        observeLiveData(combineLatestPair(viewModel.selectedLots, viewModel.currentPageIndex)) { (lots, pageIndex) ->
+            (viewPager.requireAdapter() as LotPagerAdapter).setLots(lots)
+            if (viewPager.currentItem != pageIndex && scrollState == ViewPager.SCROLL_STATE_IDLE) {
+                viewPager.setCurrentItem(pageIndex, true)
             }
-            observeLiveData(viewModel.isReady) { ready ->
-                frameLayout.visibility = if (ready) View.VISIBLE else View.INVISIBLE
-            }
+        }
+        observeLiveData(viewModel.isReady) { ready ->
+            frameLayout.visibility = if (ready) View.VISIBLE else View.INVISIBLE
         }
         val slidableContent = findViewById<View>(R.id.slidable_content)!!
         slidableContent.viewTreeObserver.addOnPreDrawListener(SlideInOnPreDraw(slidableContent))
