@@ -146,11 +146,7 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
                 position: Int,
                 id: Long
             ) {
-                try {
-                    PlaceAutocompleteAdapter.updateDefaultCountry(countries!![position]!!.code)
-                } catch (error: java.lang.Exception) {
-                    //countries not initialized
-                }
+                updateAutocompleteCountry(position)
                 // Nothing happens until countries has loaded. A null entry or a null code leaves
                 // the candidates unchanged.
                 countries?.let {
@@ -171,6 +167,19 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
         }
 
         listenersAttached = true
+    }
+
+    /**
+     * Points the place autocomplete's default country at the spinner's [position]. Any exception,
+     * such as countries still being null or a null entry, is swallowed and the default country is
+     * left as it was.
+     */
+    private fun updateAutocompleteCountry(position: Int) {
+        try {
+            PlaceAutocompleteAdapter.updateDefaultCountry(countries!![position]!!.code)
+        } catch (error: java.lang.Exception) {
+            //countries not initialized
+        }
     }
 
     /**
@@ -376,13 +385,7 @@ class MyInfoFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, t
                     position: Int,
                     id: Long
                 ) {
-                    // Any exception, such as countries still being null or a null entry, is
-                    // swallowed and the default country is left as it was.
-                    try {
-                        PlaceAutocompleteAdapter.updateDefaultCountry(countries!![position]!!.code)
-                    } catch (error: java.lang.Exception) {
-                        //countries not initialized
-                    }
+                    updateAutocompleteCountry(position)
                 }
 
             }
