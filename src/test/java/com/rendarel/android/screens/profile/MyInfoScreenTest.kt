@@ -8,6 +8,7 @@ import app.state2.ProfileState
 import app.util.SessionPrefs
 import com.rendarel.android.redux.store.MainStore
 import com.rendarel.android.data.UserRepository
+import com.rendarel.android.data.network.api_services.UserApi
 import com.rendarel.android.geneticssale.R
 import com.rendarel.android.loginBySmsCode
 import com.rendarel.android.resetApp
@@ -35,14 +36,16 @@ class MyInfoScreenTest : ProfileScreens() {
         val activity = openFromDrawer(R.id.menuItemProfile) { it.findViewById<EditText>(R.id.emailInput)?.text.toString() == "jordan.avery@mail.example" }
         val email = activity.findViewById<EditText>(R.id.emailInput)!!
         val save = activity.findViewById<View>(R.id.saveButton)!!
-        email.setText("jordan.avery@")
+        val store = resolveIn<MainStore>("main")
+        // the store reduces on its own thread: Save is tapped once it holds the typed email, as after a user's typing
+        val type = { text: String -> email.setText(text); settle { store.currentState.profileState.submitCandidates[UserApi.UserParam.EMAIL] == text } }
+        type("jordan.avery@")
         save.performClick()
         settle()
         assertEquals(activity.getString(R.string.invalid_email), email.error?.toString())
 
-        email.setText("j.avery@mail.example")
+        type("j.avery@mail.example")
         save.performClick()
-        val store = resolveIn<MainStore>("main")
         settle { store.currentState.profileState.updateUserStatus is ProfileState.UserUpdateStatus.Success }
         assertNull(email.error)
         assertEquals("j.avery@mail.example", runBlocking { resolveIn<UserRepository>("main").getUser() }.data!!.email)
