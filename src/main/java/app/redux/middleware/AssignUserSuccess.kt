@@ -4,12 +4,12 @@ import app.util.SessionPrefs
 import com.rendarel.android.data.models.remote.AssignUserResponse
 
 /**
- * Stores the id of the auction the user was assigned to.
+ * Stores the paddle id the user was assigned.
  *
  */
 internal object AssignUserSuccess : (AssignUserResponse) -> Unit {
 
     override fun invoke(response: AssignUserResponse) {
-        SessionPrefs.setPaddleId(response.auctionId.toString())
+        SessionPrefs.setPaddleId(response.paddleId.toString())
     }
 }
