@@ -26,6 +26,10 @@ class CreditCardAdapter(
     notifyDataSetChanged()
   }
 
+  override fun getCount(): Int = cards.size
+
+  override fun getItem(position: Int): CreditCard? = cards[position]
+
   @SuppressLint("SetTextI18n")
   override fun getDropDownView(position: Int, recycledView: View?, parent: ViewGroup): View {
     val inflater = LayoutInflater.from(parent.context)
