@@ -1,5 +1,6 @@
 package com.rendarel.android.screens.tickets
 
+import android.text.InputFilter
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
@@ -53,7 +54,9 @@ class TicketFormScreenTest : AuctionScreenTest() {
 
         assertEquals(listOf("Meal choice*", "Allergies"), texts(root, R.id.helpTextLabel))
         (shown(root, R.id.formRadioButton).last() as RadioButton).performClick()
-        (shown(root, View.NO_ID).filterIsInstance<EditText>().single()).setText("No peanuts please")
+        val allergies = shown(root, View.NO_ID).filterIsInstance<EditText>().single()
+        assertEquals(200, (allergies.filters.single() as InputFilter.LengthFilter).max) // the text area keeps to the form's maxlength
+        allergies.setText("No peanuts please")
         // the store applies each change on its own thread: Submit once both are in the form's state, as a user's next tap would find them
         assertTrue(until { store.currentState.ticketFormState!!.ticketForms.let { f -> f.filterIsInstance<FormRadioGroup>().single().values!!.any { it.selected } &&
             f.filterIsInstance<FormTextArea>().single().value == "No peanuts please" } })

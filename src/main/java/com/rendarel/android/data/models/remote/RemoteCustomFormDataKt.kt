@@ -60,7 +60,7 @@ private fun toText(v: RemoteCustomFormData) = FormText(
     name = v.name.orEmpty(),
     label = v.label,
     placeholder = v.placeholder.orEmpty(),
-    maxLength = CommonUtils.parseIntOrZero(v.max),
+    maxLength = CommonUtils.parseIntOrZero(v.maxlength),
     value = v.value.orEmpty()
 )
 
@@ -68,7 +68,7 @@ private fun toTextArea(v: RemoteCustomFormData) = FormTextArea(
     name = v.name.orEmpty(),
     label = v.label,
     placeholder = v.placeholder.orEmpty(),
-    maxLength = CommonUtils.parseIntOrZero(v.max),
+    maxLength = CommonUtils.parseIntOrZero(v.maxlength),
     value = v.value.orEmpty(),
     description = v.description.orEmpty(),
     rows = CommonUtils.parseIntOrZero(v.rows)
