@@ -3,6 +3,7 @@ package com.rendarel.android.objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -323,6 +324,13 @@ public class NetworkAuctionItem implements Parcelable {
         dest.writeString(this.surchargeName);
         dest.writeString(this.ticketInstructions);
         dest.writeString(itemGuid);
+        dest.writeInt(this.valueAsPriceless);
+        dest.writeInt(this.images == null ? -1 : this.images.size());
+        if (this.images != null) {
+            for (Image image : this.images) {
+                dest.writeString(image.itemImageUrl);
+            }
+        }
     }
 
     public NetworkAuctionItem() {
@@ -377,5 +385,15 @@ public class NetworkAuctionItem implements Parcelable {
         this.surchargeName = in.readString();
         this.ticketInstructions = in.readString();
         this.itemGuid = in.readString();
+        this.valueAsPriceless = in.readInt();
+        int imageCount = in.readInt();
+        if (imageCount >= 0) {
+            this.images = new ArrayList<>();
+        }
+        for (int i = 0; i < imageCount; i++) {
+            Image image = new Image();
+            image.itemImageUrl = in.readString();
+            this.images.add(image);
+        }
     }
 }
