@@ -24,7 +24,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  * CoroutineScope - for using coroutines inside activity [coroutineContext]
  * Supports [viewModel](getViewModel) of passed type
  * Automatically manages onDestroy for [LiveDataObserver]s(detach subscriptions)
- * and the coroutine job when the activity is finishing
+ * and the coroutine job when the activity is destroyed
  */
 abstract class BaseVmActivity<T : ViewModel>( private val viewModelClass: KClass<T>) : BaseActivity(), CoroutineScope {
     /**
@@ -61,13 +61,11 @@ abstract class BaseVmActivity<T : ViewModel>( private val viewModelClass: KClass
     }
 
     override fun onDestroy() {
-        // Cleanup runs only when finishing; a destroy for other reasons leaves the job and
-        // subscription list untouched.
-        if (isFinishing) {
-            job.cancel()
-            subscriptions.forEach { it.detach() }
-            subscriptions.clear()
-        }
+        // Cleanup runs on every destroy, a configuration change included: this instance's job
+        // and subscriptions end with it.
+        job.cancel()
+        subscriptions.forEach { it.detach() }
+        subscriptions.clear()
         super.onDestroy()
     }
 }

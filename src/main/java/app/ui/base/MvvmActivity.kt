@@ -51,17 +51,14 @@ abstract class MvvmActivity<T : ViewModel>(val viewModelClass: KClass<T>) : Base
 	 * then detaches all listener hooks from LiveData subscribers.
 	 */
 	override fun onDestroy() {
-		// Cleanup runs only when the activity is finishing. If it is destroyed without finishing,
-		// as on a configuration change, the job is not cancelled and no LiveData handle is
-		// detached here.
-		if (isFinishing) {
-			job.cancel()
-			for (disposable in disposables) {
-				disposable.detach()
-			}
-			// Emptied after detaching so the list holds no handles once they are detached.
-			disposables.clear()
+		// Cleanup runs on every destroy, a configuration change included: this instance's job
+		// and LiveData handles end with it.
+		job.cancel()
+		for (disposable in disposables) {
+			disposable.detach()
 		}
+		// Emptied after detaching so the list holds no handles once they are detached.
+		disposables.clear()
 		super.onDestroy()
 	}
 
