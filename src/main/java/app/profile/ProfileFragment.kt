@@ -42,6 +42,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>(ProfileViewModel::class, 
     }
 
     override fun onDestroyView() {
+        viewModel.setFragment(null)
         super.onDestroyView()
     }
 
