@@ -137,6 +137,9 @@ class MessageAdapter(
 							listener.onImageClick(Uri.fromFile(File(item.localPath)))
 						}
 					}
+				} ?: getRootView.findViewById<ImageView>(R.id.ivPicture)!!.run {
+					setImageDrawable(null)
+					setOnClickListener(null)
 				}
 
 				getRootView.findViewById<TextView>(ViewIds.tvTime)!!.text = item.timeText
@@ -200,6 +203,9 @@ class MessageAdapter(
 							listener.onImageClick(Uri.fromFile(File(item.localPath)))
 						}
 					}
+				} ?: getRootView.findViewById<ImageView>(R.id.ivPicture)!!.run {
+					setImageDrawable(null)
+					setOnClickListener(null)
 				}
 
 				getRootView.findViewById<TextView>(ViewIds.tvAuthor)!!.text = item.authorName
