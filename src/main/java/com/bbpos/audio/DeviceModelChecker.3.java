@@ -88,13 +88,14 @@ public class DeviceModelChecker {
 	/**
 	 * Clears legacyDeviceSeen before sending, so a flag left over from an earlier exchange can't
 	 * be read as a reply to this one. If sendRawData fails, it returns false at once and never
-	 * waits. Otherwise it blocks until lock is notified.
+	 * waits. Otherwise it blocks until lock is notified. It sends while holding lock, so a
+	 * reply's notify, which needs lock, cannot come before the wait and be lost.
 	 */
 	public static boolean waitForResult() {
 	    audioChannel.legacyDeviceSeen = false;
+		synchronized (lock) {
 	    if (!deviceTransport.sendRawData(challengeBytes))
 	        return false;
-		synchronized (lock) {
 			try {
 			    // An interrupt only prints the trace and falls through, so the method still
 			    // returns the current lastResult.
@@ -230,9 +231,9 @@ public class DeviceModelChecker {
 	 */
 	public static boolean waitForAck() {
 		audioChannel.legacyDeviceSeen = false;
+        synchronized (lock) {
 	    if (!deviceTransport.stopCardReader())
             return false;
-        synchronized (lock) {
             try {
                 lock.wait();
             } catch (InterruptedException e) {
