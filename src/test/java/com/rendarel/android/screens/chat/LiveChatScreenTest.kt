@@ -95,7 +95,7 @@ class LiveChatScreenTest {
         field.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, field.right - 1f, 1f, 0))
         val list = page.findViewById<RecyclerView>(R.id.messagesRecyclerView)!!
         val newest = { list.findViewHolderForAdapterPosition(0) }
-        waitFor { (newest() as? MessageAdapter.MessageViewHolder.MyTextViewHolder)?.itemView?.findViewById<android.widget.TextView>(R.id.tvMessage)?.text == text }
+        waitFor { (newest() as? MessageAdapter.MessageViewHolder.MyTextViewHolder)?.itemView?.findViewById<android.widget.TextView>(R.id.tvMessage)?.text == text && store.currentState.chatState.eventUnreadMessageState.qty == 0L }
 
         assertTrue(newest() is MessageAdapter.MessageViewHolder.MyTextViewHolder)
         assertEquals(text, newest()!!.itemView.findViewById<android.widget.TextView>(R.id.tvMessage)!!.text.toString())
