@@ -43,7 +43,7 @@ object ImageCache {
         if (entry != null) {
             recentEntries.remove(entry)
 
-            entry.uri?.openInputStream()?.let {
+            try { entry.uri?.openInputStream() } catch (e: Exception) { null }?.let {
                 cacheStream(it, channelName, index)
             }
         }

@@ -118,7 +118,7 @@ class MessageAdapter(
 				item as ChatItem.MyMessage.WithImage
 				val getRootView = rootView
 				item.localUri?.let {
-					decodeBitmap(it)
+					try { decodeBitmap(it) } catch (e: Exception) { null }
 				}?.also {
 					getRootView.findViewById<ImageView>(R.id.ivPicture)!!.run {
 						setImageBitmap(it)

@@ -1,10 +1,16 @@
 package com.rendarel.android.screens.chat
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.auction.main.AuctionDetailsFragment
 import app.chat.message.MessageAdapter
@@ -22,12 +28,17 @@ import com.rendarel.stub.StubServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.FileNotFoundException
 import java.time.Duration
 
 /** The auction home's chat button opens the live chat, where the seed's bidder writes in the event channel. */
@@ -101,5 +112,31 @@ class LiveChatScreenTest {
         assertEquals(text, newest()!!.itemView.findViewById<android.widget.TextView>(R.id.tvMessage)!!.text.toString())
         assertEquals("", field.text.toString())
         assertEquals(0L, store.currentState.chatState.eventUnreadMessageState.qty) // the viewed channel is read
+    }
+
+    @Test
+    fun anOwnImageWhosePictureIsDeletedAfterSendingIsListedWithoutAPicture() {
+        openChat()
+        val page = (activity.getCurrentFragment() as ChatTabsFragment).childFragmentManager.findFragmentByTag("f0")!!.requireView()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        page.findViewById<View>(R.id.attachImageButton)!!.performClick()
+        // the gallery hands over a picture that is deleted as soon as it has been uploaded
+        val picture = Uri.parse("content://gallery.example/pictures/7")
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        var deleted = false
+        shadowOf(activity.contentResolver).registerInputStreamSupplier(picture) {
+            if (deleted) throw FileNotFoundException(picture.toString())
+            deleted = Looper.myLooper() != Looper.getMainLooper() // the upload reads it off the main thread
+            ByteArrayInputStream(png)
+        }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picture))
+        page.findViewById<View>(R.id.sendImageButton)!!.performClick()
+        val list = page.findViewById<RecyclerView>(R.id.messagesRecyclerView)!!
+        waitFor { list.findViewHolderForAdapterPosition(0) is MessageAdapter.MessageViewHolder.MyImageViewHolder }
+
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(deleted)
+        assertNull(row.findViewById<ImageView>(R.id.ivPicture)!!.drawable)
+        assertFalse(row.findViewById<ImageView>(R.id.ivPicture)!!.hasOnClickListeners())
     }
 }
