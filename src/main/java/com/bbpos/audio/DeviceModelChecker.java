@@ -5,7 +5,7 @@
  * and strips padding, then parses eleven fields into locals. It writes each value both into the
  * current field and into a last* copy, so that a later refreshConfig(false) can restore them.
  * refreshConfig then caps values for older firmware and derives modeByte. verifyResponses checks
- * command replies against a trailing checksum, and setResultAndNotify hands a result to a thread
+ * command replies against a trailing checksum, and signalWaiter hands a result to a thread
  * waiting on the shared lock.
  */
 package com.bbpos.audio;
@@ -30,7 +30,7 @@ public class DeviceModelChecker {
 	/** Mode control byte derived from flagC and frameLength. */
 	public static byte modeByte;
 
-	/** Set by setResultAndNotify before waking the waiting thread. */
+	/** Set by signalWaiter before waking the waiting thread. */
 	public static boolean lastResult;
 
 	// --- Current configuration ---
@@ -73,7 +73,7 @@ public class DeviceModelChecker {
 	private static boolean isMotorolaLike = Build.MANUFACTURER.equalsIgnoreCase("MOTOROLA") || Build.MANUFACTURER.equalsIgnoreCase("COOLPAD") || Build.MANUFACTURER.equalsIgnoreCase("ZTE");
 
 	/**
-	 * Monitor shared with whatever thread waits for setResultAndNotify; it is never reassigned, so
+	 * Monitor shared with whatever thread waits for signalWaiter; it is never reassigned, so
 	 * waiter and notifier always use the same object.
 	 */
 	private static final Object lock = new Object();
@@ -261,7 +261,7 @@ public class DeviceModelChecker {
 	 * Writes lastResult before entering the monitor, so a thread woken from lock.wait sees the new
 	 * value once it reacquires the lock.
 	 */
-	public static void setResultAndNotify(boolean lastResult) {
+	public static void signalWaiter(boolean lastResult) {
 		DeviceModelChecker.lastResult = lastResult;
 		Object lock = DeviceModelChecker.lock;
 		synchronized (lock) {
